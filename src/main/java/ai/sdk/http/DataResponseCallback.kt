@@ -1,0 +1,39 @@
+package ai.sdk.http
+
+import com.pelnerex.ai.sdk.msaiserversdk.model.DataResponse
+import okhttp3.Response
+import org.json.JSONObject
+
+/**
+ * Turns an OkHttp response into a DataResponse; when postToMainThread is set, the callback runs on
+ * the main looper instead of the calling thread.
+ */
+class DataResponseCallback(private val postToMainThread: Boolean, private val callback: ((DataResponse) -> Unit)?) :
+    (Response) -> Unit {
+    override fun invoke(response: Response) {
+        var code: Int = response.code()
+        var message = response.message()
+        var data: Any? = null
+        // A non-2xx status or empty body keeps the HTTP status code and message with null data;
+        // only a successful body is parsed as JSON.
+        if (response.isSuccessful && response.body() != null) {
+            val json = JSONObject(response.body()!!.string())
+            // Body fields replace the HTTP status, so a 200 response carrying code 500 reports
+            // 500; a missing "code" yields 0.
+            code = json.optInt("code")
+            message = json.optString("message")
+            data = json.opt("data")
+        }
+        val dataResponse = DataResponse(code, message, data)
+        if (postToMainThread) {
+            HttpClient.getMainHandler(HttpClient).post(
+                DataResponseRunnable(
+                    this,
+                    dataResponse
+                )
+            )
+        } else {
+            callback?.invoke(dataResponse)
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.android.lib.network.response;
+
+public class RsponseString extends BaseResponse{
+    /**
+     * Raw string payload, null when absent.
+     */
+    public String data;
+
+}

@@ -1,0 +1,21 @@
+package com.mitator.authentication.http.retrofitclient;
+
+import com.mitator.authentication.http.framework.BaseRetrofitClient;
+import com.mitator.authentication.http.okhttpclient.FileOkhttpClient;
+
+/**
+ * 生命周期保持一致
+ */
+public class FileRetrofitClient extends BaseRetrofitClient {
+
+    public FileRetrofitClient(String appId) {
+        attchBaseUrl(null, FileOkhttpClient.getClientBuilder(appId));
+    }
+
+    public static FileRetrofitClient getInstance(String appId) {
+        synchronized (FileRetrofitClient.class) {
+            return new FileRetrofitClient(appId);
+        }
+    }
+
+}

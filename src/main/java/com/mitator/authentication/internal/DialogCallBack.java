@@ -1,0 +1,6 @@
+package com.mitator.authentication.internal;
+
+public interface DialogCallBack {
+
+    void reTry();
+}

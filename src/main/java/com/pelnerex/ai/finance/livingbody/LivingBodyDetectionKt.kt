@@ -1,0 +1,1 @@
+package com.pelnerex.ai.finance.livingbody

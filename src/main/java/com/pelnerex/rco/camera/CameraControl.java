@@ -1,0 +1,8 @@
+package com.pelnerex.rco.camera;
+
+/**
+ * Marker interface with no members.
+ */
+public interface CameraControl
+{
+}

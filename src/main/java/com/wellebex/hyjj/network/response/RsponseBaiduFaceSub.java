@@ -1,0 +1,5 @@
+package com.wellebex.hyjj.network.response;
+
+public class RsponseBaiduFaceSub extends BaseResponse {
+    public boolean success;
+}

@@ -1,0 +1,7 @@
+package com.wellebex.hyjj.network.response;
+
+import com.wellebex.hyjj.network.bean.MainBean;
+
+public class RsponseBean extends BaseResponse {
+    public MainBean data;
+}

@@ -1,0 +1,5 @@
+package com.wellebex.hyjj.network.response;
+
+public class RsponseBool extends BaseResponse {
+    public boolean data;
+}

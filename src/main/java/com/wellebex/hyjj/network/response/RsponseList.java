@@ -1,0 +1,9 @@
+package com.wellebex.hyjj.network.response;
+
+import com.wellebex.hyjj.network.bean.MainBean;
+
+import java.util.List;
+
+public class RsponseList extends BaseResponse {
+    public List<MainBean> data;
+}

@@ -1,0 +1,7 @@
+package com.wellebex.hyjj.network.response;
+
+import java.util.List;
+
+public class RsponseListString extends BaseResponse {
+    public List<String> data;
+}

@@ -1,0 +1,14 @@
+package com.wellebex.hyjj.network.response;
+
+import java.util.List;
+
+public     class RsponseYYb extends BaseResponse {
+       public String code;
+
+       public List<App> app;
+       public class App {
+           public String url;
+           public String versionName;
+           public String versionCode;
+       }
+   }
