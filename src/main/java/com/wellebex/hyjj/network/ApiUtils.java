@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.google.gson.internal.$Gson$Types;
 import com.wellebex.hyjj.R;
-import com.wellebex.hyjj.app.AppMain;
+import com.android.lib.app.AppMain;
 import com.wellebex.hyjj.network.response.BaseResponse;
 import com.wellebex.hyjj.utils.CheckNetWorkUtil;
 import com.wellebex.hyjj.utils.DeviceUtil;

@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import com.wellebex.hyjj.app.AppMain;
+import com.android.lib.app.AppMain;
 import com.wellebex.hyjj.newchange.INetChangedListener;
 import com.wellebex.hyjj.utils.ToastUtil;
 

@@ -2,7 +2,7 @@ package com.wellebex.hyjj.network.request;
 
 import android.os.Build;
 
-import com.wellebex.hyjj.app.AppMain;
+import com.android.lib.app.AppMain;
 import com.wellebex.hyjj.utils.DeviceUtil;
 
 import java.io.Serializable;

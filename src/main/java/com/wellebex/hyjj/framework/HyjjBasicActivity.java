@@ -1,0 +1,493 @@
+package com.wellebex.hyjj.framework;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ImageView;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.wellebex.hyjj.R;
+import com.wellebex.hyjj.constant.H5UrlConfig;
+import com.wellebex.hyjj.network.ApiInit;
+import com.wellebex.hyjj.network.ApiUtils;
+import com.wellebex.hyjj.network.request.RequestToken;
+import com.wellebex.hyjj.network.request.RequestUpdate;
+import com.wellebex.hyjj.network.response.RsponseBean;
+import com.wellebex.hyjj.network.response.RsponseString;
+import com.wellebex.hyjj.network.response.RsponseTTDBean;
+import com.wellebex.hyjj.utils.DeviceUtil;
+import com.wellebex.hyjj.utils.NumberUtils;
+import com.wellebex.hyjj.utils.PreferencesUtils;
+import com.wellebex.hyjj.utils.StringUtil;
+import com.wellebex.hyjj.utils.ToastUtil;
+
+import butterknife.ButterKnife;
+
+/**
+ * Base of every screen. onCreate runs setContentLayout(), binds the views (ButterKnife), then
+ * initView, setListener and processLogic. It holds the session (sp: token and customer; sp1: what
+ * survives a logout) and the helpers the screens share: login state, toasts, status bar, keyboard,
+ * images, coloured figures, and the jumps to fund, portfolio and H5 pages.
+ */
+public abstract class HyjjBasicActivity extends AppCompatActivity implements View.OnClickListener {
+
+    /** Screens opened by name: they stand in the fund part, built after this class. */
+    private static final String PUB_WEB_VIEW = "com.wellebex.hyjj.ui.activity.publiccl.PubWebViewActivity";
+    private static final String COMPOSE_DETAIL = "com.wellebex.hyjj.ui.activity.compose.ComposeDetailActivity";
+
+    /** The session store ("TOKEN", "CUSTID", "PHONE", ...), emptied by removeAll() on logout. */
+    public PreferencesUtils sp;
+    /** A second store that a logout keeps. */
+    public PreferencesUtils sp1;
+    /** The token seen when the screen last checked; compared with getToken() to spot a new session. */
+    public String token;
+    /** True until the first onResume has run. */
+    public boolean first = true;
+    /** The one-use token of a trade or card operation, fetched by getSubToken. */
+    public String submitToken;
+    public Context context;
+
+    /** Called when checkAuth finds the account ready. */
+    public interface AuthSucess {
+        void onSucess();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+        sp = new PreferencesUtils(this);
+        sp1 = new PreferencesUtils(this, "hyjj_keep");
+        token = getToken();
+        setContentLayout();
+        ButterKnife.bind(this);
+        initView(savedInstanceState);
+        setListener();
+        processLogic(savedInstanceState);
+    }
+
+    /** Calls setContentView with the screen's layout. */
+    public abstract void setContentLayout();
+
+    protected abstract void initView(Bundle bundle);
+
+    protected abstract void setListener();
+
+    protected abstract void processLogic(Bundle bundle);
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        first = false;
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    public Activity getContext() {
+        return this;
+    }
+
+    // ---- session ----
+
+    public String getToken() {
+        return sp.getString("TOKEN");
+    }
+
+    public boolean isLogin() {
+        return StringUtil.isNotEmpty(getToken());
+    }
+
+    /** Opens the login screen (ApiUtils.claLogin). */
+    public void goLogin() {
+        startActivity(new Intent(this, ApiUtils.claLogin));
+        overridePendingTransition(R.anim.slide_bottom_in, R.anim.slide_bottom);
+    }
+
+    /**
+     * Refreshes the stored customer facts (id, phone, name, risk level) from the server.
+     */
+    public void getUserInfo() {
+        if (!isLogin())
+            return;
+        ApiUtils.doPost(getContext(), ApiInit.QUERYCUSTINFOLIGHT, new RequestToken(getToken()), false, true, new ApiUtils.IResponse<RsponseBean>() {
+            @Override
+            public void success(RsponseBean response) {
+                if (response.isSucess() && response.data != null) {
+                    if (StringUtil.isNotEmpty(response.data.custId))
+                        sp.putString("CUSTID", response.data.custId);
+                    if (response.data.custCustInfo != null) {
+                        if (StringUtil.isNotEmpty(response.data.custCustInfo.mobileTelNo))
+                            sp.putString("PHONE", response.data.custCustInfo.mobileTelNo);
+                        if (StringUtil.isNotEmpty(response.data.custCustInfo.investorName))
+                            sp.putString("USERNAME", response.data.custCustInfo.investorName);
+                        if (StringUtil.isNotEmpty(response.data.custCustInfo.custRiskLevelStr)) {
+                            sp.putString("CUSTRISKLEVEL", response.data.custCustInfo.custRiskLevel);
+                            sp.putString("CUSTRISKLEVELSTR", response.data.custCustInfo.custRiskLevelStr);
+                            sp.putString("CUSTRISKLEVELDATE", response.data.custCustInfo.testMaturity);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void failure(Throwable t) {
+            }
+        });
+    }
+
+    /**
+     * Fetches a one-use submit token into submitToken; type names the operation (1 to 4).
+     */
+    public void getSubToken(int type) {
+        RequestToken request = new RequestToken(getToken(), null, null, String.valueOf(type));
+        ApiUtils.doPost(getContext(), ApiInit.GENERATETOKEN, request, false, new ApiUtils.IResponse<RsponseString>() {
+            @Override
+            public void success(RsponseString response) {
+                if (response.isSucess()) {
+                    submitToken = response.data;
+                }
+            }
+
+            @Override
+            public void failure(Throwable t) {
+            }
+        });
+    }
+
+    /**
+     * Runs auth when the customer has passed real-name authentication, else opens that page.
+     */
+    public void checkAuth(final AuthSucess auth) {
+        ApiUtils.doPost(getContext(), ApiInit.QUERYCUSTINFOLIGHT, new RequestToken(getToken()), true, true, new ApiUtils.IResponse<RsponseBean>() {
+            @Override
+            public void success(RsponseBean response) {
+                if (!response.isSucess()) {
+                    showToast(response.message);
+                } else if (response.data.custCustInfo != null && StringUtil.isNotEmpty(response.data.custCustInfo.certificateNo)) {
+                    auth.onSucess();
+                } else {
+                    toH5Page(String.format(H5UrlConfig.IDENTITYAUTHENTICATION, getToken()));
+                }
+            }
+
+            @Override
+            public void failure(Throwable t) {
+            }
+        });
+    }
+
+    // ---- services whose SDK joins later: here the app's own server call ----
+
+    /** Crypto (GM) SDK set-up; the cn.com.brivotia SDK joins here. */
+    public void initGM() {
+    }
+
+    /** The customer's GM (SM2) certificate status, for the crypto SDK. */
+    public void getGStatus() {
+        if (!isLogin())
+            return;
+        ApiUtils.doPost(getContext(), ApiInit.NATIONSECRETQUERYNSSTATUS, new RequestToken(getToken()), false, new ApiUtils.IResponse<RsponseBean>() {
+            @Override
+            public void success(RsponseBean response) {
+            }
+
+            @Override
+            public void failure(Throwable t) {
+            }
+        });
+    }
+
+    /** The signing materials of a purchase agreement, for the sign SDK. */
+    public void getTTDFile(String reqSeq, String signType, String agreeId) {
+        queryTTDFile(ApiInit.QUERYTTDSIGNMATR, reqSeq, signType, agreeId);
+    }
+
+    /** The signing materials of a redemption, for the sign SDK. */
+    public void getTTDFileRedeem(String reqSeq, String signType, String agreeId) {
+        queryTTDFile(ApiInit.QUERYREDMTTDSIGNMATR, reqSeq, signType, agreeId);
+    }
+
+    private void queryTTDFile(String url, String reqSeq, String signType, String agreeId) {
+        RequestToken request = new RequestToken(getToken());
+        request.setReqSeq(reqSeq);
+        request.setSignType(signType);
+        request.setAgreeId(agreeId);
+        ApiUtils.doPost(getContext(), url, request, true, new ApiUtils.IResponse<RsponseTTDBean>() {
+            @Override
+            public void success(RsponseTTDBean response) {
+                if (!response.isSucess()) {
+                    showToast(response.message);
+                }
+            }
+
+            @Override
+            public void failure(Throwable t) {
+            }
+        });
+    }
+
+    /** Binds the push account; the XG push SDK joins here. */
+    public void xgBindAccount(String custId, boolean force) {
+    }
+
+    /** Unbinds the push account; the XG push SDK joins here. */
+    public void xgDelBindAccount() {
+    }
+
+    /** Analytics super-properties; the SensorsData SDK joins here. */
+    public void initScProperties(boolean login) {
+    }
+
+    /** Asks the server for the newest app version; UpdateHelper shows it once it is in the build. */
+    public void checkUpdate() {
+        ApiUtils.doPost(getContext(), ApiInit.CHECKVERSIONNEWUP, new RequestUpdate(), false, new ApiUtils.IResponse<RsponseBean>() {
+            @Override
+            public void success(RsponseBean response) {
+            }
+
+            @Override
+            public void failure(Throwable t) {
+            }
+        });
+    }
+
+    // ---- jumps ----
+
+    private void turnToName(String className, Bundle bundle) {
+        Intent intent = new Intent().setClassName(this, className);
+        intent.putExtras(bundle);
+        startActivity(intent);
+    }
+
+    /** Opens an H5 page in the web screen. */
+    public void toH5Page(String url) {
+        Bundle bundle = new Bundle();
+        bundle.putString("H5URL", url);
+        turnToName(PUB_WEB_VIEW, bundle);
+    }
+
+    /** Opens a fund's H5 detail page; money funds (type "25") have their own. */
+    public void toFundDetail(String fundCode, String shareClass, String fundType) {
+        String template = "25".equals(fundType) ? H5UrlConfig.MONEYFUNDDETAIL : H5UrlConfig.FUNDDETAIL;
+        toH5Page(String.format(template, fundCode, shareClass, getToken()));
+    }
+
+    /** Opens a portfolio's detail screen. */
+    public void toComposeDetail(String modelId) {
+        Bundle bundle = new Bundle();
+        bundle.putString("modelId", modelId);
+        turnToName(COMPOSE_DETAIL, bundle);
+    }
+
+    public static boolean isWxAppInstalled(Context context) {
+        IWXAPI api = WXAPIFactory.createWXAPI(context, null);
+        return api.isWXAppInstalled();
+    }
+
+    // ---- messages and dialogs ----
+
+    public void showToast(String msg) {
+        ToastUtil.showToast(this, msg);
+    }
+
+    public void showToastCode(String msg) {
+        ToastUtil.showToastCode(this, msg);
+    }
+
+    public void showProgressDialog() {
+        ApiUtils.showProgressDialog(this);
+    }
+
+    public void dismissProgressDialog() {
+        ApiUtils.dismissProgressDialog();
+    }
+
+    /** A notice with one button that closes it. */
+    public void showTipDialog(String title, String msg, String btn) {
+        new AlertDialog.Builder(this).setTitle(title).setMessage(msg).setPositiveButton(btn, null).show();
+    }
+
+    // ---- window and keyboard ----
+
+    public void setStatusColor(int color) {
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        getWindow().setStatusBarColor(color);
+    }
+
+    /** Content under a transparent status bar, light icons. */
+    public void setStatusBarTransparent() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        setStatusColor(Color.TRANSPARENT);
+    }
+
+    /** Content under a transparent status bar, dark icons. */
+    public void setStatusBarTransparentLight() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        setStatusColor(Color.TRANSPARENT);
+    }
+
+    public void hideKeyboard() {
+        View view = getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    /** Gives the view the focus (so a scroll view opens at it, not at an input). */
+    public void setFocus(View view) {
+        view.setFocusable(true);
+        view.setFocusableInTouchMode(true);
+        view.requestFocus();
+    }
+
+    /** Keeps the focused input of the scroll view in sight while the keyboard is up. */
+    public void updateKeyBoard(final ScrollView scrollView) {
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                View focus = getCurrentFocus();
+                if (focus != null && focus.getParent() != null) {
+                    Rect rect = new Rect();
+                    focus.getDrawingRect(rect);
+                    try {
+                        scrollView.offsetDescendantRectToMyCoords(focus, rect);
+                        scrollView.requestChildRectangleOnScreen(focus, rect, false);
+                    } catch (IllegalArgumentException e) {
+                        // the focused view is outside the scroll view
+                    }
+                }
+            }
+        });
+    }
+
+    public int dpToPx(int dp) {
+        return DeviceUtil.dip2px(this, dp);
+    }
+
+    // ---- images ----
+
+    public void displayImage(String url, ImageView imageView) {
+        Glide.with(this).load(url).into(imageView);
+    }
+
+    /** The picture at url (the placeholder while it loads or when there is none), corners rounded by radius dp. */
+    public void displayImage(String url, ImageView imageView, int placeholder, int radius) {
+        RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(this).load(url).placeholder(placeholder).error(placeholder);
+        if (radius > 0) {
+            request = request.transform(new CenterCrop(), new RoundedCorners(dpToPx(radius)));
+        } else {
+            request = request.centerCrop();
+        }
+        request.into(imageView);
+    }
+
+    /** As displayImage, the picture scaled to fit inside the view. */
+    public void displayImageFit(String url, ImageView imageView, int placeholder, int radius) {
+        RequestBuilder<android.graphics.drawable.Drawable> request = Glide.with(this).load(url).placeholder(placeholder).error(placeholder).fitCenter();
+        if (radius > 0) {
+            request = request.transform(new RoundedCorners(dpToPx(radius)));
+        }
+        request.into(imageView);
+    }
+
+    // ---- figures ----
+
+    private int riseFallColor(double value, boolean isNew) {
+        if (value > 0)
+            return ContextCompat.getColor(this, isNew ? R.color.text_rise_new : R.color.text_rise);
+        if (value < 0)
+            return ContextCompat.getColor(this, isNew ? R.color.text_fall_new : R.color.text_fall);
+        return ContextCompat.getColor(this, R.color.text_rate_nomal);
+    }
+
+    /**
+     * An amount: "****" when isShow is false; coloured by its sign when isColor (isNew picks the
+     * newer pair of colours).
+     */
+    public void setColorNum(TextView textView, String num, boolean isColor, boolean isNew, boolean isShow) {
+        if (!isShow) {
+            textView.setText("****");
+            if (isColor)
+                textView.setTextColor(ContextCompat.getColor(this, R.color.text_rate_nomal));
+            return;
+        }
+        textView.setText(StringUtil.isNotEmpty(num) ? num : "--");
+        if (isColor)
+            textView.setTextColor(riseFallColor(StringUtil.toDouble(StringUtil.isNotEmpty(num) ? num.replace(",", "") : "0"), isNew));
+    }
+
+    /** A rate given in percent: "1.2" shows as "1.20%", coloured by its sign; empty shows "--". */
+    public void setColorRateN(TextView textView, String rate, int scale) {
+        setRate(textView, rate, scale, false);
+    }
+
+    /** As setColorRateN with the newer pair of colours. */
+    public void setColorRateNew(TextView textView, String rate, int scale) {
+        setRate(textView, rate, scale, true);
+    }
+
+    private void setRate(TextView textView, String rate, int scale, boolean isNew) {
+        if (!StringUtil.isNotEmpty(rate) || !NumberUtils.isNumeric(rate)) {
+            textView.setText("--");
+            textView.setTextColor(ContextCompat.getColor(this, R.color.text_rate_nomal));
+            return;
+        }
+        textView.setText(NumberUtils.decimalnoPrecent(rate, scale));
+        textView.setTextColor(riseFallColor(StringUtil.toDouble(rate), isNew));
+    }
+
+    /** A product risk level ("1" to "5") as text. */
+    public String getRiskStr(String riskLevel) {
+        if (riskLevel == null)
+            return "";
+        switch (riskLevel) {
+            case "1":
+                return "R1低风险";
+            case "2":
+                return "R2中低风险";
+            case "3":
+                return "R3中风险";
+            case "4":
+                return "R4中高风险";
+            case "5":
+                return "R5高风险";
+            default:
+                return "";
+        }
+    }
+
+    /** A bank's logo by its abbreviation (drawable ic_bank_&lt;abbr&gt;), else a plain card. */
+    public int getBankIdByString(String bankAbbr) {
+        int id = bankAbbr == null ? 0 : getResources().getIdentifier("ic_bank_" + bankAbbr.toLowerCase(), "drawable", getPackageName());
+        return id != 0 ? id : R.drawable.ic_bank_default;
+    }
+
+    /** A bank's card background by its abbreviation (drawable bg_bank_&lt;abbr&gt;), else a plain one. */
+    public int getBankBgIdByString(String bankAbbr) {
+        int id = bankAbbr == null ? 0 : getResources().getIdentifier("bg_bank_" + bankAbbr.toLowerCase(), "drawable", getPackageName());
+        return id != 0 ? id : R.drawable.bg_bank_default;
+    }
+}
