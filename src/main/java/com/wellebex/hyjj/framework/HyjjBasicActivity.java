@@ -64,6 +64,12 @@ public abstract class HyjjBasicActivity extends AppCompatActivity implements Vie
     /** The one-use token of a trade or card operation, fetched by getSubToken. */
     public String submitToken;
     public Context context;
+    /** The customer facts getUserInfo() last read. */
+    public String custId = "";
+    /** "1" when the customer's ID card has expired. */
+    public String expiredCertificateFlag = "";
+    /** "1" when the customer's risk test has expired. */
+    public String expiredTestMaturityFlag = "";
 
     /** Called when checkAuth finds the account ready. */
     public interface AuthSucess {
@@ -124,7 +130,7 @@ public abstract class HyjjBasicActivity extends AppCompatActivity implements Vie
     }
 
     /**
-     * Refreshes the stored customer facts (id, phone, name, risk level) from the server.
+     * Refreshes the customer facts (id, phone, name, risk level, expiry flags) from the server.
      */
     public void getUserInfo() {
         if (!isLogin())
@@ -133,8 +139,12 @@ public abstract class HyjjBasicActivity extends AppCompatActivity implements Vie
             @Override
             public void success(RsponseBean response) {
                 if (response.isSucess() && response.data != null) {
-                    if (StringUtil.isNotEmpty(response.data.custId))
-                        sp.putString("CUSTID", response.data.custId);
+                    if (StringUtil.isNotEmpty(response.data.custId)) {
+                        custId = response.data.custId;
+                        sp.putString("CUSTID", custId);
+                    }
+                    expiredCertificateFlag = StringUtil.null2Length0(response.data.expiredCertificateFlag);
+                    expiredTestMaturityFlag = StringUtil.null2Length0(response.data.expiredTestMaturityFlag);
                     if (response.data.custCustInfo != null) {
                         if (StringUtil.isNotEmpty(response.data.custCustInfo.mobileTelNo))
                             sp.putString("PHONE", response.data.custCustInfo.mobileTelNo);
