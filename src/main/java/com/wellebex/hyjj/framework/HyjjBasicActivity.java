@@ -3,8 +3,10 @@ package com.wellebex.hyjj.framework;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -33,6 +35,8 @@ import com.wellebex.hyjj.network.request.RequestUpdate;
 import com.wellebex.hyjj.network.response.RsponseBean;
 import com.wellebex.hyjj.network.response.RsponseString;
 import com.wellebex.hyjj.network.response.RsponseTTDBean;
+import com.wellebex.hyjj.newchange.INetChangedListener;
+import com.wellebex.hyjj.receiver.NetWorkStateReceiver;
 import com.wellebex.hyjj.utils.DeviceUtil;
 import com.wellebex.hyjj.utils.NumberUtils;
 import com.wellebex.hyjj.utils.PreferencesUtils;
@@ -47,7 +51,7 @@ import butterknife.ButterKnife;
  * survives a logout) and the helpers the screens share: login state, toasts, status bar, keyboard,
  * images, coloured figures, and the jumps to fund, portfolio and H5 pages.
  */
-public abstract class HyjjBasicActivity extends AppCompatActivity implements View.OnClickListener {
+public abstract class HyjjBasicActivity extends AppCompatActivity implements View.OnClickListener, INetChangedListener {
 
     /** Screens opened by name: they stand in the fund part, built after this class. */
     private static final String PUB_WEB_VIEW = "com.wellebex.hyjj.ui.activity.publiccl.PubWebViewActivity";
@@ -70,6 +74,9 @@ public abstract class HyjjBasicActivity extends AppCompatActivity implements Vie
     public String expiredCertificateFlag = "";
     /** "1" when the customer's risk test has expired. */
     public String expiredTestMaturityFlag = "";
+
+    /** Tells the screen in front when the network comes or goes (onNetChanged). */
+    private NetWorkStateReceiver netWorkStateReceiver;
 
     /** Called when checkAuth finds the account ready. */
     public interface AuthSucess {
@@ -103,10 +110,27 @@ public abstract class HyjjBasicActivity extends AppCompatActivity implements Vie
     protected void onResume() {
         super.onResume();
         first = false;
+        netWorkStateReceiver = new NetWorkStateReceiver();
+        netWorkStateReceiver.setiNetChangedListener(this);
+        registerReceiver(netWorkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (netWorkStateReceiver != null) {
+            unregisterReceiver(netWorkStateReceiver);
+            netWorkStateReceiver = null;
+        }
     }
 
     @Override
     public void onClick(View v) {
+    }
+
+    /** The network went away (first true) or came back (second true). */
+    @Override
+    public void onNetChanged(boolean is, boolean al) {
     }
 
     public Activity getContext() {
