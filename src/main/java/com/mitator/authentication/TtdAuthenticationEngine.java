@@ -99,7 +99,7 @@ public class TtdAuthenticationEngine {
     /////////////////////鉴权
     public static int identityAuth(String userName, String idNo, String phoneNumber, String bankCardNumber, String bizNo, String returnUrl)
     {
-        getIdentityAuthentication().identityAuth_4(userName,idNo,phoneNumber,bankCardNumber,bizNo,returnUrl);
+        getIdentityAuthentication().identityAuth_4(userName,idNo,bankCardNumber,phoneNumber,bizNo,returnUrl);
         return 0;
     }
 

@@ -24,7 +24,7 @@ public interface AuthenticationApi {
 
     /**
      * Sends name, ID number and its type, bank card number and mobile as form fields in one
-     * request, so all five values must be supplied together.
+     * request; a null ID type is left out of the form.
      */
     @FormUrlEncoded
     @POST("ttd-api-service/informationVerification/nameIDCardBankMobileVerification")

@@ -1,20 +1,20 @@
 package com.mitator.authentication.http.framework;
 
-import com.mitator.authentication.http.exception.ResultException;
+import com.mitator.signstandardsdk.base.http.exception.ResultException;
 
 import io.reactivex.functions.Function;
 
 /**
  * Turns an HttpResult into its payload and makes any non-zero code an error in the stream.
  */
-public class HttpEntityFun<T, A> implements Function<HttpResult<T,A>, T> {
+public class HttpEntityFun<T> implements Function<HttpResult<T, ?>, T> {
 
     public HttpEntityFun() {
 
     }
 
     @Override
-    public T apply(HttpResult<T, A> result) throws Exception {
+    public T apply(HttpResult<T, ?> result) throws Exception {
         if (result.getCode() != 0) {
             throw new ResultException(result.getCode(), result.getMsg());
         }

@@ -1,6 +1,6 @@
 package com.mitator.authentication.http.framework;
 
-import com.mitator.authentication.http.exception.ExceptionEngine;
+import com.mitator.signstandardsdk.base.http.exception.ExceptionEngine;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import com.mitator.authentication.entity.ErrorCode;
 import com.mitator.authentication.entity.IdentityAuthResult;
 import com.mitator.authentication.http.api.AuthenticationApi;
-import com.mitator.authentication.http.exception.ApiException;
-import com.mitator.authentication.http.exception.ResultException;
+import com.mitator.signstandardsdk.base.http.exception.ApiException;
+import com.mitator.signstandardsdk.base.http.exception.ResultException;
 import com.mitator.authentication.http.framework.HttpEntityFun;
 import com.mitator.authentication.http.framework.RxUtil;
 import com.mitator.authentication.http.retrofitclient.AuthenticationRetrofitClient;
@@ -37,7 +37,7 @@ public class AuthenticationMethod {
         // caller therefore observes the outcome of every four-element check.
         AuthenticationRetrofitClient.getInstance(url)
                 .createService(AuthenticationApi.class)
-                .identityVerify(name, idCard, bankCard, phone, token)
+                .identityVerify(name, idCard, null, bankCard, phone)
                 .compose(RxUtil.applyHttpEntityForRetrofit())
                 .map(new HttpEntityFun<IdentityAuthResult>())
                 .subscribe(new Observer<IdentityAuthResult>() {

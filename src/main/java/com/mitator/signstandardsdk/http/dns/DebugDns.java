@@ -13,35 +13,35 @@ public class  DebugDns implements Dns {
 
     @Override
     public String getCommonBaseUrl() {
-        return "https://test.signapi-cn.example:37881/";
+        return DnsFactory.getServer();
     }
     @Override
     public String getWebPanelUrl() {
-        return "http://pe.signapi.example:13860/signature";
+        return DnsFactory.getServer() + "signature";
     }
 
     @Override
     public String getAutoPanelUrl() {
-        return "http://pe.signapi.example:13860/signature/auto?img=";
+        return DnsFactory.getServer() + "signature/auto?img=";
     }
 
     @Override
     public String getUploadForPdfUrl() {
-        return "https://test.signapi-cn.example:37897/";
+        return DnsFactory.getServer();
     }
     @Override
     public String getPdfViewerUrlLower() {
-        return "https://jzwsp.signapi.example/mini-h5/pdfviewerV1/web/viewer.html?file=";
+        return DnsFactory.getServer() + "mini-h5/pdfviewerV1/web/viewer.html?file=";
     }
 
     @Override
     public String getPdfViewerUrl() {
-        return "https://wsp.signapi.example/mini-h5/pdfviewer/web/viewer.html?file=";
+        return DnsFactory.getServer() + "mini-h5/pdfviewer/web/viewer.html?file=";
     }
 
     @Override
     public String getPdfViewerUrlByCDN() {
-        return "https://wsp.signapi.example/mini-h5/pdfviewer/native/viewer.html?file=";
+        return DnsFactory.getServer() + "mini-h5/pdfviewer/native/viewer.html?file=";
     }
 
 }

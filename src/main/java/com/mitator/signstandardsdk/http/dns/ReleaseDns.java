@@ -13,37 +13,37 @@ public class ReleaseDns implements Dns {
 
     @Override
     public String getCommonBaseUrl() {
-        return "https://openapi.signapi.example/";
+        return DnsFactory.getServer();
     }
 
     @Override
     public String getWebPanelUrl() {
-        return "http://pe.signapi.example:13860/signature";
+        return DnsFactory.getServer() + "signature";
     }
 
     @Override
     public String getAutoPanelUrl() {
-        return "http://pe.signapi.example:13860/signature/auto?img=";
+        return DnsFactory.getServer() + "signature/auto?img=";
     }
 
     @Override
     public String getUploadForPdfUrl() {
-        return "https://wsp.signapi.example/";
+        return DnsFactory.getServer();
     }
 
     @Override
     public String getPdfViewerUrlLower() {
-        return "https://wsp.signapi.example/mini-h5/pdfviewerV1/web/viewer.html?file=";
+        return DnsFactory.getServer() + "mini-h5/pdfviewerV1/web/viewer.html?file=";
     }
 
     @Override
     public String getPdfViewerUrl() {
-        return "https://wsp.signapi.example/mini-h5/pdfviewer/web/viewer.html?file=";
+        return DnsFactory.getServer() + "mini-h5/pdfviewer/web/viewer.html?file=";
     }
 
     @Override
     public String getPdfViewerUrlByCDN() {
-        return "https://wsp.signapi.example/mini-h5/pdfviewer/native/viewer.html?file=";
+        return DnsFactory.getServer() + "mini-h5/pdfviewer/native/viewer.html?file=";
     }
 
 }

@@ -10,9 +10,9 @@ import io.reactivex.functions.Function;
  *
  */
 
-public class HttpEntityFun<T, A> implements Function<HttpResult<T, A>, T> {
+public class HttpEntityFun<T> implements Function<HttpResult<T, ?>, T> {
     @Override
-    public T apply(HttpResult<T, A> httpResult) throws Exception {
+    public T apply(HttpResult<T, ?> httpResult) throws Exception {
         // Any non-zero code becomes a ResultException carrying the server code and message.
         if (httpResult.getCode() != 0) {
             throw new ResultException(httpResult.getCode(), httpResult.getMsg());

@@ -7,9 +7,9 @@ import io.reactivex.functions.Function;
 
 import java.util.List;
 
-public class HttpListFun<T, A> implements Function<HttpResult<T, A>, List<A>> {
+public class HttpListFun<A> implements Function<HttpResult<?, A>, List<A>> {
     @Override
-    public List<A> apply(HttpResult<T, A> httpResult) throws Exception {
+    public List<A> apply(HttpResult<?, A> httpResult) throws Exception {
         // Non-zero codes raise ResultException with the server code and message.
         if (httpResult.getCode() != 0) {
             throw new ResultException(httpResult.getCode(), httpResult.getMsg());

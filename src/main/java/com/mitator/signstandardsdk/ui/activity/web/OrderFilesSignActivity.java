@@ -283,9 +283,9 @@ public class OrderFilesSignActivity extends BaseActivity implements IBaseLoading
             fileNameModel = Base.style.getBatchSignStyle().getFileNameModel();
         }
 
-        HttpMethod.getFiles(type == 0 ? this : null, Base.orderNo, fileIds, fileNameModel, new HttpCallback<HttpDataResutl<FileInfoEx, HashMap<String, Integer>>>() {
+        HttpMethod.getFiles(type == 0 ? this : null, Base.orderNo, fileIds, fileNameModel, new HttpCallback<HttpDataResutl<HashMap<String, Integer>, FileInfoEx>>() {
             @Override
-            public void onNext(HttpDataResutl<FileInfoEx, HashMap<String, Integer>> result) {
+            public void onNext(HttpDataResutl<HashMap<String, Integer>, FileInfoEx> result) {
                 if (result == null) {
                     if (type == 0) {
                         Base.callBackListener.onError(-1, "未获取到待签署文件");

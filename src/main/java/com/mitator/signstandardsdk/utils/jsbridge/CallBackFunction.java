@@ -1,0 +1,6 @@
+package com.mitator.signstandardsdk.utils.jsbridge;
+
+public interface CallBackFunction {
+
+    void onCallBack(String data);
+}
