@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Turns an OkHttp response into a DataResponse; when postToMainThread is set, the callback runs on
  * the main looper instead of the calling thread.
  */
-class DataResponseCallback(private val postToMainThread: Boolean, private val callback: ((DataResponse) -> Unit)?) :
+class DataResponseCallback(private val postToMainThread: Boolean, val callback: ((DataResponse) -> Unit)?) :
     (Response) -> Unit {
     override fun invoke(response: Response) {
         var code: Int = response.code()

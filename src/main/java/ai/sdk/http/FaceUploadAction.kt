@@ -7,15 +7,15 @@ import java.io.File
  * Same flow as the ID card upload, but sends a face image to the live URL.
  */
 class FaceUploadAction(
-    private val key: FaceVerifyClient,
-    private val liveFile: File,
-    private val faceFile: File,
-    private val callback: (DataResponse) -> Unit,
+    val session: FaceVerifyClient,
+    val liveFile: File,
+    val faceFile: File,
+    val callback: (DataResponse) -> Unit,
     private val params: String,
     private val parameterKey: String
 ) : () -> Unit {
     override fun invoke() {
-        val lastToken = key.getLastToken()
+        val lastToken = session.lastToken
         // Both image files are deleted on this path, so the caller cannot retry with the same
         // files.
         if (lastToken.isNullOrBlank()) {
@@ -30,9 +30,9 @@ class FaceUploadAction(
         )
         val args = mapOf(
             "para" to params,
-            "token" to key.getLastToken()!!
+            "token" to session.lastToken!!
         )
         val extHeaders = mapOf("parameterKey" to parameterKey)
-        HttpClient.postMultipart(key.getLiveUrl(), files, args, extHeaders, FaceUploadCallback(this))
+        HttpClient.postMultipart(session.liveUrl, files, args, extHeaders, FaceUploadCallback(this))
     }
 }

@@ -64,7 +64,7 @@ class FaceVerifyClient(
     fun sendInit() {
         // A fresh 16-character AES key per request; only its RSA-encrypted form travels, in the
         // parameterKey header.
-        val aesKey = RandomStrings.generate(16)
+        val aesKey = RandomStrings.randomString(16)
         val params = buildEncryptedParams(
             mapOf("package" to packageName),
             mInitData,
@@ -101,7 +101,7 @@ class FaceVerifyClient(
     }
 
     fun submitFaces(serialNo: String, face1: File, face2: File, callBack: (DataResponse) -> Unit) {
-        val aesKey = RandomStrings.generate(16)
+        val aesKey = RandomStrings.randomString(16)
         // Fixed file names in the source folder, so concurrent uploads from the same folder
         // overwrite each other's encrypted copies.
         val encryptedFace1 = File(face1.parentFile, "encrypt_tmp1.jpg")
@@ -121,7 +121,7 @@ class FaceVerifyClient(
     }
 
     fun submitFaceWithIdCard(serialNo: String, faceFile: File, idCardFile: File, faceFlag: Boolean, callBack: (DataResponse) -> Unit) {
-        val aesKey = RandomStrings.generate(16)
+        val aesKey = RandomStrings.randomString(16)
         val encryptedFace = File(faceFile.parentFile, "encrypt_tmp3.jpg")
         CryptoUtil.encryptFile(faceFile, encryptedFace.absolutePath, aesKey)
         val encryptedIdCard = File(idCardFile.parentFile, "encrypt_tmp4.jpg")

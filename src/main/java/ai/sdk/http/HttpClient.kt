@@ -21,6 +21,7 @@ import okhttp3.Response
  */
 object HttpClient : Interceptor {
     private val mainHandler = Handler(Looper.getMainLooper())
+    val instance: HttpClient get() = this
     private var client: OkHttpClient = OkHttpClient.Builder()
         .connectTimeout(30, TimeUnit.SECONDS)
         .readTimeout(30, TimeUnit.SECONDS)

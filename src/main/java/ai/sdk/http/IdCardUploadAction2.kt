@@ -8,15 +8,15 @@ import java.io.File
  * deleted and the callback gets -1.
  */
 class IdCardUploadAction2(
-    private val key: FaceVerifyClient,
-    private val liveFile: File,
-    private val idCardFile: File,
-    private val callback: (DataResponse) -> Unit,
+    val session: FaceVerifyClient,
+    val liveFile: File,
+    val idCardFile: File,
+    val callback: (DataResponse) -> Unit,
     private val params: String,
     private val parameterKey: String
 ) : () -> Unit {
     override fun invoke() {
-        val lastToken = key.getLastToken()
+        val lastToken = session.lastToken
         // A null or blank token counts as missing, so the request is never sent without one.
         if (lastToken.isNullOrBlank()) {
             liveFile.delete()
@@ -32,11 +32,11 @@ class IdCardUploadAction2(
         // it changes in between.
         val args = mapOf(
             "para" to params,
-            "token" to key.getLastToken()!!
+            "token" to session.lastToken!!
         )
         val extHeaders = mapOf("parameterKey" to parameterKey)
         HttpClient.postMultipart(
-            key.getIdCardUrl(),
+            session.idCardUrl,
             files,
             args,
             extHeaders,

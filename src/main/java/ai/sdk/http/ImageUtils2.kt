@@ -9,7 +9,7 @@ import java.io.FileOutputStream
 
 object ImageUtils2 {
 
-    private val storageDir: String =
+    val storageDir: String =
         Environment.getExternalStorageDirectory().getPath() + File.separator + "examplecorp" + File.separator + "MsAiService" + File.separator
 
     /**

@@ -139,14 +139,13 @@ class OcrServiceClient(private val packageName: String, private val initData: Ne
             val params = mapOf("para" to paraParam, "token" to (token ?: ""))
             val headers = mapOf("parameterKey" to parameterKey)
 
-            HttpClient.instance.postMultipart(bankCardUrl, files, params, headers)
-            { response ->
+            HttpClient.instance.postMultipart(bankCardUrl, files, params, headers, { response ->
                 // 删除临时加密文件
                 tempEncryptFile.delete()
                 val json = decryptResponse(response.data)
                 MyLog.dTag("MsAiService", "识别结果:  code:${response.code}  data:${json}")
                 callBack.invoke(DataResponse(response.code, "识别成功", json))
-            }
+            })
         }
 
 

@@ -18,14 +18,14 @@ class TokenCallback(private val session: FaceVerifyClient) : (DataResponse) -> U
             if (dataResponse.data is JSONObject) {
                 val json = dataResponse.data as JSONObject
                 if (json.has("token")) {
-                    session.setLastToken(json.optString("token"))
+                    session.lastToken = json.optString("token")
                 }
             }
         }
         // compareAndSet lets only the first result run the queue, even when it failed; later
         // results update the token only.
         if (session.ready.compareAndSet(false, true)) {
-            val token = session.getLastToken()
+            val token = session.lastToken
             if (token.isNullOrBlank()) {
                 MyLog.eTag("MsAiService", "get token error")
             }

@@ -10,7 +10,7 @@ import com.pelnerex.ai.ocr.standard.MsOCR
 import com.pelnerex.ai.ocr.standard.R
 import com.pelnerex.ai.ocr.standard.model.BankCardResponse
 import com.pelnerex.ai.ocr.standard.util.BackgroundLogService
-import com.pelnerex.rco.report.LogReporter
+import com.pelnerex.rco.ocr.BlankChecker
 import com.pelnerex.rco.storage.Logger2
 import com.pelnerex.rco.storage.PackageChecker
 import java.text.SimpleDateFormat
@@ -21,7 +21,7 @@ class BankCardCallBackWrapper(
     val context: Context, private val orderNum: String,
     private val eventType: String,
     private val isLocal: Boolean,
-    val callBack: MsOCR.CallBack<BankCardResponse>?
+    val callBack: MsOCR.CallBack<in BankCardResponse>?
 ) : MsOCR.CallBack<BankCardResponse> {
     /**
      * Captured at construction, so executeTime covers the span from wrapper creation to the
@@ -31,7 +31,7 @@ class BankCardCallBackWrapper(
 
     override fun onResponse(response: BankCardResponse) {
         // Log message reads "upload log".
-        Logger2.log("WrapCallBack", "WrapBankCardCallBack->上传日志" + isLocal)
+        Logger2.logTagged("WrapCallBack", "WrapBankCardCallBack->上传日志" + isLocal)
 
         val executeTime = SystemClock.elapsedRealtime() - startTime
         // Without package info no log content is built
@@ -40,19 +40,19 @@ class BankCardCallBackWrapper(
             // Wall-clock time formatted fresh on each call; SimpleDateFormat is not shared across
             // threads here.
             val curTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date())
-            "curTime:" + LogReporter.encode(curTime) +
-                ",eventType:" + LogReporter.encode(eventType) +
-                ",orderNum:" + LogReporter.encode(orderNum) +
-                ",code:" + LogReporter.encode(response.code.toString()) +
-                ",packageName:" + LogReporter.encode(packageInfo.packageName) +
-                ",deviceType:" + LogReporter.encode(Build.MODEL) +
-                ",androidVersion:" + LogReporter.encode(Build.VERSION.RELEASE) +
-                ",appVersion:" + LogReporter.encode(packageInfo.versionName) +
-                ",sdkVersion:" + LogReporter.encode("2.2.26") +
+            "curTime:" + BlankChecker.check(curTime) +
+                ",eventType:" + BlankChecker.check(eventType) +
+                ",orderNum:" + BlankChecker.check(orderNum) +
+                ",code:" + BlankChecker.check(response.code.toString()) +
+                ",packageName:" + BlankChecker.check(packageInfo.packageName) +
+                ",deviceType:" + BlankChecker.check(Build.MODEL) +
+                ",androidVersion:" + BlankChecker.check(Build.VERSION.RELEASE) +
+                ",appVersion:" + BlankChecker.check(packageInfo.versionName) +
+                ",sdkVersion:" + BlankChecker.check("2.2.26") +
                 ",executeTime:" + executeTime.toInt() +
-                ",cardNumber:" + response.data?.cardNumber?.let { LogReporter.encode(maskCardNumber(it)) } +
-                ",bankName:" + response.data?.bankName?.let { LogReporter.encode(it) } +
-                ",cardType:" + response.data?.cardType?.let { LogReporter.encode(it) }
+                ",cardNumber:" + response.data?.cardNumber?.let { BlankChecker.check(maskCardNumber(it)) } +
+                ",bankName:" + response.data?.bankName?.let { BlankChecker.check(it) } +
+                ",cardType:" + response.data?.cardType?.let { BlankChecker.check(it) }
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
             null

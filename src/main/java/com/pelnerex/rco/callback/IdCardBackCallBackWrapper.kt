@@ -10,7 +10,7 @@ import com.pelnerex.ai.ocr.standard.MsOCR
 import com.pelnerex.ai.ocr.standard.R
 import com.pelnerex.ai.ocr.standard.model.IdCardBackResponse
 import com.pelnerex.ai.ocr.standard.util.BackgroundLogService
-import com.pelnerex.rco.report.LogReporter
+import com.pelnerex.rco.ocr.BlankChecker
 import com.pelnerex.rco.storage.Logger2
 import com.pelnerex.rco.storage.PackageChecker
 import java.text.SimpleDateFormat
@@ -25,7 +25,7 @@ class IdCardBackCallBackWrapper(
     private val context: Context, private val orderNum: String,
     private val eventType: String,
     private val isLocal: Boolean,
-    private val callBack: MsOCR.CallBack<IdCardBackResponse>?
+    private val callBack: MsOCR.CallBack<in IdCardBackResponse>?
 ) : MsOCR.CallBack<IdCardBackResponse> {
 
     /**
@@ -35,25 +35,25 @@ class IdCardBackCallBackWrapper(
 
     override fun onResponse(response: IdCardBackResponse) {
         // Log message reads "upload log".
-        Logger2.log("WrapCallBack", "WrapIdCardBackCallBack->上传日志")
+        Logger2.logTagged("WrapCallBack", "WrapIdCardBackCallBack->上传日志")
 
         val executeTime = SystemClock.elapsedRealtime() - startTime
         // Without package info no log content is built
         val content = try {
             val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
             val curTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date())
-            "curTime:" + LogReporter.encode(curTime) +
-                ",eventType:" + LogReporter.encode(eventType) +
-                ",orderNum:" + LogReporter.encode(orderNum) +
-                ",code:" + LogReporter.encode(response.code.toString()) +
-                ",packageName:" + LogReporter.encode(packageInfo.packageName) +
-                ",deviceType:" + LogReporter.encode(Build.MODEL) +
-                ",androidVersion:" + LogReporter.encode(Build.VERSION.RELEASE) +
-                ",appVersion:" + LogReporter.encode(packageInfo.versionName) +
-                ",sdkVersion:" + LogReporter.encode("2.2.26") +
+            "curTime:" + BlankChecker.check(curTime) +
+                ",eventType:" + BlankChecker.check(eventType) +
+                ",orderNum:" + BlankChecker.check(orderNum) +
+                ",code:" + BlankChecker.check(response.code.toString()) +
+                ",packageName:" + BlankChecker.check(packageInfo.packageName) +
+                ",deviceType:" + BlankChecker.check(Build.MODEL) +
+                ",androidVersion:" + BlankChecker.check(Build.VERSION.RELEASE) +
+                ",appVersion:" + BlankChecker.check(packageInfo.versionName) +
+                ",sdkVersion:" + BlankChecker.check("2.2.26") +
                 ",executeTime:" + executeTime.toInt() +
-                ",issuedBy:" + response.data?.issuedBy?.let { LogReporter.encode(it) } +
-                ",validity:" + response.data?.validity?.let { LogReporter.encode(it) }
+                ",issuedBy:" + response.data?.issuedBy?.let { BlankChecker.check(it) } +
+                ",validity:" + response.data?.validity?.let { BlankChecker.check(it) }
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
             null

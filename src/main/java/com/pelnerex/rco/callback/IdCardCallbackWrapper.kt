@@ -35,7 +35,7 @@ internal class IdCardCallbackWrapper(
     private val startTime = SystemClock.elapsedRealtime()
 
     override fun onResponse(response: IdCardResponse) {
-        Logger2.i("WrapCallBack", "WrapIdCardCallBack->上传日志")
+        Logger2.logTagged("WrapCallBack", "WrapIdCardCallBack->上传日志")
         val type = MsOCR.Type.ID_CARD_FRONT
         val executeTime = SystemClock.elapsedRealtime() - startTime
         val packageManager = context.packageManager

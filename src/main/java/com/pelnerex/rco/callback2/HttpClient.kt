@@ -24,6 +24,8 @@ object HttpClient: Interceptor {
    */
   val mainHandler = Handler(Looper.getMainLooper())
 
+  val instance: HttpClient get() = this
+
   var client:OkHttpClient = OkHttpClient.Builder()
     .connectTimeout(30, TimeUnit.SECONDS)
     .readTimeout(30, TimeUnit.SECONDS)

@@ -1,6 +1,6 @@
 package com.pelnerex.rco.callback2
 
-import com.pelnerex.rco.storage.Logger
+import com.pelnerex.rco.storage.Logger2
 import okhttp3.Response
 import org.json.JSONObject
 
@@ -8,7 +8,7 @@ import org.json.JSONObject
  * Turns an OkHttp response into an ApiResult and delivers it directly or posted to the main
  * thread.
  */
-class ResponseHandler(val async:Boolean, val callback: ((ApiResult) -> kotlin.Unit)?):((Response) -> Any?) {
+class ResponseHandler(val async:Boolean, @JvmField val callback: ((ApiResult) -> kotlin.Unit)?):((Response) -> Any?) {
   override fun invoke(response:Response):Any?{
     var data:JSONObject? = null
     var code = response.code()
@@ -25,7 +25,7 @@ class ResponseHandler(val async:Boolean, val callback: ((ApiResult) -> kotlin.Un
       data = json.optJSONObject("data")
     }
     val ret = ApiResult(code,msg,data)
-    Logger.info("HttpUtils", "$ret")
+    Logger2.logTagged("HttpUtils", "$ret")
     // In async mode the returned value is the Boolean from post, not the callback result.
     if (async){
       //回调到UI线程

@@ -15,4 +15,8 @@ public final class BlankChecker {
             return null;
         }
     }
+
+    public static String check(String content) {
+        return instance.nullIfBlank(content);
+    }
 }

@@ -20,7 +20,7 @@ import java.nio.ByteBuffer
 internal class MsOcrDetector {
 
     private val idCardDetection = IdCardDetection()
-    private val bankCardDetection = BankCardDetection()
+    val bankCardDetection = BankCardDetection()
     private var bankCardStopped = true // 银行卡OCR定位是否已经关闭，默认关闭
     private var idCardStopped = true // 身份证OCR定位是否已经关闭，默认关闭
 
@@ -63,27 +63,27 @@ internal class MsOcrDetector {
         /**
          * 未调用初始化
          */
-        ERROR_NO_INIT(-101.toByte()),
+        ERROR_NO_INIT((-101).toByte()),
 
         /**
          * 图像数据长度不正确
          */
-        ERROR_IMG_DATA_LENGTH(-102.toByte()),
+        ERROR_IMG_DATA_LENGTH((-102).toByte()),
 
         /**
          * 图像数据为空
          */
-        ERROR_IMG_DATA_NONE(-103.toByte()),
+        ERROR_IMG_DATA_NONE((-103).toByte()),
 
         /**
          * 图像数据宽高太小
          */
-        ERROR_IMG_DATA_SMALL(-104.toByte()),
+        ERROR_IMG_DATA_SMALL((-104).toByte()),
 
         /**
          * 扫描框超出图像数据范围
          */
-        ERROR_BOX_OUT_IMG_DATA(-105.toByte()),
+        ERROR_BOX_OUT_IMG_DATA((-105).toByte()),
 
         /**
          * 未知错误

@@ -9,9 +9,9 @@ import com.pelnerex.ai.ocr.standard.view.OCRWindowView
 class WindowAnimationListener(val animator: ValueAnimator, val windowView: OCRWindowView):
   ValueAnimator.AnimatorUpdateListener {
   override fun onAnimationUpdate(animator: ValueAnimator) {
-    windowView.setProgress(this.animator.animatedValue as Float)
+    windowView.progress = this.animator.animatedValue as Float
     // The second half of the animation, past fraction 0.5, plays reversed.
-    windowView.setReverse(animator.animatedFraction > 0.5f)
+    windowView.reverse = animator.animatedFraction > 0.5f
     windowView.invalidate()
   }
 }

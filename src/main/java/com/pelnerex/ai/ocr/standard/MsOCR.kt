@@ -19,7 +19,7 @@ import com.pelnerex.ai.ocr.standard.model.IdCardResponse
 import com.pelnerex.ai.ocr.standard.model.OCRConfig
 import com.pelnerex.ai.ocr.standard.model.OCRTheme
 import com.pelnerex.ai.sdk.logger.MyLog
-import com.pelnerex.rco.util.LogBuilder
+import com.pelnerex.rco.text.LogBuilder
 import com.pelnerex.rco.callback.BankCardCallBackWrapper
 import com.pelnerex.rco.callback.IdCardBackCallBackWrapper
 import com.pelnerex.rco.callback.IdCardCallbackWrapper
@@ -53,7 +53,7 @@ class MsOCR private constructor(private val ocrConfig: OCRConfig) {
         }
     }
 
-    private fun openOcrCameraActivity(context: Context, type: Type, orderNum: String, eventType: String, callBack: CallBack<Parcelable>?) {
+    private fun <T : Parcelable> openOcrCameraActivity(context: Context, type: Type, orderNum: String, eventType: String, callBack: CallBack<T>?) {
         // Drops calls within 1.5s of the previous accepted one, so double taps do not open two
         // scanners; the dropped call's callback is never invoked.
         if (SystemClock.elapsedRealtime() - lastLastTime < 1500) {
@@ -62,7 +62,7 @@ class MsOCR private constructor(private val ocrConfig: OCRConfig) {
         lastLastTime = SystemClock.elapsedRealtime()
         // The action includes the type name so concurrent receivers of different types match only
         // their own result.
-        val action = LogBuilder.of("com.pelnerex.ai.ocr.standard.MsOCR").append(type.name).toString()
+        val action = LogBuilder.newBuilder("com.pelnerex.ai.ocr.standard.MsOCR").append(type.name).toString()
         val resultReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 // Unregisters on the first result, so each receiver delivers at most one response.
@@ -90,7 +90,7 @@ class MsOCR private constructor(private val ocrConfig: OCRConfig) {
         // with the pending intent, and this method returns without starting the scanner.
         permissions.forEach {
             if (!selfPermissionGranted(context, it)) {
-                PermissionActivity.launcher.start(context, ArrayList(permissions), ocrIntent)
+                PermissionActivity.Launcher.start(context, ArrayList(permissions), ocrIntent)
                 return
             }
         }

@@ -38,7 +38,7 @@ import kotlinx.android.synthetic.main.ms_ocr_activity_ms_ocr_net.*
 import java.io.File
 import java.lang.ref.WeakReference
 
-class MsOCRNetActivity : AppCompatActivity(), CameraHelper.OnPreviewListener, MsSelectAlbumFragment.FragmentCallBack, Handler.Callback {
+class MsOCRNetActivity : AppCompatActivity(), CameraHelper.CameraExceptionCallback, MsSelectAlbumFragment.FragmentCallBack, Handler.Callback {
     private var picWidth = 0
     private var picHeight = 0
     private var mCameraHelper: CameraHelper? = null
@@ -121,7 +121,7 @@ class MsOCRNetActivity : AppCompatActivity(), CameraHelper.OnPreviewListener, Ms
         // 准备摄像机
         val h = CameraHelper(this, surfaceView)
         mCameraHelper = h
-        h.onPreviewListener = this
+        h.previewCallback = this
         enterPreviewMode()
     }
 
@@ -298,11 +298,11 @@ class MsOCRNetActivity : AppCompatActivity(), CameraHelper.OnPreviewListener, Ms
         // holds only the area under the OCR window, while the background view gets the full frame.
         // enterTakeOverMode clears the flag, so only one frame is captured.
         if (isTakingPhoto) {
-            mBitmap = mCameraHelper!!.getPreviewBitmap(data, bitmapRect)
+            mBitmap = mCameraHelper!!.captureBitmap(data, bitmapRect)
             val imgBgTake = findViewById<ImageView>(R.id.imgBgTake)
-            imgBgTake.setImageBitmap(mCameraHelper!!.getPreviewBitmap(data, null))
+            imgBgTake.setImageBitmap(mCameraHelper!!.captureBitmap(data, null))
             enterTakeOverMode()
-            mCameraHelper!!.stopPreview()
+            mCameraHelper!!.stopCamera()
         }
     }
 
@@ -346,7 +346,7 @@ class MsOCRNetActivity : AppCompatActivity(), CameraHelper.OnPreviewListener, Ms
             // Retaking discards the captured bitmap and restarts the preview that onPreviewFrame
             // stopped.
             enterPreviewMode()
-            mCameraHelper!!.startPreview(cameraId)
+            mCameraHelper!!.startCamera(cameraId)
         })
         // Confirmation goes through the handler instead of running directly in the click listener.
         imgPhotoOk.setOnClickListener(View.OnClickListener { mHandler.sendEmptyMessage(WHAT_CONFIRM_PICTURE) })
@@ -386,7 +386,7 @@ class MsOCRNetActivity : AppCompatActivity(), CameraHelper.OnPreviewListener, Ms
         // This is reached after a recognition error toast, or when WHAT_CONFIRM_PICTURE finds no
         // bitmap; both return to live preview. Unknown messages return early without resetting.
         enterPreviewMode()
-        mCameraHelper?.startPreview(cameraId)
+        mCameraHelper?.startCamera(cameraId)
         return true
     }
 

@@ -22,8 +22,8 @@ import androidx.fragment.app.FragmentManager
 import com.pelnerex.ai.ocr.standard.view.CropView
 import com.pelnerex.ai.ocr.standard.view.OCRWindowView
 import com.pelnerex.ai.sdk.logger.MyLog
-import com.pelnerex.rco.util.LogBuilder
-import com.pelnerex.rco.ocr.ScreenUtil
+import com.pelnerex.rco.text.LogBuilder
+import com.pelnerex.rco.ocr.ScreenUtils
 
 import java.io.IOException
 import java.io.InputStream
@@ -98,7 +98,7 @@ class MsSelectAlbumFragment : Fragment() {
      */
     private fun getBitmapRect(): Rect {
         val location = IntArray(2)
-        val statusBarPx = ScreenUtil.statusBarHeight(context)
+        val statusBarPx = ScreenUtils.getStatusBarHeight(requireContext())
         ocrWindowView.getLocationOnScreen(location)
         val x = location[0]
         val y = location[1] - statusBarPx
@@ -199,7 +199,7 @@ class MsSelectAlbumFragment : Fragment() {
         cropView = view.findViewById(R.id.cropView)
         tvCardHint = view.findViewById(R.id.tvCardHint)
         ocrWindowView = view.findViewById(R.id.ocrWindowViewFrg)
-        MyLog.dTag(TAG, LogBuilder.of("cardType:").append(cardType).toString())
+        MyLog.dTag(TAG, LogBuilder.newBuilder("cardType:").append(cardType).toString())
 
         when (cardType) {
             MsOCR.Type.ID_CARD_FRONT.value -> {

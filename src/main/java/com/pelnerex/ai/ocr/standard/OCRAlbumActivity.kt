@@ -14,7 +14,7 @@ import com.pelnerex.ai.ocr.standard.MsOCR.Type
 import com.pelnerex.ai.ocr.standard.model.BankCardResponse
 import com.pelnerex.ai.ocr.standard.model.IdCardBackResponse
 import com.pelnerex.ai.ocr.standard.model.IdCardResponse
-import com.pelnerex.rco.util.LogBuilder
+import com.pelnerex.rco.text.LogBuilder
 
 /**
  * Opens the system image picker on start, then forwards the chosen image's path to MsOCRActivity
@@ -63,7 +63,7 @@ class OCRAlbumActivity : Activity() {
                     IdCardResponse(1100, "用户取消")
                 }
             }
-            val action = LogBuilder.of("com.pelnerex.ai.ocr.standard.MsOCR").append(type.name).toString()
+            val action = LogBuilder.newBuilder("com.pelnerex.ai.ocr.standard.MsOCR").append(type.name).toString()
             val extraResponse = Bundle().apply {
                 putParcelable("extra_key_result", response)
             }

@@ -3,7 +3,7 @@ package com.pelnerex.ai.sdk.msaiserversdk
 import ai.sdk.http.FaceVerifyClient
 import ai.sdk.http.ImageUtils2
 import ai.sdk.http.OcrServiceClient
-import ai.sdk.http.client.core.util.RandomStrings
+import ai.sdk.util.RandomStrings
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory

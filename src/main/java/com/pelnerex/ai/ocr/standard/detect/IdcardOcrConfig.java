@@ -1,6 +1,6 @@
 package com.pelnerex.ai.ocr.standard.detect;
 
-import com.pelnerex.rco.util.LogBuilder;
+import com.pelnerex.rco.text.LogBuilder;
 
 /**
  * Immutable only by convention: every field is public and writable, so a built config can still be
@@ -115,7 +115,7 @@ public class IdcardOcrConfig {
      */
     @Override
     public String toString() {
-        return LogBuilder.start("IdcardOcrConfig{bDistanceControl=")
+        return LogBuilder.newBuilder("IdcardOcrConfig{bDistanceControl=")
                 .append(this.bDistanceControl).append(", ")
                 .append("bLeanAngleControl=").append(this.bLeanAngleControl).append(", ")
                 .append("distanceThreshold=").append(this.distanceThreshold).append(", ")

@@ -17,7 +17,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.pelnerex.ai.sdk.logger.MyLog
 import com.pelnerex.ai.sdk.ocr.mnn.BankResult
 import com.pelnerex.ai.sdk.ocr.mnn.IdCardResult
-import com.pelnerex.rco.log.LogBuilder
+import com.pelnerex.rco.text.LogBuilder
 import com.pelnerex.rco.ocr.MsOcrDetector
 import com.pelnerex.rco.storage.BitmapSaver
 
@@ -99,7 +99,7 @@ class OCRDetection(
         // Same lower limit as startDet: below one second the bank card config is left unchanged,
         // and 1999 ms truncates to 1 s.
         if (timeout > 999) {
-            ocrHelper.bankCardOcr.setConfig((timeout / 1000).toInt())
+            ocrHelper.bankCardDetection.setConfig((timeout / 1000).toInt())
         }
     }
 
@@ -139,14 +139,14 @@ class OCRDetection(
                 resultCode = ocrHelper.toResultCode(result)
                 lambda = {
                     mCallBack.ocrDetStatusChange(Status.SUCCESS, result.bitmap,
-                            if (curType == Type.ID_CARD_FRONT) toFrontResultString(result) else toBackResultString(result), result.cardPos)
+                            if (curType == Type.ID_CARD_FRONT) result.toFrontResultString() else result.toBackResultString(), result.cardPos)
                 }
             }
             is BankResult -> {
                 resultCode = ocrHelper.toResultCode(result)
 
                 lambda = {
-                    mCallBack.ocrDetStatusChange(Status.SUCCESS, result.bitmap, toBankResultString(result), null)
+                    mCallBack.ocrDetStatusChange(Status.SUCCESS, result.bitmap, result.toBankResultString(), null)
                 }
             }
             else -> {
@@ -260,7 +260,7 @@ class OCRDetection(
      * 重新开启识别
      */
     private fun reStartDetection() {
-        MyLog.dTag("MsOCR", LogBuilder.create("reStartDetection:curType").append(curType).toString())
+        MyLog.dTag("MsOCR", LogBuilder.newBuilder("reStartDetection:curType").append(curType).toString())
         ocrHelper.startIdCardDetection(curType.value)
     }
 
@@ -336,7 +336,7 @@ class OCRDetection(
         mDetectionHandler.post(Runnable {
             if (type == Type.BANK_CARD) {
                 if (detTimeOut > 0) {
-                    ocrHelper.bankCardOcr.setConfig((detTimeOut / 1000).toInt())
+                    ocrHelper.bankCardDetection.setConfig((detTimeOut / 1000).toInt())
                 }
                 ocrHelper.startBankCardDetection()
             } else {
@@ -451,3 +451,36 @@ class OCRDetection(
         fun onProcessingState(status: ProcessingStatus) {}
     }
 }
+
+const val TAG = "OCRDetection"
+
+/**
+ * Returns the eight characters at positions 6 to 13 of an 18-character number; any other length,
+ * or null, gives an empty string.
+ */
+fun getBirthday(idNumber: String?): String = if (idNumber?.length == 18) idNumber.substring(6, 14) else ""
+
+fun getGender(idNumber: String?): String {
+    return if (idNumber?.length == 18) {
+        // The digit at position 16 decides the result: odd gives "男", even gives "女". A non-digit
+        // there makes toInt throw.
+        val genderNumber = idNumber.substring(16, 17).toInt()
+        if (genderNumber % 2 != 0) "男" else "女"
+    } else ""
+}
+
+fun getQuality(code: String): String = when (code) {
+    "1001" -> "FAILED"
+    "1002" -> "FLASH"
+    "1003" -> "BLUR"
+    "1004" -> "ROTATE"
+    "1005" -> "DARK"
+    "0" -> "NORMAL"
+    else -> "NORMAL"
+}
+
+fun IdCardResult.toFrontResultString(): String = "$name,$number,$nation,$address,0,0"
+
+fun IdCardResult.toBackResultString(): String = "$authority,$validate,,0"
+
+fun BankResult.toBankResultString(): String = "$cardNumber,$bankName,$cardName,$cardType"

@@ -40,7 +40,7 @@ data class IdCardResponse(var code: Int, var message: String, var data: Data? = 
         /**
          * dest is declared nullable but is assumed present; a null dest throws at the first write.
          */
-        override fun writeToParcel(dest: Parcel?, flags: Int) = with(dest) {
+        override fun writeToParcel(dest: Parcel?, flags: Int): Unit = with(dest) {
             this!!.writeString(imgPath)
             writeString(address)
             writeString(nationality)
@@ -79,7 +79,7 @@ data class IdCardResponse(var code: Int, var message: String, var data: Data? = 
     /**
      * Writes 1 then Data, or 0 alone, matching the flag the Parcel constructor checks.
      */
-    override fun writeToParcel(dest: Parcel?, flags: Int) = with(dest) {
+    override fun writeToParcel(dest: Parcel?, flags: Int): Unit = with(dest) {
         this!!.writeInt(code)
         writeString(message)
         if (data != null) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
 import com.pelnerex.rco.callback2.HttpClient
-import com.pelnerex.rco.storage.md5
+import com.pelnerex.rco.storage.Md5
 import java.io.File
 
 /**
@@ -20,7 +20,7 @@ class BackgroundLogService : JobIntentService() {
             val packageName = applicationContext.packageName
             // The upload key is the MD5 of the host package name, so it is the same on every
             // install of one app.
-            val aid = packageName.md5()
+            val aid = Md5.md5(packageName)
             // When the extra is absent this defaults to true, so the "ocrType" field is sent as
             // "true".
             val isLocal = intent.getBooleanExtra("isLocal", true)

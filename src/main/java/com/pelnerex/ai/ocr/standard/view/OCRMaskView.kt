@@ -10,7 +10,7 @@ import com.pelnerex.rco.ocr2.MaskPreDrawListener
  * 增加镂空区域
  */
 class OCRMaskView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : View(context, attrs, defStyleAttr) {
-    private var hollowViewId: Int = 0
+    var hollowViewId: Int = 0
 
     init {
         // The typed array is recycled right after the id is read, so it must not be touched after

@@ -26,11 +26,13 @@ import kotlin.math.min
 
 class OCRWindowView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ImageView(context, attrs, defStyleAttr), LifecycleObserver {
 
-    private var progress = 0f
+    var progress = 0f
 
-    private var reverse: Boolean = false
+    var reverse: Boolean = false
 
     private var showScanLine: Boolean = true
+
+    private lateinit var scanAnimator: ValueAnimator
 
     init {
         // Progress runs 0 to 1 and back to 0 over 4000 ms, then restarts. So the scan line sweeps
@@ -205,6 +207,7 @@ class OCRWindowView @JvmOverloads constructor(context: Context, attrs: Attribute
                 }
                 canvas.drawBitmap(landscapeBackBitmap!!, width * 0.47037038f, height * 0.036057692f, paint)
             }
+            else -> {}
         }
     }
 
@@ -221,8 +224,6 @@ class OCRWindowView @JvmOverloads constructor(context: Context, attrs: Attribute
             }
         }
     }
-
-    private lateinit var scanAnimator: ValueAnimator
 
     private var mStyle: Style = Style.AUTO
 

@@ -3,7 +3,7 @@ package com.pelnerex.ai.sdk.msaiserversdk.model
 import android.os.Parcel
 import android.os.Parcelable
 
-internal data class NetBaseData(
+data class NetBaseData(
     val appKey: String,
     val appSecret: String,
     val publicKey: String,
