@@ -20,6 +20,12 @@ public class OcrEngine {
 	
 	protected NativeOcr mOcr 					= null;			//本地接口对象
 
+	public OcrEngine() {
+		m_ppEngine 	= new long[1];
+		m_ppImage 	= new long[1];
+		mOcr = new NativeOcr();
+	}
+
 	public OcrEngine(Handler handler) {	
 		m_ppEngine 	= new long[1];	
 		m_ppImage 	= new long[1];
@@ -42,6 +48,12 @@ public class OcrEngine {
 		m_pEngine = 0;
 		m_pImage = 0;
 		m_pField = 0;
+	}
+	/**
+	 * 初始化
+	 */
+	public int Initialize() {
+		return mOcr.Initialize();
 	}
 	/**
 	 * 关闭识别引擎
@@ -162,6 +174,32 @@ public class OcrEngine {
 		Rect[3] = rect.bottom;		
 		int ret = mOcr.RecYuvImg(y, w, h, Rect, license, type);
 		return ret;
+	}
+	/**
+	 * 识别银行卡图像
+	 * 
+	 * @param info 图像区域
+	 * @param rect 识别区域
+	 */
+	public int RecYuvImg(byte[] y, int w, int h, Rect info, Rect rect, byte[] license) {
+		int Info[] = {info.left, info.top, info.right, info.bottom};
+		int Rect[] = {rect.left, rect.top, rect.right, rect.bottom};
+		return mOcr.RecYuvImg(y, w, h, Info, Rect, license);
+	}
+	/**
+	 * 识别银行卡图片文件
+	 * 
+	 * @param path	图片路径
+	 * @param binInfo	卡 BIN 信息（GBK 文本）存放处
+	 */
+	public int RecognizeFile(String path, byte[] binInfo, byte[] license) {
+		return mOcr.RecognizeFile(StringUtil.convertUnicodeToGbk(path), license, binInfo.length, binInfo);
+	}
+	/**
+	 * 查询卡号文本对应的卡 BIN 信息
+	 */
+	public int CheckTextBinInfo(byte[] num, byte[] binInfo) {
+		return mOcr.CheckTextBinInfo(num, binInfo, num.length);
 	}
 	/**
 	 * 获取卡号

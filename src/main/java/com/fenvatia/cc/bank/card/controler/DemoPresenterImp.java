@@ -1,6 +1,7 @@
 package com.fenvatia.cc.bank.card.controler;
 
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Handler;
 import android.util.Log;
 
@@ -23,10 +24,10 @@ public class DemoPresenterImp implements DemoPresenter {
 	private int recordCount = 0;
 	private boolean isRecorgnize;
 	// 存放结果文件
-	private String resultPath = "/sdcard/ymtest/bcr_bankcard/result/";
+	private String resultPath = Environment.getExternalStorageDirectory() + "/ymtest/bcr_bankcard/result/";
 	// 待识别图片路径
-	String before = "/sdcard/ymtest/bcr_bankcard/before/";
-	String crop = "/sdcard/ymtest/bcr_bankcard/crop/";
+	String before = Environment.getExternalStorageDirectory() + "/ymtest/bcr_bankcard/before/";
+	String crop = Environment.getExternalStorageDirectory() + "/ymtest/bcr_bankcard/crop/";
 	private File beforefile = new File(before);
 	private String time;
 	private SimpleDateFormat sdf = new SimpleDateFormat("yyMMddHHmmss",

@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.os.Handler;
 import android.util.Log;
 
-import com.fenvatia.cc.bank.card.engine.OcrEngine;
+import com.fenvatia.cc.idcard.engine.OcrEngine;
 import com.fenvatia.cc.bank.card.vo.BankCardInfo;
 
 import java.io.IOException;
