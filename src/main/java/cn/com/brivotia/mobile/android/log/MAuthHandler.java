@@ -1,0 +1,20 @@
+package cn.com.brivotia.mobile.android.log;
+
+import cn.com.brivotia.mobile.android.IMSSdk;
+
+import java.util.logging.LogRecord;
+import java.util.logging.StreamHandler;
+
+/**
+ * 把日志记录上传到MAuthServer的日志处理器，上传失败的记录由IMSSdk缓存待下次上传。
+ */
+public class MAuthHandler extends StreamHandler {
+
+    @Override
+    public synchronized void publish(LogRecord record) {
+        if (!isLoggable(record) || IMSSdk.networkInterface == null) {
+            return;
+        }
+        IMSSdk.transferLogRecord(getFormatter().format(record));
+    }
+}
