@@ -1,0 +1,244 @@
+package com.mitator.signstandardsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mitator.SdkHost;
+import com.mitator.signstandardsdk.http.bean.FileInfo;
+import com.mitator.signstandardsdk.http.bean.ResultInfo;
+import com.mitator.signstandardsdk.ui.activity.BlankActivity;
+import com.mitator.signstandardsdk.ui.activity.ContractWebviewPanelActivity;
+import com.mitator.signstandardsdk.ui.activity.OrderVisitComfirmActivity;
+import com.mitator.signstandardsdk.ui.activity.web.ContractPreviewActivity;
+import com.mitator.signstandardsdk.ui.activity.web.FileSignActivity;
+import com.mitator.signstandardsdk.ui.activity.web.OrderFilesSignActivity;
+import com.mitator.signstandardsdk.ui.activity.web.PreviewActivity;
+import com.mitator.signstandardsdk.ui.listener.CallBackListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ttdserver.SignServer;
+
+/**
+ * The sign SDK's jobs from TtdSignEngine, through its screens, against the signing server
+ * stand-in; the user's part (reading, drawing, typing the password) is played by SdkHost.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TtdSignEngineTest {
+
+    private static final String DRAWING = "aGFuZHdyaXR0ZW4gc2lnbmF0dXJl";
+
+    private final SdkHost host = new SdkHost();
+    private final List<String> events = new ArrayList<>();
+    private SignServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = SdkHost.signServer();
+        server.addApp("ttd-test-app");
+        Base.initialize(SdkHost.app());
+        TtdSignEngine.init("ttd-test-app", new Recorder());
+    }
+
+    @After
+    public void tearDown() {
+        host.closeAll();
+    }
+
+    @Test
+    public void signOrder_signsTheContractAndReportsTheSignedFile() throws Exception {
+        server.addUser("u-contract", "246810", false);
+        server.addOrder("o-contract", "u-contract");
+
+        Activity panel = openContractPanel("o-contract");
+        host.signOnPanel(panel, DRAWING, "246810");
+
+        host.waitUntil("the sign result", () -> !events.isEmpty());
+        assertEquals("signSuccess 10003 10005 [signed/o-contract.pdf]", events.get(0));
+        assertEquals(10005, server.getOrderState("o-contract"));
+        assertEquals(DRAWING, server.getSignatures().get(server.getSignatures().size() - 1).getString("picture"));
+    }
+
+    @Test
+    public void signOrder_wrongSigningPasswordKeepsTheDialogAndSignsNothing() throws Exception {
+        server.addUser("u-wrong-pwd", "246810", false);
+        server.addOrder("o-wrong-pwd", "u-wrong-pwd");
+
+        Activity panel = openContractPanel("o-wrong-pwd");
+        Dialog dialog = host.signOnPanel(panel, DRAWING, "135790");
+
+        TextView warning = dialog.findViewById(R.id.tvPwdWarning);
+        host.waitUntil("the password warning", () -> warning.getVisibility() == View.VISIBLE);
+        assertEquals("密码输入错误", warning.getText().toString());
+        assertTrue(dialog.isShowing());
+        assertEquals(10003, server.getOrderState("o-wrong-pwd"));
+        assertTrue(events.isEmpty());
+    }
+
+    private Activity openContractPanel(String orderNo) {
+        TtdSignEngine.signOrder(host.hostActivity(), orderNo, 10003);
+        host.next(BlankActivity.class);
+        ContractPreviewActivity preview = host.next(ContractPreviewActivity.class);
+        host.readToEnd(preview);
+        preview.findViewById(R.id.BtnSign).performClick();
+        return host.next(ContractWebviewPanelActivity.class);
+    }
+
+    @Test
+    public void previewFile_showsTheStoredFileUntilTheReaderConfirms() throws Exception {
+        server.addObject("docs", "notice.pdf");
+
+        TtdSignEngine.previewFile(host.hostActivity(), "docs", "notice.pdf", "风险告知书", "我已阅读");
+        host.next(BlankActivity.class);
+        PreviewActivity preview = host.next(PreviewActivity.class);
+        host.readToEnd(preview);
+        TextView button = preview.findViewById(R.id.BtnSign);
+        assertEquals("我已阅读", button.getText().toString());
+        button.performClick();
+
+        assertEquals("[previewEnd]", events.toString());
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void previewFile_unknownFileIsReportedAsError() throws Exception {
+        TtdSignEngine.previewFile(host.hostActivity(), "docs", "missing.pdf", null, null);
+        BlankActivity blank = host.next(BlankActivity.class);
+
+        host.waitUntil("the error", () -> !events.isEmpty());
+        assertEquals("[onError 1 资源不存在]", events.toString());
+        assertTrue(blank.isFinishing());
+    }
+
+    @Test
+    public void signFileForInvestor_signsTheFileAndReportsIt() throws Exception {
+        server.addUser("u-file", "1357", false);
+        server.addFile("f-statement", "投资者声明");
+
+        TtdSignEngine.signFileForInvestor(host.hostActivity(), "f-statement", "u-file");
+        host.next(BlankActivity.class);
+        FileSignActivity file = host.next(FileSignActivity.class);
+        host.readToEnd(file);
+        file.findViewById(R.id.BtnSign).performClick();
+        host.signOnPanel(host.next(ContractWebviewPanelActivity.class), DRAWING, "1357");
+
+        host.waitUntil("the sign result", () -> !events.isEmpty());
+        assertEquals("[signFileSuccess f-statement]", events.toString());
+    }
+
+    @Test
+    public void signBatchForInvestor_signsAllFilesOfTheOrder() throws Exception {
+        server.addUser("u-batch", null, false);
+        server.addOrder("o-batch", "u-batch");
+        server.addBatchFile("o-batch", "b-contract", "基金合同", 2);
+        server.addBatchFile("o-batch", "b-notice", "补充协议", 4);
+
+        TtdSignEngine.signBatchForInvestor(host.hostActivity(), "u-batch", "o-batch", "b-contract", "b-notice");
+        OrderFilesSignActivity list = host.next(OrderFilesSignActivity.class);
+        host.waitUntil("the file list", () -> list.findViewById(R.id.btnHandWrite).getVisibility() == View.VISIBLE);
+        list.findViewById(R.id.btnSign).performClick();
+        host.signOnPanel(host.next(ContractWebviewPanelActivity.class), DRAWING, null);
+
+        host.waitUntil("the batch result", () -> !events.isEmpty());
+        assertEquals("[onSignBatchSuccess u-batch o-batch [b-contract, b-notice]]", events.toString());
+        assertEquals(2, server.getBatchFileState("b-notice"));
+    }
+
+    @Test
+    public void signVisitFile_sendsTheAnswersWithTheSignature() throws Exception {
+        server.addUser("u-visit", "8642", false);
+        server.addVisit("v-1", "u-visit", "您是否已知晓产品风险？", "您是否自愿购买？");
+
+        OrderVisitComfirmActivity visit = openVisit("v-1", "u-visit");
+        answerYes(visit, 0);
+        answerYes(visit, 1);
+        visit.findViewById(R.id.BtnCommit).performClick();
+        host.signOnPanel(host.next(ContractWebviewPanelActivity.class), DRAWING, "8642");
+
+        host.waitUntil("the sign result", () -> !events.isEmpty());
+        assertEquals("[signFileSuccess null visit/v-1.pdf]", events.toString());
+    }
+
+    @Test
+    public void signVisitFile_unansweredQuestionStopsBeforeSigning() throws Exception {
+        server.addUser("u-visit-2", "8642", false);
+        server.addVisit("v-2", "u-visit-2", "您是否已知晓产品风险？", "您是否自愿购买？");
+
+        OrderVisitComfirmActivity visit = openVisit("v-2", "u-visit-2");
+        answerYes(visit, 0);
+        visit.findViewById(R.id.BtnCommit).performClick();
+
+        host.waitUntil("the hint", () -> "请回答第2个问题".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(org.robolectric.Shadows.shadowOf(SdkHost.app()).getNextStartedActivity());
+        assertTrue(server.getSignatures().stream().noneMatch(s -> "v-2".equals(s.getString("id"))));
+    }
+
+    private OrderVisitComfirmActivity openVisit(String visitCode, String userNo) {
+        TtdSignEngine.signVisitFile(host.hostActivity(), visitCode, userNo);
+        host.next(BlankActivity.class);
+        OrderVisitComfirmActivity visit = host.next(OrderVisitComfirmActivity.class);
+        ListView questions = visit.findViewById(R.id.MyListView);
+        host.waitUntil("the questions", () -> questions.getChildCount() == 2);
+        return visit;
+    }
+
+    private void answerYes(Activity visit, int question) {
+        ((ListView) visit.findViewById(R.id.MyListView)).getChildAt(question).findViewById(R.id.rbYes).performClick();
+    }
+
+    private class Recorder implements CallBackListener {
+        @Override
+        public void signSuccess(int type, int state, List<ResultInfo> resultInfos) {
+            List<String> keys = new ArrayList<>();
+            for (ResultInfo info : resultInfos) {
+                keys.add(info.getObjectKey());
+            }
+            events.add("signSuccess " + type + " " + state + " " + keys);
+        }
+
+        @Override
+        public void signFileSuccess(FileInfo fileInfo) {
+            events.add("signFileSuccess " + fileInfo.getFileId() + (fileInfo.getObjectKey() == null ? "" : " " + fileInfo.getBacketName() + "/" + fileInfo.getObjectKey()));
+        }
+
+        @Override
+        public void onSignBatchSuccess(String userNo, String orderNo, String[] fileIds) {
+            events.add("onSignBatchSuccess " + userNo + " " + orderNo + " " + java.util.Arrays.toString(fileIds));
+        }
+
+        @Override
+        public void orderStatusNoMatch(int state, List<ResultInfo> resultInfos) {
+            events.add("orderStatusNoMatch " + state);
+        }
+
+        @Override
+        public void onError(int code, String msg) {
+            events.add("onError " + code + " " + msg);
+        }
+
+        @Override
+        public void onBack() {
+            events.add("onBack");
+        }
+
+        @Override
+        public void previewEnd() {
+            events.add("previewEnd");
+        }
+    }
+}
