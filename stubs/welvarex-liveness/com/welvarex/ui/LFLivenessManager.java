@@ -40,6 +40,7 @@ public class LFLivenessManager {
 
     public void startDetect(LFLivenessBuilder builder, final LFLivenessListener listener) {
         livenessPath = builder.getContext().getFilesDir().getAbsolutePath() + File.separator + "welvarex_liveness";
+        new File(livenessPath).mkdirs();
         Bitmap camera = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
         camera.eraseColor(Color.GRAY);
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
