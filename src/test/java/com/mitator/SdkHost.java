@@ -83,15 +83,25 @@ public class SdkHost {
         }
     }
 
-    /** The screen the SDK starts next, created and shown as the system would. */
-    @SuppressWarnings("unchecked")
-    public <T extends Activity> T next(Class<T> expected) {
+    /** The next screen started, once one is. */
+    public Intent nextIntent() {
         Intent[] intent = new Intent[1];
-        waitUntil("start of " + expected.getSimpleName(), () -> (intent[0] = shadowOf(app()).getNextStartedActivity()) != null);
-        if (!expected.getName().equals(intent[0].getComponent().getClassName())) {
-            throw new AssertionError("expected " + expected.getName() + " but " + intent[0].getComponent().getClassName() + " was started");
+        waitUntil("the start of a screen", () -> (intent[0] = shadowOf(app()).getNextStartedActivity()) != null);
+        return intent[0];
+    }
+
+    /** The screen the SDK starts next, created and shown as the system would. */
+    public <T extends Activity> T next(Class<T> expected) {
+        Intent intent = nextIntent();
+        if (!expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getName() + " but " + intent.getComponent().getClassName() + " was started");
         }
-        ActivityController<T> controller = track(Robolectric.buildActivity(expected, intent[0]).setup());
+        return show(expected, intent);
+    }
+
+    /** Creates and shows a screen. */
+    public <T extends Activity> T show(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = track(Robolectric.buildActivity(screen, intent).setup());
         controller.windowFocusChanged(true);
         return controller.get();
     }

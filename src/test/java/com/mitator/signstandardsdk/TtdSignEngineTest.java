@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +24,11 @@ import com.mitator.signstandardsdk.ui.activity.web.FileSignActivity;
 import com.mitator.signstandardsdk.ui.activity.web.OrderFilesSignActivity;
 import com.mitator.signstandardsdk.ui.activity.web.PreviewActivity;
 import com.mitator.signstandardsdk.ui.listener.CallBackListener;
+import com.wellebex.hyjj.constant.H5UrlConfig;
+import com.wellebex.hyjj.framework.HyjjBasicActivity;
+import com.wellebex.hyjj.network.ApiInit;
+import com.wellebex.hyjj.server.HyjjServer;
+import com.wellebex.hyjj.server.Reply;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import ttdserver.SignServer;
 
@@ -141,22 +151,71 @@ public class TtdSignEngineTest {
         assertEquals("[signFileSuccess f-statement]", events.toString());
     }
 
+    /** A screen of the app: the base activity hands the signing materials to the SDK. */
+    public static class AppScreen extends HyjjBasicActivity {
+        @Override
+        public void setContentLayout() {
+            setContentView(new FrameLayout(this));
+        }
+
+        @Override
+        protected void initView(Bundle bundle) {
+        }
+
+        @Override
+        protected void setListener() {
+        }
+
+        @Override
+        protected void processLogic(Bundle bundle) {
+        }
+    }
+
     @Test
-    public void signBatchForInvestor_signsAllFilesOfTheOrder() throws Exception {
+    public void appGetTTDFile_signsThePurchaseMaterialsInABatchThenOpensTheResult() throws Exception {
+        server.addApp("hyjj");
         server.addUser("u-batch", null, false);
         server.addOrder("o-batch", "u-batch");
         server.addBatchFile("o-batch", "b-contract", "基金合同", 2);
         server.addBatchFile("o-batch", "b-notice", "补充协议", 4);
+        HyjjServer app = HyjjServer.start();
+        serveSignMaterials(app);
+        app.store().table("ttdSignMatr").add(Reply.obj("reqSeq", "req-1", "signType", "bcxy", "agreeId", "agree-1",
+                "ttdUserNo", "u-batch", "ttdOrderNo", "o-batch", "signFileEntityList",
+                Arrays.asList(Reply.obj("fileId", "b-contract", "matrType", "1"), Reply.obj("fileId", "b-notice", "matrType", "2"))));
+        AppScreen screen = host.show(AppScreen.class, new Intent());
+        String token = app.store().login(app.store().findUser("13800000001"));
+        screen.sp.putString("TOKEN", token);
 
-        TtdSignEngine.signBatchForInvestor(host.hostActivity(), "u-batch", "o-batch", "b-contract", "b-notice");
+        screen.getTTDFile("req-1", "bcxy", "agree-1");
         OrderFilesSignActivity list = host.next(OrderFilesSignActivity.class);
         host.waitUntil("the file list", () -> list.findViewById(R.id.btnHandWrite).getVisibility() == View.VISIBLE);
         list.findViewById(R.id.btnSign).performClick();
         host.signOnPanel(host.next(ContractWebviewPanelActivity.class), DRAWING, null);
 
-        host.waitUntil("the batch result", () -> !events.isEmpty());
-        assertEquals("[onSignBatchSuccess u-batch o-batch [b-contract, b-notice]]", events.toString());
+        Intent result = host.nextIntent();
+        assertEquals("com.wellebex.hyjj.ui.activity.publiccl.PubWebViewActivity", result.getComponent().getClassName());
+        assertEquals(H5UrlConfig.SIGNRESULT + "?hytoken=" + token + "&reqSeq=req-1&signType=bcxy", result.getStringExtra("H5URL"));
+        assertEquals(2, server.getBatchFileState("b-contract"));
         assertEquals(2, server.getBatchFileState("b-notice"));
+    }
+
+    /**
+     * The app server's answer to QUERYTTDSIGNMATR: the signing materials stored for the posted
+     * reqSeq (kept here until the app server stand-in has the route).
+     */
+    private static void serveSignMaterials(HyjjServer app) {
+        app.on(ApiInit.QUERYTTDSIGNMATR, req -> {
+            if (app.store().session(req.token()) == null) {
+                return Reply.relogin();
+            }
+            for (Map<String, Object> row : app.store().table("ttdSignMatr")) {
+                if (row.get("reqSeq").equals(req.param("reqSeq"))) {
+                    return Reply.ok(row);
+                }
+            }
+            return Reply.fail("1001", "无待签署资料");
+        });
     }
 
     @Test

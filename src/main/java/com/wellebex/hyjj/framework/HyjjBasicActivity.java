@@ -22,12 +22,19 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.mitator.authentication.utils.SysUtil;
+import com.mitator.signstandardsdk.Base;
+import com.mitator.signstandardsdk.TtdSignEngine;
+import com.mitator.signstandardsdk.http.bean.FileInfo;
+import com.mitator.signstandardsdk.http.bean.ResultInfo;
+import com.mitator.signstandardsdk.ui.listener.CallBackListener;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.wellebex.hyjj.R;
 import com.wellebex.hyjj.constant.H5UrlConfig;
 import com.wellebex.hyjj.network.ApiInit;
 import com.wellebex.hyjj.network.ApiUtils;
+import com.wellebex.hyjj.network.bean.EletcSignBean;
 import com.wellebex.hyjj.network.request.RequestToken;
 import com.wellebex.hyjj.network.request.RequestUpdate;
 import com.wellebex.hyjj.network.response.RsponseBean;
@@ -38,6 +45,8 @@ import com.wellebex.hyjj.utils.NumberUtils;
 import com.wellebex.hyjj.utils.PreferencesUtils;
 import com.wellebex.hyjj.utils.StringUtil;
 import com.wellebex.hyjj.utils.ToastUtil;
+
+import java.util.List;
 
 import butterknife.ButterKnife;
 
@@ -229,15 +238,15 @@ public abstract class HyjjBasicActivity extends AppCompatActivity implements Vie
 
     /** The signing materials of a purchase agreement, for the sign SDK. */
     public void getTTDFile(String reqSeq, String signType, String agreeId) {
-        queryTTDFile(ApiInit.QUERYTTDSIGNMATR, reqSeq, signType, agreeId);
+        queryTTDFile(ApiInit.QUERYTTDSIGNMATR, H5UrlConfig.SIGNRESULT, reqSeq, signType, agreeId);
     }
 
     /** The signing materials of a redemption, for the sign SDK. */
     public void getTTDFileRedeem(String reqSeq, String signType, String agreeId) {
-        queryTTDFile(ApiInit.QUERYREDMTTDSIGNMATR, reqSeq, signType, agreeId);
+        queryTTDFile(ApiInit.QUERYREDMTTDSIGNMATR, H5UrlConfig.REDEEMSUBMITRESULT, reqSeq, signType, agreeId);
     }
 
-    private void queryTTDFile(String url, String reqSeq, String signType, String agreeId) {
+    private void queryTTDFile(String url, final String resultPage, final String reqSeq, final String signType, String agreeId) {
         RequestToken request = new RequestToken(getToken());
         request.setReqSeq(reqSeq);
         request.setSignType(signType);
@@ -247,6 +256,8 @@ public abstract class HyjjBasicActivity extends AppCompatActivity implements Vie
             public void success(RsponseTTDBean response) {
                 if (!response.isSucess()) {
                     showToast(response.message);
+                } else if (response.data != null) {
+                    signTTDFile(response.data, resultPage, reqSeq, signType);
                 }
             }
 
@@ -254,6 +265,50 @@ public abstract class HyjjBasicActivity extends AppCompatActivity implements Vie
             public void failure(Throwable t) {
             }
         });
+    }
+
+    /**
+     * Hands the materials to the sign SDK: the customer signs the order's files in one batch (appid
+     * from the manifest meta-data "ttd_appid"); after the signing the result page opens.
+     */
+    private void signTTDFile(EletcSignBean bean, final String resultPage, final String reqSeq, final String signType) {
+        String[] fileIds = new String[bean.signFileEntityList == null ? 0 : bean.signFileEntityList.size()];
+        for (int i = 0; i < fileIds.length; i++) {
+            fileIds[i] = bean.signFileEntityList.get(i).fileId;
+        }
+        Base.initialize(getApplicationContext());
+        TtdSignEngine.init(SysUtil.getStringMetaData(this, "ttd_appid"), new CallBackListener() {
+            @Override
+            public void onSignBatchSuccess(String userNo, String orderNo, String[] fileIds) {
+                toH5Page(resultPage + "?hytoken=" + getToken() + "&reqSeq=" + reqSeq + "&signType=" + signType);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                showToast(msg);
+            }
+
+            @Override
+            public void signSuccess(int type, int state, List<ResultInfo> resultInfos) {
+            }
+
+            @Override
+            public void signFileSuccess(FileInfo fileInfo) {
+            }
+
+            @Override
+            public void orderStatusNoMatch(int state, List<ResultInfo> resultInfos) {
+            }
+
+            @Override
+            public void onBack() {
+            }
+
+            @Override
+            public void previewEnd() {
+            }
+        });
+        TtdSignEngine.signBatchForInvestor(this, bean.ttdUserNo, bean.ttdOrderNo, fileIds);
     }
 
     /** Binds the push account; the XG push SDK joins here. */
