@@ -1,17 +1,22 @@
 package com.mitator.signstandardsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.mitator.SdkHost;
 import com.mitator.signstandardsdk.http.bean.FileInfo;
@@ -19,10 +24,12 @@ import com.mitator.signstandardsdk.http.bean.ResultInfo;
 import com.mitator.signstandardsdk.ui.activity.BlankActivity;
 import com.mitator.signstandardsdk.ui.activity.ContractWebviewPanelActivity;
 import com.mitator.signstandardsdk.ui.activity.OrderVisitComfirmActivity;
+import com.mitator.signstandardsdk.ui.activity.RiskRevealSignActivity;
 import com.mitator.signstandardsdk.ui.activity.web.ContractPreviewActivity;
 import com.mitator.signstandardsdk.ui.activity.web.FileSignActivity;
 import com.mitator.signstandardsdk.ui.activity.web.OrderFilesSignActivity;
 import com.mitator.signstandardsdk.ui.activity.web.PreviewActivity;
+import com.mitator.signstandardsdk.ui.activity.web.RiskRevealReadActivity;
 import com.mitator.signstandardsdk.ui.listener.CallBackListener;
 import com.wellebex.hyjj.constant.H5UrlConfig;
 import com.wellebex.hyjj.framework.HyjjBasicActivity;
@@ -98,6 +105,35 @@ public class TtdSignEngineTest {
         assertTrue(dialog.isShowing());
         assertEquals(10003, server.getOrderState("o-wrong-pwd"));
         assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void signOrder_riskDisclosureIsConfirmedLineByLineBeforeSigning() throws Exception {
+        server.addUser("u-risk", "97531", false);
+        server.addOrder("o-risk", "u-risk", new String[]{"基金投资有风险", "过往业绩不代表未来表现", "请独立作出投资决策"});
+
+        TtdSignEngine.signOrder(host.hostActivity(), "o-risk", 10022);
+        host.next(BlankActivity.class);
+        RiskRevealReadActivity read = host.next(RiskRevealReadActivity.class);
+        host.readToEnd(read);
+        read.findViewById(R.id.BtnSign).performClick();
+        RiskRevealSignActivity confirm = host.next(RiskRevealSignActivity.class);
+        RecyclerView lines = confirm.findViewById(R.id.recyclerView);
+        TextView sure = confirm.findViewById(R.id.BtnSure);
+        host.waitUntil("the lines", () -> lines.getChildCount() == 3);
+
+        lines.getChildAt(1).performLongClick();
+        lines.getChildAt(0).performLongClick();
+        lines.getChildAt(1).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("two of three lines confirmed", sure.isEnabled());
+        lines.getChildAt(2).performLongClick();
+        host.waitUntil("the confirm button", sure::isEnabled);
+        sure.performClick();
+        host.signOnPanel(host.next(ContractWebviewPanelActivity.class), DRAWING, "97531");
+
+        host.waitUntil("the sign result", () -> !events.isEmpty());
+        assertEquals("[signSuccess 10022 10024 [signed/o-risk-risk0.pdf]]", events.toString());
     }
 
     private Activity openContractPanel(String orderNo) {
@@ -243,7 +279,7 @@ public class TtdSignEngineTest {
         visit.findViewById(R.id.BtnCommit).performClick();
 
         host.waitUntil("the hint", () -> "请回答第2个问题".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(org.robolectric.Shadows.shadowOf(SdkHost.app()).getNextStartedActivity());
+        assertNull(shadowOf(SdkHost.app()).getNextStartedActivity());
         assertTrue(server.getSignatures().stream().noneMatch(s -> "v-2".equals(s.getString("id"))));
     }
 

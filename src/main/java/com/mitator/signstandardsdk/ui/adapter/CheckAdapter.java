@@ -36,7 +36,7 @@ public class CheckAdapter extends RecyclerView.Adapter<CheckAdapter.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final RiskLineEntity entity = mList.get(position);
         holder.tvContent.setText(entity.getContent());
         holder.tvContent.setTextColor(entity.getIsRead() ? Color.parseColor(Base.style.getRiskViewStyle().getCheckedColor()) : entity.getColor());
@@ -46,7 +46,7 @@ public class CheckAdapter extends RecyclerView.Adapter<CheckAdapter.ViewHolder> 
                 if (!entity.getIsCurrent()) {
                     return;
                 }
-                SlideAdapter.confirmLine(mList, holder.getAdapterPosition());
+                SlideAdapter.confirmLine(mList, mList.indexOf(entity));
                 notifyDataSetChanged();
             }
         });

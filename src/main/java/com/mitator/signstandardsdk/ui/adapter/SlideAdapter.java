@@ -39,7 +39,7 @@ public class SlideAdapter extends RecyclerView.Adapter<SlideAdapter.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final RiskLineEntity entity = mList.get(position);
         holder.tvContent.setText(entity.getContent());
         holder.tvContent.setTextColor(entity.getIsRead() ? Color.parseColor(Base.style.getRiskViewStyle().getCheckedColor()) : entity.getColor());
@@ -49,7 +49,7 @@ public class SlideAdapter extends RecyclerView.Adapter<SlideAdapter.ViewHolder> 
                 if (!entity.getIsCurrent()) {
                     return false;
                 }
-                confirmLine(mList, holder.getAdapterPosition());
+                confirmLine(mList, mList.indexOf(entity));
                 notifyDataSetChanged();
                 return true;
             }
