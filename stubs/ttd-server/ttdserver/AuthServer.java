@@ -10,9 +10,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the TTD identity-verification server that com.mitator.authentication calls. It
- * holds people (name, ID number, bank card, mobile) and the card photos it knows; it checks the
- * four elements against a stored person, compares a liveness upload with the person named, and
- * "reads" a card photo by finding the stored photo with the same bytes.
+ * holds people (name, ID or other document number, bank card, mobile) and the card photos it
+ * knows; it checks the four elements against a stored person, compares a liveness upload (or, for
+ * other documents, the face picture) with the person named, and "reads" a card photo by finding
+ * the stored photo with the same bytes.
  */
 public class AuthServer extends TtdServer {
 
@@ -68,6 +69,13 @@ public class AuthServer extends TtdServer {
                 return ok(new JSONObject().fluentPut("token", UUID.randomUUID().toString()), null);
             case "nameIDCardBankMobileVerification":
                 return ok(fourElements(fields), null);
+            case "foreignFourFactorAuth": {
+                JSONObject person = people.get(String.valueOf(fields.get("userDocumentNo")));
+                if (person == null || !person.getString("name").equals(fields.get("userName")) || fields.get("userImage") == null || fields.get("userImage").isEmpty()) {
+                    return fail(1, "证件信息不一致");
+                }
+                return ok(new JSONObject(), null);
+            }
             case "livenessIdnumberVerification":
                 return ok(faceCompare(fields, files.get("protobufFile")), null);
             case "ocrIdCard": {

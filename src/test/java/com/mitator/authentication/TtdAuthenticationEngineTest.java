@@ -79,6 +79,16 @@ public class TtdAuthenticationEngineTest {
     }
 
     @Test
+    public void faceAuth_otherDocumentSendsTheFacePictureWithTheDocument() {
+        server.addPerson("JOHN SMITH", "E12345678", BANK_CARD, MOBILE);
+
+        TtdAuthenticationEngine.faceAuth(host.hostActivity(), "JOHN SMITH", "E12345678", "护照", "GBR", "biz-passport");
+
+        host.waitUntil("the face result", () -> events.size() == 2);
+        assertEquals("onFaceAuth OK null", events.get(1));
+    }
+
+    @Test
     public void identityAuth_fourElementsOfOnePerson() {
         TtdAuthenticationEngine.identityAuth(NAME, ID_NO, MOBILE, BANK_CARD, "biz-id", "return-id");
 
