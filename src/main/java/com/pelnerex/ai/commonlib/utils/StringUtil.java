@@ -260,7 +260,7 @@ public final class StringUtil {
         return "";
     }
 
-    public static String getPathEncode(HashMap<String, String> params, String separator) {
+    public static String getPathEncode(Map<String, String> params, String separator) {
         //自动排序
         TreeMap<String, String> treemap = new TreeMap<>(params);
         //遍历排序后的字典，将所有参数按"key=value"格式拼接在一起

@@ -82,11 +82,11 @@ public class ImToastView {
         transition = new LayoutTransition();
         // Fade animators use the transition's default durations; the null target is filled in per
         // view by LayoutTransition.
-        ObjectAnimator animIn = ObjectAnimator.ofPropertyValuesHolder(null,
+        ObjectAnimator animIn = ObjectAnimator.ofPropertyValuesHolder((Object) null,
                 PropertyValuesHolder.ofFloat("alpha", 0f, 1f))
                 .setDuration(transition.getDuration(LayoutTransition.APPEARING));
         transition.setAnimator(LayoutTransition.APPEARING, animIn);
-        ObjectAnimator animOut = ObjectAnimator.ofPropertyValuesHolder(null,
+        ObjectAnimator animOut = ObjectAnimator.ofPropertyValuesHolder((Object) null,
                 PropertyValuesHolder.ofFloat("alpha", 1f, 0f))
                 .setDuration(transition.getDuration(LayoutTransition.DISAPPEARING));
         transition.setAnimator(LayoutTransition.DISAPPEARING, animOut);
