@@ -456,8 +456,11 @@ public class ChatConfig {
         return getBaseUrl() + "dataEx/sdk/submitInterface";
     }
 
+    /**
+     * TTS音频按文件ID下载的地址前缀，与 getFileUrlForFileId 相同
+     */
     public static String getTTSFile() {
-        return getBaseUrl() + "dataEx/sdk/tTSFile";
+        return getBaseUrl() + "dataEx/sdk/file";
     }
 
     public static String getTTSGETUrl() {

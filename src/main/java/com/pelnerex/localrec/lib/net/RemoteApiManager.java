@@ -324,7 +324,7 @@ public class RemoteApiManager {
             return;
         }
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("allowFailTimes", ttsRequestEntity.failCount); //失败重试次数
         map.put("applicationChannel", "1");//发起应用渠道
         map.put("atomServiceBid", "1000"); //原子服务组件业务BID
@@ -581,7 +581,7 @@ public class RemoteApiManager {
         }
     }
 
-    private static synchronized void stopTTS(final String roomId, final String url, final OkHttpUtils.BaseCallback<String> callback) {
+    private static synchronized void playTTS(final String roomId, final String url, final OkHttpUtils.BaseCallback<String> callback) {
         // Whether the stop fails or succeeds, playId is cleared and a new one is requested, so
         // playback always continues on a fresh play ID.
         stopTTS(roomId, new OkHttpUtils.BaseCallback<String>() {
@@ -819,7 +819,7 @@ public class RemoteApiManager {
      * @param callback
      */
     public static void getContractFileId(Context mContext, String contractFileId, String contractNumber, MsxfUserCallModel updateOcrModel, SignInfo image, OkHttpUtils.BaseCallback callback) {
-        Map<String, String> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("sid", image.getComponent().data.did);
         params.put("applicationChannel", "1");
         params.put("seatHistoryRecordbid", updateOcrModel.getSeatHistoryRecordbid() + "");
@@ -1480,7 +1480,7 @@ public class RemoteApiManager {
             callback.onSuccess("结束录制成功");
             return;
         }
-        Map<String, String> urls = new HashMap<>();
+        HashMap<String, String> urls = new HashMap<>();
         urls.put("fileList", new GsonBuilder().disableHtmlEscaping().create().toJson(mFileList));
         urls.put("customerSerialNumber", mSerialNumber);
         urls.put("customerId", "");

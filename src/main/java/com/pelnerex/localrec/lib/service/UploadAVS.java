@@ -340,7 +340,7 @@ public class UploadAVS {
      */
     private void UpdateQuality() {
         mCurUpFileEntity.setQualityFailNum(mCurUpFileEntity.getQualityFailNum() + 1);
-        Map<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         // The video result is read without a null check, so this step assumes the video merge
         // succeeded earlier.
         UploadFileResult.DataBean videoResultData = mCurUpFileEntity.getVideoUploadFileResult().getData();
