@@ -7,6 +7,7 @@ import android.media.MediaRecorder;
 import com.pelnerex.ai.commonlib.utils.MsFileUtils;
 import com.pelnerex.ai.commonlib.utils.MsLog;
 import com.pelnerex.ai.commonlib.utils.PcmToWavUtil;
+import com.pelnerex.ai.commonlib.utils.Tools;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -111,13 +112,9 @@ public class AudioRecorderUtils {
         }
         mAnswerOut.write(buffer, 0, read);
         if (mVolumeRateListener != null) {
-            long sum = 0;
-            for (int i = 0; i + 1 < read; i += 2) {
-                short sample = (short) ((buffer[i] & 0xff) | (buffer[i + 1] << 8));
-                sum += sample * sample;
-            }
-            double mean = sum / Math.max(1.0, read / 2.0);
-            double volume = mean > 0 ? 10 * Math.log10(mean) : 0;
+            byte[] data = new byte[read - read % 2];
+            System.arraycopy(buffer, 0, data, 0, data.length);
+            double volume = Tools.calculateVolume(data);
             mVolumeRateListener.updateVolumeRate((System.currentTimeMillis() - mStartCaptureTime) / 1000.0, volume);
         }
     }
@@ -188,7 +185,7 @@ public class AudioRecorderUtils {
     public interface VolumeRateListener {
         /**
          * @param elapsedTime 采集开始后的秒数
-         * @param volume      当前音量（分贝）
+         * @param volume      当前音量，Tools.calculateVolume
          */
         void updateVolumeRate(double elapsedTime, double volume);
     }
