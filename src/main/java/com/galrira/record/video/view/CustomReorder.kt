@@ -94,7 +94,7 @@ class CustomReorder : NoLeakHandlerCallBack {
         encodeVideoFrame(eglRender)
         audioEncoder?.let {
             val frame1 = Frame().apply {
-                setBuffer(byteArray)
+                buffer = byteArray
                 setBufferInfo(
                     0, size,
                     (SystemClock.elapsedRealtimeNanos() - startTimeNs + 500) / 1000, 0
