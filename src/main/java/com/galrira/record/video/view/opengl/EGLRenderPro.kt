@@ -25,8 +25,8 @@ class EGLRenderPro {
     private val handler = Handler(thread.looper)
     private val drawers = mutableListOf<VideoDrawer>()
     private val surfaces = LinkedHashMap<Surface, Target>()
-    private var display: EGLDisplay = EGL14.EGL_NO_DISPLAY
-    private var context: EGLContext = EGL14.EGL_NO_CONTEXT
+    private var display: EGLDisplay? = null
+    private var context: EGLContext? = null
     private var config: EGLConfig? = null
     private var isReady = false
 
@@ -35,7 +35,7 @@ class EGLRenderPro {
     private var isStop = false
 
     private class Target(val width: Int, val height: Int) {
-        var eglSurface: EGLSurface = EGL14.EGL_NO_SURFACE
+        var eglSurface: EGLSurface? = null
     }
 
     private val renderLoop = object : Runnable {
@@ -54,9 +54,9 @@ class EGLRenderPro {
     }
 
     private fun initEgl(): Boolean {
-        display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY) ?: EGL14.EGL_NO_DISPLAY
+        display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY)
         val version = IntArray(2)
-        if (display == EGL14.EGL_NO_DISPLAY || !EGL14.eglInitialize(display, version, 0, version, 1)) {
+        if (display == null || display == EGL14.EGL_NO_DISPLAY || !EGL14.eglInitialize(display, version, 0, version, 1)) {
             Log.e(RENDER_TAG, "eglInitialize failed, nothing will be drawn")
             return false
         }
@@ -75,8 +75,8 @@ class EGLRenderPro {
         context = EGL14.eglCreateContext(
             display, config, EGL14.EGL_NO_CONTEXT,
             intArrayOf(EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE), 0
-        ) ?: EGL14.EGL_NO_CONTEXT
-        return context != EGL14.EGL_NO_CONTEXT
+        )
+        return context != null && context != EGL14.EGL_NO_CONTEXT
     }
 
     fun addDrawer(drawer: VideoDrawer) {
@@ -90,7 +90,7 @@ class EGLRenderPro {
     fun removeSurface(surface: Surface) {
         handler.post {
             val target = surfaces.remove(surface) ?: return@post
-            if (isReady && target.eglSurface != EGL14.EGL_NO_SURFACE) {
+            if (isReady && target.eglSurface != null) {
                 EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT)
                 EGL14.eglDestroySurface(display, target.eglSurface)
             }
@@ -107,11 +107,11 @@ class EGLRenderPro {
     private fun render() {
         if (!isReady) return
         for ((surface, target) in surfaces) {
-            if (target.eglSurface == EGL14.EGL_NO_SURFACE) {
+            if (target.eglSurface == null) {
                 target.eglSurface = EGL14.eglCreateWindowSurface(
                     display, config, surface, intArrayOf(EGL14.EGL_NONE), 0
-                ) ?: EGL14.EGL_NO_SURFACE
-                if (target.eglSurface == EGL14.EGL_NO_SURFACE) continue
+                )?.takeIf { it != EGL14.EGL_NO_SURFACE }
+                if (target.eglSurface == null) continue
             }
             if (!EGL14.eglMakeCurrent(display, target.eglSurface, target.eglSurface, context)) continue
             GLES20.glViewport(0, 0, target.width, target.height)
@@ -133,7 +133,7 @@ class EGLRenderPro {
                 drawers.forEach { it.release() }
                 EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT)
                 surfaces.values.forEach {
-                    if (it.eglSurface != EGL14.EGL_NO_SURFACE) EGL14.eglDestroySurface(display, it.eglSurface)
+                    if (it.eglSurface != null) EGL14.eglDestroySurface(display, it.eglSurface)
                 }
                 EGL14.eglDestroyContext(display, context)
                 EGL14.eglTerminate(display)

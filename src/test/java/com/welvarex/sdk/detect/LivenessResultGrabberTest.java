@@ -1,0 +1,75 @@
+package com.welvarex.sdk.detect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.media.MediaFormat;
+
+import com.welvarex.sdk.bean.LivenessFrame;
+import com.welvarex.sdk.record.LFRecordVideo;
+import com.welvarex.ui.enums.VideoType;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+@RunWith(RobolectricTestRunner.class)
+public class LivenessResultGrabberTest {
+
+    @Test
+    public void keepsTheFramesOfALivenessCheckOnDisk() throws Exception {
+        LivenessFrame frame = new LivenessFrame();
+        frame.setId(7);
+        LivenessResultGrabber.addTask(frame);
+        File dir = new File(new File(LivenessResultGrabber.getVideoPath()).getParent());
+        File saved = new File(dir, "analysis/liveData_07.txt");
+        for (int i = 0; i < 100 && !saved.exists(); i++) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(50);
+        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(saved))) {
+            assertEquals(7, ((LivenessFrame) in.readObject()).getId());
+        }
+
+        ArrayList<LivenessFrame> selected = new ArrayList<>();
+        for (int id : new int[]{3, 5, 9}) {
+            LivenessFrame f = new LivenessFrame();
+            f.setId(id);
+            selected.add(f);
+        }
+        LivenessResultGrabber.writeSelectFrame(selected);
+        assertEquals("3,5,9", new String(Files.readAllBytes(new File(dir, "liveData_select.txt").toPath()), StandardCharsets.UTF_8));
+
+        LivenessResultGrabber.clearLivenessOnSD();
+        assertFalse(dir.exists());
+    }
+
+    @Test
+    public void recordsTheLivenessVideo() throws Exception {
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> out.put(in)));
+        File video = new File(LivenessResultGrabber.getVideoPath());
+        LFRecordVideo recorder = new LFRecordVideo(VideoType.LOW);
+        recorder.setVideoFilePath(video.getPath());
+        recorder.setPreviewWidth(16);
+        recorder.setPreviewHeight(16);
+        byte[] nv21 = new byte[16 * 16 * 3 / 2];
+        Arrays.fill(nv21, (byte) 0x42);
+        for (int i = 0; i < 5; i++) {
+            recorder.frameData(nv21);
+        }
+        recorder.stopRecorder();
+        assertEquals(video.getPath(), recorder.getVideoPath());
+        assertTrue(video.length() >= 5 * nv21.length);
+    }
+}
