@@ -8,15 +8,15 @@ import java.nio.charset.StandardCharsets;
 public class FileUtils {
 
     /**
-     * Replaces dir/fileName with text (UTF-8), creating dir when missing.
+     * 把文字写入 dir 下的 fileName，覆盖原有内容
      */
-    public static void writeTxtToFile(String dir, String fileName, String text) {
+    public static void writeTxtToFile(String dir, String fileName, String content) {
         File folder = new File(dir);
         if (!folder.exists()) {
             folder.mkdirs();
         }
         try (FileOutputStream outputStream = new FileOutputStream(new File(folder, fileName))) {
-            outputStream.write(text.getBytes(StandardCharsets.UTF_8));
+            outputStream.write(content.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             e.printStackTrace();
         }

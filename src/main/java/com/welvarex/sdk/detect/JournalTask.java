@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.welvarex.sdk.bean.LivenessFrame;
 
 /**
- * Writes liveness frames to the analysis folder off the caller's thread.
+ * 在后台把检测帧写入检测目录
  */
 public class JournalTask extends AsyncTask<LivenessFrame, Void, Void> {
 

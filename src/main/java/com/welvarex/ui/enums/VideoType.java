@@ -1,7 +1,7 @@
 package com.welvarex.ui.enums;
 
 /**
- * Whether a liveness check records its video, and at which quality.
+ * 检测过程录像：不录、低清、高清
  */
 public enum VideoType {
     NO,
