@@ -8,6 +8,9 @@ import android.media.MediaFormat;
 
 import com.welvarex.sdk.bean.LivenessFrame;
 import com.welvarex.sdk.record.LFRecordVideo;
+import com.welvarex.ui.LFLivenessBuilder;
+import com.welvarex.ui.LFLivenessManager;
+import com.welvarex.ui.enums.LFLivenessMotion;
 import com.welvarex.ui.enums.VideoType;
 
 import java.io.File;
@@ -18,18 +21,30 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 @RunWith(RobolectricTestRunner.class)
 public class LivenessResultGrabberTest {
 
+    @Before
+    public void startALivenessCheck() {
+        // the check decides where its artefacts go
+        ArrayList<LFLivenessMotion> motions = new ArrayList<>();
+        motions.add(LFLivenessMotion.BLINK);
+        LFLivenessManager.getInstance().startDetect(
+                new LFLivenessBuilder(RuntimeEnvironment.getApplication()).setMotionList(motions), result -> { });
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void keepsTheFramesOfALivenessCheckOnDisk() throws Exception {
-        LivenessFrame frame = new LivenessFrame();
-        frame.setId(7);
+        LivenessFrame frame = new LivenessFrame(7, LFLivenessMotion.BLINK, new byte[]{1}, new byte[]{2}, null);
         LivenessResultGrabber.addTask(frame);
         File dir = new File(new File(LivenessResultGrabber.getVideoPath()).getParent());
         File saved = new File(dir, "analysis/liveData_07.txt");
@@ -43,9 +58,7 @@ public class LivenessResultGrabberTest {
 
         ArrayList<LivenessFrame> selected = new ArrayList<>();
         for (int id : new int[]{3, 5, 9}) {
-            LivenessFrame f = new LivenessFrame();
-            f.setId(id);
-            selected.add(f);
+            selected.add(new LivenessFrame(id, LFLivenessMotion.BLINK, null, null, null));
         }
         LivenessResultGrabber.writeSelectFrame(selected);
         assertEquals("3,5,9", new String(Files.readAllBytes(new File(dir, "liveData_select.txt").toPath()), StandardCharsets.UTF_8));
