@@ -465,7 +465,7 @@ public class IMSPDFAction extends IMSAction {
             }
 
             // SM3-based certificates sign the hash directly, others sign the raw data
-            String certField = imsCertAction.getCertField(base64Cert, 8);
+            String certField = imsCertAction.getCertField(username, 8);
             data = certField.contains("SM3") || certField.contains("sm3") ?
                     imsSignAction.signHash(username, cacheSessionId, Base64.decode(data, Base64.NO_WRAP), 0, "SM3") :
                     imsSignAction.sign(username, cacheSessionId, Base64.decode(data, Base64.NO_WRAP), 0);

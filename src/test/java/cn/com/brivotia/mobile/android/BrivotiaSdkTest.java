@@ -149,7 +149,7 @@ public class BrivotiaSdkTest {
         host.init(SdkHost.APP_SECRET);
         host.enrol("alice", PIN);
         PDFManager pdf = new PDFManager(host.context);
-        Rect region = new Rect(100, 50, 200, 150);
+        Rect region = new Rect(100, 150, 200, 50);
 
         Result sealed = SdkHost.await(l -> pdf.signPDF("alice", PIN, 1, "rnd-1", "a1b2c3", 1, region, "同意", l));
         assertEquals("000000", sealed.getResultID());

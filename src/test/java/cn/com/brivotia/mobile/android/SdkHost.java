@@ -25,6 +25,8 @@ final class SdkHost {
     final Context context = RuntimeEnvironment.getApplication();
 
     SdkHost() throws Exception {
+        // the device clock shows the real time, as the server's does (Robolectric's starts at 0)
+        android.os.SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
         server = MAuthServer.start(APP_ID, APP_SECRET);
     }
 
