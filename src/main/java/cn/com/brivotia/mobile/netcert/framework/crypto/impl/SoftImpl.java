@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.security.AlgorithmParameters;
 import java.security.KeyFactory;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -21,7 +20,6 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 
 import javax.crypto.Cipher;
-import javax.crypto.EncryptedPrivateKeyInfo;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
@@ -98,24 +96,31 @@ public class SoftImpl implements IHSM {
 
 		byte[] salt = new byte[16];
 		new SecureRandom().nextBytes(salt);
-		PBEParameterSpec spec = new PBEParameterSpec(salt, 2048);
-		Cipher cipher = Cipher.getInstance(PBE_ALG, BC);
-		cipher.init(Cipher.ENCRYPT_MODE, SecretKeyFactory.getInstance(PBE_ALG, BC).generateSecret(new PBEKeySpec(pin)), spec);
-		AlgorithmParameters params = AlgorithmParameters.getInstance(PBE_ALG, BC);
-		params.init(spec);
-		byte[] encrypted = cipher.doFinal(keyPair.getPrivate().getEncoded());
+		byte[] encrypted = pbe(Cipher.ENCRYPT_MODE, pin, salt).doFinal(keyPair.getPrivate().getEncoded());
+		byte[] file = new byte[salt.length + encrypted.length];
+		System.arraycopy(salt, 0, file, 0, salt.length);
+		System.arraycopy(encrypted, 0, file, salt.length, encrypted.length);
 
-		write(new File(keyId + ".key"), new EncryptedPrivateKeyInfo(params, encrypted).getEncoded());
+		write(new File(keyId + ".key"), file);
 		write(new File(keyId + ".pub"), keyPair.getPublic().getEncoded());
 	}
 
+	/** keyId.key: 16-byte salt, then the PKCS#8 private key encrypted under the PIN */
 	private PrivateKey loadPrivateKey(String keyId, char[] pin) throws Exception {
-		EncryptedPrivateKeyInfo info = new EncryptedPrivateKeyInfo(Files.readAllBytes(new File(keyId + ".key").toPath()));
-		Cipher cipher = Cipher.getInstance(PBE_ALG, BC);
-		cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance(PBE_ALG, BC).generateSecret(new PBEKeySpec(pin)), info.getAlgParameters());
-		PKCS8EncodedKeySpec keySpec = info.getKeySpec(cipher);
+		byte[] file = Files.readAllBytes(new File(keyId + ".key").toPath());
+		byte[] salt = new byte[16];
+		System.arraycopy(file, 0, salt, 0, salt.length);
+		PKCS8EncodedKeySpec keySpec = new PKCS8EncodedKeySpec(
+				pbe(Cipher.DECRYPT_MODE, pin, salt).doFinal(file, salt.length, file.length - salt.length));
 		String alg = isRsa(keySpec) ? "RSA" : "EC";
 		return KeyFactory.getInstance(alg, BC).generatePrivate(keySpec);
+	}
+
+	private static Cipher pbe(int mode, char[] pin, byte[] salt) throws Exception {
+		Cipher cipher = Cipher.getInstance(PBE_ALG, BC);
+		cipher.init(mode, SecretKeyFactory.getInstance(PBE_ALG, BC).generateSecret(new PBEKeySpec(pin)),
+				new PBEParameterSpec(salt, 2048));
+		return cipher;
 	}
 
 	private static boolean isRsa(PKCS8EncodedKeySpec keySpec) {
