@@ -176,11 +176,17 @@ public class BrivotiaSdkTest {
     @Test
     public void logRecordsAreUploaded() {
         host.init(SdkHost.APP_SECRET);
+        IMSSdk.mLogger.log(java.util.logging.Level.SEVERE, "签名失败:test");
         IMSSdk.transferLogRecord("{\"event\":\"test\"}");
         long end = System.currentTimeMillis() + 10000;
         while (!host.server.logs().contains("{\"event\":\"test\"}") && System.currentTimeMillis() < end) {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
         assertTrue(host.server.logs().contains("{\"event\":\"test\"}"));
+        end = System.currentTimeMillis() + 10000;
+        while (host.server.logs().size() < 2 && System.currentTimeMillis() < end) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertTrue(host.server.logs().toString().contains("签名失败:test"));
     }
 }

@@ -2,6 +2,7 @@ package cn.com.brivotia.mobile.android.log;
 
 import cn.com.brivotia.mobile.android.IMSSdk;
 
+import java.util.logging.Level;
 import java.util.logging.LogRecord;
 import java.util.logging.StreamHandler;
 
@@ -12,7 +13,11 @@ public class MAuthHandler extends StreamHandler {
 
     @Override
     public synchronized void publish(LogRecord record) {
-        if (!isLoggable(record) || IMSSdk.networkInterface == null) {
+        // StreamHandler.isLoggable refuses every record while no output stream is set, and this
+        // handler writes to none: the level and filter are checked here.
+        if (record == null || IMSSdk.networkInterface == null
+                || record.getLevel().intValue() < getLevel().intValue() || getLevel() == Level.OFF
+                || (getFilter() != null && !getFilter().isLoggable(record))) {
             return;
         }
         IMSSdk.transferLogRecord(getFormatter().format(record));
