@@ -125,7 +125,16 @@ public class MAuthServer {
         }
     }
 
-    private final HttpServer http;
+    /** The paths under /MAuthServer that this server answers. */
+    public static final String[] PATHS = {"/mobile/register", "/mobile/getSysAppVersion", "/log/uploadLog",
+            "/user/newUser", "/user/refreshCode", "/user/getUserInfo", "/user/getUserState", "/user/lockUser",
+            "/user/unlockUser", "/user/updateUser", "/cert/requestCertAndGetOptKey", "/cert/updateCertAndUpdateOptKey",
+            "/otp/getOptKey", "/otp/updateOptKey", "/sign/attachedVerify", "/sign/detachedVerify", "/sign/rawVerify",
+            "/qrcode/loginByQRCode", "/pdf/getPdfData", "/pdf/getPdfUrl", "/stamper/cert/register",
+            "/stamper/cert/update", "/stamper/stamper/get", "/stamper/sign/pdf/plain/download", "/mobilePC/bindPC",
+            "/mobilePC/getPcList", "/mobilePC/mobileUserLog", "/mobilePC/getPushId"};
+
+    private HttpServer http;
     private final Map<String, String> apps = new ConcurrentHashMap<String, String>();
     private final Map<String, User> users = new ConcurrentHashMap<String, User>();
     private final List<QRLogin> qrLogins = Collections.synchronizedList(new ArrayList<QRLogin>());
@@ -143,20 +152,21 @@ public class MAuthServer {
     private String certAlgorithm = "SM2";
     private int certKeyLength = 256;
 
-    public MAuthServer(int port) throws Exception {
+    /** A server that answers through respond() (e.g. mounted in another HTTP server). */
+    public MAuthServer() throws Exception {
         KeyPairGenerator kpg = KeyPairGenerator.getInstance("EC", BC);
         kpg.initialize(new ECGenParameterSpec("sm2p256v1"));
         caKey = kpg.generateKeyPair();
         caCert = issue(new X500Name("CN=MAuthServer CA,O=MAuth,C=CN"), caKey.getPublic());
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        http.createContext("/MAuthServer/", this::handle);
-        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
     }
 
     /** Starts a server on a free port of 127.0.0.1 that knows the app id with its secret. */
     public static MAuthServer start(String appId, String appSecret) throws Exception {
-        MAuthServer server = new MAuthServer(0);
+        MAuthServer server = new MAuthServer();
         server.addApp(appId, appSecret);
+        server.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.http.createContext("/MAuthServer/", server::handle);
+        server.http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
         server.http.start();
         return server;
     }
@@ -200,24 +210,26 @@ public class MAuthServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        JSONObject answer;
-        try {
-            Map<String, String> p = form(exchange.getRequestBody());
-            String path = exchange.getRequestURI().getPath().substring("/MAuthServer".length());
-            if (!"/mobile/register".equals(path) && !authentic(p)) {
-                answer = fail(AUTH_FAILED, "请求签名校验失败");
-            } else {
-                answer = answer(path, p);
-            }
-        } catch (Exception e) {
-            answer = fail(BAD_REQUEST, String.valueOf(e));
-        }
+        String path = exchange.getRequestURI().getPath().substring("/MAuthServer".length());
+        JSONObject answer = respond(path, form(exchange.getRequestBody()));
         byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(200, body.length);
         OutputStream out = exchange.getResponseBody();
         out.write(body);
         out.close();
+    }
+
+    /** The answer to a POST of the form fields p to /MAuthServer + path. */
+    public JSONObject respond(String path, Map<String, String> p) {
+        try {
+            if (!"/mobile/register".equals(path) && !authentic(p)) {
+                return fail(AUTH_FAILED, "请求签名校验失败");
+            }
+            return answer(path, p);
+        } catch (Exception e) {
+            return fail(BAD_REQUEST, String.valueOf(e));
+        }
     }
 
     private JSONObject answer(String path, Map<String, String> p) throws Exception {

@@ -5,7 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
@@ -24,6 +29,8 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import cn.com.brivotia.mobile.android.IMSSdk;
+import cn.com.brivotia.mobile.android.result.Result;
 import com.wellebex.hyjj.R;
 import com.wellebex.hyjj.constant.H5UrlConfig;
 import com.wellebex.hyjj.network.ApiInit;
@@ -208,8 +215,23 @@ public abstract class HyjjBasicActivity extends AppCompatActivity implements Vie
 
     // ---- services whose SDK joins later: here the app's own server call ----
 
-    /** Crypto (GM) SDK set-up; the cn.com.brivotia SDK joins here. */
+    /**
+     * Crypto (GM) SDK set-up: the cn.com.brivotia SDK is initialised against the GM server under
+     * GMBASE_URL (its MAuthServer paths follow that base), with the app's id and secret there and
+     * this device's identifier.
+     */
     public void initGM() {
+        Uri gm = Uri.parse(ApiInit.GMBASE_URL);
+        String serverAddress = gm.getEncodedAuthority() + gm.getEncodedPath().replaceAll("/$", "");
+        String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        IMSSdk.initialization(getApplicationContext(), serverAddress, null, getString(R.string.gm_app_id),
+                getString(R.string.gm_app_secret), TextUtils.isEmpty(deviceId) ? Build.SERIAL : deviceId,
+                new Result.ResultListener() {
+                    @Override
+                    public void handleResult(Result result) {
+                        Log.i("HyjjBasicActivity", "GM SDK initialisation: " + result);
+                    }
+                });
     }
 
     /** The customer's GM (SM2) certificate status, for the crypto SDK. */
