@@ -7,7 +7,6 @@
 package cn.com.brivotia.shadows;
 
 import cn.com.brivotia.mobile.android.Jointer;
-import cn.com.brivotia.mobile.android.sign.InfosecSign;
 
 import java.util.concurrent.atomic.AtomicLong;
 
