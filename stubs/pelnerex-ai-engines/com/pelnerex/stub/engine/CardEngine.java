@@ -29,7 +29,7 @@ final class CardEngine {
         if (modelPath == null) {
             return -1;
         }
-        if (!EngineLicence.present(context, licence)) {
+        if (!EngineLicence.accepted(context, licence)) {
             return -2;
         }
         inited = true;

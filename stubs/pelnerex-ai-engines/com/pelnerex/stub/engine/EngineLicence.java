@@ -1,28 +1,20 @@
 /*
- * Part of the stand-ins for the native engines: the licence file an engine is given by name is
- * read from the app's assets, as the engines read it. A missing or empty licence refuses the
- * engine; the project ships none.
+ * Part of the stand-ins for the native engines (OCR, face, action liveness): their licence check.
+ * An engine is handed the name of its licence file (msidcard_ocr_android.lic,
+ * facex_record_android.lic, facex_live_android.lic), reads it from the app's assets and checks it
+ * with its maker's key. The stand-in holds no such key and accepts no licence, missing or present
+ * (the project ships none), so every engine init ends in its refusal.
  */
 package com.pelnerex.stub.engine;
 
 import android.content.Context;
-
-import java.io.IOException;
-import java.io.InputStream;
 
 public final class EngineLicence {
 
     private EngineLicence() {
     }
 
-    public static boolean present(Context context, String name) {
-        if (context == null || name == null) {
-            return false;
-        }
-        try (InputStream in = context.getAssets().open(name)) {
-            return in.read() >= 0;
-        } catch (IOException e) {
-            return false;
-        }
+    public static boolean accepted(Context context, String name) {
+        return false;
     }
 }

@@ -43,7 +43,7 @@ public class ShadowActionLive {
         if (modelPath == null) {
             return -1;
         }
-        if (!EngineLicence.present(ctx, licensePath)) {
+        if (!EngineLicence.accepted(ctx, licensePath)) {
             return -2;
         }
         inited = true;

@@ -36,7 +36,7 @@ public class ShadowFaceRecognize {
         if (model == null) {
             return ERROR_MODEL;
         }
-        if (!EngineLicence.present(context, licenseName)) {
+        if (!EngineLicence.accepted(context, licenseName)) {
             return ERROR_LICENCE;
         }
         inited = true;
