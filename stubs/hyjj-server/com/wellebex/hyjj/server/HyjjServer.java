@@ -50,6 +50,7 @@ public class HyjjServer {
             CoreRoutes.register(server, server.store);
             AccountRoutes.register(server, server.store);
             FundRoutes.register(server, server.store);
+            ContentRoutes.register(server, server.store);
             server.listen();
             instance = server;
         }

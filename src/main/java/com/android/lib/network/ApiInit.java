@@ -1,24 +1,22 @@
 package com.android.lib.network;
 
+import com.wellebex.hyjj.app.EnvConfig;
+
 /**
  * Every endpoint is BASE_URL plus a relative path, joined with no separator, so the trailing slash
  * on BASE_URL is what separates host and path.
  */
 public class ApiInit {
     /**
-     * UATLINE, TESTLINE and OFFLINE feed no endpoint here. To switch environments, BASE_URL itself
-     * must change.
+     * UATLINE, TESTLINE and OFFLINE feed no endpoint here. Every environment is the app's server,
+     * named by its setting (EnvConfig).
      */
-    public static final String UATLINE = "http://10.134.0.138:8081/api/";//测试环境
-    public static final String TESTLINE = "http://10.134.0.137:8081/api/";//测试环境
-    /**
-     * These are compile-time constants, so their values are inlined into the classes that use
-     * them. After a change, those classes must be recompiled too.
-     */
-    public static final String OFFLINE = "https://api.backend.example/apiv2/api/";//正式环境
+    public static final String UATLINE = EnvConfig.BASE_URL;//测试环境
+    public static final String TESTLINE = EnvConfig.BASE_URL;//测试环境
+    public static final String OFFLINE = EnvConfig.BASE_URL;//正式环境
 
     //正式环境
-    public static final String BASE_URL = "https://api.backend.example/apiv2/api/";
+    public static final String BASE_URL = EnvConfig.BASE_URL;
 
     //=================公共接口==============
     //获取token

@@ -7,10 +7,11 @@ import android.widget.Toast;
 
 import com.android.lib.R;
 import com.android.lib.network.response.BaseResponse;
-import com.android.lib.utils.CheckNetWorkUtil;
 import com.android.lib.utils.ToastUtil;
 import com.android.lib.widget.CustomerProgressDialog;
 import com.google.gson.internal.$Gson$Types;
+import com.wellebex.hyjj.network.GsonSingle;
+import com.wellebex.hyjj.utils.CheckNetWorkUtil;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
 import com.lzy.okgo.callback.StringCallback;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.lib.R;
-import com.android.lib.utils.StringUtil;
+import com.wellebex.hyjj.utils.StringUtil;
 
 /**
  * 自定义双按钮提示dialog

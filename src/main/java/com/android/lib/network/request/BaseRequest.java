@@ -3,7 +3,7 @@ package com.android.lib.network.request;
 import android.os.Build;
 
 import com.android.lib.app.AppMain;
-import com.android.lib.utils.DeviceUtil;
+import com.wellebex.hyjj.utils.DeviceUtil;
 
 import java.io.Serializable;
 
