@@ -51,6 +51,7 @@ public class HyjjServer {
             AccountRoutes.register(server, server.store);
             FundRoutes.register(server, server.store);
             GmRoutes.register(server, server.store);
+            ContentRoutes.register(server, server.store);
             server.listen();
             instance = server;
         }
