@@ -58,7 +58,7 @@ public class FailureActivity extends MsBaseActivity {
             finish();
         });
         mTvToRemote.setOnClickListener(v -> {
-            Map<String, String> logMap1 = new HashMap<>();
+            HashMap<String, String> logMap1 = new HashMap<>();
             logMap1.put("点击自助转人工确定后", "true");
             LinkedLogUtils.putLinkedLog(LinkedLogUtils.getLinkRequestBean("to_manual", "", 0), logMap1);
             setResult(RESULT_SELF_TO_REMOTE, getIntent());

@@ -2810,7 +2810,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
             if (resultCode == RESULT_OK) {
                 Tools.showToast(this, "您开启了屏幕录制", Toast.LENGTH_LONG);
                 start(resultCode, data, true);
-                Map<String, String> extraMap = new HashMap<>();
+                HashMap<String, String> extraMap = new HashMap<>();
                 // This branch only runs when resultCode is RESULT_OK, so the value logged is
                 // always "true".
                 extraMap.put("是否授权录屏", resultCode == RESULT_OK ? "true" : "false");
@@ -4870,7 +4870,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
 
         endRecordTime = System.currentTimeMillis();
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("customerSerialNumber", mSerialNumber);
         ApiManager.initMark(this, map, new OkHttpUtils.BaseCallback<String>() {
             @Override
@@ -4918,7 +4918,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
         // The end time is taken when the request is built, not when the server responds.
         endRecordTime = System.currentTimeMillis();
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("customerSerialNumber", mSerialNumber);
         // Both marks are sent as epoch-millisecond strings.
         map.put("serverRecordStartTime", String.valueOf(startRecordTime));
@@ -5072,7 +5072,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
             return;
         }
         //提交内容到keylog
-        Map<String, String> map = new HashMap<String, String>();
+        HashMap<String, String> map = new HashMap<String, String>();
         map.put("点击自助转人工确定后", "true");
         LinkedLogUtils.putLinkedLog(LinkedLogUtils.getLinkRequestBean("to_manual", "", 0), map);
         // Transfer to a human agent is offered only when SelfToRemoteUtil allows it. Otherwise the
@@ -5085,7 +5085,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                     //点击的确认就转人工
                     //记录自助转人工原因
                     //提交内容到keylog
-                    Map<String, String> map = new HashMap<String, String>();
+                    HashMap<String, String> map = new HashMap<String, String>();
                     map.put("自助转人工原因", "手动点击右上角转人工图标");
                     map.put("点击自助转人工确定后", "true");
                     map.put("自助转人工的节点", ProcessManager.getInstance().getCurrentNodeName());
@@ -5164,7 +5164,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
 
     private void updAndStop(boolean state, String startTime, String endTime) {
 
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         // Both times are passed as millisecond strings and sent as formatted dates.
         map.put("endDate", timeDate(endTime));
         map.put("startDate", timeDate(startTime));
@@ -5322,7 +5322,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
             {
                 // The exit reason is logged only when a finish listener exists to end the flow.
                 if (QuestionDialog.getInstance().getFinishListener() != null) {
-                    Map<String, String> map = new HashMap<String, String>();
+                    HashMap<String, String> map = new HashMap<String, String>();
                     map.put("退出原因", "触发流程结束");
                     LinkedLogUtils.putLinkedLog(LinkedLogUtils.getLinkRequestBean("answer_question", "", 0), map);
                     QuestionDialog.getInstance().getFinishListener().onFinishShulu();

@@ -5,6 +5,7 @@ import android.media.MediaRecorder;
 
 import com.chat.selfmsxflib.entity.ProcessInfo;
 import com.chat.selfmsxflib.entity.UserInfo;
+import com.pelnerex.ai.commonlib.utils.MsLog;
 import com.pelnerex.localrec.lib.model.Node;
 import com.pelnerex.localrec.lib.model.NodeEntity;
 import com.pelnerex.localrec.lib.model.VoiceTextData;
@@ -108,5 +109,12 @@ public interface SelfRecordContract {
         void startRecord();
 
         void stopRecord();
+
+        /**
+         * 打印失败原因
+         */
+        default void logFailCause(String cause) {
+            MsLog.e("SelfRecordPresenter", "失败原因：" + cause);
+        }
     }
 }

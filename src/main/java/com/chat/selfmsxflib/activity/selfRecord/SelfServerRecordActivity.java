@@ -102,6 +102,7 @@ import com.pelnerex.localrec.lib.model.VoiceTextData;
 import com.pelnerex.localrec.lib.util.VirtualPortraitUtil;
 import com.google.gson.Gson;
 import com.pelnerex.ai.commonlib.api.ApiManager;
+import com.pelnerex.ai.commonlib.bean.DetailWatermarkVo;
 import com.pelnerex.ai.commonlib.bean.ReadTextResponse;
 import com.pelnerex.ai.commonlib.net.OkHttpUtils;
 import com.pelnerex.ai.commonlib.utils.MsSpUtils;
@@ -1826,7 +1827,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
         FrameLayout watermarkRootView = findViewById(R.id.watermark_root_view);
         // The recording watermark is drawn onto the root view while recording.
         if(ProcessManager.getInstance().isWatermarkEnable()) {
-            String watermarkContent = ProcessManager.getInstance().getProcess().watermarkRecording;
+            DetailWatermarkVo watermarkContent = ProcessManager.getInstance().getProcess().watermarkRecording;
             WatermarkUtils.getInstance().initWatermark(this, watermarkRootView, watermarkContent, 20, 10);
         }
         // The synthesis watermark is set up only when a process exists, its switch is 1 and the
