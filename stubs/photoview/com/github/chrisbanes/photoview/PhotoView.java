@@ -1,5 +1,5 @@
 // Stand-in for PhotoView 2.x (com.github.chrisbanes.photoview; not served): an image view whose
-// picture two fingers zoom (1x to 3x) about the point between them; clicks reach its click listener.
+// picture two fingers zoom (1x up to the maximum scale, 3x unless set) about the point between them; clicks reach its click listener.
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 public class PhotoView extends AppCompatImageView {
 
-    private static final float MAX_SCALE = 3f;
+    private float maxScale = 3f;
 
     private final Matrix zoom = new Matrix();
     private float scale = 1f;
@@ -27,7 +27,7 @@ public class PhotoView extends AppCompatImageView {
         detector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScale(ScaleGestureDetector d) {
-                float next = Math.max(1f, Math.min(MAX_SCALE, scale * d.getScaleFactor()));
+                float next = Math.max(1f, Math.min(maxScale, scale * d.getScaleFactor()));
                 float factor = next / scale;
                 scale = next;
                 zoom.postScale(factor, factor, d.getFocusX(), d.getFocusY());
@@ -38,6 +38,11 @@ public class PhotoView extends AppCompatImageView {
                 return true;
             }
         });
+    }
+
+    /** The largest zoom (3 unless set). */
+    public void setMaximumScale(float maxScale) {
+        this.maxScale = maxScale;
     }
 
     /** The fit-centre placement of the picture followed by the zoom. */

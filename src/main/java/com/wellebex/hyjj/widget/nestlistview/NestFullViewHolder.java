@@ -1,6 +1,7 @@
 package com.wellebex.hyjj.widget.nestlistview;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -58,6 +59,19 @@ public class NestFullViewHolder {
     /** Shown or gone. */
     public NestFullViewHolder setVisible(int viewId, boolean visible) {
         getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+        return this;
+    }
+
+    /** Shown or invisible (keeping its space). */
+    public NestFullViewHolder setVisibleIN(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+        return this;
+    }
+
+    /** Bold or normal text. */
+    public NestFullViewHolder setTextStyle(int viewId, boolean bold) {
+        TextView tv = getView(viewId);
+        tv.setTypeface(Typeface.defaultFromStyle(bold ? Typeface.BOLD : Typeface.NORMAL));
         return this;
     }
 
