@@ -1,0 +1,180 @@
+package com.wellebex.hyjj.ui.activity.user;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.wellebex.hyjj.R;
+import com.wellebex.hyjj.server.HyjjServer;
+import com.wellebex.hyjj.server.User;
+import com.wellebex.hyjj.utils.PreferencesUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the account tests share: the server stand-in, a logged-in customer, screens opened as the
+ * app opens them, the main looper run while the server answers, and the app's toasts.
+ */
+final class AccountTests {
+
+    private AccountTests() {
+    }
+
+    static HyjjServer server() {
+        return HyjjServer.start();
+    }
+
+    private static int customers;
+
+    /**
+     * A customer of the test's own (so tests do not change each other's): login password
+     * abc12345, trade password 147258, authenticated as 测试 with an ID card unless bare.
+     */
+    static User customer(boolean bare) {
+        User user = new User();
+        int n = ++customers;
+        user.custId = "9" + String.format("%05d", n) + System.nanoTime() % 1000;
+        user.mobile = String.format("1390000%04d", (int) (System.nanoTime() % 10000));
+        while (server().store().findUser(user.mobile) != null) {
+            user.mobile = String.format("1390000%04d", (int) ((System.nanoTime() + n) % 10000));
+        }
+        user.loginPassword = "abc12345";
+        user.name = "测试";
+        if (!bare) {
+            user.tradePassword = "147258";
+            user.certificateNo = "11010119900101" + String.format("%04d", n);
+            user.riskLevel = "3";
+            user.riskLevelStr = "稳健型";
+            user.testMaturity = "2099-12-31";
+        }
+        return server().store().addUser(user);
+    }
+
+    /** Logs the customer in as the login screen does: the session token and customer in sp. */
+    static User login(String mobile) {
+        User user = server().store().findUser(mobile);
+        PreferencesUtils sp = new PreferencesUtils(RuntimeEnvironment.getApplication());
+        sp.putString("TOKEN", server().store().login(user));
+        sp.putString("CUSTID", user.custId);
+        sp.putString("PHONE", user.mobile);
+        return user;
+    }
+
+    /** Runs the main looper until done holds (the server's replies come back on it), at most 10 s. */
+    static void await(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Runs the main looper for a moment (for replies that change nothing a test can wait on). */
+    static void settle() {
+        long end = System.currentTimeMillis() + 400;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    /** Starts the screen the activity started last (as the system would) and runs it to resumed. */
+    static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
+        return controller.get();
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static Intent intent(Class<?> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    static void click(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        assertNotNull("no view " + id, v);
+        assertTrue(v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Types digits into a six-box password view (into the input laid over its boxes). */
+    static void typePwd(Activity activity, int id, String digits) {
+        android.view.ViewGroup boxes = activity.findViewById(id);
+        for (int i = 0; i < boxes.getChildCount(); i++) {
+            if (boxes.getChildAt(i) instanceof android.widget.EditText) {
+                ((android.widget.EditText) boxes.getChildAt(i)).setText(digits);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the last toast the app showed (its own toast view, or a plain one). */
+    static String toast() {
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        if (toast.getView() != null && toast.getView().findViewById(R.id.tv_title) != null) {
+            return ((TextView) toast.getView().findViewById(R.id.tv_title)).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The SMS code the server last sent to the number. */
+    static String smsCode(String mobile) {
+        for (Map<String, Object> row : server().store().table("sms")) {
+            if (row.get("mobile").equals(mobile)) {
+                return (String) row.get("code");
+            }
+        }
+        return null;
+    }
+
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static List<Map<String, Object>> table(String name) {
+        return server().store().table(name);
+    }
+}
