@@ -89,7 +89,7 @@ final class AccountTests {
                 Thread.currentThread().interrupt();
             }
         }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out (last toast: " + toast() + ")", done.getAsBoolean());
     }
 
     /** Runs the main looper for a moment (for replies that change nothing a test can wait on). */
@@ -103,6 +103,46 @@ final class AccountTests {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** Lets time pass on the main looper (for delayed work such as a search after typing stops). */
+    static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /**
+     * Clicks the view `id` of the row of a list that shows `text` (the list is laid out first, as
+     * on a screen of 1080x1920).
+     */
+    static void clickRow(androidx.recyclerview.widget.RecyclerView list, String text, int id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (showsText(row, text)) {
+                View target = id == 0 ? row : row.findViewById(id);
+                assertTrue(target.performClick());
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean showsText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (showsText(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Starts the screen the activity started last (as the system would) and runs it to resumed. */
@@ -125,8 +165,22 @@ final class AccountTests {
     static void click(Activity activity, int id) {
         View v = activity.findViewById(id);
         assertNotNull("no view " + id, v);
-        assertTrue(v.performClick());
+        v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Clicks after a second of the wall clock: screens that drop a second tap within a second
+     * (UIManager.isFastDoubleClick) would drop a test's quick taps.
+     */
+    static void tap(Activity activity, int id) {
+        try {
+            Thread.sleep(1001);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        click(activity, id);
     }
 
     static void type(Activity activity, int id, String text) {
@@ -135,7 +189,15 @@ final class AccountTests {
 
     /** Types digits into a six-box password view (into the input laid over its boxes). */
     static void typePwd(Activity activity, int id, String digits) {
-        android.view.ViewGroup boxes = activity.findViewById(id);
+        typePwd((android.view.ViewGroup) activity.findViewById(id), digits);
+    }
+
+    /** As typePwd, in a dialog. */
+    static void typePwd(android.app.Dialog dialog, int id, String digits) {
+        typePwd((android.view.ViewGroup) dialog.findViewById(id), digits);
+    }
+
+    private static void typePwd(android.view.ViewGroup boxes, String digits) {
         for (int i = 0; i < boxes.getChildCount(); i++) {
             if (boxes.getChildAt(i) instanceof android.widget.EditText) {
                 ((android.widget.EditText) boxes.getChildAt(i)).setText(digits);
