@@ -145,6 +145,26 @@ final class AccountTests {
         return false;
     }
 
+    /** Draws a pattern through the dots (numbered row by row from 0) of a 3x3 gesture pad. */
+    static void draw(View pad, int... dots) {
+        float side = Math.min(pad.getWidth(), pad.getHeight());
+        assertTrue("the pad is not laid out", side > 0);
+        float cell = side / 3f;
+        float left = (pad.getWidth() - side) / 2f;
+        float top = (pad.getHeight() - side) / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int i = 0; i < dots.length; i++) {
+            float x = left + cell * (dots[i] % 3) + cell / 2f;
+            float y = top + cell * (dots[i] / 3) + cell / 2f;
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : android.view.MotionEvent.ACTION_MOVE;
+            pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10, action, x, y, 0));
+            if (i == dots.length - 1) {
+                pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10 + 5, android.view.MotionEvent.ACTION_UP, x, y, 0));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Starts the screen the activity started last (as the system would) and runs it to resumed. */
     static <T extends Activity> T follow(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
