@@ -74,8 +74,12 @@ public class SoulPermission {
     /** Starts following the activities of the application (InitProvider calls it at launch). */
     public static void init(Application application) {
         SoulPermission permission = getInstance();
-        if (permission.application == null) {
+        if (permission.application != application) {
+            if (permission.application != null) {
+                permission.application.unregisterActivityLifecycleCallbacks(permission.tracker);
+            }
             permission.application = application;
+            permission.topActivity = new WeakReference<>(null);
             application.registerActivityLifecycleCallbacks(permission.tracker);
         }
     }

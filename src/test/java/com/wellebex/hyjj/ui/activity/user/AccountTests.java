@@ -65,8 +65,13 @@ final class AccountTests {
         return server().store().addUser(user);
     }
 
-    /** Logs the customer in as the login screen does: the session token and customer in sp. */
+    /**
+     * Logs the customer in as the login screen does: the session token and customer in sp. (Also
+     * starts the content providers of the manifest, as the system does at launch and Robolectric
+     * does not.)
+     */
     static User login(String mobile) {
+        Robolectric.setupContentProvider(com.qw.soul.permission.InitProvider.class, "com.wellebex.hyjj.soulpermission.init");
         User user = server().store().findUser(mobile);
         PreferencesUtils sp = new PreferencesUtils(RuntimeEnvironment.getApplication());
         sp.putString("TOKEN", server().store().login(user));
@@ -162,6 +167,39 @@ final class AccountTests {
                 pad.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 10 + 5, android.view.MotionEvent.ACTION_UP, x, y, 0));
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int pictures;
+
+    /**
+     * Answers the system picture picker the screen opened with a picture of these bytes (as the
+     * gallery would hand one over).
+     */
+    static void pickPicture(Activity activity, byte[] bytes) {
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("no picker opened", request);
+        org.junit.Assert.assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
+        android.net.Uri uri = android.net.Uri.parse("content://gallery.test/images/" + (++pictures));
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream(bytes));
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A small PNG picture in one colour (the colour makes each picture's bytes differ). */
+    static byte[] picture(int color) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    /** Clicks the item of the popup shown last (the choice windows). */
+    static void clickPopup(int id) {
+        android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+        assertNotNull("no popup (last toast: " + toast() + ")", popup);
+        popup.getContentView().findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
