@@ -18,18 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
-
-import pl.droidsonroids.gif.ShadowGifInfoHandle;
 
 /**
  * com.android.lib's network layer as InformationActivity calls it (news list of a column, the
  * recommended banner with the loading dialog), against the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowGifInfoHandle.class)
 public class ApiUtilsTest {
 
     private Activity activity;
