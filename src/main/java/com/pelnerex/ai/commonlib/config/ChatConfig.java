@@ -464,11 +464,11 @@ public class ChatConfig {
     }
 
     public static String getTTSGETUrl() {
-        return getBaseUrl() + "dataEx/sdk/tTSGET";
+        return getBaseUrl() + "dataEx/sdk/ttsGet";
     }
 
     public static String getTTSPOSTUrl() {
-        return getBaseUrl() + "dataEx/sdk/tTSPOST";
+        return getBaseUrl() + "dataEx/sdk/ttsPost";
     }
 
     public static String getTemplateByRoomId() {

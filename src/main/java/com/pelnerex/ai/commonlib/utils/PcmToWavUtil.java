@@ -101,6 +101,32 @@ public class PcmToWavUtil {
             throws IOException {
 
         byte[] header = new byte[44];
+        // RIFF 头，小端：RIFF 块长度、fmt 块（PCM、声道、采样率、字节率、块对齐、16 位）、data 块长度
+        header[0] = 'R';
+        header[1] = 'I';
+        header[2] = 'F';
+        header[3] = 'F';
+        putInt(header, 4, totalDataLen);
+        header[8] = 'W';
+        header[9] = 'A';
+        header[10] = 'V';
+        header[11] = 'E';
+        header[12] = 'f';
+        header[13] = 'm';
+        header[14] = 't';
+        header[15] = ' ';
+        putInt(header, 16, 16);
+        header[20] = 1;
+        header[22] = (byte) channels;
+        putInt(header, 24, longSampleRate);
+        putInt(header, 28, byteRate);
+        header[32] = (byte) (channels * RECORDER_BPP / 8);
+        header[34] = RECORDER_BPP;
+        header[36] = 'd';
+        header[37] = 'a';
+        header[38] = 't';
+        header[39] = 'a';
+        putInt(header, 40, totalAudioLen);
 
         out.write(header, 0, 44);
     }
@@ -111,7 +137,40 @@ public class PcmToWavUtil {
             throws IOException {
 
         byte[] header = new byte[44];
+        // RIFF 头，小端：RIFF 块长度、fmt 块（PCM、声道、采样率、字节率、块对齐、16 位）、data 块长度
+        header[0] = 'R';
+        header[1] = 'I';
+        header[2] = 'F';
+        header[3] = 'F';
+        putInt(header, 4, totalDataLen);
+        header[8] = 'W';
+        header[9] = 'A';
+        header[10] = 'V';
+        header[11] = 'E';
+        header[12] = 'f';
+        header[13] = 'm';
+        header[14] = 't';
+        header[15] = ' ';
+        putInt(header, 16, 16);
+        header[20] = 1;
+        header[22] = (byte) channels;
+        putInt(header, 24, longSampleRate);
+        putInt(header, 28, byteRate);
+        header[32] = (byte) (channels * RECORDER_BPP / 8);
+        header[34] = RECORDER_BPP;
+        header[36] = 'd';
+        header[37] = 'a';
+        header[38] = 't';
+        header[39] = 'a';
+        putInt(header, 40, totalAudioLen);
 
         out.write(header, 0, 44);
+    }
+
+    private static void putInt(byte[] header, int offset, long value) {
+        header[offset] = (byte) (value & 0xff);
+        header[offset + 1] = (byte) ((value >> 8) & 0xff);
+        header[offset + 2] = (byte) ((value >> 16) & 0xff);
+        header[offset + 3] = (byte) ((value >> 24) & 0xff);
     }
 }

@@ -162,8 +162,6 @@ public class TTSBean2 {
                         return;
                     }
 
-                    // The pre-load download is not started in this path; initTTSToTransformList
-                    // has to be called separately.
                     isDownloadTTSSuccessCallBack = false;
                     mNodes = ProcessManager.getInstance().getNodes();
                     if (mNodes != null) {
@@ -181,6 +179,8 @@ public class TTSBean2 {
                             }
                             return;
                         }
+                        // 开始下载预加载的TTS
+                        initTTSToTransformList();
 
                         try {
                             parseVirtualPortrait();
