@@ -99,36 +99,7 @@ public class PcmToWavUtil {
             FileOutputStream out, long totalAudioLen,
             long totalDataLen, long longSampleRate, int channels, long byteRate)
             throws IOException {
-
-        byte[] header = new byte[44];
-        // RIFF 头，小端：RIFF 块长度、fmt 块（PCM、声道、采样率、字节率、块对齐、16 位）、data 块长度
-        header[0] = 'R';
-        header[1] = 'I';
-        header[2] = 'F';
-        header[3] = 'F';
-        putInt(header, 4, totalDataLen);
-        header[8] = 'W';
-        header[9] = 'A';
-        header[10] = 'V';
-        header[11] = 'E';
-        header[12] = 'f';
-        header[13] = 'm';
-        header[14] = 't';
-        header[15] = ' ';
-        putInt(header, 16, 16);
-        header[20] = 1;
-        header[22] = (byte) channels;
-        putInt(header, 24, longSampleRate);
-        putInt(header, 28, byteRate);
-        header[32] = (byte) (channels * RECORDER_BPP / 8);
-        header[34] = RECORDER_BPP;
-        header[36] = 'd';
-        header[37] = 'a';
-        header[38] = 't';
-        header[39] = 'a';
-        putInt(header, 40, totalAudioLen);
-
-        out.write(header, 0, 44);
+        writeWaveFileHeader(out, totalAudioLen, totalDataLen, longSampleRate, channels, byteRate);
     }
 
 
