@@ -32,6 +32,7 @@ import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BiFunction;
 
 /**
  * Stand-in for the two servers the recording SDK talks to, on 127.0.0.1 (a free port):
@@ -68,6 +69,7 @@ public class RecordServer {
     private final List<String> logs = Collections.synchronizedList(new ArrayList<String>());
     private final List<Map<String, String>> aiRequests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
     private final TreeSet<String> unsupportedModels = new TreeSet<>();
+    private final Map<String, BiFunction<Map<String, String>, byte[], JsonObject>> aiServices = new ConcurrentHashMap<>();
     private volatile String checkList = "[]";
     private volatile String asrText = "";
     private volatile int concurrency = 10;
@@ -149,6 +151,14 @@ public class RecordServer {
 
     public void setConcurrency(int concurrency) {
         this.concurrency = concurrency;
+    }
+
+    /**
+     * Answers an AI service of the ocr api (by atomServiceBid) from the request's parameters and
+     * its uploaded data[file]: the recognition screens (selfai) register theirs here.
+     */
+    public void aiService(String atomServiceBid, BiFunction<Map<String, String>, byte[], JsonObject> answer) {
+        aiServices.put(atomServiceBid, answer);
     }
 
     /**
@@ -405,11 +415,15 @@ public class RecordServer {
     }
 
     /**
-     * AI checks by atom service: 1003 speech recognition (the configured text when the audio is
-     * not silent), others pass.
+     * AI checks by atom service: a registered answer first; 1003 speech recognition (the
+     * configured text when the audio is not silent); others pass.
      */
     private JsonObject ai(Map<String, String> params) {
         aiRequests.add(params);
+        BiFunction<Map<String, String>, byte[], JsonObject> answer = aiServices.get(params.get("atomServiceBid"));
+        if (answer != null) {
+            return answer.apply(params, files.remove("upload:data[file]"));
+        }
         JsonObject data = new JsonObject();
         data.addProperty("code", 0);
         if ("1003".equals(params.get("atomServiceBid"))) {

@@ -21,4 +21,16 @@ public class Base64BitmapUtil {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
     }
+
+    /**
+     * PNG编码后转为Base64（不换行），用于签名图片
+     */
+    public static String bitmapToBase64PNG(Bitmap bitmap) {
+        if (bitmap == null) {
+            return null;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
+    }
 }

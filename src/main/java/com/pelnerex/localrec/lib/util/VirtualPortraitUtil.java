@@ -32,7 +32,7 @@ public final class VirtualPortraitUtil {
     /**
      * 设置虚拟形象原始高度
      */
-    private int virtualPortraitOriginalHeight;
+    public int virtualPortraitOriginalHeight;
     /**
      * 设置虚拟形象摄像头间隔
      */
