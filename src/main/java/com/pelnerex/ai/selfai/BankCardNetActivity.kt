@@ -26,7 +26,7 @@ import com.pelnerex.ai.commonlib.utils.MsLog
 import com.pelnerex.ai.commonlib.utils.ScreenUtils
 import com.pelnerex.ai.commonlib.utils.SystemUtils
 import com.pelnerex.ai.finance.livingbody.model.DataResponse
-import com.pelnerex.ai.selfai.camera.CameraHelper
+import com.pelnerex.ai.commonlib.camera.CameraHelper
 import com.pelnerex.ai.selfai.model.BankCardResult
 import com.pelnerex.ai.selfai.view.AutoFitSurfaceView
 import com.pelnerex.ai.selfai.view.OCRWindowView
@@ -185,7 +185,7 @@ class BankCardNetActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack,
         // The repeated key overwrites the same entry, so the map holds one merchantCode.
         map.put("merchantCode", "-1")
         map.put("deviceModel", SystemUtils.getPhoneModel()+" "+SystemUtils.getOS())
-        val map3 = HashMap<String, Any>()
+        val map3 = HashMap<String, File>()
         map3.put("data[file]", File(imgPath))
         MsLog.e("ocr_bank",map.toString())
         ApiManager.ocr(this, map, map3,object : OkHttpUtils.BaseCallback<String>() {
@@ -347,7 +347,7 @@ class BankCardNetActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack,
         setResultAndFinish(1100, "用户取消")
     }
 
-    private fun setResultAndFinish(code: Int, message: String?, jsonObject: JSONObject?= null) {
+    private fun setResultAndFinish(code: Int, message: String, jsonObject: JSONObject?= null) {
         mCameraHelper?.setFlashMode(0)
         // Any non-success outcome removes the saved photo, so a file is kept only alongside a
         // returned result.

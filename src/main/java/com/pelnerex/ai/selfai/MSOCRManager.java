@@ -74,12 +74,12 @@ public class MSOCRManager {
             public void onResponse(IdCardResponse idCardResponse) {
                 // Status comes from the raw code even when data is absent, so callers may get a
                 // status with a null model.
-                MSCardOCRStatus cardOCRStatus = MSCardOCRStatus.findByCode(idCardResponse.code);
+                MSCardOCRStatus cardOCRStatus = MSCardOCRStatus.findByCode(idCardResponse.getCode());
                 MSIDCardPortraitModel mSIDCardPortraitModel = null;
-                if (idCardResponse.data != null) {
-                    mSIDCardPortraitModel = new MSIDCardPortraitModel(idCardResponse.data.name, idCardResponse.data.gender,
-                            idCardResponse.data.nationality, idCardResponse.data.birthday, idCardResponse.data.address,
-                            idCardResponse.data.idNumber, idCardResponse.data.imgPath);
+                if (idCardResponse.getData() != null) {
+                    mSIDCardPortraitModel = new MSIDCardPortraitModel(idCardResponse.getData().getName(), idCardResponse.getData().getGender(),
+                            idCardResponse.getData().getNationality(), idCardResponse.getData().getBirthday(), idCardResponse.getData().getAddress(),
+                            idCardResponse.getData().getIdNumber(), idCardResponse.getData().getImgPath());
                 }
                 if (callback != null) {
                     callback.onResponse(cardOCRStatus, mSIDCardPortraitModel);
@@ -130,11 +130,11 @@ public class MSOCRManager {
         MsOCR.CallBack<IdCardBackResponse> idCardCallBack = new MsOCR.CallBack<IdCardBackResponse>() {
             @Override
             public void onResponse(IdCardBackResponse idCardBackResponse) {
-                MSCardOCRStatus cardOCRStatus = MSCardOCRStatus.findByCode(idCardBackResponse.code);
+                MSCardOCRStatus cardOCRStatus = MSCardOCRStatus.findByCode(idCardBackResponse.getCode());
                 MSIDCardEmblemModel emblemModel = null;
-                if (idCardBackResponse.data != null) {
-                    emblemModel = new MSIDCardEmblemModel(idCardBackResponse.data.issuedBy, idCardBackResponse.data.validity,
-                            idCardBackResponse.data.imgPath);
+                if (idCardBackResponse.getData() != null) {
+                    emblemModel = new MSIDCardEmblemModel(idCardBackResponse.getData().getIssuedBy(), idCardBackResponse.getData().getValidity(),
+                            idCardBackResponse.getData().getImgPath());
                 }
                 if (callback != null) {
                     callback.onResponse(cardOCRStatus, emblemModel);
@@ -185,11 +185,11 @@ public class MSOCRManager {
             @Override
             public void onResponse(BankCardResponse bankCardResponse) {
 
-                MSCardOCRStatus cardOCRStatus = MSCardOCRStatus.findByCode(bankCardResponse.code);
+                MSCardOCRStatus cardOCRStatus = MSCardOCRStatus.findByCode(bankCardResponse.getCode());
                 MSBankCardModel bankCardModel = null;
-                if (bankCardResponse.data != null) {
-                    bankCardModel = new MSBankCardModel(bankCardResponse.data.cardNumber, bankCardResponse.data.cardType,
-                            bankCardResponse.data.cardName, bankCardResponse.data.bankName, bankCardResponse.data.imgPath);
+                if (bankCardResponse.getData() != null) {
+                    bankCardModel = new MSBankCardModel(bankCardResponse.getData().getCardNumber(), bankCardResponse.getData().getCardType(),
+                            bankCardResponse.getData().getCardName(), bankCardResponse.getData().getBankName(), bankCardResponse.getData().getImgPath());
                 }
                 if (callback != null) {
                     callback.onResponse(cardOCRStatus, bankCardModel);

@@ -45,4 +45,11 @@ public class MsBaseActivity extends AppCompatActivity {
             titleText.setText(title);
         }
     }
+
+    /**
+     * 设置状态栏颜色
+     */
+    protected void setStatusBarColor2(int statusBarColor) {
+        getWindow().setStatusBarColor(statusBarColor);
+    }
 }

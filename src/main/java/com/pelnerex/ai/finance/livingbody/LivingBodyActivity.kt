@@ -247,8 +247,8 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
         }
 
         //设置中心透明区域
-        val hollowRect = faceDetectionView.hollowRect
-        surfaceView.setPositionRect(hollowRect)
+        val hollowRect = faceDetectionView.getHollowRect()
+        surfaceView.positionRect = hollowRect
         //底部时钟布局放在人脸识别区域正下方
         val layoutParams = lLayoutTime.layoutParams as ViewGroup.MarginLayoutParams
         // This places the countdown clock 45 dp below the transparent face area.
@@ -336,7 +336,7 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
                 return false
             }
 
-            combinationProcessHelper!!.setOnCompleteListener {
+            combinationProcessHelper!!.onCompleteListener = {
                 // isLivingDetectOver is set only when message 112 found the server step
                 // unfinished. Completion before that point is handled directly by 112.
                 if (isLivingDetectOver) {
@@ -347,7 +347,7 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
         }
         // Police check requires both name and ID number. If either is missing, the run fails with
         // 1001.
-        if (combinationProcessHelper!!.isNeedDoPolicCheck) {
+        if (combinationProcessHelper!!.isNeedDoPolicCheck()) {
             //需要进行后置动作时，判断参数是否合法
             if (TextUtils.isEmpty(requestModel!!.name) || TextUtils.isEmpty(requestModel!!.idcardNumber)) {
                 val code = "1001"
@@ -612,14 +612,14 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
             } else {
                 // Remake detection is checked before police check. A remake returns 1008 and skips
                 // the police-check result entirely.
-                if (combinationProcessHelper!!.isNeedDoAntiRemake && combinationProcessHelper!!.responseRegion.isRemake) {
+                if (combinationProcessHelper!!.isNeedDoAntiRemake() && combinationProcessHelper!!.responseRegion.isRemake) {
                     livingBodyResponse.code = "1008"
                     livingBodyResponse.message = "翻拍检测失败"
                     setResultAndFinish(livingBodyResponse)
                     return
                 }
 
-                if (combinationProcessHelper!!.isNeedDoPolicCheck && !combinationProcessHelper!!.responseRegion.isPoliceCheckSuccess) {
+                if (combinationProcessHelper!!.isNeedDoPolicCheck() && !combinationProcessHelper!!.responseRegion.isPoliceCheckSuccess) {
                     when {
                         combinationProcessHelper!!.responseRegion.status.code == ResponseStatus.POLICE_CHECK_NET_ERROR.code -> {
                             livingBodyResponse.code = "1012"

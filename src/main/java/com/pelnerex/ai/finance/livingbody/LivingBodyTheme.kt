@@ -30,8 +30,8 @@ object LivingBodyTheme {
         val imgTime = activity.findViewById<ImageView>(R.id.imgTime)
         imgTime.setImageResource(R.drawable.ms_live_bg_time_dark)
         val faceDetView = activity.findViewById<FaceDetectionView>(R.id.faceDetectionView)
-        faceDetView.setFaceDetViewHairColor("#E1F1FF")
-        faceDetView.setFaceDetViewScanLineColor("#6E88B3")
+        faceDetView.faceDetViewHairColor = "#E1F1FF"
+        faceDetView.faceDetViewScanLineColor = "#6E88B3"
         // The dark theme always hides the speaker icon.
         val imgSpeaker = activity.findViewById<View>(R.id.imgSpeaker) as ImageView
         imgSpeaker.visibility = View.GONE

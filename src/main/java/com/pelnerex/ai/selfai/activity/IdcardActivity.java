@@ -57,9 +57,7 @@ import com.pelnerex.ai.selfai.entity.ocr.MSIDCardEmblemModel;
 import com.pelnerex.ai.selfai.entity.ocr.MSIDCardPortraitModel;
 import com.pelnerex.ai.selfai.factory.AIFactory;
 import com.pelnerex.ai.selfai.model.IDCard;
-import com.pelnerex.ai.selfai.util.FileUtil;
 import com.pelnerex.ai.selfai.util.IDCardValidate;
-import com.pelnerex.ai.selfai.util.IdcardImageUtils;
 import com.pelnerex.ai.selfai.util.OCRNetManager;
 import com.pelnerex.ai.selfai.util.PermissonUtils;
 import com.pelnerex.ai.selfai.view.SpinnerPopWindow;
@@ -768,7 +766,7 @@ public class IdcardActivity extends MsBaseActivity implements View.OnClickListen
             etSex.setText("0".equals(idCardScanEntity.getGender()) ? "女" : "男");
             etNumber.setText(idCardScanEntity.getIdNumber());
             etAddr.setText(idCardScanEntity.getAddress());
-            frontBm = IdcardImageUtils.getBitmap(idcardFrontFilePath, ivFront.getWidth(), ivFront.getHeight());
+            frontBm = MsBitmapUtils.getSampleBm(idcardFrontFilePath, ivFront.getWidth(), ivFront.getHeight());
             ivFront.setImageBitmap(frontBm);
             flPrompt.setVisibility(View.VISIBLE);
         } else if (requestCode == RECOG_RESULT_CODE_BACK && resultCode == RESULT_OK && data != null) {
@@ -785,7 +783,7 @@ public class IdcardActivity extends MsBaseActivity implements View.OnClickListen
             btnNext.setEnabled(true);
             idcardInfoLayout.setVisibility(View.VISIBLE);
             etValidity.setText(idCardScanEntity.getValidDate());
-            backBm = IdcardImageUtils.getBitmap(idcardBackFilePath, ivBack.getWidth(), ivBack.getHeight());
+            backBm = MsBitmapUtils.getSampleBm(idcardBackFilePath, ivBack.getWidth(), ivBack.getHeight());
             ivBack.setImageBitmap(backBm);
             flPrompt.setVisibility(View.VISIBLE);
         }
@@ -822,7 +820,7 @@ public class IdcardActivity extends MsBaseActivity implements View.OnClickListen
                 FaceCorrectResult faceCorrectResult = faceOperateHelper.faceCorrect(BitmapFactory.decodeFile(filePath));
                 if (faceCorrectResult.isSuccess()) {
                     //如果排正成功,保存结果图片
-                    FileUtil.saveImg(faceCorrectResult.getRetBitmap(), frontCorrectFile.getAbsolutePath());
+                    MsBitmapUtils.saveBitmap(faceCorrectResult.getRetBitmap(), frontCorrectFile.getAbsolutePath());
                 }
                 // The helper is released after every attempt, whether or not correction succeeded.
                 faceOperateHelper.unInit();
@@ -1169,7 +1167,7 @@ public class IdcardActivity extends MsBaseActivity implements View.OnClickListen
 
     //根据文件Id下载身份证图片
     private void goToFileId(IdcardEntity idcardEntity, String fileId, ImageView iv, boolean isFrontPic) {
-        Map<String, String> paramsMap = new HashMap<>();
+        HashMap<String, String> paramsMap = new HashMap<>();
         // Both sides are saved under a name built from the file id plus "_idcard_front.jpg", so
         // each file id maps to exactly one file.
         ApiManager.downTTSFile(mContext, fileId, paramsMap,

@@ -1,6 +1,7 @@
 package com.pelnerex.ai.finance.livingbody.net
 
 import com.pelnerex.ai.finance.livingbody.util.LogManager
+import okhttp3.logging.HttpLoggingInterceptor
 
 /**
  * Sends OkHttp log lines to the same tag as HttpUtils, so network logs share one filter.

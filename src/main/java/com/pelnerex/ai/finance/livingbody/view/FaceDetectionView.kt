@@ -380,11 +380,11 @@ class FaceDetectionView @JvmOverloads constructor(
         if (curMode == Mode.SCALE) {
             // Checked so that a resume while the animator is already running does not restart it
             // from the beginning.
-            if (!scaleAnimator?.isRunning) {
+            if (!scaleAnimator.isRunning) {
                 scaleAnimator.start()
             }
         } else {
-            if (!rotationAnimator?.isRunning) {
+            if (!rotationAnimator.isRunning) {
                 rotationAnimator.start()
             }
         }
@@ -395,10 +395,10 @@ class FaceDetectionView @JvmOverloads constructor(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
     private fun stopAnim() {
-        if (scaleAnimator?.isRunning) {
+        if (scaleAnimator.isRunning) {
             scaleAnimator.cancel()
         }
-        if (rotationAnimator?.isRunning) {
+        if (rotationAnimator.isRunning) {
             rotationAnimator.cancel()
         }
         if (scanLineAnimator.isRunning) {

@@ -43,7 +43,7 @@ internal class LivingBodyGuideView(private val activity: AppCompatActivity) {
                 // visible.
                 guideView.visibility = View.GONE
             }
-            if (LivingBodyTheme.isDark()) {
+            if (LivingBodyTheme.isDark) {
                 btn.setBackgroundResource(R.drawable.ms_live_bg_start_verify_dart)
             }
         }

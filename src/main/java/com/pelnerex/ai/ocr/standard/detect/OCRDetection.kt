@@ -32,7 +32,7 @@ class OCRDetection(
     private var picWidth = 0
     private var picHeight = 0
 
-    private var isStop: Boolean = true
+    @JvmField var isStop: Boolean = true
     private var isDestory = false //判断ocr是否已经释放
     private var detTimeOut: Long = -1 //超时时间max
     private var startDetTime: Long = 0
@@ -48,7 +48,7 @@ class OCRDetection(
     private val detectionThread = HandlerThread("OcrDetectionThread").also {
         it.start()
     }
-    private var isInitSuccess: Boolean = true//ocr引擎是否初始化成功
+    @JvmField var isInitSuccess: Boolean = true//ocr引擎是否初始化成功
 
     /**
      * 数据检测的handler
