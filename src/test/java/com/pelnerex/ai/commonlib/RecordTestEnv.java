@@ -75,4 +75,15 @@ public final class RecordTestEnv {
         shadowOf(Looper.getMainLooper()).idle();
         return condition.getAsBoolean();
     }
+
+    /**
+     * Runs the main looper for the given time (work that is expected not to come to anything).
+     */
+    public static void idle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
 }

@@ -131,8 +131,7 @@ public class UploadServiceTest {
         DoubleRecordConfig.setAVServiceInfo(mApp, mServer.getAbilityUrl(), RecordTestEnv.APP_ID, "wrong-secret", RecordTestEnv.SYS_CODE);
 
         upload(serial);
-        Thread.sleep(1500);
-        RecordTestEnv.await(() -> false);
+        RecordTestEnv.idle(2000);
         assertNull(mServer.getSynthesis(serial));
         assertTrue(new File(MsFileUtils.getVideoName()).exists());
 
