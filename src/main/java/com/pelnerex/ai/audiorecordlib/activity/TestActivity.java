@@ -528,9 +528,10 @@ public class TestActivity extends MsBaseActivity {
                     @Override
                     public void onDownloadSuccess(final File file) {
                         MsLog.d(TAG, "onDownloadSuccess 下载成功: 下载大小:" + file.length() + " 文件名称：" + file.getName() + "  " + file.getAbsolutePath());
-                        // Download callbacks can arrive on other threads; nextTTS is synchronized,
-                        // but this increment happens outside that lock.
-                        mDownCount++;
+                        // Download callbacks arrive on several worker threads.
+                        synchronized (TestActivity.this) {
+                            mDownCount++;
+                        }
                         nextTTS();
                     }
 
@@ -554,7 +555,7 @@ public class TestActivity extends MsBaseActivity {
      * Keeps the failed prompt for a later retry round and still calls nextTTS, so the window keeps
      * moving whether the prompt succeeded or failed.
      */
-    private void record_file(String fileName, String content) {
+    private synchronized void record_file(String fileName, String content) {
         MsLog.e(TAG, "record_file 下载失败：" + fileName + "," + content);
         fileNamesError.add(fileName);
         fileContentsError.add(content);

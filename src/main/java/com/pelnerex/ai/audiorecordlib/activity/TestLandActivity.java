@@ -494,7 +494,9 @@ public class TestLandActivity extends MsBaseActivity {
                                 .getAbsolutePath());
                         // Only this path raises mDownCount. Every other outcome goes through
                         // record_file, so each started item leads to exactly one nextTTS call.
-                        mDownCount++;
+                        synchronized (TestLandActivity.this) {
+                            mDownCount++;
+                        }
                         nextTTS();
                     }
 
@@ -509,7 +511,7 @@ public class TestLandActivity extends MsBaseActivity {
         }).start();
     }
 
-    private void record_file(String fileName, String contents) {
+    private synchronized void record_file(String fileName, String contents) {
         MsLog.e(TAG, "record_file 下载失败：" + fileName + "," + contents);
         fileNamesError.add(fileName);
         fileContentsError.add(contents);

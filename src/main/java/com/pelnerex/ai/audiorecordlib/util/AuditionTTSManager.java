@@ -233,9 +233,10 @@ public class AuditionTTSManager {
                     @Override
                     public void onDownloadSuccess(File file) {
                         MsLog.d(TAG, "onDownloadSuccess 下载成功: 下载大小:" + file.length() + " 文件名称：" + file.getName() + "  " + file.getAbsolutePath());
-                        // This callback and record_file can run on different threads. The
-                        // increment happens outside the synchronized nextTTS.
-                        mDownCount++;
+                        // Download callbacks arrive on several worker threads.
+                        synchronized (AuditionTTSManager.this) {
+                            mDownCount++;
+                        }
                         nextTTS();
                     }
 
@@ -256,7 +257,7 @@ public class AuditionTTSManager {
     /**
      * 下载失败处理
      */
-    private void record_file(String fileName, String content) {
+    private synchronized void record_file(String fileName, String content) {
         MsLog.e(TAG, "record_file 下载失败：" + fileName + "," + content);
         fileNamesError.add(fileName);
         fileContentsError.add(content);

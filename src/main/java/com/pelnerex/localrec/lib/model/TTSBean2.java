@@ -810,8 +810,11 @@ public class TTSBean2 {
                         MsLog.d(TAG, "sCurrentTTSSample:" + sCurrentTTSSample);
                     }
                 }
-                ttsContentMap.put(content, new TTSContent(fileId, content, file.getAbsolutePath()));
-                mDownCount++;
+                // Downloads finish on several worker threads at once.
+                synchronized (TTSBean2.this) {
+                    ttsContentMap.put(content, new TTSContent(fileId, content, file.getAbsolutePath()));
+                    mDownCount++;
+                }
                 nextTTS();
             }
 
@@ -959,7 +962,7 @@ public class TTSBean2 {
     public ArrayList<Pair<String, String>> ttsError = new ArrayList<>();
 
     // 下载失败，记录失败的文件
-    private void record_file(String mp3Name, String merStr) {
+    private synchronized void record_file(String mp3Name, String merStr) {
         MsLog.e(TAG, "record_file 下载失败：" + mp3Name + "," + merStr);
         ttsError.add(new Pair<>(mp3Name, merStr));
         mDownCount++;
