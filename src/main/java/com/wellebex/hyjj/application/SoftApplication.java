@@ -8,6 +8,8 @@ import android.os.Bundle;
 import com.android.lib.app.AppMain;
 import com.lzy.okserver.OkDownload;
 import com.wellebex.hyjj.constant.AppConfig;
+import com.wellebex.hyjj.network.ApiUtils;
+import com.wellebex.hyjj.ui.activity.user.LoginActivity;
 import com.wellebex.hyjj.utils.PreferencesUtils;
 import com.wellebex.hyjj.utils.StringUtil;
 
@@ -52,6 +54,7 @@ public class SoftApplication extends AppMain {
             sp.putString("IMEI", imei);
         }
         OkDownload.getInstance().setFolder(AppConfig.FILEPATH);
+        ApiUtils.claLogin = LoginActivity.class;
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -449,6 +449,11 @@ public abstract class HyjjBasicActivity extends AppCompatActivity implements Vie
             textView.setTextColor(riseFallColor(StringUtil.toDouble(StringUtil.isNotEmpty(num) ? num.replace(",", "") : "0"), isNew));
     }
 
+    /** An amount, uncoloured: "****" when isShow is false. */
+    public void setColorNum(TextView textView, String num, boolean isShow) {
+        setColorNum(textView, num, false, false, isShow);
+    }
+
     /** A rate given in percent: "1.2" shows as "1.20%", coloured by its sign; empty shows "--". */
     public void setColorRateN(TextView textView, String rate, int scale) {
         setRate(textView, rate, scale, false);

@@ -1,0 +1,15 @@
+// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator, not served on Maven Central): only
+// the members the app calls; a row of title views that follows a pager, with a line under the
+// selected one.
+package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
+
+/** One title of the navigator: told when it is selected, left or entered. */
+public interface IPagerTitleView {
+    void onSelected(int index, int totalCount);
+
+    void onDeselected(int index, int totalCount);
+
+    void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
+
+    void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
+}

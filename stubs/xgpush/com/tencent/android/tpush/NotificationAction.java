@@ -1,0 +1,20 @@
+// Stand-in for Tencent XG push (com.tencent.android.tpush, not served on Maven Central): the
+// receiver base and message types the app's XGMessageReceiver uses. Messages arrive as broadcasts
+// (action XGPushBaseReceiver.ACTION_PUSH_MESSAGE, extras title/content/custom_content); no push
+// service runs here.
+package com.tencent.android.tpush;
+
+/** What a user did with a notification. */
+public enum NotificationAction {
+    clicked(0), delete(2);
+
+    private final int type;
+
+    NotificationAction(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for Tencent XG push (com.tencent.android.tpush, not served on Maven Central): the
+// receiver base and message types the app's XGMessageReceiver uses. Messages arrive as broadcasts
+// (action XGPushBaseReceiver.ACTION_PUSH_MESSAGE, extras title/content/custom_content); no push
+// service runs here.
+package com.tencent.android.tpush;
+
+/** A notification that was shown. */
+public class XGPushShowedResult {
+    private final String title;
+    private final String content;
+
+    public XGPushShowedResult(String title, String content) {
+        this.title = title;
+        this.content = content;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getContent() {
+        return content;
+    }
+}
