@@ -1,10 +1,289 @@
-// Part of the app's server stand-in: the endpoints of the fund, trade and home-feature screens
-// (search, ranking, watch-list, portfolios, fixed investment, trade records, news). Register them
-// here with server.on(ApiInit.X, req -> ...), keeping state in store.
+// Part of the app's server stand-in: the endpoints of the home page, the fund, trade and
+// home-feature screens and the user tab (search, ranking, watch-list, portfolios, fixed
+// investment, trade records, assets and income, news), answered from the fund data file it ships
+// (fund-data.json: funds, private funds, portfolios, news) and from what each customer holds,
+// watches and trades (kept in User.props).
 package com.wellebex.hyjj.server;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.wellebex.hyjj.network.ApiInit;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 public class FundRoutes {
 
+    /** The fund data file: funds, private funds, portfolios (models), news columns and items. */
+    static Map<String, List<Map<String, Object>>> data;
+
     static void register(HyjjServer server, Store store) {
+        data = load();
+        seed(store);
+
+        // ---- the home page ----
+        server.on(ApiInit.NOTIFICATIONQUERY, req -> Reply.ok(data.get("notices")));
+        server.on(ApiInit.FINDFRONTCMSINFOS, req -> Reply.ok(page(news(req.param("columnCode")), req)));
+        server.on(ApiInit.HOMERECOMMENDFUNDLIST, req -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> f : data.get("funds"))
+                if ("1".equals(f.get("hot")))
+                    list.add(f);
+            return Reply.ok(list);
+        });
+        server.on(ApiInit.PRIVATEPRODHOME, req -> Reply.ok(Reply.obj("prodListSonResps", data.get("privateFunds"))));
+        // no roadshows, lives, hot products, recommended managers or product news on the home page
+        server.on(ApiInit.ROADSSHOWLIST, req -> Reply.ok(Reply.obj("list", new ArrayList<>())));
+        server.on(ApiInit.QUERYHOMELIVELIST, req -> Reply.okList1(new ArrayList<>()));
+        server.on(ApiInit.GETPRODHOTSALELIST, req -> Reply.ok(Reply.obj("prodListSonResps", new ArrayList<>())));
+        server.on(ApiInit.GETPRODCOMPANYRECLIST, req -> Reply.ok(new ArrayList<>()));
+        server.on(ApiInit.HOMECMSZXLIST, req -> Reply.ok(Reply.obj("cpzxList", new ArrayList<>(), "spkxList", new ArrayList<>(), "scydList", new ArrayList<>())));
+        // no year bill, no pop-up feature, filing bar off
+        server.on(ApiInit.FINDYEARBILL2022, req -> Reply.ok());
+        server.on(ApiInit.FINDFDICONFUNCTIONBYFDID, req -> Reply.ok(Reply.obj()));
+        server.on(ApiInit.CREATYEARSTATICTRANSMIT, req -> Reply.ok());
+        server.on(ApiInit.FINDRECORDNUMBERBYPHONETYPE, req -> Reply.ok("off"));
+        server.on(ApiInit.QUERYELECVIEWS, req -> {
+            User u = store.session(req.token());
+            return Reply.ok(u == null ? "0" : String.valueOf(list(u, "reservations").size()));
+        });
+
+        // ---- the private-fund tab ----
+        server.on(ApiInit.QUERYHOMEICON, req -> Reply.ok(Reply.obj("topData", data.get("privateIcons"), "middleData", new ArrayList<>())));
+        server.on(ApiInit.PRIVPRODCATEGORY, req -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> p : data.get("privateFunds"))
+                list.add(Reply.obj("categoryName", p.get("prodLabel"), "privateProdListSonResp", p));
+            return Reply.ok(list);
+        });
+        server.on(ApiInit.ORGANHOMELIST, req -> Reply.ok(new ArrayList<>()));
+        server.on(ApiInit.FINDHOMECMSDATA, req -> Reply.ok(Reply.obj("priLyList", new ArrayList<>(), "proTzList", new ArrayList<>())));
+        server.on(ApiInit.FINDHOMELIVELIST, req -> Reply.ok(new ArrayList<>()));
+        // true: the feedback bar stays hidden
+        server.on(ApiInit.PRIFEEDBACKCLOSE, req -> Reply.ok(true));
+        server.on(ApiInit.ADDPRIFEEDBACKCLOSECOUNT, req -> Reply.ok());
+        server.on(ApiInit.ADDCUSTPRIFEEDBACKBURY, req -> Reply.ok());
+
+        // ---- the watch-list ----
+        server.on(ApiInit.CUSTFUNDINFO, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            String type = req.param("fundType") == null ? "0" : req.param("fundType");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> o : list(u, "optional"))
+                if (type.equals(o.get("fundType"))) {
+                    Map<String, Object> f = "1".equals(type) ? privateFund((String) o.get("fundCode")) : fund((String) o.get("fundCode"));
+                    if (f != null)
+                        list.add(watched(f, type));
+                }
+            return Reply.ok(list);
+        });
+        server.on(ApiInit.GETPRIPRODSTATUS, req -> {
+            Map<String, Object> p = privateFund(req.param("fundCode"));
+            return Reply.ok(Reply.obj("prodType", p == null ? "1" : p.get("prodType"), "prodTimeType", p == null ? "1" : p.get("prodTimeType")));
+        });
+
+        // ---- the user tab ----
+        server.on(ApiInit.QUERYCUSTTOTALASSET, req -> {
+            User u = store.session(req.token());
+            return u == null ? Reply.relogin() : Reply.ok(assets(u));
+        });
+        server.on(ApiInit.QUERYPROFITTIPS, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            return Reply.ok(Reply.obj("isShow", u.props.getOrDefault("profitTipsShown", "0"), "profitTips", "收益数据仅供参考，以基金公司确认为准"));
+        });
+        server.on(ApiInit.SAVEPROFITTIPS, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            u.props.put("profitTipsShown", "1");
+            return Reply.ok();
+        });
+        server.on(ApiInit.QUERYCUSTTODOCOUNT, req -> {
+            User u = store.session(req.token());
+            return u == null ? Reply.relogin() : Reply.ok(Reply.obj("allCount", "0", "coolCount", "0"));
+        });
+        server.on(ApiInit.FINDTRADETODOCOUNTPRIVBYCUSTID, req -> Reply.ok("0"));
+        server.on(ApiInit.FETCHINVESTORAUTHNOVEMBERREDDOT, req -> Reply.ok("0"));
+    }
+
+    // ---- the data file ----
+
+    private static Map<String, List<Map<String, Object>>> load() {
+        try (InputStream in = open()) {
+            return new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8),
+                    new TypeToken<Map<String, List<Map<String, Object>>>>() {
+                    }.getType());
+        } catch (IOException e) {
+            throw new IllegalStateException("fund-data.json", e);
+        }
+    }
+
+    /** On the class path when the build copies it there, else next to this source file. */
+    private static InputStream open() throws IOException {
+        InputStream in = FundRoutes.class.getResourceAsStream("fund-data.json");
+        if (in != null)
+            return in;
+        return new FileInputStream(new File(System.getProperty("user.dir"), "stubs/hyjj-server/com/wellebex/hyjj/server/fund-data.json"));
+    }
+
+    private static void seed(Store store) {
+        List<Map<String, Object>> icons = new ArrayList<>();
+        icons.add(Reply.obj("navigateName", "私募精选", "navigatePicUrl", HyjjServer.address() + "/img/picon0.png?c=F8393A&w=96&h=96", "path", "/private/selected", "id", "1"));
+        icons.add(Reply.obj("navigateName", "我的预约", "navigatePicUrl", HyjjServer.address() + "/img/picon1.png?c=EBC383&w=96&h=96", "path", "/private/reservation", "id", "2"));
+        data.put("privateIcons", icons);
+        for (Map<String, Object> n : data.get("news"))
+            n.put("materialUrl", HyjjServer.address() + "/img/" + n.get("cid") + ".png?c=5A7BC4&w=200&h=140");
+
+        User zhang = store.findUser("13800000001");
+        if (zhang != null) {
+            List<Map<String, Object>> holdings = list(zhang, "holdings");
+            holdings.add(Reply.obj("fundCode", "000001", "shares", "5000", "cost", "8000"));
+            holdings.add(Reply.obj("fundCode", "000002", "shares", "20000", "cost", "21000"));
+            zhang.props.put("cash", "20000");
+            List<Map<String, Object>> optional = list(zhang, "optional");
+            optional.add(Reply.obj("fundCode", "000001", "shareClass", "0", "fundType", "0"));
+            optional.add(Reply.obj("fundCode", "000005", "shareClass", "0", "fundType", "0"));
+            optional.add(Reply.obj("fundCode", "S10001", "shareClass", "0", "fundType", "1"));
+        }
+    }
+
+    // ---- lookups ----
+
+    /** A customer's named list in props (created empty). */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> list(User u, String name) {
+        return (List<Map<String, Object>>) u.props.computeIfAbsent(name, k -> new ArrayList<Map<String, Object>>());
+    }
+
+    static Map<String, Object> fund(String code) {
+        for (Map<String, Object> f : data.get("funds"))
+            if (f.get("fundCode").equals(code))
+                return f;
+        return null;
+    }
+
+    static Map<String, Object> privateFund(String code) {
+        for (Map<String, Object> p : data.get("privateFunds"))
+            if (p.get("fundCode").equals(code))
+                return p;
+        return null;
+    }
+
+    private static List<Map<String, Object>> news(String columnCode) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> n : data.get("news"))
+            if (columnCode == null || columnCode.isEmpty() || columnCode.equals(n.get("columnCode")))
+                list.add(n);
+        return list;
+    }
+
+    /** The page pageNum (from 1) of pageSize rows. */
+    static List<Map<String, Object>> page(List<Map<String, Object>> list, Req req) {
+        int num = parseInt(req.param("pageNum"), parseInt(req.param("pageIndex"), 1));
+        int size = parseInt(req.param("pageSize"), 20);
+        int from = Math.max(0, (num - 1) * size);
+        return from >= list.size() ? new ArrayList<>() : new ArrayList<>(list.subList(from, Math.min(list.size(), from + size)));
+    }
+
+    static int parseInt(String s, int dflt) {
+        try {
+            return s == null ? dflt : Integer.parseInt(s.trim());
+        } catch (NumberFormatException e) {
+            return dflt;
+        }
+    }
+
+    /** A watch-list row: the fund, its code under fundCode and its kind. */
+    private static Map<String, Object> watched(Map<String, Object> f, String type) {
+        Map<String, Object> row = new LinkedHashMap<>(f);
+        row.put("optionalStatus", "1");
+        if ("1".equals(type)) {
+            row.put("fundNameAbbr", f.get("prodName"));
+            row.put("nav", f.get("unitNet"));
+        }
+        return row;
+    }
+
+    // ---- figures ----
+
+    static BigDecimal num(Object o) {
+        if (o == null)
+            return BigDecimal.ZERO;
+        String s = o.toString().replace(",", "").replace("%", "").trim();
+        try {
+            return s.isEmpty() ? BigDecimal.ZERO : new BigDecimal(s);
+        } catch (NumberFormatException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    /** 12345.6 as "12,345.60". */
+    static String money(BigDecimal v) {
+        return new DecimalFormat("#,##0.00").format(v.setScale(2, RoundingMode.HALF_UP));
+    }
+
+    /**
+     * The customer's assets: cash (银宝通), public funds at today's net value, portfolios, and
+     * what is on its way (buys and sells not confirmed yet); income of the day from each fund's
+     * daily change, income so far from value less cost.
+     */
+    static Map<String, Object> assets(User u) {
+        BigDecimal cash = num(u.props.get("cash"));
+        BigDecimal fundValue = BigDecimal.ZERO;
+        BigDecimal fundCost = BigDecimal.ZERO;
+        BigDecimal fundDay = BigDecimal.ZERO;
+        for (Map<String, Object> h : list(u, "holdings")) {
+            Map<String, Object> f = fund((String) h.get("fundCode"));
+            if (f == null)
+                continue;
+            BigDecimal value = num(h.get("shares")).multiply(num(f.get("nav")));
+            fundValue = fundValue.add(value);
+            fundCost = fundCost.add(num(h.get("cost")));
+            BigDecimal rate = num(f.get("dayIncStr")).divide(BigDecimal.valueOf(100), 8, RoundingMode.HALF_UP);
+            fundDay = fundDay.add(value.multiply(rate).divide(BigDecimal.ONE.add(rate), 8, RoundingMode.HALF_UP));
+        }
+        BigDecimal roboValue = BigDecimal.ZERO;
+        BigDecimal roboCost = BigDecimal.ZERO;
+        for (Map<String, Object> c : list(u, "composeHoldings")) {
+            roboValue = roboValue.add(num(c.get("value")));
+            roboCost = roboCost.add(num(c.get("cost")));
+        }
+        BigDecimal buyRoad = BigDecimal.ZERO;
+        BigDecimal redeemRoad = BigDecimal.ZERO;
+        for (Map<String, Object> t : list(u, "trades")) {
+            if (!"0".equals(t.get("status")))
+                continue;
+            if ("buy".equals(t.get("kind")))
+                buyRoad = buyRoad.add(num(t.get("amount")));
+            else if ("sell".equals(t.get("kind")))
+                redeemRoad = redeemRoad.add(num(t.get("value")));
+        }
+        BigDecimal total = cash.add(fundValue).add(roboValue).add(buyRoad).add(redeemRoad);
+        BigDecimal income = fundValue.subtract(fundCost).add(roboValue.subtract(roboCost));
+        return Reply.obj(
+                "totalAssetStr", money(total),
+                "currIncomeStr", money(fundDay),
+                "stagecumulateincomeall", money(income),
+                "totalIncomeStr", money(income),
+                "roadAsset", Reply.obj("buyRoadAssetStr", money(buyRoad), "redeemRoadAssetStr", money(redeemRoad)),
+                "cashAsset", Reply.obj("totalAssetStr", money(cash), "dayIncomeStr", "0.00"),
+                "fundAsset", Reply.obj("fundAssetStr", money(fundValue), "currIncomeStr", money(fundDay)),
+                "roboAdvisorFundAsset", Reply.obj("fundAssetStr", money(roboValue), "currIncomeStr", "0.00"),
+                "specialFundAsset", Reply.obj("fundAssetStr", "0.00", "currIncomeStr", "0.00"));
     }
 }
