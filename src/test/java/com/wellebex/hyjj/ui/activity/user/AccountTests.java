@@ -80,6 +80,41 @@ final class AccountTests {
         return user;
     }
 
+    /**
+     * The app from its launcher with the customer logged in through the login screen (as the "我的"
+     * tab sends a logged-out user there), on the "我的" tab.
+     */
+    static ActivityController<com.wellebex.hyjj.MainActivity> startAs(User user) {
+        Robolectric.setupContentProvider(com.qw.soul.permission.InitProvider.class, "com.wellebex.hyjj.soulpermission.init");
+        com.wellebex.hyjj.network.ApiUtils.relogin = false;
+        // the customer's choice of a gesture or fingerprint login is behind the test
+        new PreferencesUtils(RuntimeEnvironment.getApplication()).putBoolean("setLogin", true);
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
+        ActivityController<com.wellebex.hyjj.MainActivity> main = Robolectric.buildActivity(com.wellebex.hyjj.MainActivity.class,
+                launcher.setClassName(pkg, info.activityInfo.name)).setup();
+        com.wellebex.hyjj.Screens.settle(main.get());
+        click(main.get(), R.id.rb4);
+        LoginActivity loginScreen = follow(main.get(), LoginActivity.class);
+        type(loginScreen, R.id.et_account, user.mobile);
+        type(loginScreen, R.id.et_pwd, user.loginPassword);
+        click(loginScreen, R.id.tv_login);
+        await(loginScreen::isFinishing);
+        new PreferencesUtils(RuntimeEnvironment.getApplication()).putBoolean("setLogin", true);
+        main.pause().resume();
+        click(main.get(), R.id.rb4);
+        com.wellebex.hyjj.Screens.settle(main.get());
+        return main;
+    }
+
+    /** Opens a screen from the "我的" tab (or the app's start) by tapping view id. */
+    static <T extends Activity> T fromApp(ActivityController<com.wellebex.hyjj.MainActivity> main, int id, Class<T> screen) {
+        shadowOf(main.get()).clearNextStartedActivities();
+        click(main.get(), id);
+        return follow(main.get(), screen);
+    }
+
     /** Runs the main looper until done holds (the server's replies come back on it), at most 10 s. */
     static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;

@@ -57,8 +57,11 @@ public class BankCardJobTest {
 
     @Test
     public void boundCardAppearsInTheList() {
-        User user = login(customer(false).mobile);
-        UserBankActivity cards = open(UserBankActivity.class, intent(UserBankActivity.class));
+        User user = customer(false);
+        UserCenterActivity center = fromApp(startAs(user), R.id.iv_setting, UserCenterActivity.class);
+        await(() -> "去绑卡".equals(text(center, R.id.tv_status_bank)));
+        tap(center, R.id.ll_item4);
+        UserBankActivity cards = follow(center, UserBankActivity.class);
         await(() -> cards.findViewById(R.id.ll_nodata).isShown());
         click(cards, R.id.tv_add);
         BindBankActivity bind = follow(cards, BindBankActivity.class);

@@ -39,8 +39,10 @@ public class GestureJobTest {
 
     @Test
     public void gestureIsSetTwiceThenUnlocksTheApp() {
-        login(customer(false).mobile);
-        GestureManageActivity manage = open(GestureManageActivity.class, intent(GestureManageActivity.class));
+        UserCenterActivity center = fromApp(startAs(customer(false)), R.id.iv_setting, UserCenterActivity.class);
+        assertEquals("去设置", text(center, R.id.tv_status_guespwd));
+        tap(center, R.id.ll_item7);
+        GestureManageActivity manage = follow(center, GestureManageActivity.class);
         assertFalse(manage.findViewById(R.id.ll_change).isShown());
         click(manage, R.id.sb_gesture);
         SetGestureLockActivity set = follow(manage, SetGestureLockActivity.class);
@@ -85,14 +87,16 @@ public class GestureJobTest {
 
     @Test
     public void fingerprintLoginIsTurnedOnByAFingerThenUnlocks() {
-        login(customer(false).mobile);
         FingerprintManager fingerprints = app().getSystemService(FingerprintManager.class);
         ShadowFingerprintManager sensor = Shadow.extract(fingerprints);
         sensor.setIsHardwareDetected(true);
         sensor.setDefaultFingerprints(1);
         shadowOf((KeyguardManager) app().getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
 
-        FingerPrintManageActivity manage = open(FingerPrintManageActivity.class, intent(FingerPrintManageActivity.class));
+        UserCenterActivity center = fromApp(startAs(customer(false)), R.id.iv_setting, UserCenterActivity.class);
+        assertTrue(center.findViewById(R.id.ll_item9).isShown());
+        tap(center, R.id.ll_item9);
+        FingerPrintManageActivity manage = follow(center, FingerPrintManageActivity.class);
         click(manage, R.id.sb_fingerprint);
         Dialog check = ShadowDialog.getLatestDialog();
         assertTrue(check.isShowing());

@@ -49,8 +49,11 @@ public class PasswordJobTest {
 
     @Test
     public void changedLoginPasswordLogsInAndTheOldOneNoLonger() {
-        User user = login(customer(false).mobile);
-        ModifyPasswordActivity screen = open(ModifyPasswordActivity.class, intent(ModifyPasswordActivity.class));
+        User user = customer(false);
+        UserCenterActivity center = fromApp(startAs(user), R.id.iv_setting, UserCenterActivity.class);
+        await(() -> "去修改".equals(text(center, R.id.tv_status_loginpwd)));
+        tap(center, R.id.ll_item5);
+        ModifyPasswordActivity screen = follow(center, ModifyPasswordActivity.class);
         type(screen, R.id.et_old_pwd, "abc12345");
         type(screen, R.id.et_new_pwd, "xyz98765");
         type(screen, R.id.et_new_pwd2, "xyz98765");

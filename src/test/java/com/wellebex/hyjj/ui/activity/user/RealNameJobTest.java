@@ -51,14 +51,20 @@ public class RealNameJobTest {
 
     @Test
     public void idCardIsReadUploadedAndTheCustomerAuthenticated() throws Exception {
-        User user = login(customer(true).mobile);
+        User user = customer(true);
         byte[] front = picture(Color.rgb(200, 60, 60));
         byte[] back = picture(Color.rgb(60, 60, 200));
         teachOcr(front, "side", "FRONT", "name", "王小明", "identityCard", "440305199003070011", "sex", "男",
                 "birth", "19900307", "address", "广东省深圳市南山区科技园1号");
         teachOcr(back, "side", "BACK", "expiryDate", "20350101");
 
-        UserAuthActivity auth = open(UserAuthActivity.class, intent(UserAuthActivity.class));
+        UserCenterActivity center = fromApp(startAs(user), R.id.iv_setting, UserCenterActivity.class);
+        await(() -> "去认证".equals(text(center, R.id.tv_status_name)));
+        tap(center, R.id.ll_item2);
+        android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("请先实名认证", ((android.widget.TextView) ask.findViewById(R.id.tv_title)).getText().toString());
+        ask.findViewById(R.id.tv_right).performClick();
+        UserAuthActivity auth = follow(center, UserAuthActivity.class);
         click(auth, R.id.rl_back);
         assertEquals("请先上传正面", toast());
         tapPicture(auth, R.id.rl_front, picture(Color.GRAY));
