@@ -170,6 +170,32 @@ final class AccountTests {
         throw new AssertionError("no row shows " + text);
     }
 
+    /** The view `id` of a grid's item at position, the grid laid out first (1080 wide). */
+    static View gridItem(android.widget.GridView grid, int position, int id) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        return grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(id);
+    }
+
+    /** Clicks the button `id` of the dialog shown last. */
+    static void clickDialog(int id) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertNotNull("no dialog", dialog);
+        dialog.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sleeps on the wall clock (for screens that refuse a repeated tap within some seconds). */
+    static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static boolean showsText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return true;
@@ -232,6 +258,7 @@ final class AccountTests {
 
     /** Clicks the item of the popup shown last (the choice windows). */
     static void clickPopup(int id) {
+        shadowOf(Looper.getMainLooper()).idle();
         android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         assertNotNull("no popup (last toast: " + toast() + ")", popup);
         popup.getContentView().findViewById(id).performClick();
