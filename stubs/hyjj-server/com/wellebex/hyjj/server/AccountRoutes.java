@@ -475,6 +475,54 @@ public class AccountRoutes {
         server.on(ApiInit.CUSTCOOLINGVISITDO, req -> visitDone(store, req, req.param("operationFlag")));
         server.on(ApiInit.ADDMODIFYCUSTCOOLINGVISIT, req -> visitDone(store, req, req.param("operationflag")));
 
+        // ---- assets and income ----
+        server.on(ApiInit.QUERYASSETFLOWALL, req -> assetFlow(store, req, "all"));
+        server.on(ApiInit.QUERYASSETFLOWPUBLIC, req -> assetFlow(store, req, "public"));
+        server.on(ApiInit.QUERYASSETFLOWPRIVATE, req -> assetFlow(store, req, "private"));
+        // the daily income of a month: incomeDate yyyyMMdd
+        server.on(ApiInit.QUERYCUSEVERYDAYINCOME, req -> {
+            User u = store.session(req.token());
+            if (u == null) return Reply.relogin();
+            String month = req.param("year") + pad(req.param("month"));
+            List<Map<String, Object>> days = new ArrayList<>();
+            for (Map<String, Object> d : list(u, "dailyIncome")) {
+                if (((String) d.get("incomeDate")).startsWith(month)) days.add(d);
+            }
+            return Reply.ok(days);
+        });
+        // the monthly income of a year: incomeDate yyyyMM
+        server.on(ApiInit.QUERYCUSEVERYMONTHINCOME, req -> {
+            User u = store.session(req.token());
+            if (u == null) return Reply.relogin();
+            Map<String, Double> months = new java.util.TreeMap<>();
+            for (Map<String, Object> d : list(u, "dailyIncome")) {
+                String date = (String) d.get("incomeDate");
+                if (req.param("year") == null || date.startsWith(req.param("year"))) {
+                    months.merge(date.substring(0, 6), ((Number) d.get("income")).doubleValue(), Double::sum);
+                }
+            }
+            List<Map<String, Object>> out = new ArrayList<>();
+            months.forEach((m, v) -> out.add(Reply.obj("incomeDate", m, "income", Math.round(v * 100) / 100.0)));
+            return Reply.ok(out);
+        });
+        server.on(ApiInit.QUERYCURRASSETBYCUS, req -> {
+            User u = store.session(req.token());
+            if (u == null) return Reply.relogin();
+            Object share = u.props.get("assetShare");
+            return Reply.ok(share != null ? share : Reply.obj("publicList", new ArrayList<>(), "privateList", new ArrayList<>(),
+                    "totalIncome", "0.00", "totalYield", "0.00", "publicPercent", "0", "privatePercent", "0"));
+        });
+        // the customer's yield by date over an interval (1 a month, 2 three months, 3 a year, ...)
+        server.on(ApiInit.GETMONTHLYBILL, req -> {
+            User u = store.session(req.token());
+            if (u == null) return Reply.relogin();
+            List<Map<String, Object>> root = new ArrayList<>();
+            for (Map<String, Object> y : list(u, "yieldCurve")) {
+                if (String.valueOf(y.get("intervalType")).equals(req.param("interval_type"))) root.add(y);
+            }
+            return Reply.ok(Reply.obj("root", root));
+        });
+
         // ---- history income ----
         server.on(ApiInit.QUERYCUSINCOMEDETAIL, req -> {
             User u = store.session(req.token());
@@ -720,6 +768,24 @@ public class AccountRoutes {
         list(u, "visits").remove(visit);
         store.table("visitResults").add(Reply.obj("appSheetSerialNo", serial, "custId", u.custId, "status", status));
         return Reply.ok();
+    }
+
+    /** Bought, redeemed and earned this month, this year and in all, of one kind of fund. */
+    @SuppressWarnings("unchecked")
+    private static Object assetFlow(Store store, Req req, String kind) {
+        User u = store.session(req.token());
+        if (u == null) return Reply.relogin();
+        Map<String, Object> flows = (Map<String, Object>) u.props.getOrDefault("assetFlow", new java.util.HashMap<String, Object>());
+        Object flow = flows.get(kind);
+        if (flow == null) {
+            Map<String, Object> none = Reply.obj("buyAmount", 0, "redeemAmount", 0, "incomeAmount", 0);
+            flow = Reply.obj("month", none, "year", none, "total", none);
+        }
+        return Reply.ok(flow);
+    }
+
+    private static String pad(String month) {
+        return month == null ? "" : month.length() == 1 ? "0" + month : month;
     }
 
     // ---- helpers ----

@@ -1,0 +1,106 @@
+package com.wellebex.hyjj.ui.activity.user;
+
+import static com.wellebex.hyjj.ui.activity.user.AccountTests.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.wellebex.hyjj.MainActivity;
+import com.wellebex.hyjj.R;
+import com.wellebex.hyjj.server.Reply;
+import com.wellebex.hyjj.server.User;
+import com.wellebex.hyjj.utils.StringUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Job 10: assets and income. From the "我的" tab: the asset report (bought, redeemed and earned,
+ * the month's daily income, the way back through the months and not past this one), the history
+ * income (held and cleared funds), and the other accounts; from the account centre the fund
+ * accounts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AssetJobTest {
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> rows(User user, String name) {
+        return (List<Map<String, Object>>) user.props.computeIfAbsent(name, k -> new ArrayList<Map<String, Object>>());
+    }
+
+    private static User investor() {
+        User user = customer(false);
+        Map<String, Object> month = Reply.obj("buyAmount", 2000, "redeemAmount", -500, "incomeAmount", 30);
+        user.props.put("assetFlow", Reply.obj("all", Reply.obj("month", month, "year", month, "total", month)));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -69);
+        for (int i = 0; i < 70; i++) {
+            rows(user, "dailyIncome").add(Reply.obj("incomeDate", new SimpleDateFormat("yyyyMMdd").format(day.getTime()), "income", 10.5));
+            day.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        rows(user, "incomeDetails").add(Reply.obj("fundName", "海银稳健增长混合", "cumulateIncomeStr", "3,200.00", "tradeBalaType", "1"));
+        rows(user, "incomeDetails").add(Reply.obj("fundName", "海银科技创新股票", "cumulateIncomeStr", "2,450.00", "tradeBalaType", "1"));
+        rows(user, "incomeDetails").add(Reply.obj("fundName", "海银货币A", "cumulateIncomeStr", "-350.00", "tradeBalaType", "2"));
+        user.props.put("cashAsset", "20,000.00");
+        user.props.put("fundAccounts", new ArrayList<>(Arrays.asList(
+                Reply.obj("transactionAccountId", "HY9000100001", "accountId", "6225880012345678"))));
+        return user;
+    }
+
+    @Test
+    public void assetReportHistoryAndAccounts() {
+        ActivityController<MainActivity> main = startAs(investor());
+        AssetIncomeActivity report = fromApp(main, R.id.tv_asset_report, AssetIncomeActivity.class);
+        await(() -> StringUtil.toCurrencyFromat(2000).equals(text(report, R.id.asset_buy_tv)));
+        assertEquals(StringUtil.toCurrencyFromat(-500), text(report, R.id.asset_redeem_tv));
+        assertEquals(StringUtil.toCurrencyFromat(30), text(report, R.id.asset_income_tv2));
+
+        String thisMonth = new SimpleDateFormat("yyyy-MM").format(new Date());
+        assertEquals(thisMonth, text(report, R.id.income_date_tv));
+        click(report, R.id.income_date_right);
+        assertEquals("所选时间不能大于当前时间", toast());
+        click(report, R.id.income_date_left);
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        assertEquals(new SimpleDateFormat("yyyy-MM").format(last.getTime()), text(report, R.id.income_date_tv));
+        last.set(Calendar.DAY_OF_MONTH, 1);
+        String first = com.wellebex.hyjj.utils.DateUtil.formatDateY(new SimpleDateFormat("yyyyMMdd").format(last.getTime()));
+        last.set(Calendar.DAY_OF_MONTH, last.getActualMaximum(Calendar.DAY_OF_MONTH));
+        String end = com.wellebex.hyjj.utils.DateUtil.formatDateY(new SimpleDateFormat("yyyyMMdd").format(last.getTime()));
+        await(() -> first.equals(text(report, R.id.income_start_date)) && end.equals(text(report, R.id.income_end_date)));
+
+        click(report, R.id.tv_history);
+        HistoryIncomeActivity history = follow(report, HistoryIncomeActivity.class);
+        RecyclerView held = history.findViewById(R.id.rv_fund);
+        RecyclerView cleared = history.findViewById(R.id.rv_clear_warehouse);
+        await(() -> held.getAdapter() != null && held.getAdapter().getItemCount() == 2);
+        assertEquals(1, cleared.getAdapter().getItemCount());
+
+        OtherAccoutActivity other = fromApp(main, R.id.tv_pro_other, OtherAccoutActivity.class);
+        await(() -> other.findViewById(R.id.ll_account1).isShown());
+        assertFalse(other.findViewById(R.id.ll_account2).isShown());
+        assertFalse(other.findViewById(R.id.layout_empty).isShown());
+
+        UserCenterActivity center = fromApp(main, R.id.iv_setting, UserCenterActivity.class);
+        tap(center, R.id.ll_item22);
+        FundAccoutActivity accounts = follow(center, FundAccoutActivity.class);
+        RecyclerView list = accounts.findViewById(R.id.fund_recycler);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        clickRow(list, "HY9000100001", R.id.item_copy);
+        assertEquals("复制成功!", toast());
+        assertTrue(((android.content.ClipboardManager) app().getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString().equals("HY9000100001"));
+    }
+}
