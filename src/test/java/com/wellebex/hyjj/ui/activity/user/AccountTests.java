@@ -239,8 +239,10 @@ final class AccountTests {
      */
     static void pickPicture(Activity activity, byte[] bytes) {
         org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        while (request != null && !Intent.ACTION_GET_CONTENT.equals(request.intent.getAction())) {
+            request = shadowOf(activity).getNextStartedActivityForResult();
+        }
         assertNotNull("no picker opened", request);
-        org.junit.Assert.assertEquals(Intent.ACTION_GET_CONTENT, request.intent.getAction());
         android.net.Uri uri = android.net.Uri.parse("content://gallery.test/images/" + (++pictures));
         shadowOf(activity.getContentResolver()).registerInputStream(uri, new java.io.ByteArrayInputStream(bytes));
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
