@@ -158,4 +158,22 @@ public class BankCardJobTest {
         assertEquals("解除成功", toast());
         assertTrue(((List<?>) user.props.get("cards")).isEmpty());
     }
+
+    @Test
+    public void bankIsChosenFromTheListOfBanksAndTheirLimits() {
+        login(customer(false).mobile);
+        BindBankActivity bind = open(BindBankActivity.class, intent(BindBankActivity.class));
+        tap(bind, R.id.ll_bankcate);
+        Intent choose = shadowOf(bind).peekNextStartedActivityForResult().intent;
+        assertTrue(choose.getBooleanExtra("isBack", false));
+        BankCardListActivity banks = follow(bind, BankCardListActivity.class);
+        RecyclerView list = banks.findViewById(R.id.rv_bank);
+        await(() -> list.getAdapter().getItemCount() == 4);
+        clickRow(list, "浦发银行", 0);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(banks).getResultCode());
+        shadowOf(bind).receiveResult(choose, android.app.Activity.RESULT_OK, shadowOf(banks).getResultIntent());
+        assertEquals("浦发银行", text(bind, R.id.tv_bank));
+        assertEquals("单日限额：100,000元       单笔限额：50,000元", text(bind, R.id.tv_banklimit));
+        assertTrue(bind.findViewById(R.id.ll_bank_pf).isShown());
+    }
 }

@@ -107,4 +107,36 @@ public class RealNameJobTest {
         clickPopup(R.id.tv_bt2);
         pickPicture(auth, picture);
     }
+
+    @Test
+    public void privateFundInvestorConfirmsBeingQualifiedAfterTheDetails() {
+        User user = login(customer(true).mobile);
+        com.wellebex.hyjj.network.bean.MainBean card = new com.wellebex.hyjj.network.bean.MainBean("赵六", "女", "1988年05月06日",
+                "110105198805060022", "20380101", "11", "1101", "110105", "北京市-朝阳区", "", "http://cert/front", "http://cert/back");
+        android.content.Intent handed = intent(UserAuthDetailActivity.class).putExtra("bean", card)
+                .putExtra("pvauth", true).putExtra("custRiskLevelFlag", "0");
+        UserAuthDetailActivity detail = open(UserAuthDetailActivity.class, handed);
+        assertEquals("提交资料", text(detail, R.id.tv_next));
+        type(detail, R.id.et_pwd, "abc12345");
+        type(detail, R.id.et_pwd2, "abc12345");
+        click(detail, R.id.cb_agree);
+        click(detail, R.id.tv_next);
+        assertEquals("请输入详细地址", toast());
+        type(detail, R.id.et_address, "望京街1号");
+        await(() -> user.props.get("submitToken") != null);
+        click(detail, R.id.tv_next);
+        await(detail::isFinishing);
+
+        InvestAuthActivity qualified = follow(detail, InvestAuthActivity.class);
+        click(qualified, R.id.tv_submit);
+        assertEquals("请阅读并勾选合格投资者承诺", toast());
+        click(qualified, R.id.cb_agree);
+        click(qualified, R.id.tv_submit);
+        await(qualified::isFinishing);
+        assertEquals("认证成功", toast());
+        assertEquals("1", user.props.get("qfiiflag"));
+        assertEquals("110105", user.props.get("districtCode"));
+        android.content.Intent risk = shadowOf(qualified).getNextStartedActivity();
+        assertEquals(com.wellebex.hyjj.ui.activity.publiccl.PubWebViewActivity.class.getName(), risk.getComponent().getClassName());
+    }
 }
