@@ -47,6 +47,8 @@ import com.wellebex.hyjj.network.request.RequestUpdate;
 import com.wellebex.hyjj.network.response.RsponseBean;
 import com.wellebex.hyjj.network.response.RsponseString;
 import com.wellebex.hyjj.network.response.RsponseTTDBean;
+import com.wellebex.hyjj.ui.activity.compose.ComposeDetailActivity;
+import com.wellebex.hyjj.ui.activity.publiccl.PubWebViewActivity;
 import com.wellebex.hyjj.utils.DeviceUtil;
 import com.wellebex.hyjj.utils.NumberUtils;
 import com.wellebex.hyjj.utils.PreferencesUtils;
@@ -64,10 +66,6 @@ import butterknife.ButterKnife;
  * images, coloured figures, and the jumps to fund, portfolio and H5 pages.
  */
 public abstract class HyjjBasicActivity extends AppCompatActivity implements View.OnClickListener {
-
-    /** Screens opened by name: they stand in the fund part, built after this class. */
-    private static final String PUB_WEB_VIEW = "com.wellebex.hyjj.ui.activity.publiccl.PubWebViewActivity";
-    private static final String COMPOSE_DETAIL = "com.wellebex.hyjj.ui.activity.compose.ComposeDetailActivity";
 
     /** The session store ("TOKEN", "CUSTID", "PHONE", ...), emptied by removeAll() on logout. */
     public PreferencesUtils sp;
@@ -345,11 +343,20 @@ public abstract class HyjjBasicActivity extends AppCompatActivity implements Vie
     public void initScProperties(boolean login) {
     }
 
-    /** Asks the server for the newest app version; UpdateHelper shows it once it is in the build. */
+    /**
+     * Asks the server for the newest app version; a newer one is offered by UpdateHelper, once per
+     * installed version (sp "UPDATETIP" + version), or every time when the upgrade is forced.
+     */
     public void checkUpdate() {
         ApiUtils.doPost(getContext(), ApiInit.CHECKVERSIONNEWUP, new RequestUpdate(), false, new ApiUtils.IResponse<RsponseBean>() {
             @Override
             public void success(RsponseBean response) {
+                String version = DeviceUtil.getVersionName(getContext());
+                if (response.isSucess() && response.data != null && isNewer(response.data.latestVersion, version)
+                        && ("1".equals(response.data.forceUpgrade) || !sp.getBoolean("UPDATETIP" + version, false))) {
+                    sp.putBoolean("UPDATETIP" + version, true);
+                    new UpdateHelper(getContext(), response.data, null, 0);
+                }
             }
 
             @Override
@@ -358,19 +365,27 @@ public abstract class HyjjBasicActivity extends AppCompatActivity implements Vie
         });
     }
 
-    // ---- jumps ----
-
-    private void turnToName(String className, Bundle bundle) {
-        Intent intent = new Intent().setClassName(this, className);
-        intent.putExtras(bundle);
-        startActivity(intent);
+    /** Whether version a (like "1.2.10") is above version b. */
+    private static boolean isNewer(String a, String b) {
+        if (!StringUtil.isNotEmpty(a) || !StringUtil.isNotEmpty(b))
+            return false;
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? (int) StringUtil.toDouble(x[i]) : 0;
+            int q = i < y.length ? (int) StringUtil.toDouble(y[i]) : 0;
+            if (p != q)
+                return p > q;
+        }
+        return false;
     }
+
+    // ---- jumps ----
 
     /** Opens an H5 page in the web screen. */
     public void toH5Page(String url) {
         Bundle bundle = new Bundle();
         bundle.putString("H5URL", url);
-        turnToName(PUB_WEB_VIEW, bundle);
+        UIManager.turnToAct(this, PubWebViewActivity.class, bundle);
     }
 
     /** Opens a fund's H5 detail page; money funds (type "25") have their own. */
@@ -383,7 +398,7 @@ public abstract class HyjjBasicActivity extends AppCompatActivity implements Vie
     public void toComposeDetail(String modelId) {
         Bundle bundle = new Bundle();
         bundle.putString("modelId", modelId);
-        turnToName(COMPOSE_DETAIL, bundle);
+        UIManager.turnToAct(this, ComposeDetailActivity.class, bundle);
     }
 
     public static boolean isWxAppInstalled(Context context) {
