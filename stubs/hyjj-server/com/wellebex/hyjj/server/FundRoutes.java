@@ -95,6 +95,116 @@ public class FundRoutes {
             return Reply.ok(Reply.obj("prodType", p == null ? "1" : p.get("prodType"), "prodTimeType", p == null ? "1" : p.get("prodTimeType")));
         });
 
+        // ---- fund search, ranking, the watch-list's add and delete ----
+        server.on(ApiInit.QUERYSOLRINFOPUB, req -> {
+            String key = req.param("sortString") != null ? req.param("sortString") : req.param("keyword");
+            if (key == null || key.trim().isEmpty())
+                return Reply.fail("2001", "请输入基金名称或代码");
+            User u = store.session(req.token());
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> f : data.get("funds"))
+                if (((String) f.get("fundCode")).contains(key.trim()) || ((String) f.get("fundName")).contains(key.trim()))
+                    list.add(row(f, u, "0"));
+            return Reply.ok(list);
+        });
+        server.on(ApiInit.SUBJECTFUNDLIST, req -> {
+            User u = store.session(req.token());
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> f : data.get("funds"))
+                if ("1".equals(f.get("hot")))
+                    list.add(row(f, u, "0"));
+            return Reply.ok(list);
+        });
+        server.on(ApiInit.QUERYSOLRPRIVPRODINFO, req -> {
+            String key = req.param("keyword") != null ? req.param("keyword") : req.param("sortString");
+            if (key == null || key.trim().isEmpty())
+                return Reply.fail("2001", "请输入产品名称或代码");
+            User u = store.session(req.token());
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> p : data.get("privateFunds"))
+                if (((String) p.get("fundCode")).contains(key.trim()) || ((String) p.get("prodName")).contains(key.trim()))
+                    list.add(row(p, u, "1"));
+            return Reply.ok(list);
+        });
+        server.on(ApiInit.RECOMMENDPRIVATEPRODLIST, req -> {
+            User u = store.session(req.token());
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> p : data.get("privateFunds"))
+                list.add(row(p, u, "1"));
+            return Reply.ok(list);
+        });
+        server.on(ApiInit.ADDCUSTFUNDINFO, req -> watch(store, req, true));
+        server.on(ApiInit.ADDCUSTFUNDINFONEW, req -> watch(store, req, true));
+        server.on(ApiInit.DELETECUSTFUNDINFO, req -> watch(store, req, false));
+        server.on(ApiInit.PUBPARAKEY, req -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            String[][] types = {{"", "全部"}, {"1", "股票型"}, {"2", "债券型"}, {"3", "混合型"}, {"4", "指数型"}, {"25", "货币型"}};
+            for (String[] t : types)
+                list.add(Reply.obj("key", t[0], "value", t[1]));
+            return Reply.ok(list);
+        });
+        server.on(ApiInit.QUERYFUNDMANAGERINFO, req -> {
+            Map<String, Map<String, Object>> managers = new LinkedHashMap<>();
+            for (Map<String, Object> f : data.get("funds")) {
+                String name = (String) f.get("fundManager");
+                managers.computeIfAbsent(name, n -> Reply.obj("fundManagerName", n, "fundManagerCode", "FM" + Math.abs(n.hashCode() % 10000),
+                        "nameFirstWord", pinyinInitial(n)));
+            }
+            return Reply.ok(new ArrayList<>(managers.values()));
+        });
+        server.on(ApiInit.QUERYSUPERMARKETLIST, req -> {
+            User u = store.session(req.token());
+            String type = req.param("fundType");
+            String managers = req.param("fundManagerCode");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> f : data.get("funds")) {
+                if (type != null && !type.isEmpty() && !"all".equals(type) && !type.equals(f.get("fundType")))
+                    continue;
+                if (managers != null && !managers.isEmpty()) {
+                    String code = "FM" + Math.abs(((String) f.get("fundManager")).hashCode() % 10000);
+                    if (!("," + managers + ",").contains("," + code + ","))
+                        continue;
+                }
+                list.add(row(f, u, "0"));
+            }
+            final String field = ORDER_FIELDS.getOrDefault(req.param("orderType"), "nav");
+            final boolean asc = "asc".equals(req.param("ascOrDesc"));
+            list.sort((a, b) -> asc ? num(a.get(field)).compareTo(num(b.get(field))) : num(b.get(field)).compareTo(num(a.get(field))));
+            return Reply.ok(Reply.obj("webFundInfoList", page(list, pageOf(req)), "total", String.valueOf(list.size())));
+        });
+        server.on(ApiInit.EDITCUSTFUNDINFOLIST, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            String type = req.param("fundType") == null ? "0" : req.param("fundType");
+            List<Map<String, Object>> optional = list(u, "optional");
+            List<Map<String, Object>> kept = new ArrayList<>();
+            if (req.json.has("editCustFundInfoVos") && req.json.get("editCustFundInfoVos").isJsonArray())
+                for (com.google.gson.JsonElement e : req.json.getAsJsonArray("editCustFundInfoVos"))
+                    kept.add(Reply.obj("fundCode", e.getAsJsonObject().get("fundCode").getAsString(), "shareClass", "0", "fundType", type));
+            optional.removeIf(o -> type.equals(o.get("fundType")));
+            optional.addAll(kept);
+            return Reply.ok();
+        });
+        server.on(ApiInit.IMPORTCUSTBALANCE, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            List<Map<String, Object>> optional = list(u, "optional");
+            for (Map<String, Object> h : list(u, "holdings")) {
+                boolean present = false;
+                for (Map<String, Object> o : optional)
+                    present |= h.get("fundCode").equals(o.get("fundCode"));
+                if (!present)
+                    optional.add(Reply.obj("fundCode", h.get("fundCode"), "shareClass", "0", "fundType", "0"));
+            }
+            List<Map<String, Object>> rows = new ArrayList<>();
+            for (Map<String, Object> o : optional)
+                if ("0".equals(o.get("fundType")) && fund((String) o.get("fundCode")) != null)
+                    rows.add(watched(fund((String) o.get("fundCode")), "0"));
+            return Reply.ok(rows);
+        });
+
         // ---- the user tab ----
         server.on(ApiInit.QUERYCUSTTOTALASSET, req -> {
             User u = store.session(req.token());
@@ -217,6 +327,72 @@ public class FundRoutes {
             row.put("nav", f.get("unitNet"));
         }
         return row;
+    }
+
+    /** The sort field of each orderType of the ranking. */
+    private static final Map<String, String> ORDER_FIELDS = new LinkedHashMap<>();
+
+    static {
+        String[][] pairs = {{"1", "dayIncStr"}, {"2", "weekIncStr"}, {"3", "seasonIncStr"}, {"4", "monthIncStr"}, {"5", "yearIncStr"},
+                {"6", "thisYearIncStr"}, {"7", "setupIncStr"}, {"8", "threeYearIncStr"}, {"9", "sixMonthIncStr"}, {"11", "nav"}};
+        for (String[] p : pairs)
+            ORDER_FIELDS.put(p[0], p[1]);
+    }
+
+    /** The page fields of a ranking request (page, rows) as the list pager reads them. */
+    private static Req pageOf(Req req) {
+        if (req.param("page") != null)
+            req.params.put("pageNum", req.param("page"));
+        if (req.param("rows") != null)
+            req.params.put("pageSize", req.param("rows"));
+        return req;
+    }
+
+    /** A fund as the lists show it, with whether the customer watches it (optionalStatus). */
+    static Map<String, Object> row(Map<String, Object> f, User u, String type) {
+        Map<String, Object> row = new LinkedHashMap<>(f);
+        row.put("fundFullName", "1".equals(type) ? f.get("prodName") : f.get("fundName"));
+        row.put("displayName", "1".equals(type) ? f.get("prodName") : f.get("fundNameAbbr"));
+        row.put("navStr", f.get("1".equals(type) ? "unitNet" : "nav"));
+        row.put("navDateStr", f.get("1".equals(type) ? "netDate" : "navDate"));
+        row.put("thisyearIncStr", f.get("thisYearIncStr"));
+        row.put("accumulativeNavStr", f.get("nav"));
+        row.put("optionalStatus", u != null && watching(u, (String) f.get("fundCode")) ? "1" : "0");
+        return row;
+    }
+
+    private static boolean watching(User u, String code) {
+        for (Map<String, Object> o : list(u, "optional"))
+            if (code.equals(o.get("fundCode")))
+                return true;
+        return false;
+    }
+
+    /** Adds the fund to (or takes it off) the customer's watch-list. */
+    private static Object watch(Store store, Req req, boolean add) {
+        User u = store.session(req.token());
+        if (u == null)
+            return Reply.relogin();
+        String code = req.param("fundCode");
+        if (code == null || (fund(code) == null && privateFund(code) == null))
+            return Reply.fail("2002", "基金不存在");
+        if (add) {
+            if (watching(u, code))
+                return Reply.fail("2003", "该基金已在自选中");
+            list(u, "optional").add(0, Reply.obj("fundCode", code, "shareClass", "0", "fundType", fund(code) != null ? "0" : "1"));
+        } else {
+            list(u, "optional").removeIf(o -> code.equals(o.get("fundCode")));
+        }
+        return Reply.ok();
+    }
+
+    /** The first letter (A to Z) of a Chinese surname the data file names; "#" for others. */
+    private static String pinyinInitial(String name) {
+        String[][] initials = {{"王", "W"}, {"李", "L"}, {"张", "Z"}, {"陈", "C"}, {"赵", "Z"}, {"孙", "S"}};
+        for (String[] i : initials)
+            if (name.startsWith(i[0]))
+                return i[1];
+        return "#";
     }
 
     // ---- figures ----
