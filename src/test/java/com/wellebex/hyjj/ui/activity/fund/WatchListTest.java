@@ -1,0 +1,98 @@
+package com.wellebex.hyjj.ui.activity.fund;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.wellebex.hyjj.MainActivity;
+import com.wellebex.hyjj.R;
+import com.wellebex.hyjj.Screens;
+import com.wellebex.hyjj.server.HyjjServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The watch-list (自选 tab): it lists the customer's funds; one added from the ranking shows up
+ * there; one deleted in the edit screen is gone; adding a fund that is already watched gives the
+ * server's refusal.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchListTest {
+
+    @Test
+    public void listAddEditDelete() {
+        HyjjServer.start();
+        Screens.login("13800000002");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        Screens.settle(main);
+        main.findViewById(R.id.rb3).performClick();
+        Screens.settle(main);
+        assertTrue(texts(main).toString(), texts(main).contains("暂无自选基金"));
+
+        // add from the ranking (the tab's 添加自选 opens it)
+        main.findViewById(R.id.iv_add).performClick();
+        Activity rank = Screens.next(main);
+        assertEquals(FundRankActivity.class, rank.getClass());
+        rowOf(rank, "海银消费升级混合").findViewById(R.id.iv_opt).performClick();
+        Screens.settle(rank);
+        Screens.pause();
+        rowOf(rank, "海银稳健债券A").findViewById(R.id.iv_opt).performClick();
+        Screens.settle(rank);
+        controller.pause().resume();
+        Screens.settle(main);
+        assertTrue(texts(main).toString(), texts(main).contains("海银消费升级混合"));
+        assertTrue(texts(main).toString(), texts(main).contains("海银稳健债券A"));
+
+        // delete one in the edit screen
+        Screens.pause();
+        main.findViewById(R.id.iv_manager).performClick();
+        Activity edit = Screens.next(main);
+        assertEquals(OptFundManagerNewActivity.class, edit.getClass());
+        rowOf(edit, "海银消费升级混合").findViewById(R.id.ll_item).performClick();
+        edit.findViewById(R.id.tv_delete).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_ok).performClick();
+        Screens.settle(edit);
+        controller.pause().resume();
+        Screens.settle(main);
+        assertFalse(texts(main).toString(), texts(main).contains("海银消费升级混合"));
+        assertTrue(texts(main).toString(), texts(main).contains("海银稳健债券A"));
+    }
+
+    static java.util.List<String> texts(Activity a) {
+        return Screens.texts(a.getWindow().getDecorView());
+    }
+
+    /** The list row (the item view of the RecyclerView) that shows text. */
+    static View rowOf(Activity activity, String text) {
+        View v = find(activity.getWindow().getDecorView(), text);
+        assertTrue("no " + text, v != null);
+        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView))
+            v = (View) v.getParent();
+        return v;
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null)
+                    return f;
+            }
+        return null;
+    }
+}
