@@ -205,6 +205,47 @@ public class FundRoutes {
             return Reply.ok(rows);
         });
 
+        // ---- home features: all functions, news columns, items and details ----
+        server.on(ApiInit.GETHOMEICONALL, req -> {
+            List<Map<String, Object>> sorts = new ArrayList<>();
+            sorts.add(Reply.obj("sortName", "基金", "respList", store.table("homeIcons")));
+            List<Map<String, Object>> more = new ArrayList<>();
+            more.add(Reply.obj("navigateName", "我的预约", "navigatePicUrl", HyjjServer.address() + "/img/f1.png?c=EBC383&w=96&h=96", "path", "/myReservation"));
+            more.add(Reply.obj("navigateName", "资产证明", "navigatePicUrl", HyjjServer.address() + "/img/f2.png?c=3F6FD8&w=96&h=96", "path", "/assetCertify"));
+            sorts.add(Reply.obj("sortName", "服务", "respList", more));
+            return Reply.ok(Reply.obj("sortList", sorts));
+        });
+        server.on(ApiInit.GETCOLUMNLIST, req -> Reply.ok(data.get("columns")));
+        server.on(ApiInit.FINDCMSINFOS, req -> {
+            List<Map<String, Object>> all = news(req.param("columnCode"));
+            return Reply.ok(Reply.obj("list", page(all, req), "totalCount", String.valueOf(all.size())));
+        });
+        server.on(ApiInit.FINDCMSDETAIL, req -> {
+            String cid = req.param("cid") != null ? req.param("cid") : req.param("id");
+            for (Map<String, Object> n : data.get("news"))
+                if (n.get("cid").equals(cid)) {
+                    Map<String, Object> d = new LinkedHashMap<>(n);
+                    d.put("contentArticeDTO", Reply.obj("content", n.get("content")));
+                    return Reply.ok(d);
+                }
+            return Reply.fail("3001", "资讯不存在");
+        });
+        server.on(ApiInit.INSERTCMSLOG, req -> {
+            for (Map<String, Object> n : data.get("news"))
+                if (n.get("cid").equals(req.param("cid")))
+                    n.put("visitNum", String.valueOf(parseInt((String) n.get("visitNum"), 0) + 1));
+            return Reply.ok();
+        });
+
+        // the newest app version: the row of the table "appVersion" when there is one, else the caller's
+        server.on(ApiInit.CHECKVERSIONNEWUP, req -> {
+            List<Map<String, Object>> versions = store.table("appVersion");
+            if (!versions.isEmpty())
+                return Reply.ok(versions.get(versions.size() - 1));
+            return Reply.ok(Reply.obj("latestVersion", req.param("version"), "forceUpgrade", "0", "upgradeDesc", "",
+                    "upgradePackageUrl", "", "androidFileSizeMB", "0"));
+        });
+
         // ---- the user tab ----
         server.on(ApiInit.QUERYCUSTTOTALASSET, req -> {
             User u = store.session(req.token());
@@ -393,6 +434,12 @@ public class FundRoutes {
             if (name.startsWith(i[0]))
                 return i[1];
         return "#";
+    }
+
+    /** The H5 page at path (under /h5): a plain static page that names it. */
+    static String h5Page(String path) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>海银基金</title></head><body>"
+                + "<h1>海银基金</h1><p>" + path.replace("<", "&lt;") + "</p></body></html>";
     }
 
     // ---- figures ----

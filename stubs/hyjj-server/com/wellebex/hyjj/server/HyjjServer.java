@@ -101,6 +101,10 @@ public class HyjjServer {
                 image(exchange);
                 return;
             }
+            if (path.startsWith("/h5")) {
+                send(exchange, 200, "text/html;charset=UTF-8", FundRoutes.h5Page(path).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Route route = routes.get(path);
             if (route == null) {
                 send(exchange, 404, "text/plain", ("no route " + path).getBytes(StandardCharsets.UTF_8));

@@ -48,32 +48,10 @@ public class FundSearchTest {
 
         // the home icon 基金排行 opens the ranking
         Screens.settle(main);
-        clickText(main, "基金排行");
+        Screens.click(main, "基金排行");
         Activity rank = Screens.next(main);
         assertEquals(FundRankActivity.class, rank.getClass());
         List<String> rows = Screens.texts(rank.getWindow().getDecorView());
         assertTrue(rows.toString(), rows.contains("海银成长精选混合") && rows.contains("海银消费升级混合"));
-    }
-
-    /** Clicks the item (the view holding it) whose text view shows text. */
-    static void clickText(Activity activity, String text) {
-        android.view.View v = find(activity.getWindow().getDecorView(), text);
-        assertTrue("no " + text, v != null);
-        while (v != null && !v.hasOnClickListeners())
-            v = v.getParent() instanceof android.view.View ? (android.view.View) v.getParent() : null;
-        assertTrue("nothing clickable around " + text, v != null);
-        v.performClick();
-    }
-
-    private static android.view.View find(android.view.View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText()))
-            return v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                android.view.View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null)
-                    return f;
-            }
-        return null;
     }
 }

@@ -45,10 +45,10 @@ public class WatchListTest {
         main.findViewById(R.id.iv_add).performClick();
         Activity rank = Screens.next(main);
         assertEquals(FundRankActivity.class, rank.getClass());
-        rowOf(rank, "海银消费升级混合").findViewById(R.id.iv_opt).performClick();
+        Screens.rowOf(rank, "海银消费升级混合").findViewById(R.id.iv_opt).performClick();
         Screens.settle(rank);
         Screens.pause();
-        rowOf(rank, "海银稳健债券A").findViewById(R.id.iv_opt).performClick();
+        Screens.rowOf(rank, "海银稳健债券A").findViewById(R.id.iv_opt).performClick();
         Screens.settle(rank);
         controller.pause().resume();
         Screens.settle(main);
@@ -60,7 +60,7 @@ public class WatchListTest {
         main.findViewById(R.id.iv_manager).performClick();
         Activity edit = Screens.next(main);
         assertEquals(OptFundManagerNewActivity.class, edit.getClass());
-        rowOf(edit, "海银消费升级混合").findViewById(R.id.ll_item).performClick();
+        Screens.rowOf(edit, "海银消费升级混合").findViewById(R.id.ll_item).performClick();
         edit.findViewById(R.id.tv_delete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_ok).performClick();
@@ -73,26 +73,5 @@ public class WatchListTest {
 
     static java.util.List<String> texts(Activity a) {
         return Screens.texts(a.getWindow().getDecorView());
-    }
-
-    /** The list row (the item view of the RecyclerView) that shows text. */
-    static View rowOf(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        assertTrue("no " + text, v != null);
-        while (!(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView))
-            v = (View) v.getParent();
-        return v;
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
-            return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null)
-                    return f;
-            }
-        return null;
     }
 }

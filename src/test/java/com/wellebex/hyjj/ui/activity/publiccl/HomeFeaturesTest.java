@@ -1,0 +1,95 @@
+package com.wellebex.hyjj.ui.activity.publiccl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.webkit.WebView;
+
+import com.wellebex.hyjj.MainActivity;
+import com.wellebex.hyjj.R;
+import com.wellebex.hyjj.Screens;
+import com.wellebex.hyjj.server.HyjjServer;
+import com.wellebex.hyjj.server.Reply;
+import com.wellebex.hyjj.ui.activity.fund.FunctionHomeAllActivity;
+import com.wellebex.hyjj.widget.CustomWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/**
+ * Home features from the home tab: all functions (更多), the news screen (资讯) with its columns
+ * and items, a news item's detail, an H5 page in the web screen (served by the stand-in), and the
+ * update check offering a newer version the server holds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeaturesTest {
+
+    @Test
+    public void functionsNewsH5AndUpdate() throws Exception {
+        HyjjServer server = HyjjServer.start();
+        Screens.login("13800000001");
+        MainActivity main = Screens.start(MainActivity.class, null);
+
+        Screens.click(main, "更多");
+        Activity all = Screens.next(main);
+        assertEquals(FunctionHomeAllActivity.class, all.getClass());
+        assertTrue(texts(all).toString(), texts(all).contains("我的预约") && texts(all).contains("资产证明"));
+
+        Screens.pause();
+        Screens.click(main, "资讯");
+        Activity news = Screens.next(main);
+        assertEquals(InformationActivty.class, news.getClass());
+        List<String> t = texts(news);
+        assertTrue(t.toString(), t.contains("市场要闻") && t.contains("投资策略"));
+        assertTrue(t.toString(), t.contains("两市成交额连续三日突破万亿"));
+
+        Screens.pause();
+        Screens.click(main, "债市震荡格局下的配置思路");
+        Activity detail = Screens.next(main);
+        assertEquals(InformationDetailActivity.class, detail.getClass());
+        assertTrue(texts(detail).toString(), texts(detail).contains("债市震荡格局下的配置思路"));
+        assertTrue(texts(detail).toString(), texts(detail).contains("投资策略"));
+
+        // the message centre: an H5 page of the stand-in, in the web screen
+        Screens.pause();
+        main.findViewById(R.id.iv_msg).performClick();
+        Activity web = Screens.next(main);
+        assertEquals(PubWebViewActivity.class, web.getClass());
+        CustomWebView wv = web.findViewById(R.id.wv);
+        String url = shadowOf((WebView) wv.getView()).getLastLoadedUrl();
+        assertNotNull(url);
+        assertTrue(url, url.startsWith(HyjjServer.address() + "/h5"));
+        HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        try (InputStream in = page.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("海银基金"));
+        }
+
+        // a newer version on the server: the home screen offers it
+        server.store().table("appVersion").add(Reply.obj("latestVersion", "9.9.0", "forceUpgrade", "0",
+                "upgradeDesc", "修复已知问题", "upgradePackageUrl", HyjjServer.address() + "/h5/app.apk", "androidFileSizeMB", "20"));
+        MainActivity again = Screens.start(MainActivity.class, null);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertNotNull(update);
+        List<String> u = Screens.texts(update.getWindow().getDecorView());
+        assertTrue(u.toString(), u.contains("发现新版本") && u.contains("v9.9.0") && u.contains("修复已知问题"));
+        server.store().table("appVersion").clear();
+        again.finish();
+    }
+
+    private static List<String> texts(Activity a) {
+        return Screens.texts(a.getWindow().getDecorView());
+    }
+}
