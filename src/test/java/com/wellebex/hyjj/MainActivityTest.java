@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -76,7 +75,7 @@ public class MainActivityTest {
         ((EditText) login.findViewById(R.id.et_account)).setText("13800000001");
         ((EditText) login.findViewById(R.id.et_pwd)).setText("wrong-password");
         login.findViewById(R.id.tv_login).performClick();
-        assertTrue("no refusal", Screens.await(() -> "登录密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue("no refusal", Screens.await(() -> "登录密码错误".equals(Screens.toast())));
         assertTrue(!login.isFinishing() && !activity.isLogin());
 
         ((EditText) login.findViewById(R.id.et_pwd)).setText("abc12345");

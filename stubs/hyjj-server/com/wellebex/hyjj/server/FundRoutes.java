@@ -246,6 +246,219 @@ public class FundRoutes {
                     "upgradePackageUrl", "", "androidFileSizeMB", "0"));
         });
 
+        // ---- portfolios: detail, buy, holdings, redeem ----
+        server.on(ApiInit.MODELDETAIL, req -> {
+            Map<String, Object> m = model(req.param("modelId"));
+            if (m == null)
+                return Reply.fail("4001", "组合不存在");
+            User u = store.session(req.token());
+            Map<String, Object> d = new LinkedHashMap<>(m);
+            d.put("monthlyProfit", Reply.obj("modelName", m.get("modelName"), "returnRate", m.get("monthlyProfit")));
+            d.put("productCombine", combine(m));
+            d.put("isOptional", u != null && watching(u, (String) m.get("modelId")) ? "1" : "0");
+            d.put("resModelLists", new ArrayList<>());
+            return Reply.ok(d);
+        });
+        server.on(ApiInit.HISTORYPROFIT, req -> {
+            Map<String, Object> m = model(req.param("modelId"));
+            if (m == null)
+                return Reply.fail("4001", "组合不存在");
+            List<Map<String, Object>> list = new ArrayList<>();
+            List<Map<String, Object>> ref = new ArrayList<>();
+            BigDecimal total = num(m.get("returnRate"));
+            for (int i = 0; i < 5; i++) {
+                String date = "2024-0" + (i + 1) + "-28";
+                list.add(Reply.obj("date", date, "returnRate", total.multiply(BigDecimal.valueOf(i + 1)).divide(BigDecimal.valueOf(5), 2, RoundingMode.HALF_UP).toPlainString()));
+                ref.add(Reply.obj("date", date, "returnRate", BigDecimal.valueOf(i).multiply(new BigDecimal("0.8")).toPlainString()));
+            }
+            return Reply.ok(Reply.obj("list", list, "listRef", ref, "refIndexName", m.get("refIndexName"), "refIndexDesc", m.get("refIndexDesc"),
+                    "retracementRate", m.get("retracementRate"), "returnRate", m.get("returnRate")));
+        });
+        server.on(ApiInit.FINDRATEBYMODELID, req -> {
+            Map<String, Object> m = model(req.param("modelId"));
+            List<Map<String, Object>> list = new ArrayList<>();
+            if (m != null)
+                for (int i = 0; i < 5; i++)
+                    list.add(Reply.obj("date", "2024053" + (i < 2 ? i : 0), "nav", new BigDecimal("1.0").add(num(m.get("returnRate")).divide(BigDecimal.valueOf(100 + i), 4, RoundingMode.HALF_UP)).toPlainString(),
+                            "returnRate", m.get("returnRate")));
+            return Reply.ok(list);
+        });
+        server.on(ApiInit.QUERYFUNDLIMIT, req -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            List<String> codes = new ArrayList<>();
+            if (req.json.has("fundList") && req.json.get("fundList").isJsonArray())
+                for (com.google.gson.JsonElement e : req.json.getAsJsonArray("fundList"))
+                    codes.add(e.getAsString());
+            else
+                codes.addAll(java.util.Arrays.asList(String.valueOf(req.param("fundCode")).split(",")));
+            for (String code : codes) {
+                Map<String, Object> f = fund(code);
+                list.add(Reply.obj("fundCode", code, "minPurBidsAmountByIndi", f == null ? "0" : f.get("minAmount")));
+            }
+            return Reply.ok(list);
+        });
+        server.on(ApiInit.QUERYFUNDCHARGE, req -> Reply.ok(Reply.obj("estimateCharge", "0.00")));
+        server.on(ApiInit.QUERYFUNDRISKFILE, req -> Reply.ok(Reply.obj("list", new ArrayList<>())));
+        server.on(ApiInit.QUERYREPLACEFUNDLIST, req -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> f : data.get("funds"))
+                if (f.get("fundType").equals(fund(req.param("fundCode")) == null ? "" : fund(req.param("fundCode")).get("fundType"))
+                        && !f.get("fundCode").equals(req.param("fundCode")))
+                    list.add(f);
+            return Reply.ok(list);
+        });
+        server.on(ApiInit.COMPOSEBUY, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            Object refused = tradeCheck(u, req);
+            if (refused != null)
+                return refused;
+            Map<String, Object> m = model(req.param("modelId"));
+            BigDecimal amount = num(req.param("composeTradeAmount"));
+            if (m == null)
+                return Reply.fail("4001", "组合不存在");
+            if (amount.compareTo(num(m.get("minAmount"))) < 0)
+                return Reply.fail("4002", "投资金额低于组合起投金额");
+            String no = trade(u, "buy", "5", "Z022000", "组合购买", (String) m.get("modelId"), (String) m.get("modelName"), amount, BigDecimal.ZERO,
+                    "2".equals(req.param("payMethod")) ? "在线支付" : "线下汇款");
+            Map<String, Object> hold = composeHolding(u, (String) m.get("modelId"));
+            hold.put("modelName", m.get("modelName"));
+            hold.put("value", num(hold.get("value")).add(amount).toPlainString());
+            hold.put("cost", num(hold.get("cost")).add(amount).toPlainString());
+            return Reply.ok(Reply.obj("roboAdvisorSeriousNo", no));
+        });
+        server.on(ApiInit.COMPOSEHOLD, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            List<Map<String, Object>> sons = new ArrayList<>();
+            BigDecimal all = BigDecimal.ZERO;
+            BigDecimal profit = BigDecimal.ZERO;
+            for (Map<String, Object> c : list(u, "composeHoldings")) {
+                all = all.add(num(c.get("value")));
+                profit = profit.add(num(c.get("value")).subtract(num(c.get("cost"))));
+                sons.add(Reply.obj("modelId", c.get("modelId"), "composeName", c.get("modelName"), "composeAmountSon", plain(num(c.get("value")))));
+            }
+            List<Map<String, Object>> types = new ArrayList<>();
+            if (!sons.isEmpty())
+                types.add(Reply.obj("composeTypeName", "智投组合", "composeTypeAmount", plain(all), "composeHoldSonList", sons));
+            return Reply.ok(Reply.obj("composeAllAssets", plain(all), "composeYesProfit", "0.00", "composePositionProfit", plain(profit),
+                    "composeCumulativeProfit", plain(profit), "composePurchaseAssets", plain(road(u, "buy", "5")), "composeRedeemAssets", plain(road(u, "sell", "5")),
+                    "composeTypeList", types));
+        });
+        server.on(ApiInit.COMPOSEHOLDDETAIL, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            Map<String, Object> hold = composeHolding(u, req.param("modelId"));
+            Map<String, Object> m = model(req.param("modelId"));
+            if (m == null)
+                return Reply.fail("4001", "组合不存在");
+            BigDecimal value = num(hold.get("value"));
+            List<Map<String, Object>> sons = new ArrayList<>();
+            List<Map<String, Object>> types = new ArrayList<>();
+            for (Map<String, Object> g : combine(m)) {
+                List<Map<String, Object>> weights = new ArrayList<>();
+                for (Object o : (List<?>) g.get("list")) {
+                    @SuppressWarnings("unchecked") Map<String, Object> f = (Map<String, Object>) o;
+                    Map<String, Object> fund = fund((String) f.get("issueCode"));
+                    BigDecimal part = value.multiply(num(f.get("weight")));
+                    BigDecimal shares = part.divide(num(fund.get("nav")), 2, RoundingMode.HALF_UP);
+                    sons.add(Reply.obj("fundName", fund.get("fundName"), "fundCode", fund.get("fundCode"), "availBala", shares.toPlainString(),
+                            "netValue", fund.get("nav"), "bankStr", "", "custBankId", firstCard(u), "fundStatus", "0", "redeemAmount", "0", "weight", f.get("weight")));
+                    weights.add(Reply.obj("fundName", fund.get("fundName"), "fundCode", fund.get("fundCode"), "weight", f.get("weight"), "amount", plain(part)));
+                }
+                types.add(Reply.obj("fundTypeStr", g.get("assetTypeName"), "fundTypeWeight", g.get("weight"), "composeFundWeights", weights));
+            }
+            List<Map<String, Object>> revenues = new ArrayList<>();
+            BigDecimal profit = value.subtract(num(hold.get("cost")));
+            revenues.add(Reply.obj("hisDate", "2024-05-30", "allRevenue", "0"));
+            revenues.add(Reply.obj("hisDate", "2024-05-31", "allRevenue", profit.toPlainString()));
+            int trading = 0;
+            for (Map<String, Object> t : list(u, "trades"))
+                if ("0".equals(t.get("status")) && req.param("modelId").equals(t.get("modelId")))
+                    trading++;
+            return Reply.ok(Reply.obj("composeName", m.get("modelName"), "composeAllAssets", plain(value), "composeYesProfit", "0.00",
+                    "composePositionProfit", plain(profit), "composeCumulativeProfit", plain(profit), "composePurchaseAssets", plain(road(u, "buy", "5")),
+                    "composeRedeemAssets", plain(road(u, "sell", "5")), "composeFundTypeList", types, "composeHoldDetailSonList", sons,
+                    "cumulativeRevenues", revenues, "tradingFlow", String.valueOf(trading),
+                    "remindConfig", hold.getOrDefault("remindConfig", Reply.obj("upStatus", "0", "upRate", "", "downStatus", "0", "downRate", ""))));
+        });
+        server.on(ApiInit.COMPOSESALE, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            Object refused = tradeCheck(u, req);
+            if (refused != null)
+                return refused;
+            Map<String, Object> m = model(req.param("modelId"));
+            Map<String, Object> hold = composeHolding(u, req.param("modelId"));
+            BigDecimal value = BigDecimal.ZERO;
+            if (req.json.has("redeemFundRequests"))
+                for (com.google.gson.JsonElement e : req.json.getAsJsonArray("redeemFundRequests")) {
+                    com.google.gson.JsonObject r = e.getAsJsonObject();
+                    Map<String, Object> f = fund(r.get("fundCode").getAsString());
+                    value = value.add(num(r.get("applicationVol").getAsString()).multiply(num(f == null ? "0" : f.get("nav"))));
+                }
+            if (value.signum() <= 0)
+                return Reply.fail("4003", "请输入卖出份额");
+            if (value.compareTo(num(hold.get("value"))) > 0)
+                return Reply.fail("4004", "卖出份额超过可用份额");
+            BigDecimal part = value.divide(num(hold.get("value")), 8, RoundingMode.HALF_UP);
+            hold.put("cost", num(hold.get("cost")).subtract(num(hold.get("cost")).multiply(part)).setScale(2, RoundingMode.HALF_UP).toPlainString());
+            hold.put("value", num(hold.get("value")).subtract(value).setScale(2, RoundingMode.HALF_UP).toPlainString());
+            String no = trade(u, "sell", "5", "Z024000", "组合赎回", req.param("modelId"), m == null ? "" : (String) m.get("modelName"), value, value, "");
+            return Reply.ok(Reply.obj("roboAdvisorSeriousNo", no));
+        });
+        server.on(ApiInit.SAVEINCOMERATEREMIND, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            composeHolding(u, req.param("modelId")).put("remindConfig", Reply.obj("upStatus", req.param("upStatus"), "upRate", req.param("upRate"),
+                    "downStatus", req.param("downStatus"), "downRate", req.param("downRate")));
+            return Reply.ok();
+        });
+
+        // ---- trade records, details, cancel ----
+        server.on(ApiInit.TRADEFLOWHISTORY, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            String type = req.param("productType");
+            boolean road = "1".equals(req.param("roadType"));
+            List<Map<String, Object>> rows = new ArrayList<>();
+            List<Map<String, Object>> trades = list(u, "trades");
+            for (int i = trades.size() - 1; i >= 0; i--) {
+                Map<String, Object> t = trades.get(i);
+                if (type != null && !type.isEmpty() && !type.equals(t.get("productType")))
+                    continue;
+                if (road && !"0".equals(t.get("status")))
+                    continue;
+                rows.add(t);
+            }
+            int pageSize = parseInt(req.param("rows"), 10);
+            req.params.put("pageNum", req.param("page"));
+            req.params.put("pageSize", String.valueOf(pageSize));
+            return Reply.ok(Reply.obj("tradeFlows", page(rows, req), "records", String.valueOf(rows.size()),
+                    "total", String.valueOf(Math.max(1, (rows.size() + pageSize - 1) / pageSize))));
+        });
+        server.on(ApiInit.ROBOTRADEDETAIL, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            Map<String, Object> t = tradeOf(u, tradeNo(req));
+            if (t == null)
+                return Reply.fail("5001", "交易不存在");
+            return Reply.ok(Reply.obj("tradeFlag", t.get("tradeFlag"), "tradeFlagStr", t.get("tradeFlagStr"), "tradeStatusStr", t.get("recordStatusStr"),
+                    "tradeAmount", money(num(t.get("amount"))), "applyingAmount", money(num(t.get("amount"))), "tradeDate", t.get("tradeDateStr"), "applyingDate", t.get("tradeDateStr"),
+                    "confirmDate", "", "confirmFlag", "1".equals(t.get("status")) ? "1" : "0", "cancelFlag", "0".equals(t.get("status")) ? "1" : "0",
+                    "payMethod", t.get("payMethod"), "bankStr", "", "endPayDate", "", "modelName", t.get("fundName"),
+                    "roboPayingflowList", new ArrayList<>(), "confirmTradeflowList", new ArrayList<>()));
+        });
+        server.on(ApiInit.COMPOSECANCEL, req -> cancel(store, req));
+        server.on(ApiInit.CANCELFUND, req -> cancel(store, req));
+
         // ---- the user tab ----
         server.on(ApiInit.QUERYCUSTTOTALASSET, req -> {
             User u = store.session(req.token());
@@ -442,6 +655,126 @@ public class FundRoutes {
                 + "<h1>海银基金</h1><p>" + path.replace("<", "&lt;") + "</p></body></html>";
     }
 
+    // ---- portfolios and trades ----
+
+    static Map<String, Object> model(String id) {
+        for (Map<String, Object> m : data.get("models"))
+            if (m.get("modelId").equals(id))
+                return m;
+        return null;
+    }
+
+    /** A portfolio's funds grouped by kind, as the buy screen and detail read them. */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> combine(Map<String, Object> m) {
+        Map<String, Map<String, Object>> groups = new LinkedHashMap<>();
+        for (Object o : (List<?>) m.get("funds")) {
+            Map<String, Object> w = (Map<String, Object>) o;
+            Map<String, Object> f = fund((String) w.get("fundCode"));
+            Map<String, Object> g = groups.computeIfAbsent((String) w.get("assetType"), k -> Reply.obj("assetType", k,
+                    "assetTypeName", w.get("assetTypeName"), "weight", "0", "list", new ArrayList<Map<String, Object>>()));
+            g.put("weight", num(g.get("weight")).add(num(w.get("weight"))).toPlainString());
+            ((List<Map<String, Object>>) g.get("list")).add(Reply.obj("issueName", f.get("fundName"), "issueCode", f.get("fundCode"),
+                    "fundName", f.get("fundName"), "fundCode", f.get("fundCode"), "shareClass", "0", "weight", w.get("weight"),
+                    "fundStatus", f.get("fundStatus"), "fundRiskLevel", f.get("fundRiskLevel"), "assetType", w.get("assetType"), "amountItem", "0"));
+        }
+        return new ArrayList<>(groups.values());
+    }
+
+    /** The customer's holding of a portfolio (created empty). */
+    static Map<String, Object> composeHolding(User u, String modelId) {
+        for (Map<String, Object> c : list(u, "composeHoldings"))
+            if (c.get("modelId").equals(modelId))
+                return c;
+        Map<String, Object> c = Reply.obj("modelId", modelId, "modelName", "", "value", "0", "cost", "0");
+        list(u, "composeHoldings").add(c);
+        return c;
+    }
+
+    private static String firstCard(User u) {
+        Object cards = u.props.get("cards");
+        if (cards instanceof List && !((List<?>) cards).isEmpty() && ((List<?>) cards).get(0) instanceof Map)
+            return String.valueOf(((Map<?, ?>) ((List<?>) cards).get(0)).get("custBankId"));
+        return "";
+    }
+
+    /** The trade password and the one-use submit token of a trade; a refusal, or null when both hold. */
+    static Object tradeCheck(User u, Req req) {
+        if (u.tradePassword == null || u.tradePassword.isEmpty())
+            return Reply.fail("4010", "请先设置交易密码");
+        if (!u.tradePassword.equals(req.param("tradePassword")))
+            return Reply.fail("4011", "交易密码错误");
+        Object token = u.props.get("submitToken");
+        if (token != null && !token.equals(req.param("submitToken")))
+            return Reply.fail("4012", "请勿重复提交");
+        u.props.remove("submitToken");
+        return null;
+    }
+
+    /** Records a trade (pending, "0") and returns its number. */
+    static String trade(User u, String kind, String productType, String flag, String flagStr, String code, String name,
+                        BigDecimal amount, BigDecimal value, String payMethod) {
+        List<Map<String, Object>> trades = list(u, "trades");
+        String no = "T" + (100000 + trades.size() + 1);
+        trades.add(Reply.obj("appSheetSerialNo", no, "kind", kind, "productType", productType, "tradeFlag", flag, "tradeFlagStr", flagStr,
+                "modelId", "5".equals(productType) ? code : "", "fundCode", code, "fundName", name, "amount", amount.toPlainString(),
+                "value", value.toPlainString(), "applicationAmountOrVolStr", money(amount) + ("sell".equals(kind) ? "元" : "元"),
+                "status", "0", "recordStatusStr", "确认中", "tradeDateStr", "2024-05-31", "payMethod", payMethod, "payChannelCode", "",
+                "fundType", "5".equals(productType) ? "" : "0", "fundTypeStr", "5".equals(productType) ? "组合" : "公募"));
+        return no;
+    }
+
+    /** The trade number a request names (the screens send it under several names). */
+    static String tradeNo(Req req) {
+        for (String k : new String[]{"appSheetSerialNo", "roboAdvisorSeriousNo", "roboadvisorseriousno", "orAppSheetSerialNo"})
+            if (req.param(k) != null)
+                return req.param(k);
+        return null;
+    }
+
+    static Map<String, Object> tradeOf(User u, String no) {
+        for (Map<String, Object> t : list(u, "trades"))
+            if (t.get("appSheetSerialNo").equals(no))
+                return t;
+        return null;
+    }
+
+    /** What is still on its way: pending buys (amount) or sells (value) of one kind of product. */
+    static BigDecimal road(User u, String kind, String productType) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (Map<String, Object> t : list(u, "trades"))
+            if ("0".equals(t.get("status")) && kind.equals(t.get("kind")) && productType.equals(t.get("productType")))
+                sum = sum.add(num("buy".equals(kind) ? t.get("amount") : t.get("value")));
+        return sum;
+    }
+
+    /** Cancels a pending trade (with the trade password) and undoes what it did to the holdings. */
+    private static Object cancel(Store store, Req req) {
+        User u = store.session(req.token());
+        if (u == null)
+            return Reply.relogin();
+        Map<String, Object> t = tradeOf(u, tradeNo(req));
+        if (t == null)
+            return Reply.fail("5001", "交易不存在");
+        if (!"0".equals(t.get("status")))
+            return Reply.fail("5002", "该交易已确认，不能撤单");
+        if (req.param("tradePassword") != null || req.param("code") != null) {
+            String pwd = req.param("tradePassword") != null ? req.param("tradePassword") : req.param("code");
+            if (!pwd.equals(u.tradePassword))
+                return Reply.fail("4011", "交易密码错误");
+        }
+        t.put("status", "2");
+        t.put("recordStatusStr", "已撤单");
+        if ("5".equals(t.get("productType"))) {
+            Map<String, Object> hold = composeHolding(u, (String) t.get("modelId"));
+            BigDecimal sign = "buy".equals(t.get("kind")) ? BigDecimal.ONE.negate() : BigDecimal.ONE;
+            BigDecimal v = num("buy".equals(t.get("kind")) ? t.get("amount") : t.get("value"));
+            hold.put("value", num(hold.get("value")).add(v.multiply(sign)).toPlainString());
+            hold.put("cost", num(hold.get("cost")).add(v.multiply(sign)).toPlainString());
+        }
+        return Reply.ok(Reply.obj("appSheetSerialNo", t.get("appSheetSerialNo"), "shareClass", "0"));
+    }
+
     // ---- figures ----
 
     static BigDecimal num(Object o) {
@@ -453,6 +786,11 @@ public class FundRoutes {
         } catch (NumberFormatException e) {
             return BigDecimal.ZERO;
         }
+    }
+
+    /** 12345.6 as "12345.60". */
+    static String plain(BigDecimal v) {
+        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     /** 12345.6 as "12,345.60". */
@@ -487,16 +825,21 @@ public class FundRoutes {
             roboCost = roboCost.add(num(c.get("cost")));
         }
         BigDecimal buyRoad = BigDecimal.ZERO;
+        BigDecimal buyRoadOutside = BigDecimal.ZERO;
         BigDecimal redeemRoad = BigDecimal.ZERO;
         for (Map<String, Object> t : list(u, "trades")) {
             if (!"0".equals(t.get("status")))
                 continue;
-            if ("buy".equals(t.get("kind")))
+            if ("buy".equals(t.get("kind"))) {
                 buyRoad = buyRoad.add(num(t.get("amount")));
-            else if ("sell".equals(t.get("kind")))
+                // a portfolio's pending buy is in its holding already
+                if (!"5".equals(t.get("productType")))
+                    buyRoadOutside = buyRoadOutside.add(num(t.get("amount")));
+            } else if ("sell".equals(t.get("kind"))) {
                 redeemRoad = redeemRoad.add(num(t.get("value")));
+            }
         }
-        BigDecimal total = cash.add(fundValue).add(roboValue).add(buyRoad).add(redeemRoad);
+        BigDecimal total = cash.add(fundValue).add(roboValue).add(buyRoadOutside).add(redeemRoad);
         BigDecimal income = fundValue.subtract(fundCost).add(roboValue.subtract(roboCost));
         return Reply.obj(
                 "totalAssetStr", money(total),

@@ -14,7 +14,6 @@ import com.wellebex.hyjj.server.HyjjServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -44,7 +43,7 @@ public class FundSearchTest {
 
         et.setText("");
         search.findViewById(R.id.tv_search).performClick();
-        assertTrue(Screens.await(() -> "请输入基金名称或代码".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(Screens.await(() -> "请输入基金名称或代码".equals(Screens.toast())));
 
         // the home icon 基金排行 opens the ranking
         Screens.settle(main);

@@ -1,0 +1,100 @@
+package com.wellebex.hyjj.ui.activity.compose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.wellebex.hyjj.MainActivity;
+import com.wellebex.hyjj.R;
+import com.wellebex.hyjj.Screens;
+import com.wellebex.hyjj.server.HyjjServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+/**
+ * Portfolios: buying one (ComposeBuyActivity; nothing in the app opens it, so it starts the way an
+ * H5 page would) refuses an amount under the minimum and a wrong trade password with their
+ * messages, then places the order; the holding shows in the user tab's portfolio account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ComposeTest {
+
+    @Test
+    public void buyAndHold() {
+        HyjjServer.start();
+        Screens.login("13800000001");
+        // the start reads the customer (risk level) as after a login
+        MainActivity main = Screens.start(MainActivity.class, null);
+        Bundle extras = new Bundle();
+        extras.putString("modelId", "M001");
+        ComposeBuyActivity buy = Screens.start(ComposeBuyActivity.class, extras);
+        assertTrue(texts(buy).toString(), texts(buy).contains("稳健增值组合") || texts(buy).toString().contains("债券类"));
+
+        ((CheckBox) buy.findViewById(R.id.cb_agree)).setChecked(true);
+        EditText amount = buy.findViewById(R.id.et_amount);
+        amount.setText("4000");
+        Screens.settle(buy);
+        buy.findViewById(R.id.tv_buy).performClick();
+        assertEquals("投资金额最低5,000元", Screens.toast());
+
+        Screens.pause();
+        amount.setText("8000");
+        Screens.settle(buy);
+        buy.findViewById(R.id.tv_buy).performClick();
+        password("111111");
+        assertTrue(Screens.toast(), Screens.await(() -> "交易密码错误".equals(Screens.toast())));
+
+        Screens.settle(buy);
+        Screens.pause();
+        buy.findViewById(R.id.tv_buy).performClick();
+        password("123456");
+        assertTrue(Screens.await(buy::isFinishing));
+        Activity wait = Screens.next(buy);
+        assertEquals(ComposePayWaitActivity.class, wait.getClass());
+        assertTrue(texts(wait).toString(), texts(wait).contains("组合名称：稳健增值组合"));
+
+        // the user tab's portfolio account holds it
+        main.findViewById(R.id.rb4).performClick();
+        Screens.settle(main);
+        main.findViewById(R.id.ll_account3).performClick();
+        Activity acc = Screens.next(main);
+        assertEquals(ComposeAccActivity.class, acc.getClass());
+        assertTrue(texts(acc).toString(), texts(acc).contains("稳健增值组合"));
+    }
+
+    /** Types the trade password into the password dialog on screen. */
+    static void password(String pwd) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no password dialog", dialog);
+        EditText input = find(dialog.getWindow().getDecorView());
+        assertNotNull(input);
+        input.setText(pwd);
+    }
+
+    private static EditText find(android.view.View v) {
+        if (v instanceof EditText)
+            return (EditText) v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                EditText e = find(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null)
+                    return e;
+            }
+        return null;
+    }
+
+    static List<String> texts(Activity a) {
+        return Screens.texts(a.getWindow().getDecorView());
+    }
+}
