@@ -1,11 +1,9 @@
 package com.wellebex.hyjj.ui.activity.compose;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -18,7 +16,6 @@ import com.wellebex.hyjj.server.HyjjServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -52,13 +49,13 @@ public class ComposeTest {
         amount.setText("8000");
         Screens.settle(buy);
         buy.findViewById(R.id.tv_buy).performClick();
-        password("111111");
+        Screens.password("111111");
         assertTrue(Screens.toast(), Screens.await(() -> "交易密码错误".equals(Screens.toast())));
 
         Screens.settle(buy);
         Screens.pause();
         buy.findViewById(R.id.tv_buy).performClick();
-        password("123456");
+        Screens.password("123456");
         assertTrue(Screens.await(buy::isFinishing));
         Activity wait = Screens.next(buy);
         assertEquals(ComposePayWaitActivity.class, wait.getClass());
@@ -71,27 +68,6 @@ public class ComposeTest {
         Activity acc = Screens.next(main);
         assertEquals(ComposeAccActivity.class, acc.getClass());
         assertTrue(texts(acc).toString(), texts(acc).contains("稳健增值组合"));
-    }
-
-    /** Types the trade password into the password dialog on screen. */
-    static void password(String pwd) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no password dialog", dialog);
-        EditText input = find(dialog.getWindow().getDecorView());
-        assertNotNull(input);
-        input.setText(pwd);
-    }
-
-    private static EditText find(android.view.View v) {
-        if (v instanceof EditText)
-            return (EditText) v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                EditText e = find(((android.view.ViewGroup) v).getChildAt(i));
-                if (e != null)
-                    return e;
-            }
-        return null;
     }
 
     static List<String> texts(Activity a) {
