@@ -513,6 +513,25 @@ public class FundRoutes {
         for (Map<String, Object> n : data.get("news"))
             n.put("materialUrl", HyjjServer.address() + "/img/" + n.get("cid") + ".png?c=5A7BC4&w=200&h=140");
 
+        // two more customers with a trade password and a signed card, for trading
+        String[][] traders = {{"100003", "13800000003", "王五", "6225880000000003"}, {"100004", "13800000004", "赵六", "6225880000000004"}};
+        for (String[] t : traders) {
+            User u = new User();
+            u.custId = t[0];
+            u.mobile = t[1];
+            u.name = t[2];
+            u.loginPassword = "abc12345";
+            u.tradePassword = "123456";
+            u.certificateNo = "11010119900101" + t[0].substring(2);
+            u.riskLevel = "4";
+            u.riskLevelStr = "积极型";
+            u.testMaturity = "2099-12-31";
+            u.props.put("cash", "50000");
+            list(u, "cards").add(Reply.obj("custBankId", "CB" + t[0], "accountId", t[3], "accountIdFour", t[3].substring(12),
+                    "bankCode", "007", "bankAbbr", "CMB", "bankCodeStr", "招商银行", "mobileBank", t[1], "paySign", "1"));
+            store.addUser(u);
+        }
+
         User zhang = store.findUser("13800000001");
         if (zhang != null) {
             List<Map<String, Object>> holdings = list(zhang, "holdings");

@@ -30,7 +30,7 @@ public class ComposeTest {
     @Test
     public void buyAndHold() {
         HyjjServer.start();
-        Screens.login("13800000001");
+        Screens.login("13800000003");
         // the start reads the customer (risk level) as after a login
         MainActivity main = Screens.start(MainActivity.class, null);
         Bundle extras = new Bundle();

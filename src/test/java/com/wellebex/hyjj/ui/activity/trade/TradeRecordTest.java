@@ -33,7 +33,7 @@ public class TradeRecordTest {
     @Test
     public void listDetailAndCancel() throws Exception {
         HyjjServer.start();
-        String token = Screens.login("13800000001");
+        String token = Screens.login("13800000004");
         // an order placed earlier (as the buy screen sends it)
         post(ApiInit.COMPOSEBUY, "{\"token\":\"" + token + "\",\"modelId\":\"M002\",\"composeTradeAmount\":\"6000\","
                 + "\"tradePassword\":\"123456\",\"payMethod\":\"2\"}");
