@@ -1,0 +1,100 @@
+package com.pelnerex.ai.selfai.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.pelnerex.ai.selfai.R;
+import com.pelnerex.ai.selfai.activity.IdcardActivity;
+import com.pelnerex.ai.selfai.entity.IDAndBankCardInfo;
+import com.pelnerex.ai.testing.MainLooper;
+import com.pelnerex.ai.testing.Pictures;
+import com.pelnerex.ai.testing.Platform;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class IdCardManagerUtilTest {
+
+    private final AtomicReference<Object[]> result = new AtomicReference<>();
+    private IdcardActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Platform.start();
+        shadowOf(Platform.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the host's screen starts it; false: no liveness after the card
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IdCardManagerUtil.idCertification(host, false,
+                (code, message, info) -> result.set(new Object[]{code, message, info}));
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        activity = Robolectric.buildActivity(IdcardActivity.class, intent).setup().get();
+    }
+
+    /** Taps a card side, picks "从手机相册选择" and hands back the picture as the album would. */
+    private void uploadFromAlbum(int side, Map<String, String> card, String name) throws Exception {
+        File picture = Pictures.jpeg(Pictures.card(card, 640, 400), 640, 400, new File(activity.getCacheDir(), name));
+        activity.findViewById(side).performClick();
+        PopupWindow popup = shadowOf(Platform.app()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.pop_tv_item2_idcard).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    private String text(int id) {
+        return ((EditText) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cardsFromTheAlbumAreReadAndConfirmed() throws Exception {
+        Map<String, String> front = new LinkedHashMap<>();
+        front.put("name", "张三");
+        front.put("gender", "男");
+        front.put("ethnic", "汉");
+        front.put("idNumber", "11010519491231002X");
+        front.put("address", "北京市东城区景山前街4号");
+        uploadFromAlbum(R.id.idcard_iv_front_idcard, front, "front.jpg");
+        MainLooper.runUntil(() -> "11010519491231002X".equals(text(R.id.idcard_et_number_idcard)));
+        Map<String, String> back = new LinkedHashMap<>();
+        back.put("issue_org", "北京市公安局东城分局");
+        back.put("validity", "20200101-20400101");
+        uploadFromAlbum(R.id.idcard_iv_back_idcard, back, "back.jpg");
+        MainLooper.runUntil(() -> "20200101-20400101".equals(text(R.id.idcard_et_validity_idcard)));
+
+        activity.findViewById(R.id.idcard_btn_next_idcard).performClick();
+
+        assertEquals(IdCardManagerUtil.IDCardInfoCallback.ID_CERT_SUCCESS, result.get()[0]);
+        IDAndBankCardInfo info = (IDAndBankCardInfo) result.get()[2];
+        assertEquals("张三", info.getName());
+        assertEquals("1", info.getGender());
+        assertEquals("北京市东城区景山前街4号", info.getAddress());
+    }
+
+    @Test
+    public void pictureWithoutCardAsksForAClearerOne() throws Exception {
+        uploadFromAlbum(R.id.idcard_iv_front_idcard, new LinkedHashMap<>(), "blank.jpg");
+        MainLooper.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("识别失败,请更换清晰的图片未识别到证件", ShadowToast.getTextOfLatestToast());
+        assertNull(result.get());
+    }
+}
