@@ -63,8 +63,7 @@ public class AccountCentreJobTest {
         assertEquals("tel:0755-88888888", dial.getDataString());
 
         tap(center, R.id.ll_item21);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && "我的客户经理".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString()));
+        await(() -> "我的客户经理".equals(dialogText(R.id.tv_title)));
         ShadowDialog.getLatestDialog().dismiss();
 
         tap(center, R.id.tv_loginout);

@@ -178,6 +178,15 @@ final class AccountTests {
         return grid.getChildAt(position - grid.getFirstVisiblePosition()).findViewById(id);
     }
 
+    /** The text of view `id` of the dialog shown last while it shows, else null. */
+    static String dialogText(int id) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing() || !(dialog.findViewById(id) instanceof TextView)) {
+            return null;
+        }
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
     /** Clicks the button `id` of the dialog shown last. */
     static void clickDialog(int id) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

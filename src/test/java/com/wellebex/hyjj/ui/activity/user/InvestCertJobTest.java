@@ -62,7 +62,8 @@ public class InvestCertJobTest {
         pause(2100);
         click(submit, R.id.tv_add);
         await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_right) != null);
         clickDialog(R.id.tv_right);
         assertTrue(submit.isFinishing());
 

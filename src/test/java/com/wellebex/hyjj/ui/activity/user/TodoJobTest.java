@@ -75,7 +75,8 @@ public class TodoJobTest {
         RecyclerView trades = todo.findViewById(R.id.recycler_view);
         await(() -> trades.getAdapter() != null && trades.getAdapter().getItemCount() == 2);
         clickRow(trades, "海银科技创新股票", R.id.tv_continue);
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.wv) != null);
         Dialog warning = ShadowDialog.getLatestDialog();
         android.webkit.WebView page = warning.findViewById(R.id.wv);
         assertTrue(org.robolectric.Shadows.shadowOf(page).getLastLoadData().data.contains("该产品风险等级高于您的风险承受能力，请您审慎决策。"));
