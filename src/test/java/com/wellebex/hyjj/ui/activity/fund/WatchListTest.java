@@ -45,6 +45,7 @@ public class WatchListTest {
         main.findViewById(R.id.iv_add).performClick();
         Activity rank = Screens.next(main);
         assertEquals(FundRankActivity.class, rank.getClass());
+        Screens.pause();
         Screens.rowOf(rank, "海银消费升级混合").findViewById(R.id.iv_opt).performClick();
         Screens.settle(rank);
         Screens.pause();
