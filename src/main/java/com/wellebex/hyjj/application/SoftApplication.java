@@ -55,6 +55,7 @@ public class SoftApplication extends AppMain {
         }
         OkDownload.getInstance().setFolder(AppConfig.FILEPATH);
         ApiUtils.claLogin = LoginActivity.class;
+        com.android.lib.network.ApiUtils.claLogin = LoginActivity.class;
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

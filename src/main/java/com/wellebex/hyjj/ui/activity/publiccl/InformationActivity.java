@@ -15,6 +15,7 @@ import butterknife.OnClick;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
 
+import com.android.lib.network.ApiInit;
 import com.android.lib.network.ApiUtils;
 import com.android.lib.network.bean.MainBean;
 import com.android.lib.network.request.RequestNews;
@@ -135,7 +136,7 @@ public class InformationActivity extends HyjjBasicActivity {
     private void getNews() {
         // Always asks for page "1" with size "100"; no further pages are requested.
         RequestNews request = new RequestNews(columnsContentId, "1", "100");
-        ApiUtils.doPost(getContext(), "https://api.newsfeed.example/apiv2/api/content/no/content/contentColumnId", request,
+        ApiUtils.doPost(getContext(), ApiInit.CONTENTCOLUMNID, request,
                 false, new ApiUtils.IResponse<RsponseList>() {
                     @Override
                     public void failure(Throwable error) {
@@ -188,7 +189,7 @@ public class InformationActivity extends HyjjBasicActivity {
 
     private void getPagerNews() {
         RequestNews request = new RequestNews("744");
-        ApiUtils.doPost(getContext(), "https://api.newsfeed.example/apiv2/api/content/queryRecommendBanner", request, true, new ApiUtils.IResponse<RsponseList>() {
+        ApiUtils.doPost(getContext(), ApiInit.QUERYRECOMMENDBANNER, request, true, new ApiUtils.IResponse<RsponseList>() {
             @Override
             public void failure(Throwable error) {
 

@@ -85,7 +85,7 @@ public class AccountCentreJobTest {
         code.findViewById(R.id.tv_ok).performClick();
         assertEquals("请输入验证码", toast());
         code.findViewById(R.id.tv_send_code).performClick();
-        await(() -> smsCode(user.mobile) != null);
+        await(() -> smsCode(user.mobile) != null && "验证码已发送".equals(toast()));
         ((TextView) code.findViewById(R.id.et_code)).setText("000000".equals(smsCode(user.mobile)) ? "111111" : "000000");
         code.findViewById(R.id.tv_ok).performClick();
         await(() -> "验证码错误".equals(toast()));

@@ -78,7 +78,7 @@ public class BankCardJobTest {
         tap(bind, R.id.tv_bind);
         assertEquals("请先获取验证码", toast());
         tap(bind, R.id.tv_send_code);
-        await(() -> smsCode(user.mobile) != null);
+        await(() -> smsCode(user.mobile) != null && "验证码已发送".equals(toast()));
         type(bind, R.id.et_code, "000000".equals(smsCode(user.mobile)) ? "111111" : "000000");
         click(bind, R.id.cb_agree);
         tap(bind, R.id.tv_bind);

@@ -88,7 +88,7 @@ public class FaceAuthJobTest {
         assertEquals("请先获取验证码", toast());
 
         click(code, R.id.tv_send_code);
-        await(() -> smsCode(user.mobile) != null);
+        await(() -> smsCode(user.mobile) != null && "验证码已发送".equals(toast()));
         type(code, R.id.et_code, smsCode(user.mobile));
         type(code, R.id.et_pwd, "000000");
         click(code, R.id.tv_auth);
@@ -96,7 +96,7 @@ public class FaceAuthJobTest {
         assertFalse(code.isFinishing());
 
         click(code, R.id.tv_send_code);
-        await(() -> smsCode(user.mobile) != null);
+        await(() -> smsCode(user.mobile) != null && "验证码已发送".equals(toast()));
         type(code, R.id.et_code, smsCode(user.mobile));
         type(code, R.id.et_pwd, "147258");
         click(code, R.id.tv_auth);
@@ -111,7 +111,7 @@ public class FaceAuthJobTest {
         CodeAuthCheckActivity code = follow(check, CodeAuthCheckActivity.class);
         await(() -> user.mobile.equals(text(code, R.id.tv_phone)));
         click(code, R.id.tv_send_code);
-        await(() -> smsCode(user.mobile) != null);
+        await(() -> smsCode(user.mobile) != null && "验证码已发送".equals(toast()));
         type(code, R.id.et_pwd, "147258");
         for (int i = 0; i < 3; i++) {
             type(code, R.id.et_code, "000000".equals(smsCode(user.mobile)) ? "111111" : "000000");

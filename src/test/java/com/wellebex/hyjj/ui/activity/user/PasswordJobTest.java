@@ -58,7 +58,7 @@ public class PasswordJobTest {
         type(screen, R.id.et_new_pwd, "xyz98765");
         type(screen, R.id.et_new_pwd2, "xyz98765");
         click(screen, R.id.tv_send_code);
-        await(() -> smsCode(user.mobile) != null);
+        await(() -> smsCode(user.mobile) != null && "验证码已发送".equals(toast()));
         assertEquals("验证码已发送", toast());
         type(screen, R.id.et_code, smsCode(user.mobile));
         click(screen, R.id.submit);
@@ -89,7 +89,7 @@ public class PasswordJobTest {
         type(screen, R.id.et_new_pwd, "xyz98765");
         type(screen, R.id.et_new_pwd2, "xyz98765");
         click(screen, R.id.tv_send_code);
-        await(() -> smsCode(user.mobile) != null);
+        await(() -> smsCode(user.mobile) != null && "验证码已发送".equals(toast()));
         type(screen, R.id.et_code, smsCode(user.mobile).equals("000000") ? "111111" : "000000");
         click(screen, R.id.submit);
         await(() -> "验证码错误".equals(toast()));
@@ -108,7 +108,7 @@ public class PasswordJobTest {
         AuthenticationActivity auth = open(AuthenticationActivity.class, intent(AuthenticationActivity.class).putExtras(extras));
         assertEquals(user.mobile.substring(0, 3) + "****" + user.mobile.substring(7), text(auth, R.id.et_phone));
         click(auth, R.id.tv_send_code);
-        await(() -> smsCode(user.mobile) != null);
+        await(() -> smsCode(user.mobile) != null && "验证码已发送".equals(toast()));
         type(auth, R.id.et_code, smsCode(user.mobile));
         click(auth, R.id.tv_next);
         await(auth::isFinishing);
@@ -135,7 +135,7 @@ public class PasswordJobTest {
         type(screen, R.id.et_new_pwd, "258369");
         type(screen, R.id.et_new_pwd2, "258369");
         click(screen, R.id.tv_send_code);
-        await(() -> smsCode(user.mobile) != null);
+        await(() -> smsCode(user.mobile) != null && "验证码已发送".equals(toast()));
         type(screen, R.id.et_code, smsCode(user.mobile));
         click(screen, R.id.submit);
         await(screen::isFinishing);
@@ -173,7 +173,7 @@ public class PasswordJobTest {
         String newPhone = "13712345678";
         type(screen, R.id.et_new_phone, newPhone);
         click(screen, R.id.tv_send_code);
-        await(() -> smsCode(newPhone) != null);
+        await(() -> smsCode(newPhone) != null && "验证码已发送".equals(toast()));
         type(screen, R.id.et_code, "000000".equals(smsCode(newPhone)) ? "111111" : "000000");
         click(screen, R.id.submit);
         await(() -> "验证码错误".equals(toast()));
