@@ -17,7 +17,7 @@ import java.util.List;
 public class Acp {
 
     private static Acp sInstance;
-    private final Context mContext;
+    private Context mContext;
     private AcpListener mListener;
 
     private Acp(Context context) {
@@ -28,6 +28,7 @@ public class Acp {
         if (sInstance == null) {
             sInstance = new Acp(context);
         }
+        sInstance.mContext = context.getApplicationContext();
         return sInstance;
     }
 

@@ -21,16 +21,15 @@ import com.pelnerex.dr.av.base.callback.OnRoomListener;
 import com.pelnerex.dr.av.base.callback.OnScreenSharedListener;
 import com.pelnerex.dr.av.base.model.LicenceInfo;
 import com.pelnerex.dr.av.base.model.RoomInfoBase;
-import com.pelnerex.dr.av.base.model.RoomState;
 import com.pelnerex.dr.av.base.model.TtsRequestEntity;
 import com.pelnerex.dr.av.base.model.UserData;
 import com.pelnerex.dr.av.base.util.MsBusinessRequest;
 
 /**
- * A room kept on this device: entering and leaving it, its server recording and the audio played
- * into it are state changes reported to the listeners. An audio "plays" for the duration the TTS
- * download recorded for its file (MsBusinessRequest), with progress every 200 ms. No camera or
- * microphone media is produced.
+ * A room kept on this device, entered at once (there is no connection to wait for): entering and
+ * leaving it, its server recording and the audio played into it are state changes reported to the
+ * listeners. An audio "plays" for the duration the TTS download recorded for its file
+ * (MsBusinessRequest), with progress every 200 ms. No camera or microphone media is produced.
  */
 class ZRTCEngine implements IRTC {
     private static final int PROGRESS_PERIOD_MS = 200;
@@ -86,10 +85,8 @@ class ZRTCEngine implements IRTC {
         }
         room = roomInfo;
         roomListener = listener;
-        handler.post(() -> {
-            listener.onRetryRoomCallback(RoomState.ConnectionStatus.connected.name());
-            listener.onSuccess(self());
-        });
+        // the room is on this device: it is entered at once
+        listener.onSuccess(self());
     }
 
     @Override

@@ -841,6 +841,10 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
      */
     @Override
     public void onTTSPreLoadSuccess() {
+        // 页面已释放（如 AI 能力初始化失败后）时不再开始录制
+        if (mSelfRecordPresenter == null) {
+            return;
+        }
         initVirtualPortraitView();
         FrameLayout watermarkRootView = findViewById(R.id.watermark_root_view);
         if (ProcessManager.getInstance().isWatermarkEnable()) {

@@ -883,6 +883,10 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
      */
     @Override
     public void onTTSPreLoadSuccess() {
+        // 页面已释放（如 AI 能力初始化失败后）时不再开始录制
+        if (mSelfRecordPresenter == null) {
+            return;
+        }
         mTTSPreLoadSuccess = true;
         initVirtualPortraitView();
 
