@@ -138,6 +138,9 @@ public class RecordingSdkExample {
             }
         });
         TTSBean2.getInstance(app).startProcess("P300", "", "", "BIZ-EXAMPLE", serial, null);
+        RecordTestEnv.await(() -> process.contains("ready to record"));
+        // the recording screen starts the pre-load once it is ready (SelfRecordBaseActivity)
+        TTSBean2.getInstance(app).initTTSToTransformList();
         RecordTestEnv.await(() -> process.contains("TTS downloaded"));
         System.out.println("startProcess: " + process + ", nodes " + ProcessManager.getInstance().getNodes().size()
                 + ", speech files " + TTSBean2.getInstance(app).getTtsContentMap().size());

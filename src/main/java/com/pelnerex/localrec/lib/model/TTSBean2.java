@@ -162,6 +162,8 @@ public class TTSBean2 {
                         return;
                     }
 
+                    // The pre-load download is not started in this path; initTTSToTransformList
+                    // has to be called separately.
                     isDownloadTTSSuccessCallBack = false;
                     mNodes = ProcessManager.getInstance().getNodes();
                     if (mNodes != null) {
@@ -179,8 +181,6 @@ public class TTSBean2 {
                             }
                             return;
                         }
-                        // 开始下载预加载的TTS
-                        initTTSToTransformList();
 
                         try {
                             parseVirtualPortrait();

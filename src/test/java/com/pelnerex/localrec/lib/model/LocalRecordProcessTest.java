@@ -81,7 +81,10 @@ public class LocalRecordProcessTest {
     public void processLoadsItsSpeechAndRunsNodeByNode() throws Exception {
         TTSBean2 tts = TTSBean2.getInstance(mApp);
         tts.startProcess("P200", "", "", "BIZ-2", "CS-PROCESS", null);
-        boolean loaded = RecordTestEnv.await(() -> mEvents.contains("ready") && mEvents.contains("tts:true")
+        assertTrue(mEvents.toString(), RecordTestEnv.await(() -> mEvents.contains("ready")));
+        // the recording screen starts the pre-load once it is ready (SelfRecordBaseActivity)
+        tts.initTTSToTransformList();
+        boolean loaded = RecordTestEnv.await(() -> mEvents.contains("tts:true")
                 && tts.getTtsContentMap().containsKey("您好，欢迎办理基金业务。")
                 && tts.getTtsContentMap().containsKey("请确认您已知晓产品风险。"));
         assertTrue(mEvents.toString(), loaded);
