@@ -459,6 +459,47 @@ public class FundRoutes {
         server.on(ApiInit.COMPOSECANCEL, req -> cancel(store, req));
         server.on(ApiInit.CANCELFUND, req -> cancel(store, req));
 
+        // ---- fixed investment: the zone's funds, the risk warning, the customer's plans ----
+        server.on(ApiInit.QUERYTOPICPLANFUNDBYPAGENEW, req -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> f : data.get("funds"))
+                if (!"25".equals(f.get("fundType"))) {
+                    Map<String, Object> r = new LinkedHashMap<>(f);
+                    r.put("fundSubTypStr", f.get("fundSubType"));
+                    r.put("yearInc", num(f.get("yearIncStr")).movePointLeft(2).toPlainString());
+                    r.put("fundRiskLevelStr", f.get("riskLevel"));
+                    r.put("supportPlanFlag", "1");
+                    r.put("periodicStatus", "1");
+                    r.put("type", "1");
+                    list.add(r);
+                }
+            int size = parseInt(req.param("pageSize"), 10);
+            return Reply.ok(Reply.obj("fundInfos", page(list, req), "total", String.valueOf(list.size()),
+                    "pages", String.valueOf(Math.max(1, (list.size() + size - 1) / size))));
+        });
+        server.on(ApiInit.QUERYCUSTTHEMEMATCH, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            Map<String, Object> f = fund(req.param("fundCode"));
+            if (f == null)
+                return Reply.fail("2002", "基金不存在");
+            return Reply.ok(Reply.obj("warningContent", "您的风险承受能力为" + (u.riskLevelStr == null ? "未测评" : u.riskLevelStr)
+                    + "，该基金风险等级为" + f.get("riskLevel") + "，请确认是否继续定投。"));
+        });
+        server.on(ApiInit.QUERYTRADEPLAN, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            String status = req.param("status");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> p : list(u, "fixedPlans"))
+                if ((status == null || status.equals(p.get("status")))
+                        && (req.param("fundCode") == null || req.param("fundCode").equals(p.get("fundCode"))))
+                    list.add(p);
+            return Reply.ok(list);
+        });
+
         // ---- the user tab ----
         server.on(ApiInit.QUERYCUSTTOTALASSET, req -> {
             User u = store.session(req.token());
@@ -542,6 +583,13 @@ public class FundRoutes {
             optional.add(Reply.obj("fundCode", "000001", "shareClass", "0", "fundType", "0"));
             optional.add(Reply.obj("fundCode", "000005", "shareClass", "0", "fundType", "0"));
             optional.add(Reply.obj("fundCode", "S10001", "shareClass", "0", "fundType", "1"));
+            List<Map<String, Object>> plans = list(zhang, "fixedPlans");
+            plans.add(Reply.obj("appSheetSerialNo", "P100001", "fundCode", "000005", "fundName", "海银沪深300指数增强型证券投资基金", "shareClass", "0",
+                    "fundRiskLevel", "4", "fundRiskLevelStr", "R4中高风险", "fundSubTypeStr", "指数型", "tradePeriodNameStr", "每月",
+                    "tradePeriodStr", "8日", "applicationAmountStr", "1,000.00", "bankShortName", "招商银行", "bankAccountFour", "5678", "status", "1"));
+            plans.add(Reply.obj("appSheetSerialNo", "P100002", "fundCode", "000001", "fundName", "海银成长精选混合型证券投资基金", "shareClass", "0",
+                    "fundRiskLevel", "3", "fundRiskLevelStr", "R3中风险", "fundSubTypeStr", "混合型", "tradePeriodNameStr", "每周",
+                    "tradePeriodStr", "周一", "applicationAmountStr", "500.00", "bankShortName", "招商银行", "bankAccountFour", "5678", "status", "2"));
         }
     }
 
