@@ -61,10 +61,19 @@ public class FundRoutes {
 
         // ---- the private-fund tab ----
         server.on(ApiInit.QUERYHOMEICON, req -> Reply.ok(Reply.obj("topData", data.get("privateIcons"), "middleData", new ArrayList<>())));
+        // one featured product per category, with the customer's checks: certificateNoFlag "1" once
+        // the customer is real-name authenticated (the card shows its figures, else "--"),
+        // custRiskLevelFlag "1" when the customer's risk level reaches the product's, qfiiflag "1"
+        // once the qualified-investor commitment is made
         server.on(ApiInit.PRIVPRODCATEGORY, req -> {
+            User u = store.session(req.token());
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> p : data.get("privateFunds"))
-                list.add(Reply.obj("categoryName", p.get("prodLabel"), "privateProdListSonResp", p));
+            for (Map<String, Object> p : data.get("privateFunds")) {
+                Map<String, Object> card = new LinkedHashMap<>(p);
+                card.put("riskLevelStr", p.get("fundRiskLevelStr"));
+                card.putAll(checks(u, p));
+                list.add(Reply.obj("categoryName", p.get("prodLabel"), "privateProdListSonResp", card));
+            }
             return Reply.ok(list);
         });
         server.on(ApiInit.ORGANHOMELIST, req -> Reply.ok(new ArrayList<>()));
@@ -593,6 +602,18 @@ public class FundRoutes {
         }
     }
 
+    /** A customer's checks against a private product (all "0" when logged out). */
+    static Map<String, Object> checks(User u, Map<String, Object> p) {
+        boolean certified = u != null && u.certificateNo != null && !u.certificateNo.isEmpty();
+        boolean riskOk = false;
+        try {
+            riskOk = u != null && u.riskLevel != null && Integer.parseInt(u.riskLevel) >= Integer.parseInt(String.valueOf(p.get("fundRiskLevel")));
+        } catch (NumberFormatException ignored) {
+        }
+        return Reply.obj("certificateNoFlag", certified ? "1" : "0", "custRiskLevelFlag", riskOk ? "1" : "0",
+                "qfiiflag", u != null && "1".equals(u.props.get("qfiiflag")) ? "1" : "0");
+    }
+
     // ---- lookups ----
 
     /** A customer's named list in props (created empty). */
@@ -678,6 +699,15 @@ public class FundRoutes {
         row.put("navDateStr", f.get("1".equals(type) ? "netDate" : "navDate"));
         row.put("thisyearIncStr", f.get("thisYearIncStr"));
         row.put("accumulativeNavStr", f.get("nav"));
+        if ("1".equals(type)) {
+            // the private search's fields
+            row.put("prodAlia", f.get("prodName"));
+            row.put("prodCode", f.get("fundCode"));
+            row.put("netVal", f.get("unitNet"));
+            row.put("lastNetDate", f.get("netDate"));
+            row.put("setupIncStr", f.get("netRange"));
+            row.put("raisOpenFlag", "1".equals(f.get("raisOropen")));
+        }
         row.put("optionalStatus", u != null && watching(u, (String) f.get("fundCode")) ? "1" : "0");
         return row;
     }

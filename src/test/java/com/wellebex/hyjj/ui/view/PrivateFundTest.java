@@ -1,0 +1,105 @@
+package com.wellebex.hyjj.ui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.wellebex.hyjj.MainActivity;
+import com.wellebex.hyjj.R;
+import com.wellebex.hyjj.Screens;
+import com.wellebex.hyjj.server.HyjjServer;
+import com.wellebex.hyjj.ui.activity.fund.PvFundSearchActivity;
+import com.wellebex.hyjj.ui.activity.publiccl.PubWebViewActivity;
+import com.wellebex.hyjj.widget.CustomWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * The private-fund tab: one featured product per category (固收+, 量化, 新发募集), picked by the
+ * category strip; a customer without real-name authentication (李四) sees "--" in place of the
+ * figures, an authenticated one (张三) sees them; the reservation button follows the product's
+ * status; the card opens the product's H5 page; the search finds private products.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PrivateFundTest {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(R.id.fl_container).findViewById(id)).getText().toString();
+    }
+
+    private static MainActivity privateTab(String mobile) {
+        Screens.login(mobile);
+        MainActivity main = Screens.start(MainActivity.class, null);
+        main.findViewById(R.id.rb2).performClick();
+        Screens.settle(main);
+        return main;
+    }
+
+    @Test
+    public void figuresHiddenUntilRealName() {
+        HyjjServer.start();
+        MainActivity main = privateTab("13800000002");
+        List<String> t = Screens.texts(main.getWindow().getDecorView());
+        assertTrue(t.toString(), t.contains("固收+") && t.contains("量化") && t.contains("新发募集"));
+        assertEquals("海银稳享1号私募证券投资基金", text(main, R.id.tv_name));
+        assertEquals("--", text(main, R.id.tv_value));
+        assertEquals("--", text(main, R.id.tv_rate));
+        assertEquals("立即预约", text(main, R.id.tv_buy));
+
+        // the raising product: reservation not open yet, its manager hidden
+        Screens.click(main, "新发募集");
+        Screens.settle(main);
+        assertEquals("海银鑫航2号私募投资基金", text(main, R.id.tv_name));
+        assertEquals("即将开始预约", text(main, R.id.tv_buy));
+        assertEquals("基金经理", text(main, R.id.tv_value_text));
+        assertEquals("--", text(main, R.id.tv_value));
+    }
+
+    @Test
+    public void figuresShownAndCardOpensDetail() {
+        HyjjServer.start();
+        MainActivity main = privateTab("13800000001");
+        assertEquals("海银稳享1号私募证券投资基金", text(main, R.id.tv_name));
+        assertEquals("净值(2024-05-31)", text(main, R.id.tv_value_text));
+        assertEquals("1.2350", text(main, R.id.tv_value));
+        assertEquals("+8.52%", text(main, R.id.tv_rate));
+
+        Screens.click(main, "量化");
+        Screens.settle(main);
+        assertEquals("海银量化进取私募证券投资基金", text(main, R.id.tv_name));
+        assertEquals("-3.10%", text(main, R.id.tv_rate));
+        assertEquals("暂未开放", text(main, R.id.tv_buy));
+
+        main.findViewById(R.id.fl_container).findViewById(R.id.ll_item_content).performClick();
+        Activity web = Screens.next(main);
+        assertEquals(PubWebViewActivity.class, web.getClass());
+        String url = shadowOf((WebView) ((CustomWebView) web.findViewById(R.id.wv)).getView()).getLastLoadedUrl();
+        assertTrue(url, url.contains("S10002"));
+
+        // the search: recommended products, then a match by name
+        main.findViewById(R.id.fl_container).findViewById(R.id.ll_search).performClick();
+        Activity search = Screens.next(main);
+        assertEquals(PvFundSearchActivity.class, search.getClass());
+        List<String> hot = Screens.texts(search.getWindow().getDecorView());
+        assertTrue(hot.toString(), hot.contains("海银稳享1号私募证券投资基金"));
+        assertEquals(3, ((androidx.recyclerview.widget.RecyclerView) search.findViewById(R.id.lv_hot)).getAdapter().getItemCount());
+        EditText et = search.findViewById(R.id.et_search);
+        et.setText("量化");
+        Screens.pause();
+        Screens.settle(search);
+        View list = search.findViewById(R.id.lv_fund);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        List<String> found = Screens.texts(list);
+        assertTrue(found.toString(), String.join(" ", found).contains("量化"));
+    }
+}
