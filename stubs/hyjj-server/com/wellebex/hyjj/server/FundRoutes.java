@@ -360,10 +360,10 @@ public class FundRoutes {
             User u = store.session(req.token());
             if (u == null)
                 return Reply.relogin();
-            Map<String, Object> hold = composeHolding(u, req.param("modelId"));
             Map<String, Object> m = model(req.param("modelId"));
             if (m == null)
                 return Reply.fail("4001", "组合不存在");
+            Map<String, Object> hold = composeHolding(u, req.param("modelId"));
             BigDecimal value = num(hold.get("value"));
             List<Map<String, Object>> sons = new ArrayList<>();
             List<Map<String, Object>> types = new ArrayList<>();
@@ -376,9 +376,12 @@ public class FundRoutes {
                     BigDecimal shares = part.divide(num(fund.get("nav")), 2, RoundingMode.HALF_UP);
                     sons.add(Reply.obj("fundName", fund.get("fundName"), "fundCode", fund.get("fundCode"), "availBala", shares.toPlainString(),
                             "netValue", fund.get("nav"), "bankStr", "", "custBankId", firstCard(u), "fundStatus", "0", "redeemAmount", "0", "weight", f.get("weight")));
-                    weights.add(Reply.obj("fundName", fund.get("fundName"), "fundCode", fund.get("fundCode"), "weight", f.get("weight"), "amount", plain(part)));
+                    // the held view shows weights in per cent
+                    weights.add(Reply.obj("fundName", fund.get("fundName"), "fundCode", fund.get("fundCode"),
+                            "weight", num(f.get("weight")).movePointRight(2).setScale(2, RoundingMode.HALF_UP).toPlainString() + "%", "amount", plain(part)));
                 }
-                types.add(Reply.obj("fundTypeStr", g.get("assetTypeName"), "fundTypeWeight", g.get("weight"), "composeFundWeights", weights));
+                types.add(Reply.obj("fundTypeStr", g.get("assetTypeName"), "fundTypeWeight", num(g.get("weight")).movePointRight(2).setScale(2, RoundingMode.HALF_UP).toPlainString(),
+                        "composeFundWeights", weights));
             }
             List<Map<String, Object>> revenues = new ArrayList<>();
             BigDecimal profit = value.subtract(num(hold.get("cost")));
@@ -388,11 +391,11 @@ public class FundRoutes {
             for (Map<String, Object> t : list(u, "trades"))
                 if ("0".equals(t.get("status")) && req.param("modelId").equals(t.get("modelId")))
                     trading++;
-            return Reply.ok(Reply.obj("composeName", m.get("modelName"), "composeAllAssets", plain(value), "composeYesProfit", "0.00",
+            return Reply.ok(Reply.obj("modelId", m.get("modelId"), "composeName", m.get("modelName"), "composeAllAssets", plain(value), "composeYesProfit", "0.00",
                     "composePositionProfit", plain(profit), "composeCumulativeProfit", plain(profit), "composePurchaseAssets", plain(road(u, "buy", "5")),
                     "composeRedeemAssets", plain(road(u, "sell", "5")), "composeFundTypeList", types, "composeHoldDetailSonList", sons,
                     "cumulativeRevenues", revenues, "tradingFlow", String.valueOf(trading),
-                    "remindConfig", hold.getOrDefault("remindConfig", Reply.obj("upStatus", "0", "upRate", "", "downStatus", "0", "downRate", ""))));
+                    "remindConfig", hold.getOrDefault("remindConfig", Reply.obj("modelId", req.param("modelId"), "upStatus", "0", "upRate", "", "downStatus", "0", "downRate", ""))));
         });
         server.on(ApiInit.COMPOSESALE, req -> {
             User u = store.session(req.token());
@@ -402,6 +405,8 @@ public class FundRoutes {
             if (refused != null)
                 return refused;
             Map<String, Object> m = model(req.param("modelId"));
+            if (m == null)
+                return Reply.fail("4001", "组合不存在");
             Map<String, Object> hold = composeHolding(u, req.param("modelId"));
             BigDecimal value = BigDecimal.ZERO;
             if (req.json.has("redeemFundRequests"))
@@ -412,6 +417,9 @@ public class FundRoutes {
                 }
             if (value.signum() <= 0)
                 return Reply.fail("4003", "请输入卖出份额");
+            // shares are rounded to the cent: a redeem of all of them may come out a little above
+            if (value.compareTo(num(hold.get("value"))) > 0 && value.subtract(num(hold.get("value"))).compareTo(new BigDecimal("0.10")) <= 0)
+                value = num(hold.get("value"));
             if (value.compareTo(num(hold.get("value"))) > 0)
                 return Reply.fail("4004", "卖出份额超过可用份额");
             BigDecimal part = value.divide(num(hold.get("value")), 8, RoundingMode.HALF_UP);
@@ -424,8 +432,11 @@ public class FundRoutes {
             User u = store.session(req.token());
             if (u == null)
                 return Reply.relogin();
-            composeHolding(u, req.param("modelId")).put("remindConfig", Reply.obj("upStatus", req.param("upStatus"), "upRate", req.param("upRate"),
-                    "downStatus", req.param("downStatus"), "downRate", req.param("downRate")));
+            // rates are kept with two decimals ("8" → "8.00"), as the screen reads them back
+            if (model(req.param("modelId")) == null)
+                return Reply.fail("4001", "组合不存在");
+            composeHolding(u, req.param("modelId")).put("remindConfig", Reply.obj("modelId", req.param("modelId"), "upStatus", req.param("upStatus"), "upRate", rate(req.param("upRate")),
+                    "downStatus", req.param("downStatus"), "downRate", rate(req.param("downRate"))));
             return Reply.ok();
         });
 
@@ -564,7 +575,8 @@ public class FundRoutes {
             n.put("materialUrl", HyjjServer.address() + "/img/" + n.get("cid") + ".png?c=5A7BC4&w=200&h=140");
 
         // two more customers with a trade password and a signed card, for trading
-        String[][] traders = {{"100003", "13800000003", "王五", "6225880000000003"}, {"100004", "13800000004", "赵六", "6225880000000004"}};
+        String[][] traders = {{"100003", "13800000003", "王五", "6225880000000003"}, {"100004", "13800000004", "赵六", "6225880000000004"},
+                {"100005", "13800000005", "孙七", "6225880000000005"}};
         for (String[] t : traders) {
             User u = new User();
             u.custId = t[0];
@@ -581,6 +593,11 @@ public class FundRoutes {
                     "bankCode", "007", "bankAbbr", "CMB", "bankCodeStr", "招商银行", "mobileBank", t[1], "paySign", "1"));
             store.addUser(u);
         }
+
+        // 孙七 holds the portfolio 稳健增值组合 (for redeeming it)
+        User sun = store.findUser("13800000005");
+        if (sun != null)
+            list(sun, "composeHoldings").add(Reply.obj("modelId", "M001", "modelName", "稳健增值组合", "value", "10000.00", "cost", "9500.00"));
 
         User zhang = store.findUser("13800000001");
         if (zhang != null) {
@@ -779,6 +796,10 @@ public class FundRoutes {
     }
 
     /** The customer's holding of a portfolio (created empty). */
+    private static String rate(String r) {
+        return r == null || r.trim().isEmpty() ? "" : num(r).setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
     static Map<String, Object> composeHolding(User u, String modelId) {
         for (Map<String, Object> c : list(u, "composeHoldings"))
             if (c.get("modelId").equals(modelId))

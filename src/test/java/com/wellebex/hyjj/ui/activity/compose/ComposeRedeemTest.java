@@ -1,0 +1,102 @@
+package com.wellebex.hyjj.ui.activity.compose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.wellebex.hyjj.MainActivity;
+import com.wellebex.hyjj.R;
+import com.wellebex.hyjj.Screens;
+import com.wellebex.hyjj.server.HyjjServer;
+import com.wellebex.hyjj.widget.SwitchButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/**
+ * A held portfolio (孙七 holds 稳健增值组合, 10000.00 at a cost of 9500.00), from the user tab's
+ * portfolio account: its history profit; the rise reminder (a switched-on reminder without a rate
+ * is refused, a set one is read back); redeeming half of it (no amount, a wrong trade password,
+ * then the right one), after which the account holds the other half.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ComposeRedeemTest {
+
+    static List<String> texts(Activity a) {
+        return Screens.texts(a.getWindow().getDecorView());
+    }
+
+    private static Activity detail(MainActivity main) {
+        main.findViewById(R.id.rb4).performClick();
+        Screens.settle(main);
+        main.findViewById(R.id.ll_account3).performClick();
+        Activity acc = Screens.next(main);
+        assertEquals(ComposeAccActivity.class, acc.getClass());
+        assertTrue(texts(acc).toString(), texts(acc).contains("稳健增值组合"));
+        Screens.click(acc, "稳健增值组合");
+        Activity detail = Screens.next(acc);
+        assertEquals(ComposeAccDetailActivity.class, detail.getClass());
+        return detail;
+    }
+
+    @Test
+    public void profitRemindAndRedeem() {
+        HyjjServer.start();
+        Screens.login("13800000005");
+        MainActivity main = Screens.start(MainActivity.class, null);
+        Activity detail = detail(main);
+        assertTrue(texts(detail).toString(), String.join(" ", texts(detail)).contains("10000.00") && texts(detail).contains("60.00%"));
+
+        detail.findViewById(R.id.tv_income_detail).performClick();
+        Activity profit = Screens.next(detail);
+        assertEquals(ComposeHisProfitActivity.class, profit.getClass());
+        assertTrue(texts(profit).toString(), texts(profit).contains("500.00"));
+
+        // the rise reminder
+        detail.findViewById(R.id.ll_remind).performClick();
+        Activity remind = Screens.next(detail);
+        assertEquals(ComposeRiseRemindActivity.class, remind.getClass());
+        ((SwitchButton) remind.findViewById(R.id.sb_button1)).setChecked(true);
+        remind.findViewById(R.id.tv_ensure).performClick();
+        assertEquals("请设置上涨提醒收益率", Screens.toast());
+        Screens.pause();
+        ((EditText) remind.findViewById(R.id.et_lv1)).setText("8");
+        remind.findViewById(R.id.tv_ensure).performClick();
+        assertTrue(Screens.toast(), Screens.await(() -> "设置成功".equals(Screens.toast())));
+        Activity again = detail(main);
+        again.findViewById(R.id.ll_remind).performClick();
+        Activity remind2 = Screens.next(again);
+        assertEquals("8", ((EditText) remind2.findViewById(R.id.et_lv1)).getText().toString());
+
+        // redeem half
+        again.findViewById(R.id.tv_redeem).performClick();
+        Activity redeem = Screens.next(again);
+        assertEquals(ComposeRedeemActivity.class, redeem.getClass());
+        redeem.findViewById(R.id.tv_ensure).performClick();
+        assertEquals("请输入赎回金额", Screens.toast());
+        Screens.pause();
+        ((RadioButton) redeem.findViewById(R.id.rb1)).setChecked(true);
+        Screens.settle(redeem);
+        redeem.findViewById(R.id.tv_ensure).performClick();
+        Screens.password("111111");
+        assertTrue(Screens.toast(), Screens.await(() -> "交易密码错误".equals(Screens.toast())));
+        Screens.settle(redeem);
+        Screens.pause();
+        redeem.findViewById(R.id.tv_ensure).performClick();
+        Screens.password("123456");
+        assertTrue(Screens.toast(), Screens.await(redeem::isFinishing));
+        Activity wait = Screens.next(redeem);
+        assertEquals(ComposePayWaitActivity.class, wait.getClass());
+
+        main.findViewById(R.id.ll_account3).performClick();
+        Activity acc = Screens.next(main);
+        String shown = String.join(" ", texts(acc));
+        assertTrue(shown, shown.contains("5000.00"));
+    }
+}
