@@ -544,6 +544,40 @@ public class FundRoutes {
         });
         server.on(ApiInit.FINDTRADETODOCOUNTPRIVBYCUSTID, req -> Reply.ok("0"));
         server.on(ApiInit.FETCHINVESTORAUTHNOVEMBERREDDOT, req -> Reply.ok("0"));
+
+        // ---- investment temperature (the latest week per market, a market's weeks) and vane ----
+        server.on(ApiInit.INVESTWEATHER, req -> {
+            List<Map<String, Object>> latest = new ArrayList<>();
+            List<Object> seen = new ArrayList<>();
+            for (Map<String, Object> w : data.get("weather"))
+                if (!seen.contains(w.get("marketType"))) {
+                    seen.add(w.get("marketType"));
+                    latest.add(w);
+                }
+            return Reply.ok(latest);
+        });
+        server.on(ApiInit.INVESTHISWEATHER, req -> {
+            String market = req.param("marketType");
+            if (market == null || market.isEmpty())
+                return Reply.fail("2002", "请选择市场");
+            List<Map<String, Object>> weeks = new ArrayList<>();
+            for (Map<String, Object> w : data.get("weather"))
+                if (market.equals(w.get("marketType")))
+                    weeks.add(w);
+            return Reply.ok(weeks);
+        });
+        // each vane names a fund; its name and week's change come from the fund data
+        server.on(ApiInit.FINDINVESTVENT, req -> {
+            List<Map<String, Object>> vanes = new ArrayList<>();
+            for (Map<String, Object> v : data.get("vanes")) {
+                Map<String, Object> f = fund((String) v.get("issueCode"));
+                Map<String, Object> vane = new LinkedHashMap<>(v);
+                vane.put("issueName", f == null ? "" : f.get("fundName"));
+                vane.put("weekInc", f == null ? "" : num(f.get("weekIncStr")).movePointLeft(2).toPlainString()); // a fraction: the screen shows it ×100
+                vanes.add(vane);
+            }
+            return Reply.ok(vanes);
+        });
     }
 
     // ---- the data file ----
