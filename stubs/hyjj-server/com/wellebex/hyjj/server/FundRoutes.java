@@ -545,6 +545,31 @@ public class FundRoutes {
         server.on(ApiInit.FINDTRADETODOCOUNTPRIVBYCUSTID, req -> Reply.ok("0"));
         server.on(ApiInit.FETCHINVESTORAUTHNOVEMBERREDDOT, req -> Reply.ok("0"));
 
+        // ---- 银保通: the cash product (the money fund 000006), its last seven days, the customer's income ----
+        server.on(ApiInit.QUERYTRADECASHPRODUCTNEW, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            Map<String, Object> f = fund("000006");
+            List<Map<String, Object>> days = new ArrayList<>();
+            String[] yields = {"0.0185", "0.0186", "0.0186", "0.0187", "0.0187", "0.0188", "0.0188"};
+            String[] incomes = {"0.5030", "0.5050", "0.5060", "0.5080", "0.5090", "0.5110", "0.5120"};
+            for (int i = 0; i < yields.length; i++)
+                days.add(Reply.obj("navDateStr", "05-" + (25 + i), "yield", yields[i], "fundIncomeStr", incomes[i]));
+            BigDecimal shares = BigDecimal.ZERO;
+            for (Map<String, Object> h : list(u, "holdings"))
+                if ("000006".equals(h.get("fundCode")))
+                    shares = shares.add(num(h.get("shares")));
+            // income of the held shares over the seven days, per 10,000 shares a day
+            BigDecimal income = BigDecimal.ZERO;
+            for (String in : incomes)
+                income = income.add(shares.multiply(num(in)).divide(new BigDecimal("10000"), 4, RoundingMode.HALF_UP));
+            return Reply.ok(Reply.obj("data", Reply.obj("fundCode", f.get("fundCode"), "shareClass", f.get("shareClass"), "fundType", f.get("fundType"),
+                    "fundName", f.get("fundName"), "navDateStr", "2024-05-31", "yieldStr", f.get("yieldStr"), "fundIncomeStr", f.get("fundIncomeStr"),
+                    "incomeSumStr", income.setScale(2, RoundingMode.HALF_UP).toPlainString(), "investmentManager", f.get("fundManager"),
+                    "fundSubTypeStr", f.get("fundSubType"), "establishmentDate", "2015-06-01", "navcurDetailList", days)));
+        });
+
         // ---- investment temperature (the latest week per market, a market's weeks) and vane ----
         server.on(ApiInit.INVESTWEATHER, req -> {
             List<Map<String, Object>> latest = new ArrayList<>();
@@ -630,8 +655,11 @@ public class FundRoutes {
 
         // 孙七 holds the portfolio 稳健增值组合 (for redeeming it)
         User sun = store.findUser("13800000005");
-        if (sun != null)
+        if (sun != null) {
             list(sun, "composeHoldings").add(Reply.obj("modelId", "M001", "modelName", "稳健增值组合", "value", "10000.00", "cost", "9500.00"));
+            // and 100,000 shares of the money fund (银保通's cash product)
+            list(sun, "holdings").add(Reply.obj("fundCode", "000006", "shares", "100000", "cost", "100000"));
+        }
 
         User zhang = store.findUser("13800000001");
         if (zhang != null) {
