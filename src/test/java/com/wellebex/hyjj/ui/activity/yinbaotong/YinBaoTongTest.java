@@ -32,6 +32,7 @@ public class YinBaoTongTest {
         assertTrue(((TextView) ybt.findViewById(R.id.rate_label)).getText().toString().contains("05-31"));
 
         ybt.findViewById(R.id.tv_buy).performClick();
+        Screens.settle(ybt);
         assertEquals("暂不支持购买", Screens.toast());
     }
 }
