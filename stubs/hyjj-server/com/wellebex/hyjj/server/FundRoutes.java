@@ -79,9 +79,28 @@ public class FundRoutes {
         server.on(ApiInit.ORGANHOMELIST, req -> Reply.ok(new ArrayList<>()));
         server.on(ApiInit.FINDHOMECMSDATA, req -> Reply.ok(Reply.obj("priLyList", new ArrayList<>(), "proTzList", new ArrayList<>())));
         server.on(ApiInit.FINDHOMELIVELIST, req -> Reply.ok(new ArrayList<>()));
-        // true: the feedback bar stays hidden
-        server.on(ApiInit.PRIFEEDBACKCLOSE, req -> Reply.ok(true));
-        server.on(ApiInit.ADDPRIFEEDBACKCLOSECOUNT, req -> Reply.ok());
+        // the satisfaction survey bar: shown (false) until the customer answers or closes it
+        server.on(ApiInit.PRIFEEDBACKCLOSE, req -> {
+            User u = store.session(req.token());
+            return Reply.ok(u == null || u.props.containsKey("priFeedback") || u.props.containsKey("priFeedbackClosed"));
+        });
+        server.on(ApiInit.ADDPRIFEEDBACKCLOSECOUNT, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            u.props.put("priFeedbackClosed", "1");
+            return Reply.ok();
+        });
+        server.on(ApiInit.ADDCUSTPRIFEEDBACK, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            String level = req.param("satLevel");
+            if (level == null || level.isEmpty())
+                return Reply.fail("2003", "请选择满意度");
+            u.props.put("priFeedback", Reply.obj("satLevel", level, "satMsg", req.param("satMsg") == null ? "" : req.param("satMsg")));
+            return Reply.ok();
+        });
         server.on(ApiInit.ADDCUSTPRIFEEDBACKBURY, req -> Reply.ok());
 
         // ---- the watch-list ----
@@ -475,6 +494,33 @@ public class FundRoutes {
                     "confirmDate", "", "confirmFlag", "1".equals(t.get("status")) ? "1" : "0", "cancelFlag", "0".equals(t.get("status")) ? "1" : "0",
                     "payMethod", t.get("payMethod"), "bankStr", "", "endPayDate", "", "modelName", t.get("fundName"),
                     "roboPayingflowList", new ArrayList<>(), "confirmTradeflowList", new ArrayList<>()));
+        });
+        // a fund trade's detail (the record as held, with the card it went through)
+        server.on(ApiInit.TRADEDETAILREDEMPTION, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            Map<String, Object> t = tradeOf(u, tradeNo(req));
+            if (t == null)
+                return Reply.fail("5001", "交易不存在");
+            Map<String, Object> d = new LinkedHashMap<>(t);
+            Object cards = u.props.get("cards");
+            if (cards instanceof List && !((List<?>) cards).isEmpty() && ((List<?>) cards).get(0) instanceof Map) {
+                Map<?, ?> card = (Map<?, ?>) ((List<?>) cards).get(0);
+                d.put("bankShortName", card.get("bankCodeStr"));
+                d.put("bankAccountFour", card.get("accountIdFour"));
+            }
+            d.put("shareClass", "0");
+            d.put("acceptTimeStr", t.get("tradeDateStr"));
+            d.put("applicationAmountStr", money(num(t.get("amount"))));
+            return Reply.ok(d);
+        });
+        // the customer's checks for private products (watch-list)
+        server.on(ApiInit.PRIVATEPRODCONTROL, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            return Reply.ok(checks(u, Reply.obj("fundRiskLevel", "1")));
         });
         server.on(ApiInit.COMPOSECANCEL, req -> cancel(store, req));
         server.on(ApiInit.CANCELFUND, req -> cancel(store, req));

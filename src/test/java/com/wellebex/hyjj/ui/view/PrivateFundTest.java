@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.wellebex.hyjj.MainActivity;
@@ -21,14 +23,18 @@ import com.wellebex.hyjj.widget.CustomWebView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * The private-fund tab: one featured product per category (固收+, 量化, 新发募集), picked by the
  * category strip; a customer without real-name authentication (李四) sees "--" in place of the
  * figures, an authenticated one (张三) sees them; the reservation button follows the product's
- * status; the card opens the product's H5 page; the search finds private products.
+ * status; the card opens the product's H5 page; the search finds private products; the
+ * satisfaction survey bar, closed (the server keeps it closed) or answered (level and reason
+ * recorded, then hidden).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateFundTest {
@@ -63,6 +69,49 @@ public class PrivateFundTest {
         assertEquals("即将开始预约", text(main, R.id.tv_buy));
         assertEquals("基金经理", text(main, R.id.tv_value_text));
         assertEquals("--", text(main, R.id.tv_value));
+
+        // the survey bar, closed: the server keeps it closed for the next start
+        View bar = main.findViewById(R.id.fl_container).findViewById(R.id.ll_scdy);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        main.findViewById(R.id.fl_container).findViewById(R.id.iv_scdy_close).performClick();
+        Screens.settle(main);
+        assertEquals(View.GONE, bar.getVisibility());
+        MainActivity again = privateTab("13800000002");
+        assertEquals(View.GONE, again.findViewById(R.id.fl_container).findViewById(R.id.ll_scdy).getVisibility());
+    }
+
+    @Test
+    public void satisfactionSurvey() {
+        HyjjServer.start();
+        MainActivity main = privateTab("13800000003");
+        View bar = main.findViewById(R.id.fl_container).findViewById(R.id.ll_scdy);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        bar.performClick();
+        Screens.settle(main);
+        Dialog survey = ShadowDialog.getLatestDialog();
+        View form = survey.getWindow().getDecorView();
+        assertEquals(View.GONE, form.findViewById(R.id.tv_submit).getVisibility());
+        ((RadioButton) form.findViewById(R.id.rb11)).setChecked(true);
+        Screens.settle(main);
+        List<String> reasons = Screens.texts(form.findViewById(R.id.recyclerView));
+        assertTrue(reasons.toString(), reasons.contains("操作复杂") && reasons.contains("选基工具不完善"));
+        View reason = Screens.find(form, "操作复杂");
+        while (!(reason.getParent() instanceof androidx.recyclerview.widget.RecyclerView))
+            reason = (View) reason.getParent();
+        reason.performClick();
+        Screens.pause();
+        form.findViewById(R.id.tv_submit).performClick();
+        Screens.settle(main);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.ll_finish).getVisibility());
+        @SuppressWarnings("unchecked")
+        Map<String, Object> answer = (Map<String, Object>) HyjjServer.start().store().findUser("13800000003").props.get("priFeedback");
+        assertEquals("0", answer.get("satLevel"));
+        assertEquals("操作复杂", answer.get("satMsg"));
+        Screens.pause();
+        form.findViewById(R.id.tv_finish).performClick();
+        Screens.settle(main);
+        assertTrue(!survey.isShowing());
+        assertEquals(View.GONE, bar.getVisibility());
     }
 
     @Test
