@@ -61,18 +61,46 @@ public class FundRoutes {
 
         // ---- the private-fund tab ----
         server.on(ApiInit.QUERYHOMEICON, req -> Reply.ok(Reply.obj("topData", data.get("privateIcons"), "middleData", new ArrayList<>())));
+        // one featured product per category, with the customer's checks: certificateNoFlag "1" once
+        // the customer is real-name authenticated (the card shows its figures, else "--"),
+        // custRiskLevelFlag "1" when the customer's risk level reaches the product's, qfiiflag "1"
+        // once the qualified-investor commitment is made
         server.on(ApiInit.PRIVPRODCATEGORY, req -> {
+            User u = store.session(req.token());
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> p : data.get("privateFunds"))
-                list.add(Reply.obj("categoryName", p.get("prodLabel"), "privateProdListSonResp", p));
+            for (Map<String, Object> p : data.get("privateFunds")) {
+                Map<String, Object> card = new LinkedHashMap<>(p);
+                card.put("riskLevelStr", p.get("fundRiskLevelStr"));
+                card.putAll(checks(u, p));
+                list.add(Reply.obj("categoryName", p.get("prodLabel"), "privateProdListSonResp", card));
+            }
             return Reply.ok(list);
         });
         server.on(ApiInit.ORGANHOMELIST, req -> Reply.ok(new ArrayList<>()));
         server.on(ApiInit.FINDHOMECMSDATA, req -> Reply.ok(Reply.obj("priLyList", new ArrayList<>(), "proTzList", new ArrayList<>())));
         server.on(ApiInit.FINDHOMELIVELIST, req -> Reply.ok(new ArrayList<>()));
-        // true: the feedback bar stays hidden
-        server.on(ApiInit.PRIFEEDBACKCLOSE, req -> Reply.ok(true));
-        server.on(ApiInit.ADDPRIFEEDBACKCLOSECOUNT, req -> Reply.ok());
+        // the satisfaction survey bar: shown (false) until the customer answers or closes it
+        server.on(ApiInit.PRIFEEDBACKCLOSE, req -> {
+            User u = store.session(req.token());
+            return Reply.ok(u == null || u.props.containsKey("priFeedback") || u.props.containsKey("priFeedbackClosed"));
+        });
+        server.on(ApiInit.ADDPRIFEEDBACKCLOSECOUNT, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            u.props.put("priFeedbackClosed", "1");
+            return Reply.ok();
+        });
+        server.on(ApiInit.ADDCUSTPRIFEEDBACK, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            String level = req.param("satLevel");
+            if (level == null || level.isEmpty())
+                return Reply.fail("2003", "请选择满意度");
+            u.props.put("priFeedback", Reply.obj("satLevel", level, "satMsg", req.param("satMsg") == null ? "" : req.param("satMsg")));
+            return Reply.ok();
+        });
         server.on(ApiInit.ADDCUSTPRIFEEDBACKBURY, req -> Reply.ok());
 
         // ---- the watch-list ----
@@ -351,10 +379,10 @@ public class FundRoutes {
             User u = store.session(req.token());
             if (u == null)
                 return Reply.relogin();
-            Map<String, Object> hold = composeHolding(u, req.param("modelId"));
             Map<String, Object> m = model(req.param("modelId"));
             if (m == null)
                 return Reply.fail("4001", "组合不存在");
+            Map<String, Object> hold = composeHolding(u, req.param("modelId"));
             BigDecimal value = num(hold.get("value"));
             List<Map<String, Object>> sons = new ArrayList<>();
             List<Map<String, Object>> types = new ArrayList<>();
@@ -367,9 +395,12 @@ public class FundRoutes {
                     BigDecimal shares = part.divide(num(fund.get("nav")), 2, RoundingMode.HALF_UP);
                     sons.add(Reply.obj("fundName", fund.get("fundName"), "fundCode", fund.get("fundCode"), "availBala", shares.toPlainString(),
                             "netValue", fund.get("nav"), "bankStr", "", "custBankId", firstCard(u), "fundStatus", "0", "redeemAmount", "0", "weight", f.get("weight")));
-                    weights.add(Reply.obj("fundName", fund.get("fundName"), "fundCode", fund.get("fundCode"), "weight", f.get("weight"), "amount", plain(part)));
+                    // the held view shows weights in per cent
+                    weights.add(Reply.obj("fundName", fund.get("fundName"), "fundCode", fund.get("fundCode"),
+                            "weight", num(f.get("weight")).movePointRight(2).setScale(2, RoundingMode.HALF_UP).toPlainString() + "%", "amount", plain(part)));
                 }
-                types.add(Reply.obj("fundTypeStr", g.get("assetTypeName"), "fundTypeWeight", g.get("weight"), "composeFundWeights", weights));
+                types.add(Reply.obj("fundTypeStr", g.get("assetTypeName"), "fundTypeWeight", num(g.get("weight")).movePointRight(2).setScale(2, RoundingMode.HALF_UP).toPlainString(),
+                        "composeFundWeights", weights));
             }
             List<Map<String, Object>> revenues = new ArrayList<>();
             BigDecimal profit = value.subtract(num(hold.get("cost")));
@@ -379,11 +410,11 @@ public class FundRoutes {
             for (Map<String, Object> t : list(u, "trades"))
                 if ("0".equals(t.get("status")) && req.param("modelId").equals(t.get("modelId")))
                     trading++;
-            return Reply.ok(Reply.obj("composeName", m.get("modelName"), "composeAllAssets", plain(value), "composeYesProfit", "0.00",
+            return Reply.ok(Reply.obj("modelId", m.get("modelId"), "composeName", m.get("modelName"), "composeAllAssets", plain(value), "composeYesProfit", "0.00",
                     "composePositionProfit", plain(profit), "composeCumulativeProfit", plain(profit), "composePurchaseAssets", plain(road(u, "buy", "5")),
                     "composeRedeemAssets", plain(road(u, "sell", "5")), "composeFundTypeList", types, "composeHoldDetailSonList", sons,
                     "cumulativeRevenues", revenues, "tradingFlow", String.valueOf(trading),
-                    "remindConfig", hold.getOrDefault("remindConfig", Reply.obj("upStatus", "0", "upRate", "", "downStatus", "0", "downRate", ""))));
+                    "remindConfig", hold.getOrDefault("remindConfig", Reply.obj("modelId", req.param("modelId"), "upStatus", "0", "upRate", "", "downStatus", "0", "downRate", ""))));
         });
         server.on(ApiInit.COMPOSESALE, req -> {
             User u = store.session(req.token());
@@ -393,6 +424,8 @@ public class FundRoutes {
             if (refused != null)
                 return refused;
             Map<String, Object> m = model(req.param("modelId"));
+            if (m == null)
+                return Reply.fail("4001", "组合不存在");
             Map<String, Object> hold = composeHolding(u, req.param("modelId"));
             BigDecimal value = BigDecimal.ZERO;
             if (req.json.has("redeemFundRequests"))
@@ -403,6 +436,9 @@ public class FundRoutes {
                 }
             if (value.signum() <= 0)
                 return Reply.fail("4003", "请输入卖出份额");
+            // shares are rounded to the cent: a redeem of all of them may come out a little above
+            if (value.compareTo(num(hold.get("value"))) > 0 && value.subtract(num(hold.get("value"))).compareTo(new BigDecimal("0.10")) <= 0)
+                value = num(hold.get("value"));
             if (value.compareTo(num(hold.get("value"))) > 0)
                 return Reply.fail("4004", "卖出份额超过可用份额");
             BigDecimal part = value.divide(num(hold.get("value")), 8, RoundingMode.HALF_UP);
@@ -415,8 +451,11 @@ public class FundRoutes {
             User u = store.session(req.token());
             if (u == null)
                 return Reply.relogin();
-            composeHolding(u, req.param("modelId")).put("remindConfig", Reply.obj("upStatus", req.param("upStatus"), "upRate", req.param("upRate"),
-                    "downStatus", req.param("downStatus"), "downRate", req.param("downRate")));
+            // rates are kept with two decimals ("8" → "8.00"), as the screen reads them back
+            if (model(req.param("modelId")) == null)
+                return Reply.fail("4001", "组合不存在");
+            composeHolding(u, req.param("modelId")).put("remindConfig", Reply.obj("modelId", req.param("modelId"), "upStatus", req.param("upStatus"), "upRate", rate(req.param("upRate")),
+                    "downStatus", req.param("downStatus"), "downRate", rate(req.param("downRate"))));
             return Reply.ok();
         });
 
@@ -456,8 +495,76 @@ public class FundRoutes {
                     "payMethod", t.get("payMethod"), "bankStr", "", "endPayDate", "", "modelName", t.get("fundName"),
                     "roboPayingflowList", new ArrayList<>(), "confirmTradeflowList", new ArrayList<>()));
         });
+        // a fund trade's detail (the record as held, with the card it went through)
+        server.on(ApiInit.TRADEDETAILREDEMPTION, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            Map<String, Object> t = tradeOf(u, tradeNo(req));
+            if (t == null)
+                return Reply.fail("5001", "交易不存在");
+            Map<String, Object> d = new LinkedHashMap<>(t);
+            Object cards = u.props.get("cards");
+            if (cards instanceof List && !((List<?>) cards).isEmpty() && ((List<?>) cards).get(0) instanceof Map) {
+                Map<?, ?> card = (Map<?, ?>) ((List<?>) cards).get(0);
+                d.put("bankShortName", card.get("bankCodeStr"));
+                d.put("bankAccountFour", card.get("accountIdFour"));
+            }
+            d.put("shareClass", "0");
+            d.put("acceptTimeStr", t.get("tradeDateStr"));
+            d.put("applicationAmountStr", money(num(t.get("amount"))));
+            return Reply.ok(d);
+        });
+        // the customer's checks for private products (watch-list)
+        server.on(ApiInit.PRIVATEPRODCONTROL, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            return Reply.ok(checks(u, Reply.obj("fundRiskLevel", "1")));
+        });
         server.on(ApiInit.COMPOSECANCEL, req -> cancel(store, req));
         server.on(ApiInit.CANCELFUND, req -> cancel(store, req));
+
+        // ---- fixed investment: the zone's funds, the risk warning, the customer's plans ----
+        server.on(ApiInit.QUERYTOPICPLANFUNDBYPAGENEW, req -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> f : data.get("funds"))
+                if (!"25".equals(f.get("fundType"))) {
+                    Map<String, Object> r = new LinkedHashMap<>(f);
+                    r.put("fundSubTypStr", f.get("fundSubType"));
+                    r.put("yearInc", num(f.get("yearIncStr")).movePointLeft(2).toPlainString());
+                    r.put("fundRiskLevelStr", f.get("riskLevel"));
+                    r.put("supportPlanFlag", "1");
+                    r.put("periodicStatus", "1");
+                    r.put("type", "1");
+                    list.add(r);
+                }
+            int size = parseInt(req.param("pageSize"), 10);
+            return Reply.ok(Reply.obj("fundInfos", page(list, req), "total", String.valueOf(list.size()),
+                    "pages", String.valueOf(Math.max(1, (list.size() + size - 1) / size))));
+        });
+        server.on(ApiInit.QUERYCUSTTHEMEMATCH, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            Map<String, Object> f = fund(req.param("fundCode"));
+            if (f == null)
+                return Reply.fail("2002", "基金不存在");
+            return Reply.ok(Reply.obj("warningContent", "您的风险承受能力为" + (u.riskLevelStr == null ? "未测评" : u.riskLevelStr)
+                    + "，该基金风险等级为" + f.get("riskLevel") + "，请确认是否继续定投。"));
+        });
+        server.on(ApiInit.QUERYTRADEPLAN, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            String status = req.param("status");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> p : list(u, "fixedPlans"))
+                if ((status == null || status.equals(p.get("status")))
+                        && (req.param("fundCode") == null || req.param("fundCode").equals(p.get("fundCode"))))
+                    list.add(p);
+            return Reply.ok(list);
+        });
 
         // ---- the user tab ----
         server.on(ApiInit.QUERYCUSTTOTALASSET, req -> {
@@ -483,6 +590,65 @@ public class FundRoutes {
         });
         server.on(ApiInit.FINDTRADETODOCOUNTPRIVBYCUSTID, req -> Reply.ok("0"));
         server.on(ApiInit.FETCHINVESTORAUTHNOVEMBERREDDOT, req -> Reply.ok("0"));
+
+        // ---- 银保通: the cash product (the money fund 000006), its last seven days, the customer's income ----
+        server.on(ApiInit.QUERYTRADECASHPRODUCTNEW, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            Map<String, Object> f = fund("000006");
+            List<Map<String, Object>> days = new ArrayList<>();
+            String[] yields = {"0.0185", "0.0186", "0.0186", "0.0187", "0.0187", "0.0188", "0.0188"};
+            String[] incomes = {"0.5030", "0.5050", "0.5060", "0.5080", "0.5090", "0.5110", "0.5120"};
+            for (int i = 0; i < yields.length; i++)
+                days.add(Reply.obj("navDateStr", "05-" + (25 + i), "yield", yields[i], "fundIncomeStr", incomes[i]));
+            BigDecimal shares = BigDecimal.ZERO;
+            for (Map<String, Object> h : list(u, "holdings"))
+                if ("000006".equals(h.get("fundCode")))
+                    shares = shares.add(num(h.get("shares")));
+            // income of the held shares over the seven days, per 10,000 shares a day
+            BigDecimal income = BigDecimal.ZERO;
+            for (String in : incomes)
+                income = income.add(shares.multiply(num(in)).divide(new BigDecimal("10000"), 4, RoundingMode.HALF_UP));
+            return Reply.ok(Reply.obj("data", Reply.obj("fundCode", f.get("fundCode"), "shareClass", f.get("shareClass"), "fundType", f.get("fundType"),
+                    "fundName", f.get("fundName"), "navDateStr", "2024-05-31", "yieldStr", f.get("yieldStr"), "fundIncomeStr", f.get("fundIncomeStr"),
+                    "incomeSumStr", income.setScale(2, RoundingMode.HALF_UP).toPlainString(), "investmentManager", f.get("fundManager"),
+                    "fundSubTypeStr", f.get("fundSubType"), "establishmentDate", "2015-06-01", "navcurDetailList", days)));
+        });
+
+        // ---- investment temperature (the latest week per market, a market's weeks) and vane ----
+        server.on(ApiInit.INVESTWEATHER, req -> {
+            List<Map<String, Object>> latest = new ArrayList<>();
+            List<Object> seen = new ArrayList<>();
+            for (Map<String, Object> w : data.get("weather"))
+                if (!seen.contains(w.get("marketType"))) {
+                    seen.add(w.get("marketType"));
+                    latest.add(w);
+                }
+            return Reply.ok(latest);
+        });
+        server.on(ApiInit.INVESTHISWEATHER, req -> {
+            String market = req.param("marketType");
+            if (market == null || market.isEmpty())
+                return Reply.fail("2002", "请选择市场");
+            List<Map<String, Object>> weeks = new ArrayList<>();
+            for (Map<String, Object> w : data.get("weather"))
+                if (market.equals(w.get("marketType")))
+                    weeks.add(w);
+            return Reply.ok(weeks);
+        });
+        // each vane names a fund; its name and week's change come from the fund data
+        server.on(ApiInit.FINDINVESTVENT, req -> {
+            List<Map<String, Object>> vanes = new ArrayList<>();
+            for (Map<String, Object> v : data.get("vanes")) {
+                Map<String, Object> f = fund((String) v.get("issueCode"));
+                Map<String, Object> vane = new LinkedHashMap<>(v);
+                vane.put("issueName", f == null ? "" : f.get("fundName"));
+                vane.put("weekInc", f == null ? "" : num(f.get("weekIncStr")).movePointLeft(2).toPlainString()); // a fraction: the screen shows it ×100
+                vanes.add(vane);
+            }
+            return Reply.ok(vanes);
+        });
     }
 
     // ---- the data file ----
@@ -514,7 +680,8 @@ public class FundRoutes {
             n.put("materialUrl", HyjjServer.address() + "/img/" + n.get("cid") + ".png?c=5A7BC4&w=200&h=140");
 
         // two more customers with a trade password and a signed card, for trading
-        String[][] traders = {{"100003", "13800000003", "王五", "6225880000000003"}, {"100004", "13800000004", "赵六", "6225880000000004"}};
+        String[][] traders = {{"100003", "13800000003", "王五", "6225880000000003"}, {"100004", "13800000004", "赵六", "6225880000000004"},
+                {"100005", "13800000005", "孙七", "6225880000000005"}};
         for (String[] t : traders) {
             User u = new User();
             u.custId = t[0];
@@ -532,6 +699,14 @@ public class FundRoutes {
             store.addUser(u);
         }
 
+        // 孙七 holds the portfolio 稳健增值组合 (for redeeming it)
+        User sun = store.findUser("13800000005");
+        if (sun != null) {
+            list(sun, "composeHoldings").add(Reply.obj("modelId", "M001", "modelName", "稳健增值组合", "value", "10000.00", "cost", "9500.00"));
+            // and 100,000 shares of the money fund (银保通's cash product)
+            list(sun, "holdings").add(Reply.obj("fundCode", "000006", "shares", "100000", "cost", "100000"));
+        }
+
         User zhang = store.findUser("13800000001");
         if (zhang != null) {
             List<Map<String, Object>> holdings = list(zhang, "holdings");
@@ -542,7 +717,26 @@ public class FundRoutes {
             optional.add(Reply.obj("fundCode", "000001", "shareClass", "0", "fundType", "0"));
             optional.add(Reply.obj("fundCode", "000005", "shareClass", "0", "fundType", "0"));
             optional.add(Reply.obj("fundCode", "S10001", "shareClass", "0", "fundType", "1"));
+            List<Map<String, Object>> plans = list(zhang, "fixedPlans");
+            plans.add(Reply.obj("appSheetSerialNo", "P100001", "fundCode", "000005", "fundName", "海银沪深300指数增强型证券投资基金", "shareClass", "0",
+                    "fundRiskLevel", "4", "fundRiskLevelStr", "R4中高风险", "fundSubTypeStr", "指数型", "tradePeriodNameStr", "每月",
+                    "tradePeriodStr", "8日", "applicationAmountStr", "1,000.00", "bankShortName", "招商银行", "bankAccountFour", "5678", "status", "1"));
+            plans.add(Reply.obj("appSheetSerialNo", "P100002", "fundCode", "000001", "fundName", "海银成长精选混合型证券投资基金", "shareClass", "0",
+                    "fundRiskLevel", "3", "fundRiskLevelStr", "R3中风险", "fundSubTypeStr", "混合型", "tradePeriodNameStr", "每周",
+                    "tradePeriodStr", "周一", "applicationAmountStr", "500.00", "bankShortName", "招商银行", "bankAccountFour", "5678", "status", "2"));
         }
+    }
+
+    /** A customer's checks against a private product (all "0" when logged out). */
+    static Map<String, Object> checks(User u, Map<String, Object> p) {
+        boolean certified = u != null && u.certificateNo != null && !u.certificateNo.isEmpty();
+        boolean riskOk = false;
+        try {
+            riskOk = u != null && u.riskLevel != null && Integer.parseInt(u.riskLevel) >= Integer.parseInt(String.valueOf(p.get("fundRiskLevel")));
+        } catch (NumberFormatException ignored) {
+        }
+        return Reply.obj("certificateNoFlag", certified ? "1" : "0", "custRiskLevelFlag", riskOk ? "1" : "0",
+                "qfiiflag", u != null && "1".equals(u.props.get("qfiiflag")) ? "1" : "0");
     }
 
     // ---- lookups ----
@@ -630,6 +824,15 @@ public class FundRoutes {
         row.put("navDateStr", f.get("1".equals(type) ? "netDate" : "navDate"));
         row.put("thisyearIncStr", f.get("thisYearIncStr"));
         row.put("accumulativeNavStr", f.get("nav"));
+        if ("1".equals(type)) {
+            // the private search's fields
+            row.put("prodAlia", f.get("prodName"));
+            row.put("prodCode", f.get("fundCode"));
+            row.put("netVal", f.get("unitNet"));
+            row.put("lastNetDate", f.get("netDate"));
+            row.put("setupIncStr", f.get("netRange"));
+            row.put("raisOpenFlag", "1".equals(f.get("raisOropen")));
+        }
         row.put("optionalStatus", u != null && watching(u, (String) f.get("fundCode")) ? "1" : "0");
         return row;
     }
@@ -701,6 +904,10 @@ public class FundRoutes {
     }
 
     /** The customer's holding of a portfolio (created empty). */
+    private static String rate(String r) {
+        return r == null || r.trim().isEmpty() ? "" : num(r).setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
     static Map<String, Object> composeHolding(User u, String modelId) {
         for (Map<String, Object> c : list(u, "composeHoldings"))
             if (c.get("modelId").equals(modelId))
