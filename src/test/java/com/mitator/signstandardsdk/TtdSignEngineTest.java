@@ -33,7 +33,6 @@ import com.mitator.signstandardsdk.ui.activity.web.RiskRevealReadActivity;
 import com.mitator.signstandardsdk.ui.listener.CallBackListener;
 import com.wellebex.hyjj.constant.H5UrlConfig;
 import com.wellebex.hyjj.framework.HyjjBasicActivity;
-import com.wellebex.hyjj.network.ApiInit;
 import com.wellebex.hyjj.server.HyjjServer;
 import com.wellebex.hyjj.server.Reply;
 
@@ -47,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import ttdserver.SignServer;
 
@@ -215,7 +213,6 @@ public class TtdSignEngineTest {
         server.addBatchFile("o-batch", "b-contract", "基金合同", 2);
         server.addBatchFile("o-batch", "b-notice", "补充协议", 4);
         HyjjServer app = HyjjServer.start();
-        serveSignMaterials(app);
         app.store().table("ttdSignMatr").add(Reply.obj("reqSeq", "req-1", "signType", "bcxy", "agreeId", "agree-1",
                 "ttdUserNo", "u-batch", "ttdOrderNo", "o-batch", "signFileEntityList",
                 Arrays.asList(Reply.obj("fileId", "b-contract", "matrType", "1"), Reply.obj("fileId", "b-notice", "matrType", "2"))));
@@ -234,24 +231,6 @@ public class TtdSignEngineTest {
         assertEquals(H5UrlConfig.SIGNRESULT + "?hytoken=" + token + "&reqSeq=req-1&signType=bcxy", result.getStringExtra("H5URL"));
         assertEquals(2, server.getBatchFileState("b-contract"));
         assertEquals(2, server.getBatchFileState("b-notice"));
-    }
-
-    /**
-     * The app server's answer to QUERYTTDSIGNMATR: the signing materials stored for the posted
-     * reqSeq (kept here until the app server stand-in has the route).
-     */
-    private static void serveSignMaterials(HyjjServer app) {
-        app.on(ApiInit.QUERYTTDSIGNMATR, req -> {
-            if (app.store().session(req.token()) == null) {
-                return Reply.relogin();
-            }
-            for (Map<String, Object> row : app.store().table("ttdSignMatr")) {
-                if (row.get("reqSeq").equals(req.param("reqSeq"))) {
-                    return Reply.ok(row);
-                }
-            }
-            return Reply.fail("1001", "无待签署资料");
-        });
     }
 
     @Test

@@ -429,6 +429,14 @@ public class AccountRoutes {
             }
             return Reply.ok();
         });
+        // the signing materials of a purchase or a redemption, for the sign SDK (table ttdSignMatr, by reqSeq)
+        for (String url : new String[]{ApiInit.QUERYTTDSIGNMATR, ApiInit.QUERYREDMTTDSIGNMATR}) {
+            server.on(url, req -> {
+                if (store.session(req.token()) == null) return Reply.relogin();
+                Map<String, Object> row = find(store.table("ttdSignMatr"), "reqSeq", req.param("reqSeq"));
+                return row == null ? Reply.fail("1001", "无待签署资料") : Reply.ok(row);
+            });
+        }
 
         // ---- to-do trades and return visits ----
         server.on(ApiInit.TODOLIST, req -> {
@@ -442,7 +450,10 @@ public class AccountRoutes {
         server.on(ApiInit.RISKMATCH, req -> {
             User u = store.session(req.token());
             if (u == null) return Reply.relogin();
+            // the same address serves the fixed-investment zone (QUERYCUSTTHEMEMATCH): a fund of the fund data
             Map<String, Object> fund = find(list(u, "todos"), "fundCode", req.param("fundCode"));
+            if (fund == null)
+                fund = FundRoutes.fund(req.param("fundCode"));
             String fundRisk = fund == null ? "3" : String.valueOf(fund.get("fundRiskLevel"));
             boolean over = fundRisk.compareTo(isEmpty(u.riskLevel) ? "0" : u.riskLevel) > 0;
             return Reply.ok(Reply.obj("overRiskFlag", over ? "1" : "0", "highRiskFlag", "5".equals(fundRisk) ? "1" : "0",

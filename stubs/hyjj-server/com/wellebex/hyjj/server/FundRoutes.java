@@ -525,7 +525,7 @@ public class FundRoutes {
         server.on(ApiInit.COMPOSECANCEL, req -> cancel(store, req));
         server.on(ApiInit.CANCELFUND, req -> cancel(store, req));
 
-        // ---- fixed investment: the zone's funds, the risk warning, the customer's plans ----
+        // ---- fixed investment: the zone's funds and the customer's plans (the risk warning: AccountRoutes' RISKMATCH) ----
         server.on(ApiInit.QUERYTOPICPLANFUNDBYPAGENEW, req -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> f : data.get("funds"))
@@ -542,16 +542,6 @@ public class FundRoutes {
             int size = parseInt(req.param("pageSize"), 10);
             return Reply.ok(Reply.obj("fundInfos", page(list, req), "total", String.valueOf(list.size()),
                     "pages", String.valueOf(Math.max(1, (list.size() + size - 1) / size))));
-        });
-        server.on(ApiInit.QUERYCUSTTHEMEMATCH, req -> {
-            User u = store.session(req.token());
-            if (u == null)
-                return Reply.relogin();
-            Map<String, Object> f = fund(req.param("fundCode"));
-            if (f == null)
-                return Reply.fail("2002", "基金不存在");
-            return Reply.ok(Reply.obj("warningContent", "您的风险承受能力为" + (u.riskLevelStr == null ? "未测评" : u.riskLevelStr)
-                    + "，该基金风险等级为" + f.get("riskLevel") + "，请确认是否继续定投。"));
         });
         server.on(ApiInit.QUERYTRADEPLAN, req -> {
             User u = store.session(req.token());
