@@ -394,7 +394,10 @@ public class FundRoutes {
                     BigDecimal part = value.multiply(num(f.get("weight")));
                     BigDecimal shares = part.divide(num(fund.get("nav")), 2, RoundingMode.HALF_UP);
                     sons.add(Reply.obj("fundName", fund.get("fundName"), "fundCode", fund.get("fundCode"), "availBala", shares.toPlainString(),
-                            "netValue", fund.get("nav"), "bankStr", "", "custBankId", firstCard(u), "fundStatus", "0", "redeemAmount", "0", "weight", f.get("weight")));
+                            "netValue", fund.get("nav"), "bankStr", "", "custBankId", firstCard(u), "fundStatus", "0", "redeemAmount", "0", "weight", f.get("weight"),
+                            "fundType", "2" + subType(fund), "amount", plain(part), "shareClass", "0", "fundRiskLevel", fund.get("fundRiskLevel"),
+                            "minAmount", fund.get("minAmount"), "maxAmount", fund.get("maxAmount"), "minRedeemAmount", fund.get("minRedeemAmount"),
+                            "minAccountBalance", fund.get("minAccountBalance"), "minTransferAmount", fund.get("minTransferAmount")));
                     // the held view shows weights in per cent
                     weights.add(Reply.obj("fundName", fund.get("fundName"), "fundCode", fund.get("fundCode"),
                             "weight", num(f.get("weight")).movePointRight(2).setScale(2, RoundingMode.HALF_UP).toPlainString() + "%", "amount", plain(part)));
@@ -457,6 +460,77 @@ public class FundRoutes {
             composeHolding(u, req.param("modelId")).put("remindConfig", Reply.obj("modelId", req.param("modelId"), "upStatus", req.param("upStatus"), "upRate", rate(req.param("upRate")),
                     "downStatus", req.param("downStatus"), "downRate", rate(req.param("downRate"))));
             return Reply.ok();
+        });
+
+        // ---- portfolio transfer (调仓): the funds a holding may be converted into, the transfer ----
+        // funds other than the one converted, of the chosen sub-type, best first over the chosen
+        // months (sortName 3, 6 or 12); their returns as fractions, as the list shows them ×100
+        server.on(ApiInit.QUERYSWITCHFUNDLIST, req -> {
+            String type = req.param("fundType");
+            String field = "6".equals(req.param("sortName")) ? "sixMonthIncStr" : "12".equals(req.param("sortName")) ? "yearIncStr" : "seasonIncStr";
+            List<Map<String, Object>> funds = new ArrayList<>(data.get("funds"));
+            funds.sort((a, b) -> num(b.get(field)).compareTo(num(a.get(field))));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> f : funds)
+                if (!f.get("fundCode").equals(req.param("fundCode")) && (type == null || type.isEmpty() || type.equals(subType(f))))
+                    list.add(Reply.obj("fundCode", f.get("fundCode"), "fundName", f.get("fundName"), "shareClass", f.get("shareClass"),
+                            "fundType", f.get("fundType"), "fundRiskLevel", f.get("fundRiskLevel"), "seasonincStr", fraction(f.get("seasonIncStr")),
+                            "sixMonthIncStr", fraction(f.get("sixMonthIncStr")), "yearIncStr", fraction(f.get("yearIncStr"))));
+            return Reply.ok(list);
+        });
+        // each fund's buy (tradeType 1, yuan), sell (2, shares) or conversion into another fund (3,
+        // shares) is recorded as a trade of its own, under the app's codes Z036001, Z036002 and
+        // Z036003; buys and sells change the holding as a portfolio buy and redeem do
+        server.on(ApiInit.COMPOSEADJUST, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            Object refused = tradeCheck(u, req);
+            if (refused != null)
+                return refused;
+            Map<String, Object> m = model(req.param("modelId"));
+            if (m == null)
+                return Reply.fail("4001", "组合不存在");
+            if (!req.json.has("adjustFundRequests") || req.json.getAsJsonArray("adjustFundRequests").size() == 0)
+                return Reply.fail("4005", "您没有进行调仓，请先制定调仓方案");
+            List<String[]> legs = new ArrayList<>();
+            BigDecimal bought = BigDecimal.ZERO;
+            BigDecimal sold = BigDecimal.ZERO;
+            for (com.google.gson.JsonElement e : req.json.getAsJsonArray("adjustFundRequests")) {
+                com.google.gson.JsonObject r = e.getAsJsonObject();
+                Map<String, Object> f = fund(field(r, "fundCode"));
+                String type = field(r, "tradeType");
+                if (f == null || !("1".equals(type) || "2".equals(type) || "3".equals(type)))
+                    return Reply.fail("2002", "基金不存在");
+                if ("3".equals(type) && fund(field(r, "targetFundCode")) == null)
+                    return Reply.fail("4006", "请选择转换目标基金");
+                BigDecimal vol = num(field(r, "applicationVol"));
+                BigDecimal yuan = "1".equals(type) ? vol : vol.multiply(num(f.get("nav"))).setScale(2, RoundingMode.HALF_UP);
+                if ("1".equals(type))
+                    bought = bought.add(yuan);
+                else if ("2".equals(type))
+                    sold = sold.add(yuan);
+                legs.add(new String[]{type, yuan.toPlainString()});
+            }
+            Map<String, Object> hold = composeHolding(u, req.param("modelId"));
+            if (sold.compareTo(num(hold.get("value"))) > 0)
+                return Reply.fail("4004", "卖出份额超过可用份额");
+            if (sold.signum() > 0) {
+                BigDecimal part = sold.divide(num(hold.get("value")), 8, RoundingMode.HALF_UP);
+                hold.put("cost", num(hold.get("cost")).subtract(num(hold.get("cost")).multiply(part)).setScale(2, RoundingMode.HALF_UP).toPlainString());
+            }
+            hold.put("modelName", m.get("modelName"));
+            hold.put("value", num(hold.get("value")).add(bought).subtract(sold).setScale(2, RoundingMode.HALF_UP).toPlainString());
+            hold.put("cost", num(hold.get("cost")).add(bought).toPlainString());
+            String first = null;
+            for (String[] leg : legs) {
+                BigDecimal yuan = new BigDecimal(leg[1]);
+                String no = "1".equals(leg[0]) ? trade(u, "buy", "5", "Z036001", "组合调仓买入", (String) m.get("modelId"), (String) m.get("modelName"), yuan, BigDecimal.ZERO, "")
+                        : "2".equals(leg[0]) ? trade(u, "sell", "5", "Z036002", "组合调仓赎回", (String) m.get("modelId"), (String) m.get("modelName"), yuan, yuan, "")
+                        : trade(u, "convert", "5", "Z036003", "组合调仓转换", (String) m.get("modelId"), (String) m.get("modelName"), yuan, yuan, "");
+                first = first == null ? no : first;
+            }
+            return Reply.ok(Reply.obj("roboAdvisorSeriousNo", first));
         });
 
         // ---- trade records, details, cancel ----
@@ -639,6 +713,137 @@ public class FundRoutes {
             }
             return Reply.ok(vanes);
         });
+
+        // ---- the fund lists of the screens that nothing in the app opens ----
+        // the fund kinds of the data (OptimizationView's tabs) and their funds (OptimizationFragment,
+        // OptimizationView1): fundSubType is the sub-type code the lists filter on ("5" money funds
+        // show their income per 10,000 shares)
+        server.on(ApiInit.QUERYFUNDLISTTYPE, req -> {
+            Map<Object, Map<String, Object>> types = new LinkedHashMap<>();
+            for (Map<String, Object> f : data.get("funds"))
+                types.putIfAbsent(f.get("fundType"), Reply.obj("fundType", f.get("fundType"), "fundTypeName", f.get("fundSubType")));
+            return Reply.ok(new ArrayList<>(types.values()));
+        });
+        server.on(ApiInit.FUNDPROPERTYLIST, req -> {
+            String type = req.param("fundType");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> f : data.get("funds"))
+                if (type == null || type.isEmpty() || type.equals(f.get("fundType")))
+                    list.add(Reply.obj("fundCode", f.get("fundCode"), "shareClass", f.get("shareClass"), "fundName", f.get("fundName"), "fundNameAbbr", f.get("fundNameAbbr"),
+                            "fundType", f.get("fundType"), "fundTypeStr", f.get("fundSubType"), "fundSubType", subType(f), "fundSubTypeStr", f.get("fundSubType"),
+                            "fundRiskLevel", f.get("fundRiskLevel"), "fundRiskLevelStr", f.get("riskLevel"), "nav", f.get("nav"), "navDate", f.get("navDate"),
+                            "navDateStr", f.get("navDate"), "monthIncStr", f.get("monthIncStr"), "monthInc", num(f.get("monthIncStr")).toPlainString(),
+                            "fundIncome", f.get("fundIncomeStr")));
+            return Reply.ok(list);
+        });
+        // the older private-fund view: its strategy filter ("" all) and its two tabs, hottab (the
+        // products open for reservation now) and alltab, with both counts
+        server.on(ApiInit.FUNDINVESTMENTSTRATEGY, req -> {
+            Map<Object, Map<String, Object>> strategies = new LinkedHashMap<>();
+            strategies.put("", Reply.obj("parakey", "", "paraval", "全部"));
+            for (Map<String, Object> p : data.get("privateFunds"))
+                strategies.putIfAbsent(p.get("prodStrategy"), Reply.obj("parakey", p.get("prodStrategy"), "paraval", p.get("prodStrategy")));
+            return Reply.ok(new ArrayList<>(strategies.values()));
+        });
+        server.on(ApiInit.PRIVATEPRODLIST, req -> {
+            String strategy = req.param("prodStrategy");
+            List<Map<String, Object>> all = new ArrayList<>();
+            List<Map<String, Object>> hot = new ArrayList<>();
+            for (Map<String, Object> p : data.get("privateFunds"))
+                if (strategy == null || strategy.isEmpty() || strategy.equals(p.get("prodStrategy"))) {
+                    all.add(p);
+                    if ("2".equals(p.get("appointStatus")))
+                        hot.add(p);
+                }
+            return Reply.ok(Reply.obj("prodListSonResps", page("hottab".equals(req.param("tabName")) ? hot : all, pageOf(req)),
+                    "hottotal", hot.size(), "total", all.size()));
+        });
+        // the fund selector's result list (FundListLandActivity): the funds of the chosen types and
+        // risk levels, each period's return under returnRate<period>, sorted by the chosen column;
+        // total is the number of pages
+        server.on(ApiInit.GETFUNDLABELLIST, req -> {
+            User u = store.session(req.token());
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> f : data.get("funds"))
+                if (oneOf(req.param("fundType"), f.get("fundType")) && oneOf(req.param("riskLevel"), f.get("fundRiskLevel"))) {
+                    Map<String, Object> r = Reply.obj("fundCode", f.get("fundCode"), "fundName", f.get("fundName"), "fundNameAbbr", f.get("fundNameAbbr"),
+                            "fundType", f.get("fundType"), "fundTypeName", f.get("fundSubType"), "optionalStatus", u != null && watching(u, (String) f.get("fundCode")) ? "1" : "0");
+                    for (String[] p : RETURN_PERIODS)
+                        r.put("returnRate" + p[0], f.get(p[1]));
+                    list.add(r);
+                }
+            com.google.gson.JsonObject order = req.json.has("orderPeriod") && req.json.get("orderPeriod").isJsonObject() ? req.json.getAsJsonObject("orderPeriod") : new com.google.gson.JsonObject();
+            if (!field(order, "orderField").isEmpty()) {
+                String key = field(order, "orderField") + field(order, "period");
+                boolean asc = "asc".equals(field(order, "ascOrDesc"));
+                list.sort((a, b) -> asc ? num(a.get(key)).compareTo(num(b.get(key))) : num(b.get(key)).compareTo(num(a.get(key))));
+            }
+            int size = parseInt(req.param("pageSize"), 10);
+            req.params.put("pageNum", req.param("pageNumber"));
+            req.params.put("pageSize", String.valueOf(size));
+            return Reply.ok(Reply.obj("records", page(list, req), "total", Math.max(1, (list.size() + size - 1) / size)));
+        });
+        // the award funds (awardFunds: a category id each, the screen's tabs) with their year's
+        // return as a fraction; the banner shows the recommended ones
+        server.on(ApiInit.INTELLIGENTSELECTFUND, req -> {
+            List<Map<String, Object>> funds = new ArrayList<>();
+            List<Map<String, Object>> recommended = new ArrayList<>();
+            for (Map<String, Object> a : data.get("awardFunds")) {
+                Map<String, Object> f = fund((String) a.get("issueCode"));
+                Map<String, Object> r = new LinkedHashMap<>(a);
+                r.putAll(Reply.obj("issueName", f.get("fundName"), "fundCode", f.get("fundCode"), "fundName", f.get("fundName"), "fundNameAbbr", f.get("fundNameAbbr"),
+                        "shareClass", f.get("shareClass"), "fundType", f.get("fundType"), "fundRiskLevel", f.get("fundRiskLevel"), "fundRiskLevelStr", f.get("riskLevel"),
+                        "yearInc", fraction(f.get("yearIncStr"))));
+                funds.add(r);
+                if ("1".equals(a.get("recommend")))
+                    recommended.add(r);
+            }
+            return Reply.ok(Reply.obj("intelligentFund", funds, "intelligentFundList", recommended));
+        });
+        // funds being issued (newFunds): open for subscription (subscribeState "1") between their
+        // start and end dates; differenceTime, in ms from the stand-in's date, counts down to the
+        // end (open) or the start (not yet open); total is the number of pages
+        server.on(ApiInit.NEWFUNDLISTPAGE, req -> {
+            java.time.LocalDate today = java.time.LocalDate.parse(TODAY);
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> n : data.get("newFunds")) {
+                java.time.LocalDate start = java.time.LocalDate.parse((String) n.get("ipoStartDate"));
+                java.time.LocalDate end = java.time.LocalDate.parse((String) n.get("ipoEndDate")).plusDays(1);
+                boolean open = !today.isBefore(start) && today.isBefore(end);
+                Map<String, Object> r = new LinkedHashMap<>(n);
+                r.put("ipoStartDateStr", n.get("ipoStartDate") + "至" + n.get("ipoEndDate"));
+                r.put("minBidsAmountByIndiStr", n.get("minBidsAmountByIndi"));
+                r.put("subscribeState", open ? "1" : "0");
+                r.put("differenceTime", Math.max(0, java.time.temporal.ChronoUnit.DAYS.between(today, open ? end : start)) * 86400000L);
+                list.add(r);
+            }
+            int size = parseInt(req.param("rows"), 10);
+            return Reply.ok(Reply.obj("newFundInfos", page(list, pageOf(req)), "total", Math.max(1, (list.size() + size - 1) / size)));
+        });
+        // the portfolios (SmartInvestmentView/Activity): the best three over a year, those whose
+        // risk the customer's level reaches (none when logged out), and all
+        server.on(ApiInit.QUERYTOPMODELLIST, req -> {
+            List<Map<String, Object>> models = new ArrayList<>(data.get("models"));
+            models.sort((a, b) -> num(b.get("porfitYear")).compareTo(num(a.get("porfitYear"))));
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> m : models.subList(0, Math.min(3, models.size())))
+                list.add(smart(m));
+            return Reply.ok(list);
+        });
+        server.on(ApiInit.QUERYMODELLIST, req -> {
+            User u = store.session(req.token());
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> m : data.get("models"))
+                if (u != null && parseInt(u.riskLevel, 0) >= parseInt((String) m.get("riskLevel"), 9))
+                    list.add(smart(m));
+            return Reply.ok(list);
+        });
+        server.on(ApiInit.QUERYBASEMODELLIST, req -> {
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> m : data.get("models"))
+                list.add(smart(m));
+            return Reply.ok(list);
+        });
     }
 
     // ---- the data file ----
@@ -794,6 +999,43 @@ public class FundRoutes {
                 {"6", "thisYearIncStr"}, {"7", "setupIncStr"}, {"8", "threeYearIncStr"}, {"9", "sixMonthIncStr"}, {"11", "nav"}};
         for (String[] p : pairs)
             ORDER_FIELDS.put(p[0], p[1]);
+    }
+
+    /** The stand-in's date: its funds' net values are of this day. */
+    static final String TODAY = "2024-05-31";
+
+    /** The sub-type codes (TransferFundListActivity's filter; ComposeTransferActivity groups by "2" + code). */
+    private static final List<String> SUB_TYPES = java.util.Arrays.asList("指数型", "股票型", "混合型", "配置型", "债券型", "货币型", "QDII型");
+
+    static String subType(Map<String, Object> f) {
+        int i = SUB_TYPES.indexOf(f.get("fundSubType"));
+        return i < 0 ? "" : String.valueOf(i);
+    }
+
+    /** "6.80%" as "0.068". */
+    static String fraction(Object percent) {
+        return num(percent).movePointLeft(2).toPlainString();
+    }
+
+    /** The fund selector's periods: returnRate1 the week, ... 6 the year, 8 three years, 999 since setup. */
+    private static final String[][] RETURN_PERIODS = {{"1", "weekIncStr"}, {"2", "monthIncStr"}, {"3", "seasonIncStr"}, {"4", "sixMonthIncStr"},
+            {"5", "thisYearIncStr"}, {"6", "yearIncStr"}, {"8", "threeYearIncStr"}, {"999", "setupIncStr"}};
+
+    /** Whether value is one of the comma-separated wanted ones (any, when none is wanted). */
+    private static boolean oneOf(String wanted, Object value) {
+        return wanted == null || wanted.isEmpty() || ("," + wanted + ",").contains("," + value + ",");
+    }
+
+    /** A field of a JSON object as a string ("" when absent or null). */
+    private static String field(com.google.gson.JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : "";
+    }
+
+    /** A portfolio as the portfolio lists show it (the year's return with its "%"). */
+    private static Map<String, Object> smart(Map<String, Object> m) {
+        return Reply.obj("modelId", m.get("modelId"), "modelName", m.get("modelName"), "modelFullName", m.get("modelFullName"),
+                "porfitYear", m.get("porfitYear") + "%", "porfitYearMemo", m.get("porfitYearMemo"), "modelBrief1", m.get("modelBrief1"),
+                "modelBrief2", m.get("modelBrief2"), "modelFeature", m.get("modelFeature"));
     }
 
     /** The page fields of a ranking request (page, rows) as the list pager reads them. */
@@ -981,7 +1223,8 @@ public class FundRoutes {
         }
         t.put("status", "2");
         t.put("recordStatusStr", "已撤单");
-        if ("5".equals(t.get("productType"))) {
+        // a portfolio's buy or sell is undone in its holding (a conversion left its value as it was)
+        if ("5".equals(t.get("productType")) && !"convert".equals(t.get("kind"))) {
             Map<String, Object> hold = composeHolding(u, (String) t.get("modelId"));
             BigDecimal sign = "buy".equals(t.get("kind")) ? BigDecimal.ONE.negate() : BigDecimal.ONE;
             BigDecimal v = num("buy".equals(t.get("kind")) ? t.get("amount") : t.get("value"));

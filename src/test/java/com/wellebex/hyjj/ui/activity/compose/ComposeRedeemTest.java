@@ -2,6 +2,7 @@ package com.wellebex.hyjj.ui.activity.compose;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.wellebex.hyjj.widget.SwitchButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -98,5 +100,49 @@ public class ComposeRedeemTest {
         Activity acc = Screens.next(main);
         String shown = String.join(" ", texts(acc));
         assertTrue(shown, shown.contains("5000.00"));
+    }
+
+    /**
+     * A transfer of the held portfolio (its 调仓 screen, which nothing opens, started with the
+     * holding detail's data): part of the bond fund converted into a fund picked from the list of
+     * those it may go into; a wrong trade password, then the right one; the conversion is listed
+     * in the trade records.
+     */
+    @Test
+    public void transfer() {
+        HyjjServer.start();
+        Screens.login("13800000005");
+        MainActivity main = Screens.start(MainActivity.class, null);
+        ComposeAccDetailActivity detail = (ComposeAccDetailActivity) detail(main);
+        android.os.Bundle b = new android.os.Bundle();
+        b.putSerializable("bean", detail.dataBean);
+        ComposeTransferActivity transfer = Screens.start(ComposeTransferActivity.class, b);
+        assertTrue(texts(transfer).toString(), texts(transfer).contains("债券型") && texts(transfer).contains("货币型"));
+        Screens.click(transfer, "海银稳健债券型证券投资基金");
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_transfer).performClick();
+        Activity funds = Screens.next(transfer);
+        assertEquals(TransferFundListActivity.class, funds.getClass());
+        assertTrue(texts(funds).toString(), texts(funds).contains("海银科技创新股票型证券投资基金") && !texts(funds).contains("海银稳健债券型证券投资基金"));
+        Screens.click(funds, "海银科技创新股票型证券投资基金");
+        funds.findViewById(R.id.tv_ok).performClick();
+        shadowOf(transfer).receiveResult(funds.getIntent(), 100, shadowOf(funds).getResultIntent());
+        ((EditText) dialog.findViewById(R.id.et_amount)).setText("100");
+        dialog.findViewById(R.id.tv_ok).performClick();
+        transfer.findViewById(R.id.tv_next).performClick();
+        Activity confirm = Screens.next(transfer);
+        assertEquals(ComposeTransferDetailActivity.class, confirm.getClass());
+        assertTrue(texts(confirm).toString(), texts(confirm).contains("转换：100.00份 → 海银科技创新股票型证券投资基金"));
+
+        confirm.findViewById(R.id.tv_next).performClick();
+        Screens.password("111111");
+        assertTrue(Screens.toast(), Screens.await(() -> "交易密码错误".equals(Screens.toast())));
+        Screens.settle(confirm);
+        confirm.findViewById(R.id.tv_next).performClick();
+        Screens.password("123456");
+        assertTrue(Screens.toast(), Screens.await(confirm::isFinishing));
+        assertEquals(ComposePayWaitActivity.class, Screens.next(confirm).getClass());
+        Activity records = Screens.start(com.wellebex.hyjj.ui.activity.trade.TradeRecordActivity.class, null);
+        assertTrue(texts(records).toString(), texts(records).contains("组合调仓转换"));
     }
 }
