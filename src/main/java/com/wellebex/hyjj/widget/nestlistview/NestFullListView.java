@@ -34,8 +34,10 @@ public class NestFullListView extends LinearLayout {
         updateUI();
     }
 
+    /** Sets the row listener; rows already built are built again to take it. */
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
+        updateUI();
     }
 
     /** Builds the rows again from the adapter's items. */

@@ -1,5 +1,6 @@
 package com.wellebex.hyjj.ui.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -33,6 +34,10 @@ public class UnreachedScreensTest {
         return Screens.texts(main.findViewById(R.id.fl_container));
     }
 
+    private static int rows(Activity a, int list) {
+        return ((androidx.recyclerview.widget.RecyclerView) a.findViewById(list)).getAdapter().getItemCount();
+    }
+
     @Test
     public void views() {
         HyjjServer.start();
@@ -47,10 +52,10 @@ public class UnreachedScreensTest {
                 && !t.contains("海银量化进取私募证券投资基金"));
 
         // 张三 (risk level 3) is matched with the steady portfolio only; the list below has both
-        show(main, SmartInvestmentView.class);
-        List<String> matched = Screens.texts(main.findViewById(R.id.list1));
-        List<String> all = Screens.texts(main.findViewById(R.id.list2));
-        assertTrue(matched + " " + all, matched.contains("稳健增值组合组合") && !matched.contains("积极成长组合组合") && all.contains("积极成长组合组合"));
+        t = show(main, SmartInvestmentView.class);
+        assertTrue(t.toString(), t.contains("积极成长组合（无申赎费）") && t.contains("稳健增值组合组合"));
+        assertEquals(1, rows(main, R.id.list1));
+        assertEquals(2, rows(main, R.id.list2));
     }
 
     @Test
@@ -64,12 +69,13 @@ public class UnreachedScreensTest {
         List<String> t = Screens.texts(land.getWindow().getDecorView());
         assertTrue(t.toString(), t.contains("海银消费升级混合") && t.contains("混合型") && t.contains("4.40%") && !t.contains("海银稳健债券A"));
 
+        // the first tab's three award funds, the best year first
         Activity award = Screens.start(GoldenBullAwardFundActivity.class, null);
         t = Screens.texts(award.findViewById(R.id.list));
-        assertTrue(t.toString(), t.indexOf("海银成长精选混合型证券投资基金") < t.indexOf("海银消费升级混合型证券投资基金") && !t.contains("000005"));
+        assertTrue(t.toString(), t.get(0).equals("海银成长精选混合型证券投资基金") && rows(award, R.id.list) == 3);
 
         Activity issue = Screens.start(NewIssueFundActivity.class, null);
         t = Screens.texts(issue.getWindow().getDecorView());
-        assertTrue(t.toString(), t.contains("海银优选回报混合型证券投资基金") && t.contains("立即认购") && t.contains("暂未开始"));
+        assertTrue(t.toString(), t.contains("海银优选回报混合型证券投资基金") && t.contains("立即认购") && rows(issue, R.id.rv_fund) == 2);
     }
 }

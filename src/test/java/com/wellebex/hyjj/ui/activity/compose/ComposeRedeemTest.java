@@ -123,16 +123,19 @@ public class ComposeRedeemTest {
         dialog.findViewById(R.id.tv_transfer).performClick();
         Activity funds = Screens.next(transfer);
         assertEquals(TransferFundListActivity.class, funds.getClass());
-        assertTrue(texts(funds).toString(), texts(funds).contains("海银科技创新股票型证券投资基金") && !texts(funds).contains("海银稳健债券型证券投资基金"));
-        Screens.click(funds, "海银科技创新股票型证券投资基金");
+        // the five other funds, the best over three months first
+        assertEquals(5, ((androidx.recyclerview.widget.RecyclerView) funds.findViewById(R.id.rv_fund)).getAdapter().getItemCount());
+        assertEquals("海银成长精选混合型证券投资基金", texts(funds).get(1));
+        Screens.click(funds, "海银成长精选混合型证券投资基金");
         funds.findViewById(R.id.tv_ok).performClick();
         shadowOf(transfer).receiveResult(funds.getIntent(), 100, shadowOf(funds).getResultIntent());
         ((EditText) dialog.findViewById(R.id.et_amount)).setText("100");
         dialog.findViewById(R.id.tv_ok).performClick();
+        Screens.pause();
         transfer.findViewById(R.id.tv_next).performClick();
         Activity confirm = Screens.next(transfer);
         assertEquals(ComposeTransferDetailActivity.class, confirm.getClass());
-        assertTrue(texts(confirm).toString(), texts(confirm).contains("转换：100.00份 → 海银科技创新股票型证券投资基金"));
+        assertTrue(texts(confirm).toString(), texts(confirm).contains("转换：100.00份 → 海银成长精选混合型证券投资基金"));
 
         confirm.findViewById(R.id.tv_next).performClick();
         Screens.password("111111");
