@@ -1,5 +1,6 @@
 /*
- * Part of the stand-in AI server: reads a multipart/form-data request body into its named parts.
+ * Part of the stand-in AI server (and the recording server stand-in): reads a multipart/form-data
+ * request body into its named parts; a part with a file name is also kept as "file:<name>".
  */
 package com.pelnerex.stub.server;
 
@@ -8,12 +9,12 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-final class Multipart {
+public final class Multipart {
 
     private Multipart() {
     }
 
-    static Map<String, byte[]> parse(String contentType, byte[] body) {
+    public static Map<String, byte[]> parse(String contentType, byte[] body) {
         Map<String, byte[]> parts = new HashMap<>();
         int b = contentType == null ? -1 : contentType.indexOf("boundary=");
         if (b < 0) {
@@ -38,6 +39,9 @@ final class Multipart {
             if (n >= 0) {
                 String name = headers.substring(n + 6, headers.indexOf('"', n + 6));
                 parts.put(name, Arrays.copyOfRange(body, headerEnd + 4, next - 2));
+                if (headers.contains("filename=\"")) {
+                    parts.put("file:" + name, parts.get(name));
+                }
             }
             pos = next;
         }

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.pelnerex.stub.server.Multipart;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -488,7 +489,7 @@ public class RecordServer {
                 break;
             }
             case "file/chunk": {
-                Map<String, byte[]> parts = multipart(ex, body);
+                Map<String, byte[]> parts = Multipart.parse(header(ex, "Content-Type"), body);
                 Task task = tasks.get(text(parts.get("taskId")));
                 if (task == null) {
                     json(ex, avFail(10003, "任务不存在"));
@@ -648,7 +649,7 @@ public class RecordServer {
             return map;
         }
         if (type.startsWith("multipart/")) {
-            for (Map.Entry<String, byte[]> e : multipart(ex, body).entrySet()) {
+            for (Map.Entry<String, byte[]> e : Multipart.parse(header(ex, "Content-Type"), body).entrySet()) {
                 if (e.getKey().startsWith("file:")) {
                     files.put("upload:" + e.getKey().substring(5), e.getValue());
                 } else {
@@ -687,69 +688,6 @@ public class RecordServer {
             map.put(key, value);
         }
         return map;
-    }
-
-    /**
-     * Parts by field name; a part with a file name is stored both as "file:&lt;field&gt;" and,
-     * for the upload platform, as its bare field name.
-     */
-    private static Map<String, byte[]> multipart(HttpExchange ex, byte[] body) {
-        Map<String, byte[]> parts = new LinkedHashMap<>();
-        String type = header(ex, "Content-Type");
-        String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length()).replace("\"", "");
-        byte[] sep = boundary.getBytes(StandardCharsets.ISO_8859_1);
-        int pos = indexOf(body, sep, 0);
-        while (pos >= 0) {
-            int start = pos + sep.length;
-            if (start + 2 <= body.length && body[start] == '-' && body[start + 1] == '-') {
-                break;
-            }
-            start += 2;
-            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-            int next = indexOf(body, sep, headerEnd);
-            if (headerEnd < 0 || next < 0) {
-                break;
-            }
-            String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
-            byte[] content = new byte[next - 2 - (headerEnd + 4)];
-            System.arraycopy(body, headerEnd + 4, content, 0, content.length);
-            String name = attribute(headers, "name");
-            if (name != null) {
-                if (attribute(headers, "filename") != null) {
-                    parts.put("file:" + name, content);
-                }
-                parts.put(name, content);
-            }
-            pos = next;
-        }
-        return parts;
-    }
-
-    private static String attribute(String headers, String attr) {
-        String marker = " " + attr + "=\"";
-        int i = headers.indexOf(marker);
-        if (i < 0) {
-            marker = ";" + attr + "=\"";
-            i = headers.indexOf(marker);
-        }
-        if (i < 0) {
-            return null;
-        }
-        int start = i + marker.length();
-        return headers.substring(start, headers.indexOf('"', start));
-    }
-
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
-        outer:
-        for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
-            for (int j = 0; j < pattern.length; j++) {
-                if (data[i + j] != pattern[j]) {
-                    continue outer;
-                }
-            }
-            return i;
-        }
-        return -1;
     }
 
     private static String text(byte[] data) {

@@ -54,8 +54,13 @@ public class HomeAdDialog extends Dialog {
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                onClose();
                 dismiss();
             }
         });
+    }
+
+    /** The close button was tapped (before the dialog goes). */
+    protected void onClose() {
     }
 }

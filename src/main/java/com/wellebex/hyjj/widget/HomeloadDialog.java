@@ -1,71 +1,29 @@
 package com.wellebex.hyjj.widget;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
-import android.view.Display;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.ImageView;
-
-import com.bumptech.glide.Glide;
-import com.wellebex.hyjj.R;
 
 /**
- * A picture the home page pops up once (the year bill): a tap on it runs the caller's listener;
- * either way of closing (the picture or the close button) tells ClickCancel.
+ * A picture the home page pops up once (the year bill): the home advert's dialog, a tap on it runs
+ * the caller's listener; the close button also tells ClickCancel.
  */
-public class HomeloadDialog extends Dialog {
+public class HomeloadDialog extends HomeAdDialog {
 
     public interface ClickCancel {
         void click();
     }
 
-    private Activity mContext;
-    private String imageUrl;
-    private View.OnClickListener onClickListener;
     private ClickCancel clickCancel;
 
     public HomeloadDialog(Context context, String imageUrl, View.OnClickListener onClickListener, ClickCancel clickCancel) {
-        super(context, R.style.mydialog);
-        mContext = (Activity) context;
-        this.imageUrl = imageUrl;
-        this.onClickListener = onClickListener;
+        super(context, imageUrl, onClickListener);
         this.clickCancel = clickCancel;
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_home_ad);
-        Window dialogWindow = getWindow();
-        Display d = mContext.getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = getWindow().getAttributes();
-        p.width = (int) (d.getWidth() * 0.8);
-        dialogWindow.setAttributes(p);
-        ImageView iv_ad = (ImageView) findViewById(R.id.iv_ad);
-        ImageView iv_close = (ImageView) findViewById(R.id.iv_close);
-        Glide.with(mContext).load(imageUrl).into(iv_ad);
-        iv_ad.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (onClickListener != null) {
-                    onClickListener.onClick(v);
-                }
-                dismiss();
-            }
-        });
-        iv_close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (clickCancel != null) {
-                    clickCancel.click();
-                }
-                dismiss();
-            }
-        });
+    protected void onClose() {
+        if (clickCancel != null) {
+            clickCancel.click();
+        }
     }
 }

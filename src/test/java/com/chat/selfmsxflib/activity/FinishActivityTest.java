@@ -65,33 +65,7 @@ public class FinishActivityTest {
      */
     private static String businessSerial(Application app) throws Exception {
         final Map<String, Object> results = new HashMap<>();
-        DoubleRecordPresenter presenter = new DoubleRecordPresenter(app, new DoubleRecordContract.View() {
-            @Override
-            public void onAPISuccessResult(String api, Object entity) {
-                results.put(api, entity);
-            }
-
-            @Override
-            public void onAPIErrorResult(String api, String responseString) {
-                results.put(api, "error: " + responseString);
-            }
-
-            @Override
-            public void showLoading() {
-            }
-
-            @Override
-            public void hideLoading() {
-            }
-
-            @Override
-            public void onSuccess(String t, String back) {
-            }
-
-            @Override
-            public void onError(String msg, Throwable throwable) {
-            }
-        });
+        DoubleRecordPresenter presenter = new DoubleRecordPresenter(app, RecordTestEnv.presenterView(results, new HashMap<String, Object>()));
         HashMap<String, String> type = new HashMap<>();
         type.put("type", "zz");
         presenter.getCustomerSerial(type);

@@ -4,12 +4,14 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.pelnerex.ai.commonlib.config.DoubleRecordConfig;
+import com.pelnerex.localrec.lib.mvp.DoubleRecordContract;
 import com.pelnerex.stub.recserver.RecordServer;
 
 import org.robolectric.RuntimeEnvironment;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -85,5 +87,40 @@ public final class RecordTestEnv {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * A DoubleRecordPresenter's view that keeps its results by name and its errors by name.
+     */
+    public static DoubleRecordContract.View presenterView(final Map<String, Object> results, final Map<String, ? super String> errors) {
+        return new DoubleRecordContract.View() {
+            @Override
+            public void onAPISuccessResult(String api, Object entity) {
+                results.put(api, entity);
+            }
+
+            @Override
+            public void onAPIErrorResult(String api, String responseString) {
+                errors.put(api, responseString);
+            }
+
+            @Override
+            public void showLoading() {
+            }
+
+            @Override
+            public void hideLoading() {
+            }
+
+            @Override
+            public void onSuccess(String t, String back) {
+                results.put(t, back);
+            }
+
+            @Override
+            public void onError(String msg, Throwable throwable) {
+                errors.put(msg, throwable.getMessage());
+            }
+        };
     }
 }

@@ -55,45 +55,19 @@ public class RecordingSdkExample {
         // 1. DoubleRecordConfig.initBaseInfo / setAVServiceInfo
         Application app = RecordTestEnv.init();
         System.out.println("initBaseInfo: base " + ChatConfig.getBaseUrl() + ", merchant " + ChatConfig.getMerchantCode());
+        LinkedLogUtils.linkedId = ""; // a run's chain, not one an earlier test in this JVM left
         LinkedLogUtils.getLinkedId(app, new HashMap<String, String>(), null);
         RecordTestEnv.await(() -> !LinkedLogUtils.linkedId.isEmpty());
         System.out.println("business log chain: " + LinkedLogUtils.linkedId + ", signed in: " + (ChatConfig.TOKEN != null));
 
         // 2. DoubleRecordPresenter
         final Map<String, Object> results = new LinkedHashMap<>();
-        DoubleRecordPresenter presenter = new DoubleRecordPresenter(app, new DoubleRecordContract.View() {
-            @Override
-            public void onAPISuccessResult(String api, Object entity) {
-                results.put(api, entity);
-            }
-
-            @Override
-            public void onAPIErrorResult(String api, String responseString) {
-                results.put(api, "error: " + responseString);
-            }
-
-            @Override
-            public void showLoading() {
-            }
-
-            @Override
-            public void hideLoading() {
-            }
-
-            @Override
-            public void onSuccess(String t, String back) {
-                results.put(t, back);
-            }
-
-            @Override
-            public void onError(String msg, Throwable throwable) {
-                results.put(msg, "error: " + throwable.getMessage());
-            }
-        });
+        final Map<String, Object> errors = new LinkedHashMap<>();
+        DoubleRecordPresenter presenter = new DoubleRecordPresenter(app, RecordTestEnv.presenterView(results, errors));
         presenter.getProductBaseRule(null, "P300");
         presenter.getCustomerSerial(new HashMap<String, String>());
         presenter.checkDevice("13800000000");
-        RecordTestEnv.await(() -> results.size() >= 3);
+        RecordTestEnv.await(() -> results.size() + errors.size() >= 3);
         String serial = String.valueOf(results.get(DoubleRecordContract.RESULT_CUSTOMER_SERIAL));
         HashMap<String, Object> order = new HashMap<>();
         order.put("productCode", "P300");
@@ -105,9 +79,13 @@ public class RecordingSdkExample {
         for (Map.Entry<String, Object> e : results.entrySet()) {
             System.out.println("presenter " + e.getKey() + ": " + e.getValue());
         }
+        for (Map.Entry<String, Object> e : errors.entrySet()) {
+            System.out.println("presenter " + e.getKey() + ": error: " + e.getValue());
+        }
+        errors.clear();
         presenter.getProductBaseRule(null, "NO-SUCH-PRODUCT");
-        RecordTestEnv.await(() -> results.containsKey(DoubleRecordContract.RESULT_PRODUCT_BASE_RULE));
-        System.out.println("presenter getProductBaseRule(NO-SUCH-PRODUCT): " + results.get(DoubleRecordContract.RESULT_PRODUCT_BASE_RULE));
+        RecordTestEnv.await(() -> errors.containsKey(DoubleRecordContract.RESULT_PRODUCT_BASE_RULE));
+        System.out.println("presenter getProductBaseRule(NO-SUCH-PRODUCT): error: " + errors.get(DoubleRecordContract.RESULT_PRODUCT_BASE_RULE));
 
         // 3. TTSBean2.startProcess
         MsFileUtils.setSerialNumber(app, serial);

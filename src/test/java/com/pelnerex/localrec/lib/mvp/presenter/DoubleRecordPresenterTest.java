@@ -50,35 +50,7 @@ public class DoubleRecordPresenterTest {
         // the caller opens the business log chain first (SelfDoubleRecord.start)
         LinkedLogUtils.getLinkedId(mApp, new HashMap<String, String>(), null);
         assertTrue(RecordTestEnv.await(() -> !LinkedLogUtils.linkedId.isEmpty()));
-        mPresenter = new DoubleRecordPresenter(mApp, new DoubleRecordContract.View() {
-            @Override
-            public void onAPISuccessResult(String api, Object entity) {
-                mSuccess.put(api, entity);
-            }
-
-            @Override
-            public void onAPIErrorResult(String api, String responseString) {
-                mErrors.put(api, responseString);
-            }
-
-            @Override
-            public void showLoading() {
-            }
-
-            @Override
-            public void hideLoading() {
-            }
-
-            @Override
-            public void onSuccess(String t, String back) {
-                mSuccess.put(t, back);
-            }
-
-            @Override
-            public void onError(String msg, Throwable throwable) {
-                mErrors.put(msg, throwable.getMessage());
-            }
-        });
+        mPresenter = new DoubleRecordPresenter(mApp, RecordTestEnv.presenterView(mSuccess, mErrors));
     }
 
     @Test

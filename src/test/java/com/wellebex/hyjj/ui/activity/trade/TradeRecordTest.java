@@ -5,21 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.wellebex.hyjj.MainActivity;
 import com.wellebex.hyjj.R;
 import com.wellebex.hyjj.Screens;
-import com.wellebex.hyjj.network.ApiInit;
-import com.wellebex.hyjj.server.HyjjServer;
-import com.wellebex.hyjj.ui.activity.compose.ComposeAccActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
@@ -32,21 +24,7 @@ public class TradeRecordTest {
 
     @Test
     public void listDetailAndCancel() throws Exception {
-        HyjjServer.start();
-        String token = Screens.login("13800000004");
-        // an order placed earlier (as the buy screen sends it)
-        post(ApiInit.COMPOSEBUY, "{\"token\":\"" + token + "\",\"modelId\":\"M002\",\"composeTradeAmount\":\"6000\","
-                + "\"tradePassword\":\"123456\",\"payMethod\":\"2\"}");
-
-        MainActivity main = Screens.start(MainActivity.class, null);
-        main.findViewById(R.id.rb4).performClick();
-        Screens.settle(main);
-        main.findViewById(R.id.ll_account3).performClick();
-        Activity acc = Screens.next(main);
-        assertEquals(ComposeAccActivity.class, acc.getClass());
-        acc.findViewById(R.id.tv_trade_record).performClick();
-        Activity records = Screens.next(acc);
-        assertEquals(TradeRecordActivity.class, records.getClass());
+        Activity records = Screens.tradeRecordsAfterAPortfolioBuy();
         List<String> rows = Screens.texts(records.getWindow().getDecorView());
         assertTrue(rows.toString(), rows.contains("组合购买") && rows.contains("确认中"));
 
@@ -65,17 +43,5 @@ public class TradeRecordTest {
         Activity again = Screens.start(TradeRecordActivity.class, null);
         assertTrue(Screens.texts(again.getWindow().getDecorView()).toString(),
                 Screens.texts(again.getWindow().getDecorView()).contains("已撤单"));
-    }
-
-    private static void post(String url, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-        c.getInputStream().close();
     }
 }

@@ -20,7 +20,6 @@ import com.wellebex.hyjj.utils.PreferencesUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
@@ -72,12 +71,8 @@ final class AccountTests {
      */
     static User login(String mobile) {
         Robolectric.setupContentProvider(com.qw.soul.permission.InitProvider.class, "com.wellebex.hyjj.soulpermission.init");
-        User user = server().store().findUser(mobile);
-        PreferencesUtils sp = new PreferencesUtils(RuntimeEnvironment.getApplication());
-        sp.putString("TOKEN", server().store().login(user));
-        sp.putString("CUSTID", user.custId);
-        sp.putString("PHONE", user.mobile);
-        return user;
+        com.wellebex.hyjj.Screens.login(mobile);
+        return server().store().findUser(mobile);
     }
 
     /**
@@ -343,14 +338,7 @@ final class AccountTests {
 
     /** The text of the last toast the app showed (its own toast view, or a plain one). */
     static String toast() {
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        if (toast.getView() != null && toast.getView().findViewById(R.id.tv_title) != null) {
-            return ((TextView) toast.getView().findViewById(R.id.tv_title)).getText().toString();
-        }
-        return ShadowToast.getTextOfLatestToast();
+        return com.wellebex.hyjj.Screens.toast();
     }
 
     /** The SMS code the server last sent to the number. */
