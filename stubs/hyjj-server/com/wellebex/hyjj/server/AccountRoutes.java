@@ -441,17 +441,17 @@ public class AccountRoutes {
         // ---- to-do trades and return visits ----
         server.on(ApiInit.TODOLIST, req -> {
             User u = store.session(req.token());
-            return u == null ? Reply.relogin() : Reply.ok(Reply.obj("tradeToDoLists", list(u, "todos")));
+            return u == null ? Reply.relogin() : Reply.ok(Reply.obj("tradeToDoLists", u.list("todos")));
         });
         server.on(ApiInit.QUERYCUSTCOOLINGVSIT, req -> {
             User u = store.session(req.token());
-            return u == null ? Reply.relogin() : Reply.ok(Reply.obj("coolingVisitVoLists", list(u, "visits")));
+            return u == null ? Reply.relogin() : Reply.ok(Reply.obj("coolingVisitVoLists", u.list("visits")));
         });
         server.on(ApiInit.RISKMATCH, req -> {
             User u = store.session(req.token());
             if (u == null) return Reply.relogin();
             // the same address serves the fixed-investment zone (QUERYCUSTTHEMEMATCH): a fund of the fund data
-            Map<String, Object> fund = find(list(u, "todos"), "fundCode", req.param("fundCode"));
+            Map<String, Object> fund = find(u.list("todos"), "fundCode", req.param("fundCode"));
             if (fund == null)
                 fund = FundRoutes.fund(req.param("fundCode"));
             String fundRisk = fund == null ? "3" : String.valueOf(fund.get("fundRiskLevel"));
@@ -470,15 +470,15 @@ public class AccountRoutes {
         server.on(ApiInit.DONECUSTTODOLIST, req -> {
             User u = store.session(req.token());
             if (u == null) return Reply.relogin();
-            Map<String, Object> todo = find(list(u, "todos"), "appSheetSerialNo", req.param("appSheetSerialNo"));
+            Map<String, Object> todo = find(u.list("todos"), "appSheetSerialNo", req.param("appSheetSerialNo"));
             if (todo == null) return Reply.fail("1701", "待办不存在");
-            list(u, "todos").remove(todo);
+            u.list("todos").remove(todo);
             return Reply.ok(Reply.obj("doStatus", req.param("doStatus")));
         });
         server.on(ApiInit.CUSTCOOLINGVISITDETAIL, req -> {
             User u = store.session(req.token());
             if (u == null) return Reply.relogin();
-            Map<String, Object> visit = find(list(u, "visits"), "appSheetSerialNo", req.param("appSheetSerialNo"));
+            Map<String, Object> visit = find(u.list("visits"), "appSheetSerialNo", req.param("appSheetSerialNo"));
             if (visit == null) return Reply.fail("1702", "回访不存在");
             return Reply.ok(Reply.obj("visitContent", "<p>尊敬的" + u.name + "：您购买的" + visit.get("fundName")
                     + "已进入冷静期回访，请确认本次购买为您本人的真实意愿，并已知悉产品风险。</p>"));
@@ -496,7 +496,7 @@ public class AccountRoutes {
             if (u == null) return Reply.relogin();
             String month = req.param("year") + pad(req.param("month"));
             List<Map<String, Object>> days = new ArrayList<>();
-            for (Map<String, Object> d : list(u, "dailyIncome")) {
+            for (Map<String, Object> d : u.list("dailyIncome")) {
                 if (((String) d.get("incomeDate")).startsWith(month)) days.add(d);
             }
             return Reply.ok(days);
@@ -506,7 +506,7 @@ public class AccountRoutes {
             User u = store.session(req.token());
             if (u == null) return Reply.relogin();
             Map<String, Double> months = new java.util.TreeMap<>();
-            for (Map<String, Object> d : list(u, "dailyIncome")) {
+            for (Map<String, Object> d : u.list("dailyIncome")) {
                 String date = (String) d.get("incomeDate");
                 if (req.param("year") == null || date.startsWith(req.param("year"))) {
                     months.merge(date.substring(0, 6), ((Number) d.get("income")).doubleValue(), Double::sum);
@@ -528,7 +528,7 @@ public class AccountRoutes {
             User u = store.session(req.token());
             if (u == null) return Reply.relogin();
             List<Map<String, Object>> root = new ArrayList<>();
-            for (Map<String, Object> y : list(u, "yieldCurve")) {
+            for (Map<String, Object> y : u.list("yieldCurve")) {
                 if (String.valueOf(y.get("intervalType")).equals(req.param("interval_type"))) root.add(y);
             }
             return Reply.ok(Reply.obj("root", root));
@@ -538,7 +538,7 @@ public class AccountRoutes {
         server.on(ApiInit.QUERYCUSINCOMEDETAIL, req -> {
             User u = store.session(req.token());
             if (u == null) return Reply.relogin();
-            List<Map<String, Object>> details = list(u, "incomeDetails");
+            List<Map<String, Object>> details = u.list("incomeDetails");
             double sum = 0;
             for (Map<String, Object> d : details) sum += Double.parseDouble(((String) d.get("cumulateIncomeStr")).replace(",", ""));
             return Reply.ok(Reply.obj("custIncomeSumStr", String.format("%.2f", sum), "incomeDateStr", "2024-06-28",
@@ -579,9 +579,8 @@ public class AccountRoutes {
 
     // ---- bank cards ----
 
-    @SuppressWarnings("unchecked")
     static List<Map<String, Object>> cards(User u) {
-        return (List<Map<String, Object>>) u.props.computeIfAbsent("cards", k -> new ArrayList<Map<String, Object>>());
+        return u.list("cards");
     }
 
     private static Map<String, Object> card(User u, String key, String value) {
@@ -756,11 +755,6 @@ public class AccountRoutes {
 
     // ---- lists ----
 
-    @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> list(User u, String name) {
-        return (List<Map<String, Object>>) u.props.computeIfAbsent(name, k -> new ArrayList<Map<String, Object>>());
-    }
-
     private static Map<String, Object> find(List<Map<String, Object>> rows, String key, Object value) {
         for (Map<String, Object> r : rows) {
             if (value != null && value.equals(r.get(key))) return r;
@@ -773,10 +767,10 @@ public class AccountRoutes {
         User u = store.session(req.token());
         if (u == null) return Reply.relogin();
         String serial = req.param("appSheetSerialNo") != null ? req.param("appSheetSerialNo") : req.param("appsheetserialno");
-        Map<String, Object> visit = find(list(u, "visits"), "appSheetSerialNo", serial);
+        Map<String, Object> visit = find(u.list("visits"), "appSheetSerialNo", serial);
         if (visit == null) return Reply.fail("1702", "回访不存在");
         if (!"1".equals(status) && !"2".equals(status)) return Reply.fail("1703", "回访结果有误");
-        list(u, "visits").remove(visit);
+        u.list("visits").remove(visit);
         store.table("visitResults").add(Reply.obj("appSheetSerialNo", serial, "custId", u.custId, "status", status));
         return Reply.ok();
     }
@@ -874,19 +868,19 @@ public class AccountRoutes {
                     Reply.obj("inviteCust", "1234", "inviteDate", "2024-05-01", "statusName", "已认证"),
                     Reply.obj("inviteCust", "5678", "inviteDate", "2024-05-20", "statusName", "未认证"))));
             zhang.props.put("cashAsset", "20,000.00");
-            list(zhang, "todos").add(Reply.obj("appSheetSerialNo", "T20240601001", "fundName", "海银稳健增长混合", "fundCode", "000001",
+            zhang.list("todos").add(Reply.obj("appSheetSerialNo", "T20240601001", "fundName", "海银稳健增长混合", "fundCode", "000001",
                     "shareClass", "A", "fundRiskLevel", "3", "bankShortName", "招商银行", "bankAccountFour", "5678",
                     "tradePeriodNameStr", "每月", "applicationAmountStr", "1,000.00", "tradePeriod", "2024-07-01"));
-            list(zhang, "todos").add(Reply.obj("appSheetSerialNo", "T20240601002", "fundName", "海银科技创新股票", "fundCode", "000002",
+            zhang.list("todos").add(Reply.obj("appSheetSerialNo", "T20240601002", "fundName", "海银科技创新股票", "fundCode", "000002",
                     "shareClass", "A", "fundRiskLevel", "4", "bankShortName", "招商银行", "bankAccountFour", "5678",
                     "tradePeriodNameStr", "每周", "applicationAmountStr", "500.00", "tradePeriod", "2024-06-30"));
-            list(zhang, "visits").add(Reply.obj("appSheetSerialNo", "V20240601001", "fundType", "2", "fundName", "海银价值精选私募",
+            zhang.list("visits").add(Reply.obj("appSheetSerialNo", "V20240601001", "fundType", "2", "fundName", "海银价值精选私募",
                     "fundCode", "SX0001", "visitKind", "1", "applicationAmountStr", "1,000,000.00", "fundRiskLevelStr", "R3中风险"));
-            list(zhang, "visits").add(Reply.obj("appSheetSerialNo", "V20240601002", "fundType", "1", "fundName", "海银安心债券",
+            zhang.list("visits").add(Reply.obj("appSheetSerialNo", "V20240601002", "fundType", "1", "fundName", "海银安心债券",
                     "fundCode", "000003", "visitKind", "1", "applicationAmountStr", "10,000.00", "fundRiskLevelStr", "R2中低风险"));
-            list(zhang, "incomeDetails").add(Reply.obj("fundName", "海银稳健增长混合", "cumulateIncomeStr", "3,200.00", "tradeBalaType", "1"));
-            list(zhang, "incomeDetails").add(Reply.obj("fundName", "海银科技创新股票", "cumulateIncomeStr", "2,450.00", "tradeBalaType", "1"));
-            list(zhang, "incomeDetails").add(Reply.obj("fundName", "海银货币A", "cumulateIncomeStr", "-350.00", "tradeBalaType", "2"));
+            zhang.list("incomeDetails").add(Reply.obj("fundName", "海银稳健增长混合", "cumulateIncomeStr", "3,200.00", "tradeBalaType", "1"));
+            zhang.list("incomeDetails").add(Reply.obj("fundName", "海银科技创新股票", "cumulateIncomeStr", "2,450.00", "tradeBalaType", "1"));
+            zhang.list("incomeDetails").add(Reply.obj("fundName", "海银货币A", "cumulateIncomeStr", "-350.00", "tradeBalaType", "2"));
         }
     }
 }

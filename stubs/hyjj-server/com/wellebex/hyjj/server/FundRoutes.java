@@ -56,7 +56,7 @@ public class FundRoutes {
         server.on(ApiInit.FINDRECORDNUMBERBYPHONETYPE, req -> Reply.ok("off"));
         server.on(ApiInit.QUERYELECVIEWS, req -> {
             User u = store.session(req.token());
-            return Reply.ok(u == null ? "0" : String.valueOf(list(u, "reservations").size()));
+            return Reply.ok(u == null ? "0" : String.valueOf(u.list("reservations").size()));
         });
 
         // ---- the private-fund tab ----
@@ -110,7 +110,7 @@ public class FundRoutes {
                 return Reply.relogin();
             String type = req.param("fundType") == null ? "0" : req.param("fundType");
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> o : list(u, "optional"))
+            for (Map<String, Object> o : u.list("optional"))
                 if (type.equals(o.get("fundType"))) {
                     Map<String, Object> f = "1".equals(type) ? privateFund((String) o.get("fundCode")) : fund((String) o.get("fundCode"));
                     if (f != null)
@@ -205,7 +205,7 @@ public class FundRoutes {
             if (u == null)
                 return Reply.relogin();
             String type = req.param("fundType") == null ? "0" : req.param("fundType");
-            List<Map<String, Object>> optional = list(u, "optional");
+            List<Map<String, Object>> optional = u.list("optional");
             List<Map<String, Object>> kept = new ArrayList<>();
             if (req.json.has("editCustFundInfoVos") && req.json.get("editCustFundInfoVos").isJsonArray())
                 for (com.google.gson.JsonElement e : req.json.getAsJsonArray("editCustFundInfoVos"))
@@ -218,8 +218,8 @@ public class FundRoutes {
             User u = store.session(req.token());
             if (u == null)
                 return Reply.relogin();
-            List<Map<String, Object>> optional = list(u, "optional");
-            for (Map<String, Object> h : list(u, "holdings")) {
+            List<Map<String, Object>> optional = u.list("optional");
+            for (Map<String, Object> h : u.list("holdings")) {
                 boolean present = false;
                 for (Map<String, Object> o : optional)
                     present |= h.get("fundCode").equals(o.get("fundCode"));
@@ -363,7 +363,7 @@ public class FundRoutes {
             List<Map<String, Object>> sons = new ArrayList<>();
             BigDecimal all = BigDecimal.ZERO;
             BigDecimal profit = BigDecimal.ZERO;
-            for (Map<String, Object> c : list(u, "composeHoldings")) {
+            for (Map<String, Object> c : u.list("composeHoldings")) {
                 all = all.add(num(c.get("value")));
                 profit = profit.add(num(c.get("value")).subtract(num(c.get("cost"))));
                 sons.add(Reply.obj("modelId", c.get("modelId"), "composeName", c.get("modelName"), "composeAmountSon", plain(num(c.get("value")))));
@@ -410,7 +410,7 @@ public class FundRoutes {
             revenues.add(Reply.obj("hisDate", "2024-05-30", "allRevenue", "0"));
             revenues.add(Reply.obj("hisDate", "2024-05-31", "allRevenue", profit.toPlainString()));
             int trading = 0;
-            for (Map<String, Object> t : list(u, "trades"))
+            for (Map<String, Object> t : u.list("trades"))
                 if ("0".equals(t.get("status")) && req.param("modelId").equals(t.get("modelId")))
                     trading++;
             return Reply.ok(Reply.obj("modelId", m.get("modelId"), "composeName", m.get("modelName"), "composeAllAssets", plain(value), "composeYesProfit", "0.00",
@@ -541,7 +541,7 @@ public class FundRoutes {
             String type = req.param("productType");
             boolean road = "1".equals(req.param("roadType"));
             List<Map<String, Object>> rows = new ArrayList<>();
-            List<Map<String, Object>> trades = list(u, "trades");
+            List<Map<String, Object>> trades = u.list("trades");
             for (int i = trades.size() - 1; i >= 0; i--) {
                 Map<String, Object> t = trades.get(i);
                 if (type != null && !type.isEmpty() && !type.equals(t.get("productType")))
@@ -623,7 +623,7 @@ public class FundRoutes {
                 return Reply.relogin();
             String status = req.param("status");
             List<Map<String, Object>> list = new ArrayList<>();
-            for (Map<String, Object> p : list(u, "fixedPlans"))
+            for (Map<String, Object> p : u.list("fixedPlans"))
                 if ((status == null || status.equals(p.get("status")))
                         && (req.param("fundCode") == null || req.param("fundCode").equals(p.get("fundCode"))))
                     list.add(p);
@@ -667,7 +667,7 @@ public class FundRoutes {
             for (int i = 0; i < yields.length; i++)
                 days.add(Reply.obj("navDateStr", "05-" + (25 + i), "yield", yields[i], "fundIncomeStr", incomes[i]));
             BigDecimal shares = BigDecimal.ZERO;
-            for (Map<String, Object> h : list(u, "holdings"))
+            for (Map<String, Object> h : u.list("holdings"))
                 if ("000006".equals(h.get("fundCode")))
                     shares = shares.add(num(h.get("shares")));
             // income of the held shares over the seven days, per 10,000 shares a day
@@ -889,7 +889,7 @@ public class FundRoutes {
             u.riskLevelStr = "积极型";
             u.testMaturity = "2099-12-31";
             u.props.put("cash", "50000");
-            list(u, "cards").add(Reply.obj("custBankId", "CB" + t[0], "accountId", t[3], "accountIdFour", t[3].substring(12),
+            u.list("cards").add(Reply.obj("custBankId", "CB" + t[0], "accountId", t[3], "accountIdFour", t[3].substring(12),
                     "bankCode", "007", "bankAbbr", "CMB", "bankCodeStr", "招商银行", "mobileBank", t[1], "paySign", "1"));
             store.addUser(u);
         }
@@ -897,22 +897,22 @@ public class FundRoutes {
         // 孙七 holds the portfolio 稳健增值组合 (for redeeming it)
         User sun = store.findUser("13800000005");
         if (sun != null) {
-            list(sun, "composeHoldings").add(Reply.obj("modelId", "M001", "modelName", "稳健增值组合", "value", "10000.00", "cost", "9500.00"));
+            sun.list("composeHoldings").add(Reply.obj("modelId", "M001", "modelName", "稳健增值组合", "value", "10000.00", "cost", "9500.00"));
             // and 100,000 shares of the money fund (银保通's cash product)
-            list(sun, "holdings").add(Reply.obj("fundCode", "000006", "shares", "100000", "cost", "100000"));
+            sun.list("holdings").add(Reply.obj("fundCode", "000006", "shares", "100000", "cost", "100000"));
         }
 
         User zhang = store.findUser("13800000001");
         if (zhang != null) {
-            List<Map<String, Object>> holdings = list(zhang, "holdings");
+            List<Map<String, Object>> holdings = zhang.list("holdings");
             holdings.add(Reply.obj("fundCode", "000001", "shares", "5000", "cost", "8000"));
             holdings.add(Reply.obj("fundCode", "000002", "shares", "20000", "cost", "21000"));
             zhang.props.put("cash", "20000");
-            List<Map<String, Object>> optional = list(zhang, "optional");
+            List<Map<String, Object>> optional = zhang.list("optional");
             optional.add(Reply.obj("fundCode", "000001", "shareClass", "0", "fundType", "0"));
             optional.add(Reply.obj("fundCode", "000005", "shareClass", "0", "fundType", "0"));
             optional.add(Reply.obj("fundCode", "S10001", "shareClass", "0", "fundType", "1"));
-            List<Map<String, Object>> plans = list(zhang, "fixedPlans");
+            List<Map<String, Object>> plans = zhang.list("fixedPlans");
             plans.add(Reply.obj("appSheetSerialNo", "P100001", "fundCode", "000005", "fundName", "海银沪深300指数增强型证券投资基金", "shareClass", "0",
                     "fundRiskLevel", "4", "fundRiskLevelStr", "R4中高风险", "fundSubTypeStr", "指数型", "tradePeriodNameStr", "每月",
                     "tradePeriodStr", "8日", "applicationAmountStr", "1,000.00", "bankShortName", "招商银行", "bankAccountFour", "5678", "status", "1"));
@@ -935,12 +935,6 @@ public class FundRoutes {
     }
 
     // ---- lookups ----
-
-    /** A customer's named list in props (created empty). */
-    @SuppressWarnings("unchecked")
-    static List<Map<String, Object>> list(User u, String name) {
-        return (List<Map<String, Object>>) u.props.computeIfAbsent(name, k -> new ArrayList<Map<String, Object>>());
-    }
 
     static Map<String, Object> fund(String code) {
         for (Map<String, Object> f : data.get("funds"))
@@ -1070,7 +1064,7 @@ public class FundRoutes {
     }
 
     private static boolean watching(User u, String code) {
-        for (Map<String, Object> o : list(u, "optional"))
+        for (Map<String, Object> o : u.list("optional"))
             if (code.equals(o.get("fundCode")))
                 return true;
         return false;
@@ -1087,9 +1081,9 @@ public class FundRoutes {
         if (add) {
             if (watching(u, code))
                 return Reply.fail("2003", "该基金已在自选中");
-            list(u, "optional").add(0, Reply.obj("fundCode", code, "shareClass", "0", "fundType", fund(code) != null ? "0" : "1"));
+            u.list("optional").add(0, Reply.obj("fundCode", code, "shareClass", "0", "fundType", fund(code) != null ? "0" : "1"));
         } else {
-            list(u, "optional").removeIf(o -> code.equals(o.get("fundCode")));
+            u.list("optional").removeIf(o -> code.equals(o.get("fundCode")));
         }
         return Reply.ok();
     }
@@ -1141,11 +1135,11 @@ public class FundRoutes {
     }
 
     static Map<String, Object> composeHolding(User u, String modelId) {
-        for (Map<String, Object> c : list(u, "composeHoldings"))
+        for (Map<String, Object> c : u.list("composeHoldings"))
             if (c.get("modelId").equals(modelId))
                 return c;
         Map<String, Object> c = Reply.obj("modelId", modelId, "modelName", "", "value", "0", "cost", "0");
-        list(u, "composeHoldings").add(c);
+        u.list("composeHoldings").add(c);
         return c;
     }
 
@@ -1172,7 +1166,7 @@ public class FundRoutes {
     /** Records a trade (pending, "0") and returns its number. */
     static String trade(User u, String kind, String productType, String flag, String flagStr, String code, String name,
                         BigDecimal amount, BigDecimal value, String payMethod) {
-        List<Map<String, Object>> trades = list(u, "trades");
+        List<Map<String, Object>> trades = u.list("trades");
         String no = "T" + (100000 + trades.size() + 1);
         trades.add(Reply.obj("appSheetSerialNo", no, "kind", kind, "productType", productType, "tradeFlag", flag, "tradeFlagStr", flagStr,
                 "modelId", "5".equals(productType) ? code : "", "fundCode", code, "fundName", name, "amount", amount.toPlainString(),
@@ -1191,7 +1185,7 @@ public class FundRoutes {
     }
 
     static Map<String, Object> tradeOf(User u, String no) {
-        for (Map<String, Object> t : list(u, "trades"))
+        for (Map<String, Object> t : u.list("trades"))
             if (t.get("appSheetSerialNo").equals(no))
                 return t;
         return null;
@@ -1200,7 +1194,7 @@ public class FundRoutes {
     /** What is still on its way: pending buys (amount) or sells (value) of one kind of product. */
     static BigDecimal road(User u, String kind, String productType) {
         BigDecimal sum = BigDecimal.ZERO;
-        for (Map<String, Object> t : list(u, "trades"))
+        for (Map<String, Object> t : u.list("trades"))
             if ("0".equals(t.get("status")) && kind.equals(t.get("kind")) && productType.equals(t.get("productType")))
                 sum = sum.add(num("buy".equals(kind) ? t.get("amount") : t.get("value")));
         return sum;
@@ -1267,7 +1261,7 @@ public class FundRoutes {
         BigDecimal fundValue = BigDecimal.ZERO;
         BigDecimal fundCost = BigDecimal.ZERO;
         BigDecimal fundDay = BigDecimal.ZERO;
-        for (Map<String, Object> h : list(u, "holdings")) {
+        for (Map<String, Object> h : u.list("holdings")) {
             Map<String, Object> f = fund((String) h.get("fundCode"));
             if (f == null)
                 continue;
@@ -1279,14 +1273,14 @@ public class FundRoutes {
         }
         BigDecimal roboValue = BigDecimal.ZERO;
         BigDecimal roboCost = BigDecimal.ZERO;
-        for (Map<String, Object> c : list(u, "composeHoldings")) {
+        for (Map<String, Object> c : u.list("composeHoldings")) {
             roboValue = roboValue.add(num(c.get("value")));
             roboCost = roboCost.add(num(c.get("cost")));
         }
         BigDecimal buyRoad = BigDecimal.ZERO;
         BigDecimal buyRoadOutside = BigDecimal.ZERO;
         BigDecimal redeemRoad = BigDecimal.ZERO;
-        for (Map<String, Object> t : list(u, "trades")) {
+        for (Map<String, Object> t : u.list("trades")) {
             if (!"0".equals(t.get("status")))
                 continue;
             if ("buy".equals(t.get("kind"))) {

@@ -1,7 +1,9 @@
 // Part of the app's server stand-in: one customer and what the server keeps for them.
 package com.wellebex.hyjj.server;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class User {
@@ -21,6 +23,12 @@ public class User {
     public String testMaturity;
     /** Anything else a route keeps for this customer (cards, holdings, ...), by name. */
     public final Map<String, Object> props = new LinkedHashMap<>();
+
+    /** A named list in props (created empty). */
+    @SuppressWarnings("unchecked")
+    public List<Map<String, Object>> list(String name) {
+        return (List<Map<String, Object>>) props.computeIfAbsent(name, k -> new ArrayList<Map<String, Object>>());
+    }
 
     /** The customer block the app reads as MainBean.custCustInfo. */
     public Map<String, Object> custCustInfo() {

@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -35,11 +34,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class AssetJobTest {
 
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> rows(User user, String name) {
-        return (List<Map<String, Object>>) user.props.computeIfAbsent(name, k -> new ArrayList<Map<String, Object>>());
-    }
-
     private static User investor() {
         User user = customer(false);
         Map<String, Object> month = Reply.obj("buyAmount", 2000, "redeemAmount", -500, "incomeAmount", 30);
@@ -47,12 +41,12 @@ public class AssetJobTest {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -69);
         for (int i = 0; i < 70; i++) {
-            rows(user, "dailyIncome").add(Reply.obj("incomeDate", new SimpleDateFormat("yyyyMMdd").format(day.getTime()), "income", 10.5));
+            user.list("dailyIncome").add(Reply.obj("incomeDate", new SimpleDateFormat("yyyyMMdd").format(day.getTime()), "income", 10.5));
             day.add(Calendar.DAY_OF_MONTH, 1);
         }
-        rows(user, "incomeDetails").add(Reply.obj("fundName", "海银稳健增长混合", "cumulateIncomeStr", "3,200.00", "tradeBalaType", "1"));
-        rows(user, "incomeDetails").add(Reply.obj("fundName", "海银科技创新股票", "cumulateIncomeStr", "2,450.00", "tradeBalaType", "1"));
-        rows(user, "incomeDetails").add(Reply.obj("fundName", "海银货币A", "cumulateIncomeStr", "-350.00", "tradeBalaType", "2"));
+        user.list("incomeDetails").add(Reply.obj("fundName", "海银稳健增长混合", "cumulateIncomeStr", "3,200.00", "tradeBalaType", "1"));
+        user.list("incomeDetails").add(Reply.obj("fundName", "海银科技创新股票", "cumulateIncomeStr", "2,450.00", "tradeBalaType", "1"));
+        user.list("incomeDetails").add(Reply.obj("fundName", "海银货币A", "cumulateIncomeStr", "-350.00", "tradeBalaType", "2"));
         user.props.put("cashAsset", "20,000.00");
         user.props.put("fundAccounts", new ArrayList<>(Arrays.asList(
                 Reply.obj("transactionAccountId", "HY9000100001", "accountId", "6225880012345678"))));

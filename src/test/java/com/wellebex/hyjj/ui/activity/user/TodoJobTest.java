@@ -19,9 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
 
 /**
  * Job 17: the to-do list. Return visits (a private fund's and a cooling-off one) are answered and
@@ -32,21 +29,16 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class TodoJobTest {
 
-    @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> rows(User user, String name) {
-        return (List<Map<String, Object>>) user.props.computeIfAbsent(name, k -> new ArrayList<Map<String, Object>>());
-    }
-
     private static User customerWithTodos() {
         User user = customer(false);
-        rows(user, "visits").add(Reply.obj("appSheetSerialNo", "V1", "fundType", "2", "fundName", "海银价值精选私募",
+        user.list("visits").add(Reply.obj("appSheetSerialNo", "V1", "fundType", "2", "fundName", "海银价值精选私募",
                 "fundCode", "SX0001", "visitKind", "1", "applicationAmountStr", "1,000,000.00", "fundRiskLevelStr", "R3中风险"));
-        rows(user, "visits").add(Reply.obj("appSheetSerialNo", "V2", "fundType", "1", "fundName", "海银安心债券",
+        user.list("visits").add(Reply.obj("appSheetSerialNo", "V2", "fundType", "1", "fundName", "海银安心债券",
                 "fundCode", "000003", "visitKind", "1", "applicationAmountStr", "10,000.00", "fundRiskLevelStr", "R2中低风险"));
-        rows(user, "todos").add(Reply.obj("appSheetSerialNo", "T1", "fundName", "海银稳健增长混合", "fundCode", "000001",
+        user.list("todos").add(Reply.obj("appSheetSerialNo", "T1", "fundName", "海银稳健增长混合", "fundCode", "000001",
                 "shareClass", "A", "fundRiskLevel", "3", "bankShortName", "招商银行", "bankAccountFour", "5678",
                 "tradePeriodNameStr", "每月", "applicationAmountStr", "1,000.00", "tradePeriod", "2024-07-01"));
-        rows(user, "todos").add(Reply.obj("appSheetSerialNo", "T2", "fundName", "海银科技创新股票", "fundCode", "000002",
+        user.list("todos").add(Reply.obj("appSheetSerialNo", "T2", "fundName", "海银科技创新股票", "fundCode", "000002",
                 "shareClass", "A", "fundRiskLevel", "5", "bankShortName", "招商银行", "bankAccountFour", "5678",
                 "tradePeriodNameStr", "每周", "applicationAmountStr", "500.00", "tradePeriod", "2024-06-30"));
         return user;
@@ -69,7 +61,7 @@ public class TodoJobTest {
         click(visit, R.id.tv_ensure);
         await(visit::isFinishing);
         assertEquals("操作成功", toast());
-        assertEquals(1, rows(user, "visits").size());
+        assertEquals(1, user.list("visits").size());
 
         click(todo, R.id.rb2);
         RecyclerView trades = todo.findViewById(R.id.recycler_view);
@@ -90,7 +82,7 @@ public class TodoJobTest {
     @Test
     public void privateFundVisitAsksBeforeItIsCancelled() {
         User user = login(customer(false).mobile);
-        rows(user, "visits").add(Reply.obj("appSheetSerialNo", "V3", "fundType", "3", "visittyye", "3", "visitKind", "3",
+        user.list("visits").add(Reply.obj("appSheetSerialNo", "V3", "fundType", "3", "visittyye", "3", "visitKind", "3",
                 "fundName", "海银量化一号", "custName", user.name, "transactionTime", "2024-06-01 10:00:00",
                 "custRiskLevelStr", "稳健型", "fundRiskLevelStr", "R3中风险", "applicationAmountStr", "1,000,000.00"));
         TodoListActivity todo = open(TodoListActivity.class, intent(TodoListActivity.class));
