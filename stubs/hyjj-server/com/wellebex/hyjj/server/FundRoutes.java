@@ -281,7 +281,9 @@ public class FundRoutes {
                 return Reply.fail("4001", "组合不存在");
             User u = store.session(req.token());
             Map<String, Object> d = new LinkedHashMap<>(m);
-            d.put("monthlyProfit", Reply.obj("modelName", m.get("modelName"), "returnRate", m.get("monthlyProfit")));
+            // the return so far (per cent) and the day's change as a fraction, as the page shows it ×100
+            d.put("monthlyProfit", Reply.obj("modelName", m.get("modelName"), "returnRate", m.get("returnRate"), "returnRateMemo", m.get("returnRateMemo"),
+                    "dayInc", fraction(m.get("dayInc")), "dayIncMemo", m.get("dayIncMemo")));
             d.put("productCombine", combine(m));
             d.put("isOptional", u != null && watching(u, (String) m.get("modelId")) ? "1" : "0");
             d.put("resModelLists", new ArrayList<>());
@@ -291,24 +293,30 @@ public class FundRoutes {
             Map<String, Object> m = model(req.param("modelId"));
             if (m == null)
                 return Reply.fail("4001", "组合不存在");
+            // the net values of the period (in years back from the stand-in's day), the portfolio's and
+            // its reference index's returns from the period's first day; rates as fractions (the page shows them ×100)
+            String from = java.time.LocalDate.parse(TODAY).minusDays(num(req.param("period")).multiply(BigDecimal.valueOf(365)).longValue()).toString();
+            List<Map<String, Object>> navs = new ArrayList<>();
+            for (Map<String, Object> n : navs(m))
+                if (((String) n.get("date")).compareTo(from) >= 0)
+                    navs.add(n);
             List<Map<String, Object>> list = new ArrayList<>();
             List<Map<String, Object>> ref = new ArrayList<>();
-            BigDecimal total = num(m.get("returnRate"));
-            for (int i = 0; i < 5; i++) {
-                String date = "2024-0" + (i + 1) + "-28";
-                list.add(Reply.obj("date", date, "returnRate", total.multiply(BigDecimal.valueOf(i + 1)).divide(BigDecimal.valueOf(5), 2, RoundingMode.HALF_UP).toPlainString()));
-                ref.add(Reply.obj("date", date, "returnRate", BigDecimal.valueOf(i).multiply(new BigDecimal("0.8")).toPlainString()));
+            for (Map<String, Object> n : navs) {
+                list.add(Reply.obj("date", n.get("date"), "returnRate", num(n.get("nav")).divide(num(navs.get(0).get("nav")), 6, RoundingMode.HALF_UP).subtract(BigDecimal.ONE).toPlainString()));
+                ref.add(Reply.obj("date", n.get("date"), "returnRate", num(n.get("ref")).divide(num(navs.get(0).get("ref")), 6, RoundingMode.HALF_UP).subtract(BigDecimal.ONE).toPlainString()));
             }
             return Reply.ok(Reply.obj("list", list, "listRef", ref, "refIndexName", m.get("refIndexName"), "refIndexDesc", m.get("refIndexDesc"),
-                    "retracementRate", m.get("retracementRate"), "returnRate", m.get("returnRate")));
+                    "retracementRate", fraction(m.get("retracementRate")), "returnRate", m.get("returnRate")));
         });
         server.on(ApiInit.FINDRATEBYMODELID, req -> {
             Map<String, Object> m = model(req.param("modelId"));
             List<Map<String, Object>> list = new ArrayList<>();
+            // newest first: each day's net value and the return so far (per cent, from 1.0000)
             if (m != null)
-                for (int i = 0; i < 5; i++)
-                    list.add(Reply.obj("date", "2024053" + (i < 2 ? i : 0), "nav", new BigDecimal("1.0").add(num(m.get("returnRate")).divide(BigDecimal.valueOf(100 + i), 4, RoundingMode.HALF_UP)).toPlainString(),
-                            "returnRate", m.get("returnRate")));
+                for (Map<String, Object> n : navs(m))
+                    list.add(0, Reply.obj("date", ((String) n.get("date")).replace("-", ""), "nav", n.get("nav"),
+                            "returnRate", plain(num(n.get("nav")).subtract(BigDecimal.ONE).movePointRight(2))));
             return Reply.ok(list);
         });
         server.on(ApiInit.QUERYFUNDLIMIT, req -> {
@@ -325,8 +333,28 @@ public class FundRoutes {
             }
             return Reply.ok(list);
         });
-        server.on(ApiInit.QUERYFUNDCHARGE, req -> Reply.ok(Reply.obj("estimateCharge", "0.00")));
-        server.on(ApiInit.QUERYFUNDRISKFILE, req -> Reply.ok(Reply.obj("list", new ArrayList<>())));
+        // a buy's charge: of each fund's amount, what its purchase rate (fundTerms) takes, amount × rate / (1 + rate)
+        server.on(ApiInit.QUERYFUNDCHARGE, req -> {
+            BigDecimal charge = BigDecimal.ZERO;
+            if (req.json.has("chargeList") && req.json.get("chargeList").isJsonArray())
+                for (com.google.gson.JsonElement e : req.json.getAsJsonArray("chargeList")) {
+                    BigDecimal rate = num(terms(field(e.getAsJsonObject(), "fundCode")).get("purchaseRate"));
+                    charge = charge.add(num(field(e.getAsJsonObject(), "applicationAmount")).multiply(rate).divide(BigDecimal.ONE.add(rate), 8, RoundingMode.HALF_UP));
+                }
+            return Reply.ok(Reply.obj("estimateCharge", plain(charge)));
+        });
+        // the funds' documents (fundTerms): contracts, prospectuses, product summaries
+        server.on(ApiInit.QUERYFUNDRISKFILE, req -> {
+            Map<String, Object> files = Reply.obj("fundFileList", new ArrayList<>(), "prospectusList", new ArrayList<>(), "productSummary", new ArrayList<>());
+            if (req.json.has("fundList") && req.json.get("fundList").isJsonArray())
+                for (com.google.gson.JsonElement e : req.json.getAsJsonArray("fundList")) {
+                    Map<String, Object> terms = terms(field(e.getAsJsonObject(), "fundCode"));
+                    for (Map.Entry<String, Object> kind : files.entrySet())
+                        if (terms.get(kind.getKey()) instanceof List)
+                            ((List<Object>) kind.getValue()).addAll((List<?>) terms.get(kind.getKey()));
+                }
+            return Reply.ok(files);
+        });
         server.on(ApiInit.QUERYREPLACEFUNDLIST, req -> {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> f : data.get("funds"))
@@ -352,6 +380,8 @@ public class FundRoutes {
                     "2".equals(req.param("payMethod")) ? "在线支付" : "线下汇款");
             Map<String, Object> hold = composeHolding(u, (String) m.get("modelId"));
             hold.put("modelName", m.get("modelName"));
+            if (num(hold.get("value")).signum() == 0)
+                hold.put("since", TODAY);
             hold.put("value", num(hold.get("value")).add(amount).toPlainString());
             hold.put("cost", num(hold.get("cost")).add(amount).toPlainString());
             return Reply.ok(Reply.obj("roboAdvisorSeriousNo", no));
@@ -363,7 +393,9 @@ public class FundRoutes {
             List<Map<String, Object>> sons = new ArrayList<>();
             BigDecimal all = BigDecimal.ZERO;
             BigDecimal profit = BigDecimal.ZERO;
+            BigDecimal day = BigDecimal.ZERO;
             for (Map<String, Object> c : u.list("composeHoldings")) {
+                day = day.add(dayProfit(c, model((String) c.get("modelId"))));
                 all = all.add(num(c.get("value")));
                 profit = profit.add(num(c.get("value")).subtract(num(c.get("cost"))));
                 sons.add(Reply.obj("modelId", c.get("modelId"), "composeName", c.get("modelName"), "composeAmountSon", plain(num(c.get("value")))));
@@ -371,8 +403,8 @@ public class FundRoutes {
             List<Map<String, Object>> types = new ArrayList<>();
             if (!sons.isEmpty())
                 types.add(Reply.obj("composeTypeName", "智投组合", "composeTypeAmount", plain(all), "composeHoldSonList", sons));
-            return Reply.ok(Reply.obj("composeAllAssets", plain(all), "composeYesProfit", "0.00", "composePositionProfit", plain(profit),
-                    "composeCumulativeProfit", plain(profit), "composePurchaseAssets", plain(road(u, "buy", "5")), "composeRedeemAssets", plain(road(u, "sell", "5")),
+            return Reply.ok(Reply.obj("composeAllAssets", plain(all), "composeYesProfit", plain(day), "composePositionProfit", plain(profit),
+                    "composeCumulativeProfit", plain(profit), "composePurchaseAssets", plain(road(u, "buy", "5", null)), "composeRedeemAssets", plain(road(u, "sell", "5", null)),
                     "composeTypeList", types));
         });
         server.on(ApiInit.COMPOSEHOLDDETAIL, req -> {
@@ -384,6 +416,9 @@ public class FundRoutes {
                 return Reply.fail("4001", "组合不存在");
             Map<String, Object> hold = composeHolding(u, req.param("modelId"));
             BigDecimal value = num(hold.get("value"));
+            BigDecimal profit = value.subtract(num(hold.get("cost")));
+            List<Map<String, Object>> revenues = revenues(hold, m);
+            BigDecimal day = dayProfit(hold, m);
             List<Map<String, Object>> sons = new ArrayList<>();
             List<Map<String, Object>> types = new ArrayList<>();
             for (Map<String, Object> g : combine(m)) {
@@ -398,24 +433,25 @@ public class FundRoutes {
                             "fundType", "2" + subType(fund), "amount", plain(part), "shareClass", "0", "fundRiskLevel", fund.get("fundRiskLevel"),
                             "minAmount", fund.get("minAmount"), "maxAmount", fund.get("maxAmount"), "minRedeemAmount", fund.get("minRedeemAmount"),
                             "minAccountBalance", fund.get("minAccountBalance"), "minTransferAmount", fund.get("minTransferAmount")));
-                    // the held view shows weights in per cent
+                    // the held view shows weights in per cent; a fund's detail (assetDetails) its part of the holding, weight as a fraction
+                    BigDecimal w = num(f.get("weight"));
                     weights.add(Reply.obj("fundName", fund.get("fundName"), "fundCode", fund.get("fundCode"),
-                            "weight", num(f.get("weight")).movePointRight(2).setScale(2, RoundingMode.HALF_UP).toPlainString() + "%", "amount", plain(part)));
+                            "weight", w.movePointRight(2).setScale(2, RoundingMode.HALF_UP).toPlainString() + "%", "amount", plain(part),
+                            "assetDetails", Reply.obj("fundName", fund.get("fundName"), "fundCode", fund.get("fundCode"), "weight", f.get("weight"),
+                                    "totalAmount", plain(part), "holdProfit", plain(profit.multiply(w)), "newestProfit", plain(day.multiply(w)),
+                                    "holdingYield", num(hold.get("cost")).signum() == 0 ? "" : profit.movePointRight(2).divide(num(hold.get("cost")), 2, RoundingMode.HALF_UP) + "%",
+                                    "totalBala", shares.toPlainString(), "availBala", shares.toPlainString(), "holdStartDate", hold.getOrDefault("since", TODAY))));
                 }
                 types.add(Reply.obj("fundTypeStr", g.get("assetTypeName"), "fundTypeWeight", num(g.get("weight")).movePointRight(2).setScale(2, RoundingMode.HALF_UP).toPlainString(),
                         "composeFundWeights", weights));
             }
-            List<Map<String, Object>> revenues = new ArrayList<>();
-            BigDecimal profit = value.subtract(num(hold.get("cost")));
-            revenues.add(Reply.obj("hisDate", "2024-05-30", "allRevenue", "0"));
-            revenues.add(Reply.obj("hisDate", "2024-05-31", "allRevenue", profit.toPlainString()));
             int trading = 0;
             for (Map<String, Object> t : u.list("trades"))
                 if ("0".equals(t.get("status")) && req.param("modelId").equals(t.get("modelId")))
                     trading++;
-            return Reply.ok(Reply.obj("modelId", m.get("modelId"), "composeName", m.get("modelName"), "composeAllAssets", plain(value), "composeYesProfit", "0.00",
-                    "composePositionProfit", plain(profit), "composeCumulativeProfit", plain(profit), "composePurchaseAssets", plain(road(u, "buy", "5")),
-                    "composeRedeemAssets", plain(road(u, "sell", "5")), "composeFundTypeList", types, "composeHoldDetailSonList", sons,
+            return Reply.ok(Reply.obj("modelId", m.get("modelId"), "composeName", m.get("modelName"), "composeAllAssets", plain(value), "composeYesProfit", plain(day),
+                    "composePositionProfit", plain(profit), "composeCumulativeProfit", plain(profit), "composePurchaseAssets", plain(road(u, "buy", "5", req.param("modelId"))),
+                    "composeRedeemAssets", plain(road(u, "sell", "5", req.param("modelId"))), "composeFundTypeList", types, "composeHoldDetailSonList", sons,
                     "cumulativeRevenues", revenues, "tradingFlow", String.valueOf(trading),
                     "remindConfig", hold.getOrDefault("remindConfig", Reply.obj("modelId", req.param("modelId"), "upStatus", "0", "upRate", "", "downStatus", "0", "downRate", ""))));
         });
@@ -437,6 +473,7 @@ public class FundRoutes {
                     Map<String, Object> f = fund(r.get("fundCode").getAsString());
                     value = value.add(num(r.get("applicationVol").getAsString()).multiply(num(f == null ? "0" : f.get("nav"))));
                 }
+            value = value.setScale(2, RoundingMode.HALF_UP); // in yuan, as the app shows it
             if (value.signum() <= 0)
                 return Reply.fail("4003", "请输入卖出份额");
             // shares are rounded to the cent: a redeem of all of them may come out a little above
@@ -444,10 +481,12 @@ public class FundRoutes {
                 value = num(hold.get("value"));
             if (value.compareTo(num(hold.get("value"))) > 0)
                 return Reply.fail("4004", "卖出份额超过可用份额");
-            BigDecimal part = value.divide(num(hold.get("value")), 8, RoundingMode.HALF_UP);
-            hold.put("cost", num(hold.get("cost")).subtract(num(hold.get("cost")).multiply(part)).setScale(2, RoundingMode.HALF_UP).toPlainString());
+            // the cost the sold part took off goes with the trade (a cancel puts it back)
+            BigDecimal taken = num(hold.get("cost")).multiply(value.divide(num(hold.get("value")), 8, RoundingMode.HALF_UP)).setScale(2, RoundingMode.HALF_UP);
+            hold.put("cost", num(hold.get("cost")).subtract(taken).toPlainString());
             hold.put("value", num(hold.get("value")).subtract(value).setScale(2, RoundingMode.HALF_UP).toPlainString());
             String no = trade(u, "sell", "5", "Z024000", "组合赎回", req.param("modelId"), m == null ? "" : (String) m.get("modelName"), value, value, "");
+            tradeOf(u, no).put("cost", taken.toPlainString());
             return Reply.ok(Reply.obj("roboAdvisorSeriousNo", no));
         });
         server.on(ApiInit.SAVEINCOMERATEREMIND, req -> {
@@ -515,9 +554,10 @@ public class FundRoutes {
             Map<String, Object> hold = composeHolding(u, req.param("modelId"));
             if (sold.compareTo(num(hold.get("value"))) > 0)
                 return Reply.fail("4004", "卖出份额超过可用份额");
+            BigDecimal taken = BigDecimal.ZERO;
             if (sold.signum() > 0) {
-                BigDecimal part = sold.divide(num(hold.get("value")), 8, RoundingMode.HALF_UP);
-                hold.put("cost", num(hold.get("cost")).subtract(num(hold.get("cost")).multiply(part)).setScale(2, RoundingMode.HALF_UP).toPlainString());
+                taken = num(hold.get("cost")).multiply(sold.divide(num(hold.get("value")), 8, RoundingMode.HALF_UP)).setScale(2, RoundingMode.HALF_UP);
+                hold.put("cost", num(hold.get("cost")).subtract(taken).toPlainString());
             }
             hold.put("modelName", m.get("modelName"));
             hold.put("value", num(hold.get("value")).add(bought).subtract(sold).setScale(2, RoundingMode.HALF_UP).toPlainString());
@@ -528,6 +568,8 @@ public class FundRoutes {
                 String no = "1".equals(leg[0]) ? trade(u, "buy", "5", "Z036001", "组合调仓买入", (String) m.get("modelId"), (String) m.get("modelName"), yuan, BigDecimal.ZERO, "")
                         : "2".equals(leg[0]) ? trade(u, "sell", "5", "Z036002", "组合调仓赎回", (String) m.get("modelId"), (String) m.get("modelName"), yuan, yuan, "")
                         : trade(u, "convert", "5", "Z036003", "组合调仓转换", (String) m.get("modelId"), (String) m.get("modelName"), yuan, yuan, "");
+                if ("2".equals(leg[0]))
+                    tradeOf(u, no).put("cost", taken.multiply(yuan).divide(sold, 2, RoundingMode.HALF_UP).toPlainString());
                 first = first == null ? no : first;
             }
             return Reply.ok(Reply.obj("roboAdvisorSeriousNo", first));
@@ -540,6 +582,7 @@ public class FundRoutes {
                 return Reply.relogin();
             String type = req.param("productType");
             boolean road = "1".equals(req.param("roadType"));
+            String modelId = req.param("modelid"); // a portfolio's views list its trades only
             List<Map<String, Object>> rows = new ArrayList<>();
             List<Map<String, Object>> trades = u.list("trades");
             for (int i = trades.size() - 1; i >= 0; i--) {
@@ -547,6 +590,8 @@ public class FundRoutes {
                 if (type != null && !type.isEmpty() && !type.equals(t.get("productType")))
                     continue;
                 if (road && !"0".equals(t.get("status")))
+                    continue;
+                if (modelId != null && !modelId.isEmpty() && !modelId.equals(t.get("modelId")))
                     continue;
                 rows.add(t);
             }
@@ -897,7 +942,7 @@ public class FundRoutes {
         // 孙七 holds the portfolio 稳健增值组合 (for redeeming it)
         User sun = store.findUser("13800000005");
         if (sun != null) {
-            sun.list("composeHoldings").add(Reply.obj("modelId", "M001", "modelName", "稳健增值组合", "value", "10000.00", "cost", "9500.00"));
+            sun.list("composeHoldings").add(Reply.obj("modelId", "M001", "modelName", "稳健增值组合", "value", "10000.00", "cost", "9500.00", "since", "2024-03-15"));
             // and 100,000 shares of the money fund (银保通's cash product)
             sun.list("holdings").add(Reply.obj("fundCode", "000006", "shares", "100000", "cost", "100000"));
         }
@@ -1129,6 +1174,54 @@ public class FundRoutes {
         return new ArrayList<>(groups.values());
     }
 
+    /** A portfolio's net values by day (modelNavs), oldest first: date, nav and its reference index's level (ref). */
+    @SuppressWarnings("unchecked")
+    static List<Map<String, Object>> navs(Map<String, Object> m) {
+        for (Map<String, Object> n : data.get("modelNavs"))
+            if (m != null && n.get("modelId").equals(m.get("modelId")))
+                return (List<Map<String, Object>>) n.get("navs");
+        return new ArrayList<>();
+    }
+
+    /**
+     * A holding's days: each day of the portfolio's net values from the day the holding began
+     * (since), valued as today's value at that day's net value: the profit so far (allRevenue,
+     * value less cost) and the day's (sameDayRevenue: the change from the day before, on its
+     * first day from its cost). A first day before the net values begin has no row.
+     */
+    static List<Map<String, Object>> revenues(Map<String, Object> hold, Map<String, Object> m) {
+        List<Map<String, Object>> navs = navs(m);
+        List<Map<String, Object>> days = new ArrayList<>();
+        String since = (String) hold.getOrDefault("since", TODAY);
+        BigDecimal cost = num(hold.get("cost"));
+        BigDecimal before = null;
+        String prev = "";
+        for (Map<String, Object> n : navs) {
+            String date = (String) n.get("date");
+            BigDecimal value = num(hold.get("value")).multiply(num(n.get("nav"))).divide(num(navs.get(navs.size() - 1).get("nav")), 2, RoundingMode.HALF_UP);
+            BigDecimal base = prev.compareTo(since) >= 0 ? before : prev.isEmpty() && since.compareTo(date) < 0 ? null : cost;
+            if (date.compareTo(since) >= 0 && base != null)
+                days.add(Reply.obj("hisDate", date, "allRevenue", plain(value.subtract(cost)), "sameDayRevenue", plain(value.subtract(base)), "cashDividend", "0"));
+            prev = date;
+            before = value;
+        }
+        return days;
+    }
+
+    /** A holding's profit of its latest day. */
+    static BigDecimal dayProfit(Map<String, Object> hold, Map<String, Object> m) {
+        List<Map<String, Object>> days = revenues(hold, m);
+        return days.isEmpty() ? BigDecimal.ZERO : num(days.get(days.size() - 1).get("sameDayRevenue"));
+    }
+
+    /** A fund's terms (fundTerms): purchase rate and documents; empty when the data has none. */
+    static Map<String, Object> terms(String code) {
+        for (Map<String, Object> t : data.get("fundTerms"))
+            if (t.get("fundCode").equals(code))
+                return t;
+        return new LinkedHashMap<>();
+    }
+
     /** The customer's holding of a portfolio (created empty). */
     private static String rate(String r) {
         return r == null || r.trim().isEmpty() ? "" : num(r).setScale(2, RoundingMode.HALF_UP).toPlainString();
@@ -1191,11 +1284,12 @@ public class FundRoutes {
         return null;
     }
 
-    /** What is still on its way: pending buys (amount) or sells (value) of one kind of product. */
-    static BigDecimal road(User u, String kind, String productType) {
+    /** What is still on its way: pending buys (amount) or sells (value) of one kind of product (of one portfolio, unless modelId is null). */
+    static BigDecimal road(User u, String kind, String productType, String modelId) {
         BigDecimal sum = BigDecimal.ZERO;
         for (Map<String, Object> t : u.list("trades"))
-            if ("0".equals(t.get("status")) && kind.equals(t.get("kind")) && productType.equals(t.get("productType")))
+            if ("0".equals(t.get("status")) && kind.equals(t.get("kind")) && productType.equals(t.get("productType"))
+                    && (modelId == null || modelId.equals(t.get("modelId"))))
                 sum = sum.add(num("buy".equals(kind) ? t.get("amount") : t.get("value")));
         return sum;
     }
@@ -1222,8 +1316,10 @@ public class FundRoutes {
             Map<String, Object> hold = composeHolding(u, (String) t.get("modelId"));
             BigDecimal sign = "buy".equals(t.get("kind")) ? BigDecimal.ONE.negate() : BigDecimal.ONE;
             BigDecimal v = num("buy".equals(t.get("kind")) ? t.get("amount") : t.get("value"));
+            // a sell puts back the cost it took off
+            BigDecimal c = "buy".equals(t.get("kind")) ? v : num(t.get("cost"));
             hold.put("value", num(hold.get("value")).add(v.multiply(sign)).toPlainString());
-            hold.put("cost", num(hold.get("cost")).add(v.multiply(sign)).toPlainString());
+            hold.put("cost", num(hold.get("cost")).add(c.multiply(sign)).toPlainString());
         }
         return Reply.ok(Reply.obj("appSheetSerialNo", t.get("appSheetSerialNo"), "shareClass", "0"));
     }

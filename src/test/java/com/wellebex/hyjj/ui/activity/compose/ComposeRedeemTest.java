@@ -19,13 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * A held portfolio (孙七 holds 稳健增值组合, 10000.00 at a cost of 9500.00), from the user tab's
- * portfolio account: its history profit; the rise reminder (a switched-on reminder without a rate
- * is refused, a set one is read back); redeeming half of it (no amount, a wrong trade password,
- * then the right one), after which the account holds the other half.
+ * portfolio account: a held fund's detail; its history profit by day; the rise reminder (a
+ * switched-on reminder without a rate is refused, a set one is read back); redeeming half of it
+ * (no amount, a wrong trade password, then the right one), after which the account holds the
+ * other half; the redeem cancelled from the portfolio's trade records leaves it as it was.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeRedeemTest {
@@ -54,11 +56,17 @@ public class ComposeRedeemTest {
         MainActivity main = Screens.start(MainActivity.class, null);
         Activity detail = detail(main);
         assertTrue(texts(detail).toString(), String.join(" ", texts(detail)).contains("10000.00") && texts(detail).contains("60.00%"));
+        // the bond fund's part: 60% of value and profit
+        Screens.click(detail, "海银稳健债券型证券投资基金");
+        Activity fund = Screens.next(detail);
+        assertEquals(ComposeSingleHoldActivity.class, fund.getClass());
+        assertTrue(texts(fund).toString(), texts(fund).containsAll(Arrays.asList("6,000.00元", "300.00元", "5.26%")));
 
         detail.findViewById(R.id.tv_income_detail).performClick();
         Activity profit = Screens.next(detail);
         assertEquals(ComposeHisProfitActivity.class, profit.getClass());
-        assertTrue(texts(profit).toString(), texts(profit).contains("500.00"));
+        // the last day's: 10000.00 at the net value of 05-30 (1.0672) against 05-31's (1.0685)
+        assertTrue(texts(profit).toString(), texts(profit).containsAll(Arrays.asList("500.00", "2024-05-31", "12.17")));
 
         // the rise reminder
         detail.findViewById(R.id.ll_remind).performClick();
@@ -100,6 +108,19 @@ public class ComposeRedeemTest {
         Activity acc = Screens.next(main);
         String shown = String.join(" ", texts(acc));
         assertTrue(shown, shown.contains("5000.00"));
+
+        // cancelled from the portfolio's trade records, the redeem leaves value and profit as they were
+        Screens.pause();
+        Activity held = detail(main);
+        held.findViewById(R.id.tv_trade_record).performClick();
+        Activity records = Screens.next(held);
+        Screens.click(records, "组合赎回");
+        Activity trade = Screens.next(records);
+        trade.findViewById(R.id.tv_cancel).performClick();
+        Screens.password(HyjjServer.start().store().findUser("13800000005").tradePassword);
+        assertTrue(Screens.toast(), Screens.await(() -> "撤单成功".equals(Screens.toast())));
+        Activity after = detail(main);
+        assertTrue(texts(after).toString(), texts(after).containsAll(Arrays.asList("10000.00", "500.00")));
     }
 
     /**

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -48,6 +49,8 @@ public class ComposeTest {
         Screens.pause();
         amount.setText("8000");
         Screens.settle(buy);
+        // 4800 of the bond fund at 0.8% and 2400 of the mixed one at 1.5%: amount × rate / (1 + rate)
+        assertTrue(texts(buy).toString(), texts(buy).contains("预估费用：73.56元"));
         buy.findViewById(R.id.tv_buy).performClick();
         Screens.password("111111");
         assertTrue(Screens.toast(), Screens.await(() -> "交易密码错误".equals(Screens.toast())));
@@ -68,6 +71,22 @@ public class ComposeTest {
         Activity acc = Screens.next(main);
         assertEquals(ComposeAccActivity.class, acc.getClass());
         assertTrue(texts(acc).toString(), texts(acc).contains("稳健增值组合"));
+    }
+
+    /**
+     * A portfolio's page (as the watch-list opens it): its largest drawdown as a per cent and its
+     * day's change; 更多 lists its net values, the newest first, with the return so far.
+     */
+    @Test
+    public void portfolioPage() {
+        HyjjServer.start();
+        Bundle extras = new Bundle();
+        extras.putString("modelId", "M002");
+        ComposeDetailActivity page = Screens.start(ComposeDetailActivity.class, extras);
+        assertTrue(texts(page).toString(), texts(page).containsAll(Arrays.asList("-8.30%", "0.85")));
+        page.findViewById(R.id.tv_more).performClick();
+        Activity values = Screens.next(page);
+        assertEquals(Arrays.asList("2024-05-31", "1.1540", "15.40%"), texts(values).subList(1, 4));
     }
 
     static List<String> texts(Activity a) {
