@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the TTD e-signing server (ttd-api-service / ttd-operational-support) that
- * com.mitator.signstandardsdk calls. It holds users (signing password, organisation flag),
+ * com.mitator.signstandardsdk calls. It holds users (signing password, organisation flag, seals),
  * stored files, orders with their contract, risk disclosures and supplements, single files,
  * batch files and return visits, and records every signature it is sent. An order's state follows
  * its unsigned documents: risk disclosure (investor) 10022, risk disclosure (planner) 10024,
@@ -31,6 +31,7 @@ public class SignServer extends TtdServer {
     private final Map<String, JSONObject> files = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> batchFiles = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> visits = new ConcurrentHashMap<>();
+    private final Map<String, JSONArray> seals = new ConcurrentHashMap<>();
     private final List<JSONObject> signatures = new CopyOnWriteArrayList<>();
 
     public SignServer() {
@@ -44,6 +45,19 @@ public class SignServer extends TtdServer {
         user.put("signPassword", signPassword);
         user.put("isOrg", isOrg);
         users.put(userNo, user);
+    }
+
+    /**
+     * A seal of userNo (SEAL_TYPE_ORG, SEAL_TYPE_LEGAL) whose image is a stored file.
+     */
+    public void addSeal(String userNo, String sealType) {
+        JSONArray list = seals.computeIfAbsent(userNo, k -> new JSONArray());
+        JSONObject seal = new JSONObject();
+        seal.put("sealId", list.size() + 1);
+        seal.put("sealType", sealType);
+        seal.put("sealCode", addObject("seal", userNo + "-" + sealType + ".png"));
+        seal.put("sealState", 1);
+        list.add(seal);
     }
 
     /**
@@ -275,13 +289,19 @@ public class SignServer extends TtdServer {
                 return ok(new JSONObject(), null);
             }
             case "order/batch/state": {
+                // A batch is signed in one request, so one with signed and unsigned files did not
+                // go through for some of them (2); otherwise there is nothing under way (0).
                 JSONArray list = new JSONArray();
+                boolean signed = false;
+                boolean unsigned = false;
                 for (String id : String.valueOf(fields.get("fileIds")).split(",")) {
                     if (batchFiles.containsKey(id)) {
                         list.add(batchFiles.get(id));
+                        signed |= batchFiles.get(id).getIntValue("state") == 2;
+                        unsigned |= batchFiles.get(id).getIntValue("state") != 2;
                     }
                 }
-                return ok(new JSONObject().fluentPut("signState", 0), list);
+                return ok(new JSONObject().fluentPut("signState", signed && unsigned ? 2 : 0), list);
             }
             case "user/security/sign-password/verifySignPassword": {
                 JSONObject user = users.get(String.valueOf(fields.get("userNo")));
@@ -302,9 +322,12 @@ public class SignServer extends TtdServer {
                 return ok(bean, null);
             }
             case "user/seal/query":
-                return ok(null, new JSONArray());
-            case "apkCompatibleBrowse/loadBrowseVersion":
-                return ok(new JSONObject().fluentPut("browseVersion", baseUrl() + "mini-h5/pdfviewer/web/viewer.html?file="), null);
+                return ok(null, seals.getOrDefault(String.valueOf(fields.get("userNo")), new JSONArray()));
+            case "apkCompatibleBrowse/loadBrowseVersion": {
+                // systems before Android 5 (whose WebView is not updated) get the lower viewer
+                boolean lower = Integer.parseInt(fields.get("sysVersionInt")) < 21;
+                return ok(new JSONObject().fluentPut("browseVersion", baseUrl() + (lower ? "mini-h5/pdfviewerV1" : "mini-h5/pdfviewer") + "/web/viewer.html?file="), null);
+            }
             case "file/get": {
                 String url = objects.get(fields.get("bucketName") + "/" + fields.get("objectKey"));
                 if (url == null) {

@@ -42,10 +42,6 @@ public class BGABanner extends RelativeLayout {
         }
     };
 
-    public BGABanner(Context context) {
-        this(context, null);
-    }
-
     public BGABanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         viewPager = new ViewPager(context);
@@ -101,30 +97,6 @@ public class BGABanner extends RelativeLayout {
             }
         });
         startAutoPlay();
-    }
-
-    public List<?> getModels() {
-        return models;
-    }
-
-    public List<? extends View> getViews() {
-        return views;
-    }
-
-    public int getItemCount() {
-        return views.size();
-    }
-
-    public int getCurrentItem() {
-        return viewPager.getCurrentItem();
-    }
-
-    public void setCurrentItem(int item) {
-        viewPager.setCurrentItem(item);
-    }
-
-    public ViewPager getViewPager() {
-        return viewPager;
     }
 
     public void startAutoPlay() {

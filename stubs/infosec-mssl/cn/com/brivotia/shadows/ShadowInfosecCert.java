@@ -20,7 +20,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.Map;
 
 import javax.crypto.Cipher;
 
@@ -284,9 +283,5 @@ public class ShadowInfosecCert {
             System.arraycopy(b, 0, out, 32 - b.length, b.length);
         }
         return out;
-    }
-
-    static Map<String, NativeStore.CertContainer> containers() {
-        return CERTS;
     }
 }

@@ -14,10 +14,6 @@ import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 public class MagicIndicator extends FrameLayout {
     private IPagerNavigator mNavigator;
 
-    public MagicIndicator(Context context) {
-        super(context);
-    }
-
     public MagicIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -35,10 +31,6 @@ public class MagicIndicator extends FrameLayout {
     public void onPageScrollStateChanged(int state) {
         if (mNavigator != null)
             mNavigator.onPageScrollStateChanged(state);
-    }
-
-    public IPagerNavigator getNavigator() {
-        return mNavigator;
     }
 
     public void setNavigator(IPagerNavigator navigator) {

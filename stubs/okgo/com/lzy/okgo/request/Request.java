@@ -60,11 +60,6 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
-    public R params(String key, String value) {
-        this.params.put(key, value);
-        return (R) this;
-    }
-
     public R params(String key, java.io.File file) {
         this.params.put(key, file);
         return (R) this;

@@ -43,7 +43,8 @@ import java.util.function.BiFunction;
  * merchant's registered public key), products with their base rule and process, orders, business
  * serial numbers, device check and check list, concurrency, TTS synthesis (a tone whose length
  * follows the text), files by id, AI checks (speech recognition answers the configured text for
- * audio that is not silent), quality status, check results and logs;</li>
+ * audio that is not silent), quality status, check results and logs, the merchant's remote-video
+ * hours;</li>
  * <li>the media upload platform under {@code /ability/} (the address passed to
  * {@code DoubleRecordConfig.setAVServiceInfo}): app sign-in (md5 signature with the app secret),
  * chunked upload tasks (missing chunks, chunk size check, merge with md5 check) and synthesis of
@@ -60,6 +61,7 @@ public class RecordServer {
     // back end
     private final Map<String, String> merchantKeys = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
+    private final Map<String, int[]> remoteHours = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> productRules = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> processes = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
@@ -131,6 +133,13 @@ public class RecordServer {
 
     public void addMerchant(String merchantCode, String publicKeyBase64) {
         merchantKeys.put(merchantCode, publicKeyBase64);
+    }
+
+    /**
+     * Remote (agent) video for the merchant's self recordings, from fromHour to toHour.
+     */
+    public void setRemoteHours(String merchantCode, int fromHour, int toHour) {
+        remoteHours.put(merchantCode, new int[]{fromHour, toHour});
     }
 
     public void addApp(String appId, String appSecret, String sysCode) {
@@ -290,6 +299,18 @@ public class RecordServer {
                 result.addProperty("code", 200);
                 result.addProperty("data", serial);
                 json(ex, result);
+                break;
+            }
+            case "workTimeAndIsYc": {
+                // SelfToRemoteUtil reads whether the merchant has remote video under an empty name.
+                int[] hours = remoteHours.get(merchant);
+                int hour = java.time.LocalTime.now().getHour();
+                boolean workTime = hours != null && hour >= hours[0] && hour < hours[1];
+                JsonObject data = new JsonObject();
+                data.addProperty("", hours != null);
+                data.addProperty("isWorkTime", workTime);
+                data.addProperty("msg", hours == null ? "未开通远程视频" : String.format("服务时间%02d:00-%02d:00", hours[0], hours[1]));
+                json(ex, ok(data));
                 break;
             }
             case "checkDevice": {

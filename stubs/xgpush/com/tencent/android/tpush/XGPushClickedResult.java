@@ -6,28 +6,11 @@ package com.tencent.android.tpush;
 
 /** A notification the user clicked or cleared. */
 public class XGPushClickedResult {
-    private final long actionType;
-    private final String title;
-    private final String content;
-    private final String customContent;
-
-    public XGPushClickedResult(long actionType, String title, String content, String customContent) {
-        this.actionType = actionType;
-        this.title = title;
-        this.content = content;
-        this.customContent = customContent;
-    }
+    private long actionType;
+    private String customContent;
 
     public long getActionType() {
         return actionType;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
     }
 
     public String getCustomContent() {

@@ -6,11 +6,7 @@ package com.tencent.android.tpush;
 
 /** The outcome of registering with the push service: the device token. */
 public class XGPushRegisterResult {
-    private final String token;
-
-    public XGPushRegisterResult(String token) {
-        this.token = token;
-    }
+    private String token;
 
     public String getToken() {
         return token;

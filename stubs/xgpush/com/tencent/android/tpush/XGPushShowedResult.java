@@ -6,19 +6,4 @@ package com.tencent.android.tpush;
 
 /** A notification that was shown. */
 public class XGPushShowedResult {
-    private final String title;
-    private final String content;
-
-    public XGPushShowedResult(String title, String content) {
-        this.title = title;
-        this.content = content;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getContent() {
-        return content;
-    }
 }

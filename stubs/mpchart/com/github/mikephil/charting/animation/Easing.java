@@ -5,13 +5,8 @@ package com.github.mikephil.charting.animation;
 /** Easing functions for the chart animations. */
 public class Easing {
     public interface EasingFunction {
-        float getInterpolation(float input);
     }
 
     public static final EasingFunction Linear = new EasingFunction() {
-        @Override
-        public float getInterpolation(float input) {
-            return input;
-        }
     };
 }

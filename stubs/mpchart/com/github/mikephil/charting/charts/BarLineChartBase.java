@@ -43,10 +43,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     protected final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected float mLeft, mTop, mRight, mBottom;
 
-    public BarLineChartBase(Context context) {
-        super(context);
-    }
-
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -79,12 +75,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
     }
 
     public void setScaleEnabled(boolean enabled) {
-    }
-
-    public void setScaleXEnabled(boolean enabled) {
-    }
-
-    public void setScaleYEnabled(boolean enabled) {
     }
 
     public void setDragEnabled(boolean enabled) {
@@ -122,10 +112,6 @@ public abstract class BarLineChartBase<T extends ChartData<? extends IDataSet<? 
 
     public void setOnChartGestureListener(OnChartGestureListener listener) {
         gestureListener = listener;
-    }
-
-    public OnChartGestureListener getOnChartGestureListener() {
-        return gestureListener;
     }
 
     @Override

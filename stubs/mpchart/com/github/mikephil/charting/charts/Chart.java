@@ -36,11 +36,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     protected final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String noDataText = "No chart data available.";
 
-    public Chart(Context context) {
-        super(context);
-        init();
-    }
-
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
@@ -86,15 +81,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     public void notifyDataSetChanged() {
     }
 
-    public void clear() {
-        mData = null;
-        invalidate();
-    }
-
-    public void setNoDataText(String text) {
-        noDataText = text;
-    }
-
     public Legend getLegend() {
         return mLegend;
     }
@@ -109,10 +95,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
 
     public void setMarker(IMarker marker) {
         mMarker = marker;
-    }
-
-    public IMarker getMarker() {
-        return mMarker;
     }
 
     public void setTouchEnabled(boolean enabled) {
@@ -135,10 +117,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         invalidate();
     }
 
-    public Highlight[] getHighlighted() {
-        return mIndicesToHighlight;
-    }
-
     public boolean valuesToHighlight() {
         return mIndicesToHighlight != null && mIndicesToHighlight.length > 0 && mIndicesToHighlight[0] != null;
     }
@@ -157,10 +135,6 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     }
 
     public void animateY(int durationMillis, Easing.EasingFunction easing) {
-        invalidate();
-    }
-
-    public void animateXY(int durationMillisX, int durationMillisY) {
         invalidate();
     }
 

@@ -18,10 +18,6 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 /** A line chart: each series a polyline, with its points and the fill under it when asked. */
 public class LineChart extends BarLineChartBase<LineData> implements LineDataProvider {
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

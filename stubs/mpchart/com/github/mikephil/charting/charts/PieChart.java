@@ -20,14 +20,9 @@ public class PieChart extends Chart<PieData> {
     private float transparentCircleRadius = 55f;
     private CharSequence centerText = "";
     private boolean drawEntryLabels = true;
-    private boolean usePercentValues;
     private float rotationAngle = 270f;
     private boolean rotationEnabled = true;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-    public PieChart(Context context) {
-        super(context);
-    }
 
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -58,23 +53,8 @@ public class PieChart extends Chart<PieData> {
         centerText = text == null ? "" : text;
     }
 
-    public CharSequence getCenterText() {
-        return centerText;
-    }
-
-    public void setDrawCenterText(boolean enabled) {
-    }
-
     public void setDrawEntryLabels(boolean enabled) {
         drawEntryLabels = enabled;
-    }
-
-    public void setUsePercentValues(boolean enabled) {
-        usePercentValues = enabled;
-    }
-
-    public void setRotationAngle(float angle) {
-        rotationAngle = angle;
     }
 
     public void setRotationEnabled(boolean enabled) {
@@ -82,12 +62,6 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setHighlightPerTapEnabled(boolean enabled) {
-    }
-
-    public void setEntryLabelColor(int color) {
-    }
-
-    public void setEntryLabelTextSize(float size) {
     }
 
     @Override

@@ -133,14 +133,6 @@ public abstract class AxisBase extends ComponentBase {
         return mAxisMaximum;
     }
 
-    public void resetAxisMinimum() {
-        customMin = false;
-    }
-
-    public void resetAxisMaximum() {
-        customMax = false;
-    }
-
     /** Takes the data's range for the ends the caller did not set. */
     public void calculate(float dataMin, float dataMax) {
         float min = customMin ? mAxisMinimum : dataMin;
@@ -155,10 +147,6 @@ public abstract class AxisBase extends ComponentBase {
 
     public void addLimitLine(LimitLine line) {
         limitLines.add(line);
-    }
-
-    public void removeAllLimitLines() {
-        limitLines.clear();
     }
 
     public List<LimitLine> getLimitLines() {

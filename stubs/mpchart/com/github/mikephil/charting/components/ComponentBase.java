@@ -10,7 +10,6 @@ public abstract class ComponentBase {
     protected int mTextColor = Color.BLACK;
     protected float mTextSize = 10f;
     protected float mXOffset = 5f;
-    protected float mYOffset = 5f;
 
     public void setEnabled(boolean enabled) {
         mEnabled = enabled;
@@ -39,9 +38,5 @@ public abstract class ComponentBase {
 
     public void setXOffset(float offset) {
         mXOffset = offset;
-    }
-
-    public void setYOffset(float offset) {
-        mYOffset = offset;
     }
 }

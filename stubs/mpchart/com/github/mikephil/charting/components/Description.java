@@ -6,10 +6,6 @@ package com.github.mikephil.charting.components;
 public class Description extends ComponentBase {
     private String text = "";
 
-    public void setText(String text) {
-        this.text = text;
-    }
-
     public String getText() {
         return text;
     }

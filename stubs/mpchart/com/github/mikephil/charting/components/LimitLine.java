@@ -20,10 +20,6 @@ public class LimitLine extends ComponentBase {
         return limit;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public void setLineWidth(float width) {
         lineWidth = width;
     }

@@ -9,22 +9,8 @@ public class XAxis extends AxisBase {
     }
 
     private XAxisPosition position = XAxisPosition.TOP;
-    private float labelRotationAngle;
-    private boolean avoidFirstLastClipping;
 
     public void setPosition(XAxisPosition position) {
         this.position = position;
-    }
-
-    public XAxisPosition getPosition() {
-        return position;
-    }
-
-    public void setLabelRotationAngle(float angle) {
-        labelRotationAngle = angle;
-    }
-
-    public void setAvoidFirstLastClipping(boolean enabled) {
-        avoidFirstLastClipping = enabled;
     }
 }

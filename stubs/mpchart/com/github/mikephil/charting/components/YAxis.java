@@ -10,22 +10,13 @@ public class YAxis extends AxisBase {
         LEFT, RIGHT
     }
 
-    public enum YAxisLabelPosition {
-        OUTSIDE_CHART, INSIDE_CHART
-    }
-
     private final AxisDependency dependency;
     private boolean drawZeroLine;
     private int zeroLineColor = Color.GRAY;
     private float zeroLineWidth = 1f;
-    private YAxisLabelPosition labelPosition = YAxisLabelPosition.OUTSIDE_CHART;
 
     public YAxis(AxisDependency dependency) {
         this.dependency = dependency;
-    }
-
-    public AxisDependency getAxisDependency() {
-        return dependency;
     }
 
     public void setDrawZeroLine(boolean enabled) {
@@ -46,13 +37,5 @@ public class YAxis extends AxisBase {
 
     public void setZeroLineWidth(float width) {
         zeroLineWidth = width;
-    }
-
-    public float getZeroLineWidth() {
-        return zeroLineWidth;
-    }
-
-    public void setPosition(YAxisLabelPosition position) {
-        labelPosition = position;
     }
 }

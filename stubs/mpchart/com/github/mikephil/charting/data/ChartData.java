@@ -67,10 +67,4 @@ public class ChartData<T extends IDataSet<? extends Entry>> {
             if (set instanceof DataSet)
                 ((DataSet<?>) set).setValueTextSize(size);
     }
-
-    public void setValueTextColor(int color) {
-        for (T set : mDataSets)
-            if (set instanceof DataSet)
-                ((DataSet<?>) set).setValueTextColor(color);
-    }
 }

@@ -28,7 +28,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     private IFillFormatter fillFormatter;
     private float highlightLineWidth = 1f;
     private boolean drawHorizontalHighlight = true;
-    private boolean drawVerticalHighlight = true;
     private boolean dashedHighlight;
 
     public LineDataSet(List<Entry> values, String label) {
@@ -37,10 +36,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
     public void setMode(Mode mode) {
         this.mode = mode;
-    }
-
-    public Mode getMode() {
-        return mode;
     }
 
     public void setLineWidth(float width) {
@@ -69,10 +64,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
     public int getCircleColor() {
         return circleColor;
-    }
-
-    public void setCircleRadius(float radius) {
-        circleRadius = radius;
     }
 
     public float getCircleRadius() {
@@ -118,23 +109,6 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
     public void setDrawHorizontalHighlightIndicator(boolean enabled) {
         drawHorizontalHighlight = enabled;
-    }
-
-    public void setDrawVerticalHighlightIndicator(boolean enabled) {
-        drawVerticalHighlight = enabled;
-    }
-
-    public void setDrawHighlightIndicators(boolean enabled) {
-        drawHorizontalHighlight = enabled;
-        drawVerticalHighlight = enabled;
-    }
-
-    public boolean isVerticalHighlightIndicatorEnabled() {
-        return drawVerticalHighlight;
-    }
-
-    public boolean isHorizontalHighlightIndicatorEnabled() {
-        return drawHorizontalHighlight;
     }
 
     public void enableDashedHighlightLine(float lineLength, float spaceLength, float phase) {

@@ -7,7 +7,6 @@ import java.util.List;
 /** The slices of a pie. */
 public class PieDataSet extends DataSet<PieEntry> {
     private float sliceSpace;
-    private float selectionShift = 18f;
 
     public PieDataSet(List<PieEntry> values, String label) {
         super(values, label);
@@ -15,13 +14,5 @@ public class PieDataSet extends DataSet<PieEntry> {
 
     public void setSliceSpace(float space) {
         sliceSpace = space;
-    }
-
-    public float getSliceSpace() {
-        return sliceSpace;
-    }
-
-    public void setSelectionShift(float shift) {
-        selectionShift = shift;
     }
 }

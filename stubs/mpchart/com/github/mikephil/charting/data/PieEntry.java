@@ -11,15 +11,7 @@ public class PieEntry extends Entry {
         this.label = label;
     }
 
-    public PieEntry(float value) {
-        this(value, null);
-    }
-
     public float getValue() {
         return getY();
-    }
-
-    public String getLabel() {
-        return label;
     }
 }

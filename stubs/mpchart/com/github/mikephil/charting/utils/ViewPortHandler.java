@@ -16,10 +16,6 @@ public class ViewPortHandler {
         return matrix;
     }
 
-    public Matrix getMatrixTouch() {
-        return matrix;
-    }
-
     public float getScaleX() {
         float[] v = new float[9];
         matrix.getValues(v);

@@ -61,10 +61,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         }
     }
 
-    public CommonNavigatorAdapter getAdapter() {
-        return mAdapter;
-    }
-
     public void setAdjustMode(boolean adjustMode) {
         mAdjustMode = adjustMode;
     }
@@ -83,10 +79,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     public IPagerTitleView getPagerTitleView(int index) {
         return mTitleContainer == null ? null : (IPagerTitleView) mTitleContainer.getChildAt(index);
-    }
-
-    public LinearLayout getTitleContainer() {
-        return mTitleContainer;
     }
 
     private void init() {
@@ -190,11 +182,5 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     @Override
     public void onDetachFromMagicIndicator() {
-    }
-
-    @Override
-    public void notifyDataSetChanged() {
-        if (mAdapter != null)
-            mAdapter.notifyDataSetChanged();
     }
 }

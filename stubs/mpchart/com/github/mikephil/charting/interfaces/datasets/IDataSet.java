@@ -23,6 +23,4 @@ public interface IDataSet<T extends Entry> {
     boolean isVisible();
 
     void setDrawValues(boolean enabled);
-
-    boolean isDrawValuesEnabled();
 }

@@ -21,19 +21,11 @@ public interface IMediaDataCallback {
     void onCancelDataCallback();
 
     class VideoData {
-        private final byte[] data;
-        private final int width;
-        private final int height;
-        private final int rotation;
-        private final Bitmap bitmap;
-
-        public VideoData(byte[] data, int width, int height, int rotation, Bitmap bitmap) {
-            this.data = data;
-            this.width = width;
-            this.height = height;
-            this.rotation = rotation;
-            this.bitmap = bitmap;
-        }
+        private byte[] data;
+        private int width;
+        private int height;
+        private int rotation;
+        private Bitmap bitmap;
 
         public byte[] getData() {
             return data;
@@ -57,15 +49,9 @@ public interface IMediaDataCallback {
     }
 
     class AudioData {
-        private final byte[] data;
-        private final int channels;
-        private final int samples;
-
-        public AudioData(byte[] data, int channels, int samples) {
-            this.data = data;
-            this.channels = channels;
-            this.samples = samples;
-        }
+        private byte[] data;
+        private int channels;
+        private int samples;
 
         public byte[] getData() {
             return data;

@@ -19,16 +19,8 @@ public class WbFaceError {
         return domain;
     }
 
-    public String getCode() {
-        return code;
-    }
-
     /** The description shown to the user. */
     public String getDesc() {
         return desc;
-    }
-
-    public String getReason() {
-        return reason;
     }
 }

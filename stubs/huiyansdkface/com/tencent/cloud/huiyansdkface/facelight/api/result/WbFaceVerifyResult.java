@@ -22,10 +22,6 @@ public class WbFaceVerifyResult {
         return success;
     }
 
-    public String getOrderNo() {
-        return orderNo;
-    }
-
     /** Why it failed, or null on success. */
     public WbFaceError getError() {
         return error;

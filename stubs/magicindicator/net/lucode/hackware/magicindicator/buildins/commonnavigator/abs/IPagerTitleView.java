@@ -3,13 +3,9 @@
 // selected one.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator.abs;
 
-/** One title of the navigator: told when it is selected, left or entered. */
+/** One title of the navigator: told when it is selected or deselected. */
 public interface IPagerTitleView {
     void onSelected(int index, int totalCount);
 
     void onDeselected(int index, int totalCount);
-
-    void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight);
-
-    void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight);
 }

@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.view.View;
-import android.view.animation.Interpolator;
 
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.model.PositionData;
@@ -19,7 +18,6 @@ import java.util.List;
 /** A line at the bottom under the selected title (its width, or a fixed width with MODE_EXACTLY). */
 public class LinePagerIndicator extends View implements IPagerIndicator {
     public static final int MODE_MATCH_EDGE = 0;
-    public static final int MODE_WRAP_CONTENT = 1;
     public static final int MODE_EXACTLY = 2;
 
     private int mMode = MODE_MATCH_EDGE;
@@ -84,14 +82,6 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
         mMode = mode;
     }
 
-    public void setYOffset(float yOffset) {
-        mYOffset = yOffset;
-    }
-
-    public void setXOffset(float xOffset) {
-        mXOffset = xOffset;
-    }
-
     public void setLineHeight(float lineHeight) {
         mLineHeight = lineHeight;
     }
@@ -106,11 +96,5 @@ public class LinePagerIndicator extends View implements IPagerIndicator {
 
     public void setColors(Integer... colors) {
         mColors = Arrays.asList(colors);
-    }
-
-    public void setStartInterpolator(Interpolator interpolator) {
-    }
-
-    public void setEndInterpolator(Interpolator interpolator) {
     }
 }

@@ -48,16 +48,4 @@ public class CommonPagerTitleView extends FrameLayout implements IPagerTitleView
         if (mListener != null)
             mListener.onDeselected(index, totalCount);
     }
-
-    @Override
-    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
-        if (mListener != null)
-            mListener.onLeave(index, totalCount, leavePercent, leftToRight);
-    }
-
-    @Override
-    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
-        if (mListener != null)
-            mListener.onEnter(index, totalCount, enterPercent, leftToRight);
-    }
 }
