@@ -31,7 +31,6 @@ public class SignServer extends TtdServer {
     private final Map<String, JSONObject> files = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> batchFiles = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> visits = new ConcurrentHashMap<>();
-    private final Map<String, JSONArray> seals = new ConcurrentHashMap<>();
     private final List<JSONObject> signatures = new CopyOnWriteArrayList<>();
 
     public SignServer() {
@@ -45,19 +44,13 @@ public class SignServer extends TtdServer {
         user.put("signPassword", signPassword);
         user.put("isOrg", isOrg);
         users.put(userNo, user);
-    }
-
-    /**
-     * A seal of userNo (SEAL_TYPE_ORG, SEAL_TYPE_LEGAL) whose image is a stored file.
-     */
-    public void addSeal(String userNo, String sealType) {
-        JSONArray list = seals.computeIfAbsent(userNo, k -> new JSONArray());
-        JSONObject seal = new JSONObject();
-        seal.put("sealId", list.size() + 1);
-        seal.put("sealType", sealType);
-        seal.put("sealCode", addObject("seal", userNo + "-" + sealType + ".png"));
-        seal.put("sealState", 1);
-        list.add(seal);
+        // an organisation holds its organisation seal and its legal person's seal, each image a stored file
+        JSONArray list = new JSONArray();
+        for (String sealType : isOrg ? new String[]{"SEAL_TYPE_ORG", "SEAL_TYPE_LEGAL"} : new String[0]) {
+            list.add(new JSONObject().fluentPut("sealId", list.size() + 1).fluentPut("sealType", sealType)
+                    .fluentPut("sealCode", addObject("seal", userNo + "-" + sealType + ".png")).fluentPut("sealState", 1));
+        }
+        user.put("seals", list);
     }
 
     /**
@@ -100,10 +93,6 @@ public class SignServer extends TtdServer {
         order.put("supplements", new JSONArray());
         orders.put(orderNo, order);
         updateState(order);
-    }
-
-    public void setAgreement(String orderNo, String saleServiceProtocol) {
-        orders.get(orderNo).put("saleServiceProtocol", saleServiceProtocol);
     }
 
     public int getOrderState(String orderNo) {
@@ -252,7 +241,8 @@ public class SignServer extends TtdServer {
                 if (order == null) {
                     return fail(1001, "订单不存在");
                 }
-                return ok(new JSONObject().fluentPut("saleServiceProtocol", order.getString("saleServiceProtocol")), null);
+                // the stand-in's orders carry no sale service agreement
+                return ok(new JSONObject(), null);
             }
             case "order/contract/sign":
                 return signOrder(fields);
@@ -321,8 +311,10 @@ public class SignServer extends TtdServer {
                 bean.put("signatureImage", user.getString("signatureImage"));
                 return ok(bean, null);
             }
-            case "user/seal/query":
-                return ok(null, seals.getOrDefault(String.valueOf(fields.get("userNo")), new JSONArray()));
+            case "user/seal/query": {
+                JSONObject user = users.get(String.valueOf(fields.get("userNo")));
+                return ok(null, user == null ? new JSONArray() : user.getJSONArray("seals"));
+            }
             case "apkCompatibleBrowse/loadBrowseVersion": {
                 // systems before Android 5 (whose WebView is not updated) get the lower viewer
                 boolean lower = Integer.parseInt(fields.get("sysVersionInt")) < 21;

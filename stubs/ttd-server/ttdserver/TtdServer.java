@@ -70,10 +70,6 @@ abstract class TtdServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public void addApp(String appId) {
         apps.add(appId);
     }

@@ -147,11 +147,6 @@ public class MAuthServer {
     private final X509Certificate caCert;
     private BigInteger serial = BigInteger.valueOf(System.currentTimeMillis());
 
-    /** API check type pushed at register: 0 none, 1 OTP, 2 HMAC, 3 HMAC with SM4 */
-    private int apiCheckType = 2;
-    private String certAlgorithm = "SM2";
-    private int certKeyLength = 256;
-
     /** A server that answers through respond() (e.g. mounted in another HTTP server). */
     public MAuthServer() throws Exception {
         KeyPairGenerator kpg = KeyPairGenerator.getInstance("EC", BC);
@@ -175,15 +170,6 @@ public class MAuthServer {
         apps.put(appId, appSecret);
     }
 
-    public void setApiCheckType(int apiCheckType) {
-        this.apiCheckType = apiCheckType;
-    }
-
-    public void setCertAlgorithm(String algorithm, int keyLength) {
-        this.certAlgorithm = algorithm;
-        this.certKeyLength = keyLength;
-    }
-
     /** host:port, the serverAddress that IMSSdk.initialization takes */
     public String address() {
         return "127.0.0.1:" + http.getAddress().getPort();
@@ -203,10 +189,6 @@ public class MAuthServer {
 
     public List<String> logs() {
         return new ArrayList<String>(logs);
-    }
-
-    public X509Certificate caCert() {
-        return caCert;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -294,8 +276,9 @@ public class MAuthServer {
 
     private JSONObject register() throws Exception {
         JSONObject o = ok();
-        String[] values = {"1", "1", "1", "1", certAlgorithm, String.valueOf(certKeyLength), "0", "300000", "6", "120000",
-                "0", "0", "0", String.valueOf(apiCheckType), "5", "1024", "200", "0", "1", "0", "1", "", "O=MAuth,C=CN"};
+        // A05/A06: certificates SM2 of 256 bits (its own CA's); A14: API check type 2 (HMAC, see authentic)
+        String[] values = {"1", "1", "1", "1", "SM2", "256", "0", "300000", "6", "120000",
+                "0", "0", "0", "2", "5", "1024", "200", "0", "1", "0", "1", "", "O=MAuth,C=CN"};
         for (int i = 0; i < values.length; i++) {
             o.put(String.format("A%02d", i + 1), Base64.getEncoder().encodeToString(values[i].getBytes(StandardCharsets.UTF_8)));
         }
@@ -337,7 +320,7 @@ public class MAuthServer {
             return fail(WRONG_SIGN_CODE, "签约码错误");
         }
         return ok().put("mobile", u.mobile).put("realname", u.realName).put("email", u.email).put("iscert", 1)
-                .put("istoken", u.isToken).put("keylength", certKeyLength).put("algorithm", certAlgorithm);
+                .put("istoken", u.isToken).put("keylength", 256).put("algorithm", "SM2");
     }
 
     private JSONObject userState(Map<String, String> p) throws Exception {
@@ -633,9 +616,6 @@ public class MAuthServer {
     }
 
     private boolean authentic(Map<String, String> p) throws Exception {
-        if (apiCheckType != 2) {
-            return true;
-        }
         String secret = apps.get(p.get("s_appid"));
         String hash = p.get("s_hash");
         if (secret == null || hash == null) {

@@ -29,7 +29,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -42,9 +41,8 @@ import java.util.function.BiFunction;
  * {@code DoubleRecordConfig.initBaseInfo}): merchant sign-in (RSA signature checked against the
  * merchant's registered public key), products with their base rule and process, orders, business
  * serial numbers, device check and check list, concurrency, TTS synthesis (a tone whose length
- * follows the text), files by id, AI checks (speech recognition answers the configured text for
- * audio that is not silent), quality status, check results and logs, the merchant's remote-video
- * hours;</li>
+ * follows the text), files by id, AI checks (speech recognition hears no words: the stand-in
+ * transcribes none), quality status, check results and logs, the merchant's remote video;</li>
  * <li>the media upload platform under {@code /ability/} (the address passed to
  * {@code DoubleRecordConfig.setAVServiceInfo}): app sign-in (md5 signature with the app secret),
  * chunked upload tasks (missing chunks, chunk size check, merge with md5 check) and synthesis of
@@ -61,7 +59,6 @@ public class RecordServer {
     // back end
     private final Map<String, String> merchantKeys = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
-    private final Map<String, int[]> remoteHours = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> productRules = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> processes = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> orders = new ConcurrentHashMap<>();
@@ -69,13 +66,8 @@ public class RecordServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> qualities = new ConcurrentHashMap<>();
     private final List<JsonObject> checkResults = Collections.synchronizedList(new ArrayList<JsonObject>());
-    private final List<String> logs = Collections.synchronizedList(new ArrayList<String>());
-    private final List<Map<String, String>> aiRequests = Collections.synchronizedList(new ArrayList<Map<String, String>>());
-    private final TreeSet<String> unsupportedModels = new TreeSet<>();
     private final Map<String, BiFunction<Map<String, String>, byte[], JsonObject>> aiServices = new ConcurrentHashMap<>();
     private volatile String checkList = "[]";
-    private volatile String asrText = "";
-    private volatile int concurrency = 10;
 
     // media upload platform
     private final Map<String, String[]> apps = new ConcurrentHashMap<>();
@@ -105,12 +97,6 @@ public class RecordServer {
         return this;
     }
 
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-        }
-    }
-
     public String getRoot() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
@@ -135,13 +121,6 @@ public class RecordServer {
         merchantKeys.put(merchantCode, publicKeyBase64);
     }
 
-    /**
-     * Remote (agent) video for the merchant's self recordings, from fromHour to toHour.
-     */
-    public void setRemoteHours(String merchantCode, int fromHour, int toHour) {
-        remoteHours.put(merchantCode, new int[]{fromHour, toHour});
-    }
-
     public void addApp(String appId, String appSecret, String sysCode) {
         apps.put(appId, new String[]{appSecret, sysCode});
     }
@@ -155,27 +134,12 @@ public class RecordServer {
         checkList = checkListJson;
     }
 
-    public void addUnsupportedModel(String model) {
-        unsupportedModels.add(model);
-    }
-
-    public void setConcurrency(int concurrency) {
-        this.concurrency = concurrency;
-    }
-
     /**
      * Answers an AI service of the ocr api (by atomServiceBid) from the request's parameters and
      * its uploaded data[file]: the recognition screens (selfai) register theirs here.
      */
     public void aiService(String atomServiceBid, BiFunction<Map<String, String>, byte[], JsonObject> answer) {
         aiServices.put(atomServiceBid, answer);
-    }
-
-    /**
-     * What speech recognition hears in audio that is not silent.
-     */
-    public void setAsrText(String text) {
-        asrText = text;
     }
 
     // ---------------------------------------------------------------- what a test reads back
@@ -196,20 +160,12 @@ public class RecordServer {
         return new ArrayList<>(checkResults);
     }
 
-    public List<Map<String, String>> getAiRequests() {
-        return new ArrayList<>(aiRequests);
-    }
-
     public JsonObject getSynthesis(String serialNumber) {
         return syntheses.get(serialNumber);
     }
 
     public byte[] getFile(String fileId) {
         return files.get(fileId);
-    }
-
-    public List<String> getLogs() {
-        return new ArrayList<>(logs);
     }
 
     // ---------------------------------------------------------------- HTTP
@@ -302,20 +258,18 @@ public class RecordServer {
                 break;
             }
             case "workTimeAndIsYc": {
-                // SelfToRemoteUtil reads whether the merchant has remote video under an empty name.
-                int[] hours = remoteHours.get(merchant);
-                int hour = java.time.LocalTime.now().getHour();
-                boolean workTime = hours != null && hour >= hours[0] && hour < hours[1];
+                // this stand-in's merchants have no remote agents (the video-call side is the RTC stand-in)
                 JsonObject data = new JsonObject();
-                data.addProperty("", hours != null);
-                data.addProperty("isWorkTime", workTime);
-                data.addProperty("msg", hours == null ? "未开通远程视频" : String.format("服务时间%02d:00-%02d:00", hours[0], hours[1]));
+                data.addProperty("isYc", false);
+                data.addProperty("isWorkTime", false);
+                data.addProperty("msg", "未开通远程视频");
                 json(ex, ok(data));
                 break;
             }
             case "checkDevice": {
                 JsonObject check = new JsonObject();
-                boolean supported = !unsupportedModels.contains(params.get("device"));
+                // the stand-in knows no unsupported model: a request that names its model passes
+                boolean supported = params.get("device") != null;
                 check.addProperty("deviceResult", supported ? 1 : 0);
                 check.addProperty("systemVersionResult", 1);
                 check.addProperty("message", supported ? "设备检测通过" : "设备型号不支持");
@@ -331,7 +285,7 @@ public class RecordServer {
             case "currentCount": {
                 JsonObject data = new JsonObject();
                 data.addProperty("currentCount", orders.size());
-                data.addProperty("concurrency", concurrency);
+                data.addProperty("concurrency", 10);
                 json(ex, ok(data));
                 break;
             }
@@ -386,7 +340,6 @@ public class RecordServer {
             case "putLinkedLog":
             case "logReport":
             case "addBaseInfo":
-                logs.add(api + ":" + new String(body, StandardCharsets.UTF_8));
                 json(ex, ok(null));
                 break;
             case "serverTime": {
@@ -437,11 +390,10 @@ public class RecordServer {
     }
 
     /**
-     * AI checks by atom service: a registered answer first; 1003 speech recognition (the
-     * configured text when the audio is not silent); others pass.
+     * AI checks by atom service: a registered answer first; 1003 speech recognition (no words
+     * heard: the stand-in transcribes none); others pass.
      */
     private JsonObject ai(Map<String, String> params) {
-        aiRequests.add(params);
         BiFunction<Map<String, String>, byte[], JsonObject> answer = aiServices.get(params.get("atomServiceBid"));
         if (answer != null) {
             return answer.apply(params, files.remove("upload:data[file]"));
@@ -449,8 +401,8 @@ public class RecordServer {
         JsonObject data = new JsonObject();
         data.addProperty("code", 0);
         if ("1003".equals(params.get("atomServiceBid"))) {
-            byte[] audio = files.remove("upload:data[file]");
-            data.addProperty("asrText", audio != null && !silent(audio) ? asrText : "");
+            files.remove("upload:data[file]");
+            data.addProperty("asrText", "");
         }
         return ok(data);
     }
@@ -738,19 +690,6 @@ public class RecordServer {
             writeShort(out, (int) (3000 * Math.sin(2 * Math.PI * 440 * i / sampleRate)));
         }
         return out.toByteArray();
-    }
-
-    /**
-     * True when no 16-bit sample after the 44-byte WAV header exceeds a low threshold.
-     */
-    static boolean silent(byte[] wav) {
-        for (int i = 44; i + 1 < wav.length; i += 2) {
-            int sample = (short) ((wav[i] & 0xff) | (wav[i + 1] << 8));
-            if (Math.abs(sample) > 200) {
-                return false;
-            }
-        }
-        return true;
     }
 
     private static void writeAscii(ByteArrayOutputStream out, String s) {

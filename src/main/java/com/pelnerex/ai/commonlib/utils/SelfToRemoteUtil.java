@@ -86,7 +86,7 @@ public class SelfToRemoteUtil {
                     if (result.get("code").getAsInt() == 200) {
                         if (result.getAsJsonObject("data") != null) {
                             errorMsg = result.getAsJsonObject("data").get("msg").toString();
-                            boolean isYc = result.getAsJsonObject("data").get("").getAsBoolean();
+                            boolean isYc = result.getAsJsonObject("data").get("isYc").getAsBoolean();
                             boolean isWorkTime = result.getAsJsonObject("data").get("isWorkTime").getAsBoolean();
                             SelfToRemoteUtil.getInstance().setIsAbleToRemote(isYc && isWorkTime);
                             SelfToRemoteUtil.getInstance().setYc(isYc);
