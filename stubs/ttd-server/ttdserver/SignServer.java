@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the TTD e-signing server (ttd-api-service / ttd-operational-support) that
- * com.mitator.signstandardsdk calls. It holds users (signing password, organisation flag),
+ * com.mitator.signstandardsdk calls. It holds users (signing password, organisation flag, seals),
  * stored files, orders with their contract, risk disclosures and supplements, single files,
  * batch files and return visits, and records every signature it is sent. An order's state follows
  * its unsigned documents: risk disclosure (investor) 10022, risk disclosure (planner) 10024,
@@ -44,6 +44,13 @@ public class SignServer extends TtdServer {
         user.put("signPassword", signPassword);
         user.put("isOrg", isOrg);
         users.put(userNo, user);
+        // an organisation holds its organisation seal and its legal person's seal, each image a stored file
+        JSONArray list = new JSONArray();
+        for (String sealType : isOrg ? new String[]{"SEAL_TYPE_ORG", "SEAL_TYPE_LEGAL"} : new String[0]) {
+            list.add(new JSONObject().fluentPut("sealId", list.size() + 1).fluentPut("sealType", sealType)
+                    .fluentPut("sealCode", addObject("seal", userNo + "-" + sealType + ".png")).fluentPut("sealState", 1));
+        }
+        user.put("seals", list);
     }
 
     /**
@@ -86,10 +93,6 @@ public class SignServer extends TtdServer {
         order.put("supplements", new JSONArray());
         orders.put(orderNo, order);
         updateState(order);
-    }
-
-    public void setAgreement(String orderNo, String saleServiceProtocol) {
-        orders.get(orderNo).put("saleServiceProtocol", saleServiceProtocol);
     }
 
     public int getOrderState(String orderNo) {
@@ -238,7 +241,8 @@ public class SignServer extends TtdServer {
                 if (order == null) {
                     return fail(1001, "订单不存在");
                 }
-                return ok(new JSONObject().fluentPut("saleServiceProtocol", order.getString("saleServiceProtocol")), null);
+                // the stand-in's orders carry no sale service agreement
+                return ok(new JSONObject(), null);
             }
             case "order/contract/sign":
                 return signOrder(fields);
@@ -275,13 +279,19 @@ public class SignServer extends TtdServer {
                 return ok(new JSONObject(), null);
             }
             case "order/batch/state": {
+                // A batch is signed in one request, so one with signed and unsigned files did not
+                // go through for some of them (2); otherwise there is nothing under way (0).
                 JSONArray list = new JSONArray();
+                boolean signed = false;
+                boolean unsigned = false;
                 for (String id : String.valueOf(fields.get("fileIds")).split(",")) {
                     if (batchFiles.containsKey(id)) {
                         list.add(batchFiles.get(id));
+                        signed |= batchFiles.get(id).getIntValue("state") == 2;
+                        unsigned |= batchFiles.get(id).getIntValue("state") != 2;
                     }
                 }
-                return ok(new JSONObject().fluentPut("signState", 0), list);
+                return ok(new JSONObject().fluentPut("signState", signed && unsigned ? 2 : 0), list);
             }
             case "user/security/sign-password/verifySignPassword": {
                 JSONObject user = users.get(String.valueOf(fields.get("userNo")));
@@ -301,10 +311,15 @@ public class SignServer extends TtdServer {
                 bean.put("signatureImage", user.getString("signatureImage"));
                 return ok(bean, null);
             }
-            case "user/seal/query":
-                return ok(null, new JSONArray());
-            case "apkCompatibleBrowse/loadBrowseVersion":
-                return ok(new JSONObject().fluentPut("browseVersion", baseUrl() + "mini-h5/pdfviewer/web/viewer.html?file="), null);
+            case "user/seal/query": {
+                JSONObject user = users.get(String.valueOf(fields.get("userNo")));
+                return ok(null, user == null ? new JSONArray() : user.getJSONArray("seals"));
+            }
+            case "apkCompatibleBrowse/loadBrowseVersion": {
+                // systems before Android 5 (whose WebView is not updated) get the lower viewer
+                boolean lower = Integer.parseInt(fields.get("sysVersionInt")) < 21;
+                return ok(new JSONObject().fluentPut("browseVersion", baseUrl() + (lower ? "mini-h5/pdfviewerV1" : "mini-h5/pdfviewer") + "/web/viewer.html?file="), null);
+            }
             case "file/get": {
                 String url = objects.get(fields.get("bucketName") + "/" + fields.get("objectKey"));
                 if (url == null) {
