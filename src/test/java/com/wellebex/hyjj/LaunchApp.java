@@ -28,7 +28,8 @@ import java.util.List;
 /**
  * Starts the app: the server stand-in on 127.0.0.1 first, then the manifest's launcher activity
  * (with the Application) under Robolectric; prints what the screen shows and saves a screenshot to
- * target/screenshots/launch.png. Left out of the normal test run; run with
+ * target/screenshots/launch.png; then logs a seed customer in and does the same for the 我的 tab
+ * (target/screenshots/user.png). Left out of the normal test run; run with
  *   mvn -B -q test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,17 +52,29 @@ public class LaunchApp {
         Activity activity = Robolectric.buildActivity(cls, main.setClassName(pkg, name)).setup().get();
         Screens.settle(activity);
 
+        show(activity, activity.getWindow().getDecorView(), "launch.png");
+
+        // a seed customer logs in (as the tests do) and opens the 我的 tab
+        Screens.login("13800000005");
+        activity.findViewById(R.id.rb4).performClick();
+        Screens.settle(activity);
+        System.out.println("我的 tab, logged in as 13800000005:");
+        // the tab scrolls: the screenshot is its whole content
+        show(activity, ((android.view.ViewGroup) activity.findViewById(R.id.view_sc)).getChildAt(0), "user.png");
+    }
+
+    /** Prints the visible texts of the activity's window and saves a screenshot of root as name. */
+    private static void show(Activity activity, View root, String name) throws Exception {
         List<String> texts = Screens.texts(activity.getWindow().getDecorView());
         System.out.println("visible texts (" + texts.size() + "):");
         for (String t : texts)
             System.out.println("  " + t);
 
-        View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File(System.getProperty("screenshot.dir", "target/screenshots"));
         dir.mkdirs();
-        File png = new File(dir, "launch.png");
+        File png = new File(dir, name);
         try (OutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
