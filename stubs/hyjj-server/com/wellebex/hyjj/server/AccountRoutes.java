@@ -8,6 +8,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.wellebex.hyjj.network.ApiInit;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -374,6 +376,8 @@ public class AccountRoutes {
             c.put("assetsProofFileUrls", assets);
             c.put("workOrInvProofFileUrls", urls(req.json.get("workOrInvExpProofFiles")));
             c.put("confirmingTip", "您的认定资料已提交，正在确认中");
+            // the day the customer confirmed and handed in the material (the notice's 资料确认日)
+            c.put("materialConfirmDate", java.time.LocalDate.now().toString());
             c.remove("rejectReason");
             return Reply.ok("1");
         });
@@ -496,7 +500,7 @@ public class AccountRoutes {
             if (u == null) return Reply.relogin();
             String month = req.param("year") + pad(req.param("month"));
             List<Map<String, Object>> days = new ArrayList<>();
-            for (Map<String, Object> d : u.list("dailyIncome")) {
+            for (Map<String, Object> d : daily(u)) {
                 if (((String) d.get("incomeDate")).startsWith(month)) days.add(d);
             }
             return Reply.ok(days);
@@ -506,7 +510,7 @@ public class AccountRoutes {
             User u = store.session(req.token());
             if (u == null) return Reply.relogin();
             Map<String, Double> months = new java.util.TreeMap<>();
-            for (Map<String, Object> d : u.list("dailyIncome")) {
+            for (Map<String, Object> d : daily(u)) {
                 String date = (String) d.get("incomeDate");
                 if (req.param("year") == null || date.startsWith(req.param("year"))) {
                     months.merge(date.substring(0, 6), ((Number) d.get("income")).doubleValue(), Double::sum);
@@ -520,8 +524,7 @@ public class AccountRoutes {
             User u = store.session(req.token());
             if (u == null) return Reply.relogin();
             Object share = u.props.get("assetShare");
-            return Reply.ok(share != null ? share : Reply.obj("publicList", new ArrayList<>(), "privateList", new ArrayList<>(),
-                    "totalIncome", "0.00", "totalYield", "0.00", "publicPercent", "0", "privatePercent", "0"));
+            return Reply.ok(share != null ? share : assetShare(u));
         });
         // the customer's yield by date over an interval (1 a month, 2 three months, 3 a year, ...)
         server.on(ApiInit.GETMONTHLYBILL, req -> {
@@ -538,10 +541,21 @@ public class AccountRoutes {
         server.on(ApiInit.QUERYCUSINCOMEDETAIL, req -> {
             User u = store.session(req.token());
             if (u == null) return Reply.relogin();
-            List<Map<String, Object>> details = u.list("incomeDetails");
-            double sum = 0;
-            for (Map<String, Object> d : details) sum += Double.parseDouble(((String) d.get("cumulateIncomeStr")).replace(",", ""));
-            return Reply.ok(Reply.obj("custIncomeSumStr", String.format("%.2f", sum), "incomeDateStr", "2024-06-28",
+            // the funds held (from the holdings) and the stored rest (cleared ones), of the tab sent (fundType
+            // "1" public, "2" private) and the holding filter (tradeBalaType "1" held, "2" cleared; "0" all);
+            // dated by the latest net value day among them
+            List<Map<String, Object>> rows = held(u);
+            rows.addAll(u.list("incomeDetails"));
+            List<Map<String, Object>> details = new ArrayList<>();
+            BigDecimal sum = BigDecimal.ZERO;
+            String date = "";
+            for (Map<String, Object> d : rows) {
+                if (d.get("navDate") != null && d.get("navDate").toString().compareTo(date) > 0) date = d.get("navDate").toString();
+                if (!chosen(req.param("fundType"), d.getOrDefault("fundType", "1")) || !chosen(req.param("tradeBalaType"), d.get("tradeBalaType"))) continue;
+                details.add(d);
+                sum = sum.add(FundRoutes.num(d.get("cumulateIncomeStr")));
+            }
+            return Reply.ok(Reply.obj("custIncomeSumStr", sum.setScale(2, RoundingMode.HALF_UP).toPlainString(), "incomeDateStr", date,
                     "custIncomeDetailList", details));
         });
     }
@@ -753,6 +767,15 @@ public class AccountRoutes {
         return (Map<String, Object>) certs.computeIfAbsent(tradeCode == null ? "" : tradeCode, k -> Reply.obj("status", "1"));
     }
 
+    /** Whether a certification waits for the customer: refused ("4") or passed, to confirm ("6"). */
+    static boolean certToDo(User u) {
+        for (String[] t : CERT_TYPES) {
+            Object status = cert(u, t[0]).get("status");
+            if ("4".equals(status) || "6".equals(status)) return true;
+        }
+        return false;
+    }
+
     // ---- lists ----
 
     private static Map<String, Object> find(List<Map<String, Object>> rows, String key, Object value) {
@@ -783,10 +806,109 @@ public class AccountRoutes {
         Map<String, Object> flows = (Map<String, Object>) u.props.getOrDefault("assetFlow", new java.util.HashMap<String, Object>());
         Object flow = flows.get(kind);
         if (flow == null) {
-            Map<String, Object> none = Reply.obj("buyAmount", 0, "redeemAmount", 0, "incomeAmount", 0);
-            flow = Reply.obj("month", none, "year", none, "total", none);
+            // the customer's funds and trades are public ones: this month's and year's (the stand-in's day)
+            // and all trades not cancelled, and the income of those days; in all, the holdings' income
+            boolean any = !"private".equals(kind);
+            flow = Reply.obj("month", flow(u, any, FundRoutes.TODAY.substring(0, 7)), "year", flow(u, any, FundRoutes.TODAY.substring(0, 4)),
+                    "total", flow(u, any, ""));
         }
         return Reply.ok(flow);
+    }
+
+    private static Map<String, Object> flow(User u, boolean any, String period) {
+        BigDecimal buy = BigDecimal.ZERO, redeem = BigDecimal.ZERO, income = BigDecimal.ZERO;
+        if (any) {
+            for (Map<String, Object> t : u.list("trades")) {
+                if ("2".equals(t.get("status")) || !String.valueOf(t.get("tradeDateStr")).startsWith(period)) continue;
+                if ("buy".equals(t.get("kind"))) buy = buy.add(FundRoutes.num(t.get("amount")));
+                if ("sell".equals(t.get("kind"))) redeem = redeem.subtract(FundRoutes.num(t.get("value")));
+            }
+            for (Map<String, Object> d : period.isEmpty() ? held(u) : daily(u)) {
+                if (period.isEmpty()) income = income.add(FundRoutes.num(d.get("cumulateIncomeStr")));
+                else if (d.get("incomeDate").toString().startsWith(period.replace("-", ""))) income = income.add(FundRoutes.num(d.get("income")));
+            }
+        }
+        return Reply.obj("buyAmount", buy.doubleValue(), "redeemAmount", redeem.doubleValue(), "incomeAmount", income.doubleValue());
+    }
+
+    /**
+     * What the customer holds, a row a fund: public funds at their net value (as FundRoutes.assets
+     * counts them for the "我的" tab) and portfolios; income is value less cost, day the fund's
+     * income on its net value's day.
+     */
+    private static List<Map<String, Object>> held(User u) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> h : u.list("holdings")) {
+            Map<String, Object> f = FundRoutes.fund((String) h.get("fundCode"));
+            if (f == null) continue;
+            BigDecimal value = FundRoutes.num(h.get("shares")).multiply(FundRoutes.num(f.get("nav")));
+            BigDecimal rate = FundRoutes.num(f.get("dayIncStr")).divide(BigDecimal.valueOf(100), 8, RoundingMode.HALF_UP);
+            rows.add(heldRow(f.get("fundName"), f.get("fundSubType"), value, FundRoutes.num(h.get("cost")),
+                    value.multiply(rate).divide(BigDecimal.ONE.add(rate), 8, RoundingMode.HALF_UP), f.get("navDate")));
+        }
+        for (Map<String, Object> c : u.list("composeHoldings")) {
+            rows.add(heldRow(c.get("modelName"), "组合", FundRoutes.num(c.get("value")), FundRoutes.num(c.get("cost")), BigDecimal.ZERO, null));
+        }
+        return rows;
+    }
+
+    private static Map<String, Object> heldRow(Object name, Object type, BigDecimal value, BigDecimal cost, BigDecimal day, Object date) {
+        return Reply.obj("fundName", name, "fundTypeName", type, "fundType", "1", "tradeBalaType", "1", "value", value, "cost", cost,
+                "cumulateIncomeStr", FundRoutes.money(value.subtract(cost)), "day", day, "navDate", date);
+    }
+
+    /** The customer's income by day (incomeDate yyyyMMdd): as stored, else the holdings' income on their net value's day. */
+    private static List<Map<String, Object>> daily(User u) {
+        if (!u.list("dailyIncome").isEmpty()) return u.list("dailyIncome");
+        Map<String, BigDecimal> days = new java.util.TreeMap<>();
+        for (Map<String, Object> h : held(u)) {
+            if (h.get("navDate") != null) days.merge(h.get("navDate").toString().replace("-", ""), (BigDecimal) h.get("day"), BigDecimal::add);
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        days.forEach((d, v) -> rows.add(Reply.obj("incomeDate", d, "income", v.setScale(2, RoundingMode.HALF_UP).doubleValue())));
+        return rows;
+    }
+
+    /** The asset report's summary from the holdings: income and yield, the public funds by type, the best fund by income and by yield. */
+    private static Map<String, Object> assetShare(User u) {
+        Map<Object, BigDecimal[]> types = new java.util.LinkedHashMap<>();
+        BigDecimal value = BigDecimal.ZERO, cost = BigDecimal.ZERO;
+        Map<String, Object> most = null, best = null;
+        for (Map<String, Object> h : held(u)) {
+            BigDecimal[] t = types.computeIfAbsent(h.get("fundTypeName"), k -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
+            t[0] = t[0].add((BigDecimal) h.get("value"));
+            t[1] = t[1].add((BigDecimal) h.get("cost"));
+            value = value.add((BigDecimal) h.get("value"));
+            cost = cost.add((BigDecimal) h.get("cost"));
+            if (most == null || FundRoutes.num(h.get("cumulateIncomeStr")).compareTo(FundRoutes.num(most.get("cumulateIncomeStr"))) > 0) most = h;
+            if (best == null || new BigDecimal(yieldOf(h)).compareTo(new BigDecimal(yieldOf(best))) > 0) best = h;
+        }
+        List<Map<String, Object>> publicList = new ArrayList<>();
+        for (Map.Entry<Object, BigDecimal[]> t : types.entrySet()) {
+            publicList.add(Reply.obj("fundTypeName", t.getKey(), "typeAccounted", percent(t.getValue()[0], value),
+                    "yield", percent(t.getValue()[0].subtract(t.getValue()[1]), t.getValue()[1])));
+        }
+        String total = percent(value.subtract(cost), cost);
+        return Reply.obj("publicList", publicList, "privateList", new ArrayList<>(),
+                "totalIncome", value.subtract(cost).setScale(2, RoundingMode.HALF_UP).toPlainString(), "totalYield", total,
+                "publicYield", total, "privateYield", "0.00", "publicPercent", types.isEmpty() ? "0" : "100", "privatePercent", "0",
+                "maxIncomeFundName", most == null ? "" : most.get("fundName"),
+                "maxIncome", most == null ? "0" : FundRoutes.num(most.get("cumulateIncomeStr")).toPlainString(),
+                "maxYieldFundName", best == null ? "" : best.get("fundName"), "maxYield", best == null ? "0" : yieldOf(best));
+    }
+
+    private static String yieldOf(Map<String, Object> h) {
+        return percent(((BigDecimal) h.get("value")).subtract((BigDecimal) h.get("cost")), (BigDecimal) h.get("cost"));
+    }
+
+    /** part as a percentage of whole, two decimals ("0.00" of nothing). */
+    private static String percent(BigDecimal part, BigDecimal whole) {
+        return whole.signum() == 0 ? "0.00" : part.multiply(BigDecimal.valueOf(100)).divide(whole, 2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** Whether a row's value is the one a filter sent chose ("0" or none: all). */
+    private static boolean chosen(String filter, Object value) {
+        return isEmpty(filter) || "0".equals(filter) || filter.equals(String.valueOf(value));
     }
 
     private static String pad(String month) {
@@ -878,9 +1000,6 @@ public class AccountRoutes {
                     "fundCode", "SX0001", "visitKind", "1", "applicationAmountStr", "1,000,000.00", "fundRiskLevelStr", "R3中风险"));
             zhang.list("visits").add(Reply.obj("appSheetSerialNo", "V20240601002", "fundType", "1", "fundName", "海银安心债券",
                     "fundCode", "000003", "visitKind", "1", "applicationAmountStr", "10,000.00", "fundRiskLevelStr", "R2中低风险"));
-            zhang.list("incomeDetails").add(Reply.obj("fundName", "海银稳健增长混合", "cumulateIncomeStr", "3,200.00", "tradeBalaType", "1"));
-            zhang.list("incomeDetails").add(Reply.obj("fundName", "海银科技创新股票", "cumulateIncomeStr", "2,450.00", "tradeBalaType", "1"));
-            zhang.list("incomeDetails").add(Reply.obj("fundName", "海银货币A", "cumulateIncomeStr", "-350.00", "tradeBalaType", "2"));
         }
     }
 }

@@ -34,17 +34,24 @@ class CoreRoutes {
             User user = store.session(req.token());
             return user == null ? Reply.relogin() : Reply.ok(customer(user, req.token()));
         });
-        server.on(ApiInit.QUERYCUSTTOTALASSET, req -> {
-            User user = store.session(req.token());
-            return user == null ? Reply.relogin() : Reply.ok(user.props.get("assets"));
-        });
         server.on(ApiInit.POPCHECK, req -> {
             User user = store.session(req.token());
             if (user == null) {
                 return Reply.relogin();
             }
-            // "1": nothing to remind of (return visit, investor, risk test, ID card)
-            return Reply.ok(Reply.obj("coolVisitStatus", "1", "investorStatus", "1", "riskStatus", "1", "certStatus", "1"));
+            // "0" (risk: "2") reminds of what the customer lacks, "1" of nothing: return visits waiting,
+            // an investor certification to see to (refused "4" or passed "6", as UserCenterActivity
+            // tells), a risk test none or expired, an ID card missing or expired
+            int visits = user.list("visits").size();
+            boolean noRisk = user.riskLevel == null || user.riskLevel.isEmpty();
+            boolean riskExpired = !noRisk && (user.testMaturity == null || user.testMaturity.compareTo(FundRoutes.TODAY) < 0);
+            boolean noCert = user.certificateNo == null || user.certificateNo.isEmpty();
+            String valid = String.valueOf(user.props.getOrDefault("certValidDate", ""));
+            boolean certExpired = !noCert && valid.matches("\\d{8}") && valid.compareTo(FundRoutes.TODAY.replace("-", "")) < 0;
+            return Reply.ok(Reply.obj("coolVisitStatus", visits > 0 ? "0" : "1", "coolVisitNotes", "您有" + visits + "条回访待确认，请尽快处理",
+                    "investorStatus", AccountRoutes.certToDo(user) ? "0" : "1", "investorNotes", "您的投资者身份认定有待处理事项，请尽快处理",
+                    "riskStatus", noRisk || riskExpired ? "2" : "1", "riskNotes", (noRisk ? "您尚未进行风险等级评测" : "您的风险等级评测已于" + user.testMaturity + "过期") + "，请尽快重新完成风险等级评测",
+                    "certStatus", noCert || certExpired ? "0" : "1", "certNotes", (noCert ? "您尚未完成实名认证" : "您的身份证已过期") + "，请尽快完成信息更新"));
         });
         server.on(ApiInit.GENERATETOKEN, req -> {
             User user = store.session(req.token());
@@ -91,14 +98,11 @@ class CoreRoutes {
         zhang.mobile = "13800000001";
         zhang.certificateNo = "110101199001011234";
         zhang.loginPassword = "abc12345";
-        zhang.tradePassword = "123456";
+        zhang.tradePassword = "147258";
         zhang.name = "张三";
         zhang.riskLevel = "3";
         zhang.riskLevelStr = "稳健型";
         zhang.testMaturity = "2099-12-31";
-        zhang.props.put("assets", Reply.obj("totalAssetStr", "125,300.00", "currIncomeStr", "36.20",
-                "stagecumulateincomeall", "5,300.00", "totalIncomeStr", "5,300.00", "roadAsset", "0.00",
-                "cashAsset", "20,000.00", "fundAsset", "105,300.00", "roboAdvisorFundAsset", "0.00", "specialFundAsset", "0.00"));
         store.addUser(zhang);
 
         User li = new User();
@@ -107,9 +111,6 @@ class CoreRoutes {
         li.loginPassword = "abc12345";
         li.name = "李四";
         li.sex = "1";
-        li.props.put("assets", Reply.obj("totalAssetStr", "0.00", "currIncomeStr", "0.00",
-                "stagecumulateincomeall", "0.00", "totalIncomeStr", "0.00", "roadAsset", "0.00",
-                "cashAsset", "0.00", "fundAsset", "0.00", "roboAdvisorFundAsset", "0.00", "specialFundAsset", "0.00"));
         store.addUser(li);
 
         List<Map<String, Object>> banners = store.table("banners");

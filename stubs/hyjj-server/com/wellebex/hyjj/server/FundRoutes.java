@@ -648,12 +648,28 @@ public class FundRoutes {
             u.props.put("profitTipsShown", "1");
             return Reply.ok();
         });
+        // the to-do trades and return visits waiting (TodoListActivity lists them)
         server.on(ApiInit.QUERYCUSTTODOCOUNT, req -> {
             User u = store.session(req.token());
-            return u == null ? Reply.relogin() : Reply.ok(Reply.obj("allCount", "0", "coolCount", "0"));
+            return u == null ? Reply.relogin() : Reply.ok(Reply.obj("allCount", String.valueOf(u.list("todos").size() + u.list("visits").size()),
+                    "coolCount", String.valueOf(u.list("visits").size())));
         });
-        server.on(ApiInit.FINDTRADETODOCOUNTPRIVBYCUSTID, req -> Reply.ok("0"));
-        server.on(ApiInit.FETCHINVESTORAUTHNOVEMBERREDDOT, req -> Reply.ok("0"));
+        // the private funds' return visits (fundType "2", or "3" with visittyye "3", as TodoListActivity groups them)
+        server.on(ApiInit.FINDTRADETODOCOUNTPRIVBYCUSTID, req -> {
+            User u = store.session(req.token());
+            if (u == null)
+                return Reply.relogin();
+            int n = 0;
+            for (Map<String, Object> v : u.list("visits"))
+                if ("2".equals(v.get("fundType")) || "3".equals(v.get("fundType")) && "3".equals(v.get("visittyye")))
+                    n++;
+            return Reply.ok(String.valueOf(n));
+        });
+        // "1" while an investor certification waits for the customer (refused "4" or passed "6")
+        server.on(ApiInit.FETCHINVESTORAUTHNOVEMBERREDDOT, req -> {
+            User u = store.session(req.token());
+            return u == null ? Reply.relogin() : Reply.ok(AccountRoutes.certToDo(u) ? "1" : "0");
+        });
 
         // ---- 银保通: the cash product (the money fund 000006), its last seven days, the customer's income ----
         server.on(ApiInit.QUERYTRADECASHPRODUCTNEW, req -> {
@@ -883,7 +899,7 @@ public class FundRoutes {
             u.mobile = t[1];
             u.name = t[2];
             u.loginPassword = "abc12345";
-            u.tradePassword = "123456";
+            u.tradePassword = "147258";
             u.certificateNo = "11010119900101" + t[0].substring(2);
             u.riskLevel = "4";
             u.riskLevelStr = "积极型";

@@ -3,6 +3,7 @@ package com.wellebex.hyjj.application;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.lib.app.AppMain;
@@ -60,6 +61,13 @@ public class SoftApplication extends AppMain {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 activities.add(activity);
+                // started from the launcher by a logged-in customer with a gesture or fingerprint
+                // login: MainActivity asks for it first
+                if (savedInstanceState == null && activity.getIntent().hasCategory(Intent.CATEGORY_LAUNCHER)
+                        && StringUtil.isNotEmpty(sp.getString("TOKEN"))
+                        && (sp.getBoolean("ISGESTURELOCK_KEY", false) || sp.getBoolean("FINGERPRINT_KEY", false))) {
+                    activity.getIntent().putExtra("toLogin", true);
+                }
             }
 
             @Override

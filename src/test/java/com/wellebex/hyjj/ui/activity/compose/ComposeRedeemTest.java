@@ -91,7 +91,7 @@ public class ComposeRedeemTest {
         Screens.settle(redeem);
         Screens.pause();
         redeem.findViewById(R.id.tv_ensure).performClick();
-        Screens.password("123456");
+        Screens.password("147258");
         assertTrue(Screens.toast(), Screens.await(redeem::isFinishing));
         Activity wait = Screens.next(redeem);
         assertEquals(ComposePayWaitActivity.class, wait.getClass());
@@ -142,7 +142,7 @@ public class ComposeRedeemTest {
         assertTrue(Screens.toast(), Screens.await(() -> "交易密码错误".equals(Screens.toast())));
         Screens.settle(confirm);
         confirm.findViewById(R.id.tv_next).performClick();
-        Screens.password("123456");
+        Screens.password("147258");
         assertTrue(Screens.toast(), Screens.await(confirm::isFinishing));
         assertEquals(ComposePayWaitActivity.class, Screens.next(confirm).getClass());
         Activity records = Screens.start(com.wellebex.hyjj.ui.activity.trade.TradeRecordActivity.class, null);

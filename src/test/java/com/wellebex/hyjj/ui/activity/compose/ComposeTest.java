@@ -55,7 +55,7 @@ public class ComposeTest {
         Screens.settle(buy);
         Screens.pause();
         buy.findViewById(R.id.tv_buy).performClick();
-        Screens.password("123456");
+        Screens.password("147258");
         assertTrue(Screens.await(buy::isFinishing));
         Activity wait = Screens.next(buy);
         assertEquals(ComposePayWaitActivity.class, wait.getClass());

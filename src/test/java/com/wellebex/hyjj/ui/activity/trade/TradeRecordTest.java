@@ -37,7 +37,7 @@ public class TradeRecordTest {
         Screens.settle(detail);
         Screens.pause();
         detail.findViewById(R.id.tv_cancel).performClick();
-        Screens.password("123456");
+        Screens.password("147258");
         assertTrue(Screens.toast(), Screens.await(() -> "撤单成功".equals(Screens.toast())));
 
         Activity again = Screens.start(TradeRecordActivity.class, null);

@@ -84,11 +84,7 @@ final class AccountTests {
         com.wellebex.hyjj.network.ApiUtils.relogin = false;
         // the customer's choice of a gesture or fingerprint login is behind the test
         new PreferencesUtils(RuntimeEnvironment.getApplication()).putBoolean("setLogin", true);
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
-        android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
-        ActivityController<com.wellebex.hyjj.MainActivity> main = Robolectric.buildActivity(com.wellebex.hyjj.MainActivity.class,
-                launcher.setClassName(pkg, info.activityInfo.name)).setup();
+        ActivityController<com.wellebex.hyjj.MainActivity> main = Robolectric.buildActivity(com.wellebex.hyjj.MainActivity.class, launcher()).setup();
         com.wellebex.hyjj.Screens.settle(main.get());
         click(main.get(), R.id.rb4);
         LoginActivity loginScreen = follow(main.get(), LoginActivity.class);
@@ -101,6 +97,14 @@ final class AccountTests {
         click(main.get(), R.id.rb4);
         com.wellebex.hyjj.Screens.settle(main.get());
         return main;
+    }
+
+    /** What the launcher starts the app with: the manifest's launcher activity. */
+    static Intent launcher() {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        android.content.pm.ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0);
+        return launcher.setClassName(pkg, info.activityInfo.name);
     }
 
     /** Opens a screen from the "我的" tab (or the app's start) by tapping view id. */

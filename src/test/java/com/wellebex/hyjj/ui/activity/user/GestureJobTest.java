@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
  * Job 13 (and the gesture and fingerprint unlock of job 2): a gesture drawn twice is kept and then
- * unlocks; a gesture is changed after the old one; fingerprint login is turned on after a finger is
- * checked and then unlocks.
+ * unlocks the app started again from the launcher; a gesture is changed after the old one;
+ * fingerprint login is turned on after a finger is checked and then unlocks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GestureJobTest {
@@ -39,7 +39,8 @@ public class GestureJobTest {
 
     @Test
     public void gestureIsSetTwiceThenUnlocksTheApp() {
-        UserCenterActivity center = fromApp(startAs(customer(false)), R.id.iv_setting, UserCenterActivity.class);
+        ActivityController<MainActivity> main = startAs(customer(false));
+        UserCenterActivity center = fromApp(main, R.id.iv_setting, UserCenterActivity.class);
         assertEquals("去设置", text(center, R.id.tv_status_guespwd));
         tap(center, R.id.ll_item7);
         GestureManageActivity manage = follow(center, GestureManageActivity.class);
@@ -59,13 +60,15 @@ public class GestureJobTest {
         assertEquals("[0, 1, 2, 5]", sp().getString("GESTURELOCK_KEY"));
         assertTrue(sp().getBoolean("ISGESTURELOCK_KEY", false));
 
-        GestureLockActivity lock = open(GestureLockActivity.class, intent(GestureLockActivity.class).putExtra("type", "login"));
+        // the app closed and started again from the launcher asks for the gesture
+        main.pause().stop().destroy();
+        GestureLockActivity lock = follow(Robolectric.buildActivity(MainActivity.class, launcher()).setup().get(), GestureLockActivity.class);
         draw(lock.findViewById(R.id.gestureLock), 0, 3, 6, 7);
         assertEquals("你还有4次机会", text(lock, R.id.hintTV));
         assertFalse(lock.isFinishing());
         draw(lock.findViewById(R.id.gestureLock), 0, 1, 2, 5);
         assertTrue(lock.isFinishing());
-        follow(lock, MainActivity.class);
+        assertTrue(follow(lock, MainActivity.class).rb1.isChecked());
     }
 
     @Test

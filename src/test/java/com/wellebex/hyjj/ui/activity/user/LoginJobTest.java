@@ -19,7 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Job 2 (the parts not in the other tests: password login is how every job test starts, the gesture
  * and fingerprint unlock are in GestureJobTest, logging out in AccountCentreJobTest): an expired
- * session sends the customer to log in again, and five wrong gestures fall back to the password.
+ * session sends the customer to log in again, the reminders after the login lead to their pages, and
+ * five wrong gestures fall back to the password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
@@ -44,6 +45,16 @@ public class LoginJobTest {
         click(login, R.id.tv_login);
         await(login::isFinishing);
         assertTrue(server().store().session(new PreferencesUtils(app()).getString("TOKEN")) == user);
+    }
+
+    @Test
+    public void remindersAfterTheLoginLeadToTheirPages() {
+        // a customer without real-name (nor risk test): the ID card reminder shows last and opens its page
+        ActivityController<MainActivity> main = startAs(customer(true));
+        assertEquals("您尚未完成实名认证，请尽快完成信息更新", dialogText(R.id.tv_tip));
+        shadowOf(main.get()).clearNextStartedActivities();
+        clickDialog(R.id.tv_ok);
+        assertTrue(shadowOf(main.get()).getNextStartedActivity().getStringExtra("H5URL").contains("/identityAuthentication/uploadID?"));
     }
 
     @Test
