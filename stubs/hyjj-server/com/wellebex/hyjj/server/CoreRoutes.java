@@ -121,10 +121,12 @@ class CoreRoutes {
         List<Map<String, Object>> icons = store.table("homeIcons");
         List<String> names = new ArrayList<>(Arrays.asList("基金排行", "资讯", "定投专区", "更多"));
         String[] colors = {"F8393A", "0E9876", "EBC383", "5A7BC4"};
+        // the three native entries (基金排行, 资讯, 更多) open their screens; the others their H5 page
+        String[] paths = {"", "", "/home/fixedInvestment", ""};
         for (int i = 0; i < names.size(); i++) {
             icons.add(Reply.obj("navigateName", names.get(i),
                     "navigatePicUrl", HyjjServer.address() + "/img/icon" + i + ".png?c=" + colors[i] + "&w=96&h=96",
-                    "navigateUrl", "", "navigateType", "1"));
+                    "navigateUrl", "", "navigateType", "1", "path", paths[i]));
         }
 
         List<Map<String, Object>> notices = store.table("notices");

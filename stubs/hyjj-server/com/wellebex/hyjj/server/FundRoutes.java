@@ -49,11 +49,17 @@ public class FundRoutes {
         server.on(ApiInit.GETPRODHOTSALELIST, req -> Reply.ok(Reply.obj("prodListSonResps", new ArrayList<>())));
         server.on(ApiInit.GETPRODCOMPANYRECLIST, req -> Reply.ok(new ArrayList<>()));
         server.on(ApiInit.HOMECMSZXLIST, req -> Reply.ok(Reply.obj("cpzxList", new ArrayList<>(), "spkxList", new ArrayList<>(), "scydList", new ArrayList<>())));
-        // no year bill, no pop-up feature, filing bar off
+        // no year bill, no pop-up feature; the filing bar's switch of the phone type the path ends
+        // with (recordNumbers; "off" for a type the data has none for)
         server.on(ApiInit.FINDYEARBILL2022, req -> Reply.ok());
         server.on(ApiInit.FINDFDICONFUNCTIONBYFDID, req -> Reply.ok(Reply.obj()));
         server.on(ApiInit.CREATYEARSTATICTRANSMIT, req -> Reply.ok());
-        server.on(ApiInit.FINDRECORDNUMBERBYPHONETYPE, req -> Reply.ok("off"));
+        server.on(ApiInit.FINDRECORDNUMBERBYPHONETYPE, req -> {
+            for (Map<String, Object> r : data.get("recordNumbers"))
+                if (req.path.endsWith("/" + r.get("phoneType")))
+                    return Reply.ok(r.get("status"));
+            return Reply.ok("off");
+        });
         server.on(ApiInit.QUERYELECVIEWS, req -> {
             User u = store.session(req.token());
             return Reply.ok(u == null ? "0" : String.valueOf(u.list("reservations").size()));
@@ -104,6 +110,7 @@ public class FundRoutes {
         server.on(ApiInit.ADDCUSTPRIFEEDBACKBURY, req -> Reply.ok());
 
         // ---- the watch-list ----
+        // sorted by the one order a header tap sends ("1" descending, "0" ascending)
         server.on(ApiInit.CUSTFUNDINFO, req -> {
             User u = store.session(req.token());
             if (u == null)
@@ -112,9 +119,17 @@ public class FundRoutes {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> o : u.list("optional"))
                 if (type.equals(o.get("fundType"))) {
-                    Map<String, Object> f = "1".equals(type) ? privateFund((String) o.get("fundCode")) : fund((String) o.get("fundCode"));
+                    String code = (String) o.get("fundCode");
+                    Map<String, Object> f = "1".equals(type) ? privateFund(code) : fund(code) != null ? fund(code) : model(code);
                     if (f != null)
                         list.add(watched(f, type));
+                }
+            String[][] orders = {{"navOrder", "nav"}, {"dayIncOrder", "dayIncStr"}, {"sixMonthOrder", "sixMonthIncStr"}, {"thisYearOrder", "thisYearIncStr"},
+                    {"yearOrder", "yearIncStr"}, {"threeYearOrder", "threeYearIncStr"}, {"setUpOrder", "setupIncStr"}};
+            for (String[] o : orders)
+                if (req.param(o[0]) != null) {
+                    boolean asc = "0".equals(req.param(o[0]));
+                    list.sort((a, b) -> asc ? num(a.get(o[1])).compareTo(num(b.get(o[1]))) : num(b.get(o[1])).compareTo(num(a.get(o[1]))));
                 }
             return Reply.ok(list);
         });
@@ -180,20 +195,23 @@ public class FundRoutes {
             }
             return Reply.ok(new ArrayList<>(managers.values()));
         });
+        // the ranking's filters, each one or several codes joined with "|" ("all" or none: any):
+        // fund type, manager, status ("1" buyable: status 0, 1 or 6), size band (fundProfiles'
+        // fundScale in 100 million yuan: ≤2, 2~10, 10~50, 50~100, >100), risk level, years since
+        // setup (≤1, 1~2, 2~3, 3~4, 4~5, >5) and fixed investment (as its zone: all but money funds)
         server.on(ApiInit.QUERYSUPERMARKETLIST, req -> {
             User u = store.session(req.token());
-            String type = req.param("fundType");
-            String managers = req.param("fundManagerCode");
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> f : data.get("funds")) {
-                if (type != null && !type.isEmpty() && !"all".equals(type) && !type.equals(f.get("fundType")))
-                    continue;
-                if (managers != null && !managers.isEmpty()) {
-                    String code = "FM" + Math.abs(((String) f.get("fundManager")).hashCode() % 10000);
-                    if (!("," + managers + ",").contains("," + code + ","))
-                        continue;
-                }
-                list.add(row(f, u, "0"));
+                Map<String, Object> p = profile((String) f.get("fundCode"));
+                BigDecimal years = p == null ? null : BigDecimal.valueOf(java.time.temporal.ChronoUnit.DAYS.between(
+                        java.time.LocalDate.parse((String) p.get("setupDate")), java.time.LocalDate.parse(TODAY))).divide(BigDecimal.valueOf(365), 4, RoundingMode.HALF_UP);
+                if (oneOf(req.param("fundType"), f.get("fundType")) && oneOf(req.param("fundManagerCode"), "FM" + Math.abs(((String) f.get("fundManager")).hashCode() % 10000))
+                        && oneOf(req.param("fundStatus"), java.util.Arrays.asList("0", "1", "6").contains(f.get("fundStatus")) ? "1" : "0")
+                        && oneOf(req.param("lastAmountScope"), p == null ? "" : band(num(p.get("fundScale")), 2, 10, 50, 100))
+                        && oneOf(req.param("fundRiskLevel"), f.get("fundRiskLevel")) && oneOf(req.param("yearOfEstablishment"), p == null ? "" : band(years, 1, 2, 3, 4, 5))
+                        && oneOf(req.param("periodicStatus"), "25".equals(f.get("fundType")) ? "0" : "1"))
+                    list.add(row(f, u, "0"));
             }
             final String field = ORDER_FIELDS.getOrDefault(req.param("orderType"), "nav");
             final boolean asc = "asc".equals(req.param("ascOrDesc"));
@@ -589,12 +607,22 @@ public class FundRoutes {
             d.put("applicationAmountStr", money(num(t.get("amount"))));
             return Reply.ok(d);
         });
-        // the customer's checks for private products (watch-list)
+        // the customer's checks for a private product: the one sent (fundCode; riskLevelIsMatch is
+        // its risk check), else the private product of the lowest risk level (watch-list)
         server.on(ApiInit.PRIVATEPRODCONTROL, req -> {
             User u = store.session(req.token());
             if (u == null)
                 return Reply.relogin();
-            return Reply.ok(checks(u, Reply.obj("fundRiskLevel", "1")));
+            Map<String, Object> product = privateFund(req.param("fundCode"));
+            if (req.param("fundCode") == null)
+                for (Map<String, Object> p : data.get("privateFunds"))
+                    if (product == null || num(p.get("fundRiskLevel")).compareTo(num(product.get("fundRiskLevel"))) < 0)
+                        product = p;
+            if (product == null)
+                return Reply.fail("2002", "产品不存在");
+            Map<String, Object> checks = checks(u, product);
+            checks.put("riskLevelIsMatch", checks.get("custRiskLevelFlag"));
+            return Reply.ok(checks);
         });
         server.on(ApiInit.COMPOSECANCEL, req -> cancel(store, req));
         server.on(ApiInit.CANCELFUND, req -> cancel(store, req));
@@ -943,6 +971,14 @@ public class FundRoutes {
         return null;
     }
 
+    /** A fund's size and setup date (fundProfiles). */
+    private static Map<String, Object> profile(String code) {
+        for (Map<String, Object> p : data.get("fundProfiles"))
+            if (p.get("fundCode").equals(code))
+                return p;
+        return null;
+    }
+
     static Map<String, Object> privateFund(String code) {
         for (Map<String, Object> p : data.get("privateFunds"))
             if (p.get("fundCode").equals(code))
@@ -974,8 +1010,12 @@ public class FundRoutes {
         }
     }
 
-    /** A watch-list row: the fund, its code under fundCode and its kind. */
+    /** A watch-list row: the fund, its code under fundCode and its kind (a portfolio: kind "5", its figures as a fund's). */
     private static Map<String, Object> watched(Map<String, Object> f, String type) {
+        if (f.containsKey("modelId"))
+            return Reply.obj("fundCode", f.get("modelId"), "fundName", f.get("modelName"), "fundNameAbbr", f.get("modelName"), "fundType", "5",
+                    "navDateStr", TODAY, "retracementRateStr", f.get("retracementRate") + "%", "dayIncStr", f.get("dayInc") + "%",
+                    "yearIncStr", f.get("porfitYear") + "%", "setupIncStr", f.get("returnRate") + "%", "optionalStatus", "1");
         Map<String, Object> row = new LinkedHashMap<>(f);
         row.put("optionalStatus", "1");
         if ("1".equals(type)) {
@@ -985,12 +1025,12 @@ public class FundRoutes {
         return row;
     }
 
-    /** The sort field of each orderType of the ranking. */
+    /** The sort field of each orderType of the ranking: the column its period tab selects (7, sent by 成立以来's header, since setup). */
     private static final Map<String, String> ORDER_FIELDS = new LinkedHashMap<>();
 
     static {
-        String[][] pairs = {{"1", "dayIncStr"}, {"2", "weekIncStr"}, {"3", "seasonIncStr"}, {"4", "monthIncStr"}, {"5", "yearIncStr"},
-                {"6", "thisYearIncStr"}, {"7", "setupIncStr"}, {"8", "threeYearIncStr"}, {"9", "sixMonthIncStr"}, {"11", "nav"}};
+        String[][] pairs = {{"1", "dayIncStr"}, {"2", "monthIncStr"}, {"4", "seasonIncStr"}, {"3", "sixMonthIncStr"}, {"9", "yearIncStr"},
+                {"5", "thisYearIncStr"}, {"6", "threeYearIncStr"}, {"8", "setupIncStr"}, {"7", "setupIncStr"}, {"11", "nav"}};
         for (String[] p : pairs)
             ORDER_FIELDS.put(p[0], p[1]);
     }
@@ -1015,9 +1055,17 @@ public class FundRoutes {
     private static final String[][] RETURN_PERIODS = {{"1", "weekIncStr"}, {"2", "monthIncStr"}, {"3", "seasonIncStr"}, {"4", "sixMonthIncStr"},
             {"5", "thisYearIncStr"}, {"6", "yearIncStr"}, {"8", "threeYearIncStr"}, {"999", "setupIncStr"}};
 
-    /** Whether value is one of the comma-separated wanted ones (any, when none is wanted). */
+    /** Whether value is one of the wanted ones, separated by "," or "|" (any, when none or "all" is wanted). */
     private static boolean oneOf(String wanted, Object value) {
-        return wanted == null || wanted.isEmpty() || ("," + wanted + ",").contains("," + value + ",");
+        return wanted == null || wanted.isEmpty() || "all".equals(wanted) || ("," + wanted.replace('|', ',') + ",").contains("," + value + ",");
+    }
+
+    /** The band of value, from "1" (up to the first bound) to the number of bounds + 1 (above the last). */
+    private static String band(BigDecimal value, int... bounds) {
+        int i = 0;
+        while (i < bounds.length && value.compareTo(BigDecimal.valueOf(bounds[i])) > 0)
+            i++;
+        return String.valueOf(i + 1);
     }
 
     /** A field of a JSON object as a string ("" when absent or null). */
@@ -1076,12 +1124,12 @@ public class FundRoutes {
         if (u == null)
             return Reply.relogin();
         String code = req.param("fundCode");
-        if (code == null || (fund(code) == null && privateFund(code) == null))
+        if (code == null || (fund(code) == null && privateFund(code) == null && model(code) == null))
             return Reply.fail("2002", "基金不存在");
         if (add) {
             if (watching(u, code))
                 return Reply.fail("2003", "该基金已在自选中");
-            u.list("optional").add(0, Reply.obj("fundCode", code, "shareClass", "0", "fundType", fund(code) != null ? "0" : "1"));
+            u.list("optional").add(0, Reply.obj("fundCode", code, "shareClass", "0", "fundType", privateFund(code) != null ? "1" : "0"));
         } else {
             u.list("optional").removeIf(o -> code.equals(o.get("fundCode")));
         }

@@ -61,11 +61,12 @@ public class UIManager {
     }
 
     /**
-     * True when the previous call was less than 500 ms ago.
+     * True when the previous call was less than 500 ms ago; a call within a frame (16 ms) of it is
+     * a later check of the same tap, and passes.
      */
     public static synchronized boolean isFastDoubleClick500() {
         long time = System.currentTimeMillis();
-        boolean fast = time - lastClickTime500 < 500;
+        boolean fast = time - lastClickTime500 >= 16 && time - lastClickTime500 < 500;
         lastClickTime500 = time;
         return fast;
     }

@@ -1,6 +1,7 @@
 package com.wellebex.hyjj.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +11,19 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.wellebex.hyjj.MainActivity;
 import com.wellebex.hyjj.R;
 import com.wellebex.hyjj.Screens;
 import com.wellebex.hyjj.server.HyjjServer;
+import com.wellebex.hyjj.server.Store;
+import com.wellebex.hyjj.server.User;
 import com.wellebex.hyjj.ui.activity.fund.PvFundSearchActivity;
 import com.wellebex.hyjj.ui.activity.publiccl.PubWebViewActivity;
 import com.wellebex.hyjj.widget.CustomWebView;
+import com.wellebex.hyjj.widget.PvAuthCheckDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +39,8 @@ import java.util.Map;
  * figures, an authenticated one (张三) sees them; the reservation button follows the product's
  * status; the card opens the product's H5 page; the search finds private products; the
  * satisfaction survey bar, closed (the server keeps it closed) or answered (level and reason
- * recorded, then hidden).
+ * recorded, then hidden). The watch-list's private tab checks the customer against the products'
+ * own risk levels: a level below them asks for the risk test.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivateFundTest {
@@ -150,5 +156,35 @@ public class PrivateFundTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         List<String> found = Screens.texts(list);
         assertTrue(found.toString(), String.join(" ", found).contains("量化"));
+    }
+
+    @Test
+    public void watchListChecksAgainstTheProductsRiskLevel() {
+        // a real-name customer of risk level 2, below every private product's (3 to 5)
+        Store store = HyjjServer.start().store();
+        if (store.findUser("13800000009") == null) {
+            User u = new User();
+            u.custId = "100009";
+            u.mobile = "13800000009";
+            u.loginPassword = "abc12345";
+            u.certificateNo = "110101199001010009";
+            u.riskLevel = "2";
+            store.addUser(u);
+        }
+        Screens.login("13800000009");
+        MainActivity main = Screens.start(MainActivity.class, null);
+        main.findViewById(R.id.rb4).performClick();
+        Screens.settle(main);
+        Screens.pause();
+        main.findViewById(R.id.tv_rank3).performClick();
+        Activity watch = Screens.next(main);
+        ((RadioGroup) watch.findViewById(R.id.rg)).check(R.id.rb2);
+        Screens.settle(watch);
+        Screens.pause();
+        watch.findViewById(R.id.ll_search).performClick();
+        Dialog checks = ShadowDialog.getLatestDialog();
+        assertTrue(String.valueOf(checks), checks instanceof PvAuthCheckDialog);
+        assertFalse(checks.findViewById(R.id.ll_bg1).isShown());
+        assertTrue(checks.findViewById(R.id.ll_bg3).isShown());
     }
 }

@@ -2,9 +2,17 @@ package com.wellebex.hyjj.ui.activity.fund;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.wellebex.hyjj.MainActivity;
 import com.wellebex.hyjj.R;
@@ -14,12 +22,16 @@ import com.wellebex.hyjj.server.HyjjServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Fund search and ranking, from the home tab: a search lists the stand-in's matching funds, an
- * empty search shows the server's refusal; the ranking (基金排行) lists the funds.
+ * empty search shows the server's refusal; the ranking (基金排行) lists the funds, sorted by the
+ * column of the period tab chosen and filtered by two fund managers and a risk level.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FundSearchTest {
@@ -52,5 +64,55 @@ public class FundSearchTest {
         assertEquals(FundRankActivity.class, rank.getClass());
         List<String> rows = Screens.texts(rank.getWindow().getDecorView());
         assertTrue(rows.toString(), rows.contains("海银成长精选混合") && rows.contains("海银消费升级混合"));
+    }
+
+    @Test
+    public void rankByTabManagersAndRiskLevel() {
+        HyjjServer.start();
+        MainActivity main = Screens.start(MainActivity.class, null);
+        Screens.click(main, "基金排行");
+        Activity rank = Screens.next(main);
+
+        // the tab 3年 (orderType 6) selects the column 近3年 and sorts by it
+        Screens.find(rank.getWindow().getDecorView(), "3年").performClick();
+        Screens.settle(rank);
+        assertEquals(Arrays.asList("海银成长精选混合", "海银消费升级混合", "海银稳健债券A", "海银货币A", "海银沪深300指数增强"), names(rank));
+
+        // two fund managers (sent joined with "|")
+        rank.findViewById(R.id.ll_sort1).performClick();
+        Screens.settle(rank);
+        PopupWindow managers = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        for (String name : new String[]{"王磊", "张伟"}) {
+            View row = Screens.find(managers.getContentView(), name);
+            while (!(row.getParent() instanceof RecyclerView))
+                row = (View) row.getParent();
+            row.performClick();
+            Screens.settle(rank);
+        }
+        managers.getContentView().findViewById(R.id.confirm).performClick();
+        Screens.settle(rank);
+        assertEquals(Arrays.asList("海银成长精选混合", "海银消费升级混合", "海银科技创新股票"), names(rank));
+
+        // and the filter drawer's risk level R3 (the drawer slides open as the window draws)
+        rank.findViewById(R.id.tv_sort).performClick();
+        Bitmap frame = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 50; i++) {
+            Screens.step();
+            rank.getWindow().getDecorView().draw(new Canvas(frame));
+        }
+        Screens.click(rank, "R3中风险");
+        Screens.pause();
+        rank.findViewById(R.id.confirm).performClick();
+        Screens.settle(rank);
+        assertEquals(Arrays.asList("海银成长精选混合", "海银消费升级混合"), names(rank));
+    }
+
+    /** The fund names of the ranking's rows on screen, top down. */
+    private static List<String> names(Activity rank) {
+        RecyclerView rows = rank.findViewById(R.id.rv_all);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++)
+            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        return names;
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.wellebex.hyjj.MainActivity;
 import com.wellebex.hyjj.R;
 import com.wellebex.hyjj.Screens;
 import com.wellebex.hyjj.server.HyjjServer;
+import com.wellebex.hyjj.ui.activity.compose.ComposeDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The watch-list (自选 tab): it lists the customer's funds; one added from the ranking shows up
  * there; one deleted in the edit screen is gone; adding a fund that is already watched gives the
- * server's refusal.
+ * server's refusal. A header tap sorts the list by its column; a portfolio's 加入自选 lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchListTest {
@@ -70,6 +72,48 @@ public class WatchListTest {
         Screens.settle(main);
         assertFalse(texts(main).toString(), texts(main).contains("海银消费升级混合"));
         assertTrue(texts(main).toString(), texts(main).contains("海银稳健债券A"));
+    }
+
+    @Test
+    public void sortedByAHeader() {
+        HyjjServer.start();
+        Screens.login("13800000001");
+        MainActivity main = Screens.start(MainActivity.class, null);
+        main.findViewById(R.id.rb3).performClick();
+        Screens.settle(main);
+        // 近三年 tapped twice: descending, then ascending
+        Screens.click(main, "近三年");
+        Screens.settle(main);
+        assertEquals(java.util.Arrays.asList("海银成长精选混合", "海银沪深300指数增强"), names(main));
+        Screens.pause();
+        Screens.click(main, "近三年");
+        Screens.settle(main);
+        assertEquals(java.util.Arrays.asList("海银沪深300指数增强", "海银成长精选混合"), names(main));
+    }
+
+    @Test
+    public void portfolioWatchedFromItsPage() {
+        HyjjServer.start();
+        Screens.login("13800000004");
+        MainActivity main = Screens.start(MainActivity.class, null);
+        Bundle extras = new Bundle();
+        extras.putString("modelId", "M001");
+        Activity detail = Screens.start(ComposeDetailActivity.class, extras);
+        detail.findViewById(R.id.ll_opt).performClick();
+        Screens.settle(detail);
+        assertEquals("删除自选", ((TextView) detail.findViewById(R.id.tv_opt)).getText().toString());
+        main.findViewById(R.id.rb3).performClick();
+        Screens.settle(main);
+        assertEquals(java.util.Arrays.asList("稳健增值组合"), names(main));
+    }
+
+    /** The names of the watch-list tab's rows, top down. */
+    private static java.util.List<String> names(MainActivity main) {
+        ViewGroup rows = main.findViewById(R.id.fl_container).findViewById(R.id.rv_all);
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++)
+            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        return names;
     }
 
     static java.util.List<String> texts(Activity a) {

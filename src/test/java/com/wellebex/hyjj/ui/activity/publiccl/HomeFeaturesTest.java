@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.wellebex.hyjj.MainActivity;
@@ -15,6 +16,7 @@ import com.wellebex.hyjj.Screens;
 import com.wellebex.hyjj.server.HyjjServer;
 import com.wellebex.hyjj.server.Reply;
 import com.wellebex.hyjj.ui.activity.fund.FunctionHomeAllActivity;
+import com.wellebex.hyjj.ui.activity.user.RecordInfoActivity;
 import com.wellebex.hyjj.widget.CustomWebView;
 
 import org.junit.Test;
@@ -29,7 +31,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * Home features from the home tab: all functions (更多), the news screen (资讯) with its columns
+ * Home features from the home tab: the filing bar and its screen, 定投专区's H5 page (on the tab and
+ * under 更多), all functions (更多), the news screen (资讯) with its columns
  * and items, a news item's detail, an H5 page in the web screen (served by the stand-in), and the
  * update check offering a newer version the server holds.
  */
@@ -42,10 +45,22 @@ public class HomeFeaturesTest {
         Screens.login("13800000001");
         MainActivity main = Screens.start(MainActivity.class, null);
 
+        // the filing bar (the server's switch is on) and its record number's screen
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_beian).getVisibility());
+        main.findViewById(R.id.tv_beianhao).performClick();
+        assertEquals(RecordInfoActivity.class, Screens.next(main).getClass());
+
+        // 定投专区, on the home tab and under 更多, opens its H5 page
+        Screens.pause();
+        Screens.click(main, "定投专区");
+        assertTrue(url(Screens.next(main)).startsWith(HyjjServer.address() + "/h5/home/fixedInvestment?"));
+        Screens.pause();
         Screens.click(main, "更多");
         Activity all = Screens.next(main);
         assertEquals(FunctionHomeAllActivity.class, all.getClass());
         assertTrue(texts(all).toString(), texts(all).contains("我的预约") && texts(all).contains("资产证明"));
+        Screens.click(all, "定投专区");
+        assertTrue(url(Screens.next(all)).startsWith(HyjjServer.address() + "/h5/home/fixedInvestment?"));
 
         Screens.pause();
         Screens.click(main, "资讯");
@@ -87,6 +102,12 @@ public class HomeFeaturesTest {
         assertTrue(u.toString(), u.contains("发现新版本") && u.contains("v9.9.0") && u.contains("修复已知问题"));
         server.store().table("appVersion").clear();
         again.finish();
+    }
+
+    /** The address the web screen loaded. */
+    private static String url(Activity web) {
+        assertEquals(PubWebViewActivity.class, web.getClass());
+        return shadowOf((WebView) ((CustomWebView) web.findViewById(R.id.wv)).getView()).getLastLoadedUrl();
     }
 
     private static List<String> texts(Activity a) {
