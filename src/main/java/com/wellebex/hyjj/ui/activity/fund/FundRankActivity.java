@@ -245,31 +245,31 @@ public class FundRankActivity extends HyjjBasicActivity {
                             setTabNocheck(0, rg, hsv);
                             break;
                         case 3:
-                            orderType = "4";
+                            orderType = "2";
                             setTabNocheck(1, rg, hsv);
                             break;
                         case 4:
-                            orderType = "3";
+                            orderType = "4";
                             setTabNocheck(2, rg, hsv);
                             break;
                         case 5:
-                            orderType = "9";
+                            orderType = "3";
                             setTabNocheck(3, rg, hsv);
                             break;
                         case 6:
-                            orderType = "5";
+                            orderType = "9";
                             setTabNocheck(4, rg, hsv);
                             break;
                         case 7:
-                            orderType = "6";
+                            orderType = "5";
                             setTabNocheck(5, rg, hsv);
                             break;
                         case 8:
-                            orderType = "8";
+                            orderType = "6";
                             setTabNocheck(6, rg, hsv);
                             break;
                         case 9:
-                            orderType = "7";
+                            orderType = "8";
                             setTabNocheck(7, rg, hsv);
                             break;
                     }
