@@ -304,7 +304,19 @@ public class FundRoutes {
                     "dayInc", fraction(m.get("dayInc")), "dayIncMemo", m.get("dayIncMemo")));
             d.put("productCombine", combine(m));
             d.put("isOptional", u != null && watching(u, (String) m.get("modelId")) ? "1" : "0");
-            d.put("resModelLists", new ArrayList<>());
+            // the period results (the page lists the first four, per cent): the week's return from the net values
+            // (the latest against the last one a week before), the month's, the year's and since setup as the portfolio holds them
+            List<Map<String, Object>> navs = navs(m);
+            String weekAgo = java.time.LocalDate.parse(TODAY).minusDays(7).toString();
+            BigDecimal base = null;
+            for (Map<String, Object> n : navs)
+                if (((String) n.get("date")).compareTo(weekAgo) <= 0)
+                    base = num(n.get("nav"));
+            String week = base == null ? "--" : plain(num(navs.get(navs.size() - 1).get("nav")).divide(base, 6, RoundingMode.HALF_UP).subtract(BigDecimal.ONE).movePointRight(2));
+            d.put("resModelLists", java.util.Arrays.asList(Reply.obj("porfitYearMemo", "近1周收益", "porfitYear", week),
+                    Reply.obj("porfitYearMemo", "近1个月收益", "porfitYear", m.get("monthlyProfit")),
+                    Reply.obj("porfitYearMemo", m.get("porfitYearMemo"), "porfitYear", m.get("porfitYear")),
+                    Reply.obj("porfitYearMemo", m.get("returnRateMemo"), "porfitYear", m.get("returnRate"))));
             return Reply.ok(d);
         });
         server.on(ApiInit.HISTORYPROFIT, req -> {
@@ -1082,6 +1094,16 @@ public class FundRoutes {
         if ("1".equals(type)) {
             row.put("fundNameAbbr", f.get("prodName"));
             row.put("nav", f.get("unitNet"));
+            // a private product as the row reads it: its kind (the app's private kinds start with "3", then its
+            // prodType), net value, and its netRange as the rate of the period its maxTitle names ("--" for the others)
+            row.put("fundName", f.get("prodName"));
+            row.put("fundType", "3" + f.get("prodType"));
+            row.put("navStr", f.get("unitNet"));
+            row.put("navDateStr", f.get("netDate"));
+            String[][] periods = {{"日涨跌幅", "dayIncStr"}, {"近六月", "sixMonthIncStr"}, {"今年以来", "thisYearIncStr"}, {"近一年", "yearIncStr"},
+                    {"近三年", "threeYearIncStr"}, {"成立以来", "setUpIncStr"}};
+            for (String[] p : periods)
+                row.put(p[1], ((String) f.get("maxTitle")).startsWith(p[0]) && !"".equals(f.get("netRange")) ? f.get("netRange") : "--");
         }
         return row;
     }

@@ -75,7 +75,8 @@ public class ComposeTest {
 
     /**
      * A portfolio's page (as the watch-list opens it): its largest drawdown as a per cent and its
-     * day's change; 更多 lists its net values, the newest first, with the return so far.
+     * day's change, its period results (the week's return from its net values); 更多 lists its net
+     * values, the newest first, with the return so far.
      */
     @Test
     public void portfolioPage() {
@@ -83,7 +84,7 @@ public class ComposeTest {
         Bundle extras = new Bundle();
         extras.putString("modelId", "M002");
         ComposeDetailActivity page = Screens.start(ComposeDetailActivity.class, extras);
-        assertTrue(texts(page).toString(), texts(page).containsAll(Arrays.asList("-8.30%", "0.85")));
+        assertTrue(texts(page).toString(), texts(page).containsAll(Arrays.asList("-8.30%", "0.85", "近1周收益", "+1.33%")));
         page.findViewById(R.id.tv_more).performClick();
         Activity values = Screens.next(page);
         assertEquals(Arrays.asList("2024-05-31", "1.1540", "15.40%"), texts(values).subList(1, 4));

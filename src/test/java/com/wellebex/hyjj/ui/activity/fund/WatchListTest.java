@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The watch-list (自选 tab): it lists the customer's funds; one added from the ranking shows up
  * there; one deleted in the edit screen is gone; adding a fund that is already watched gives the
- * server's refusal. A header tap sorts the list by its column; a portfolio's 加入自选 lists it.
+ * server's refusal. A header tap sorts the list by its column; a portfolio's 加入自选 lists it; a
+ * watched private product shows in 我的自选's 私募 tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchListTest {
@@ -105,6 +106,27 @@ public class WatchListTest {
         main.findViewById(R.id.rb3).performClick();
         Screens.settle(main);
         assertEquals(java.util.Arrays.asList("稳健增值组合"), names(main));
+    }
+
+    @Test
+    public void privateProductRow() {
+        HyjjServer.start();
+        Screens.login("13800000001");
+        MainActivity main = Screens.start(MainActivity.class, null);
+        main.findViewById(R.id.rb4).performClick();
+        Screens.settle(main);
+        Screens.pause();
+        main.findViewById(R.id.tv_rank3).performClick();
+        Activity watch = Screens.next(main);
+        ((android.widget.RadioGroup) watch.findViewById(R.id.rg)).check(R.id.rb2);
+        Screens.settle(watch);
+        // the period 近一年 (the popup's fourth): the product's netRange, the one period its data names
+        watch.findViewById(R.id.iv_date_select).performClick();
+        android.widget.PopupWindow periods = org.robolectric.Shadows.shadowOf(watch.getApplication()).getLatestPopupWindow();
+        ((android.widget.RadioGroup) periods.getContentView().findViewById(R.id.rg)).getChildAt(3).performClick();
+        Screens.settle(watch);
+        View row = Screens.rowOf(watch, "海银稳享1号私募证券投资基金");
+        assertEquals(java.util.Arrays.asList("海银稳享1号私募证券投资基金", "债券策略", "1.2350", "2024-05-31", "8.52%", "近一年", "删除"), Screens.texts(row));
     }
 
     /** The names of the watch-list tab's rows, top down. */
