@@ -125,7 +125,7 @@ public class FundRoutes {
                         list.add(watched(f, type));
                 }
             String[][] orders = {{"navOrder", "nav"}, {"dayIncOrder", "dayIncStr"}, {"sixMonthOrder", "sixMonthIncStr"}, {"thisYearOrder", "thisYearIncStr"},
-                    {"yearOrder", "yearIncStr"}, {"threeYearOrder", "threeYearIncStr"}, {"setUpOrder", "setupIncStr"}};
+                    {"yearOrder", "yearIncStr"}, {"threeYearOrder", "threeYearIncStr"}, {"setUpOrder", "setUpIncStr"}};
             for (String[] o : orders)
                 if (req.param(o[0]) != null) {
                     boolean asc = "0".equals(req.param(o[0]));
@@ -1088,7 +1088,7 @@ public class FundRoutes {
         if (f.containsKey("modelId"))
             return Reply.obj("fundCode", f.get("modelId"), "fundName", f.get("modelName"), "fundNameAbbr", f.get("modelName"), "fundType", "5",
                     "navDateStr", TODAY, "retracementRateStr", f.get("retracementRate") + "%", "dayIncStr", f.get("dayInc") + "%",
-                    "yearIncStr", f.get("porfitYear") + "%", "setupIncStr", f.get("returnRate") + "%", "optionalStatus", "1");
+                    "yearIncStr", f.get("porfitYear") + "%", "setUpIncStr", f.get("returnRate") + "%", "optionalStatus", "1");
         Map<String, Object> row = new LinkedHashMap<>(f);
         row.put("optionalStatus", "1");
         if ("1".equals(type)) {
@@ -1104,6 +1104,11 @@ public class FundRoutes {
                     {"近三年", "threeYearIncStr"}, {"成立以来", "setUpIncStr"}};
             for (String[] p : periods)
                 row.put(p[1], ((String) f.get("maxTitle")).startsWith(p[0]) && !"".equals(f.get("netRange")) ? f.get("netRange") : "--");
+        } else {
+            // a fund as the row reads it: net value, its date and the since-setup return
+            row.put("navStr", f.get("nav"));
+            row.put("navDateStr", f.get("navDate"));
+            row.put("setUpIncStr", f.get("setupIncStr"));
         }
         return row;
     }
