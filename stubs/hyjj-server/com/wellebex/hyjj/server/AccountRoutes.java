@@ -555,7 +555,7 @@ public class AccountRoutes {
                 details.add(d);
                 sum = sum.add(FundRoutes.num(d.get("cumulateIncomeStr")));
             }
-            return Reply.ok(Reply.obj("custIncomeSumStr", sum.setScale(2, RoundingMode.HALF_UP).toPlainString(), "incomeDateStr", date,
+            return Reply.ok(Reply.obj("custIncomeSumStr", FundRoutes.plain(sum), "incomeDateStr", date,
                     "custIncomeDetailList", details));
         });
     }
@@ -842,9 +842,8 @@ public class AccountRoutes {
             Map<String, Object> f = FundRoutes.fund((String) h.get("fundCode"));
             if (f == null) continue;
             BigDecimal value = FundRoutes.num(h.get("shares")).multiply(FundRoutes.num(f.get("nav")));
-            BigDecimal rate = FundRoutes.num(f.get("dayIncStr")).divide(BigDecimal.valueOf(100), 8, RoundingMode.HALF_UP);
             rows.add(heldRow(f.get("fundName"), f.get("fundSubType"), value, FundRoutes.num(h.get("cost")),
-                    value.multiply(rate).divide(BigDecimal.ONE.add(rate), 8, RoundingMode.HALF_UP), f.get("navDate")));
+                    FundRoutes.dayIncome(value, f), f.get("navDate")));
         }
         for (Map<String, Object> c : u.list("composeHoldings")) {
             rows.add(heldRow(c.get("modelName"), "组合", FundRoutes.num(c.get("value")), FundRoutes.num(c.get("cost")), BigDecimal.ZERO, null));
@@ -890,7 +889,7 @@ public class AccountRoutes {
         }
         String total = percent(value.subtract(cost), cost);
         return Reply.obj("publicList", publicList, "privateList", new ArrayList<>(),
-                "totalIncome", value.subtract(cost).setScale(2, RoundingMode.HALF_UP).toPlainString(), "totalYield", total,
+                "totalIncome", FundRoutes.plain(value.subtract(cost)), "totalYield", total,
                 "publicYield", total, "privateYield", "0.00", "publicPercent", types.isEmpty() ? "0" : "100", "privatePercent", "0",
                 "maxIncomeFundName", most == null ? "" : most.get("fundName"),
                 "maxIncome", most == null ? "0" : FundRoutes.num(most.get("cumulateIncomeStr")).toPlainString(),

@@ -466,7 +466,7 @@ public class FundRoutes {
                     // the held view shows weights in per cent; a fund's detail (assetDetails) its part of the holding, weight as a fraction
                     BigDecimal w = num(f.get("weight"));
                     weights.add(Reply.obj("fundName", fund.get("fundName"), "fundCode", fund.get("fundCode"),
-                            "weight", w.movePointRight(2).setScale(2, RoundingMode.HALF_UP).toPlainString() + "%", "amount", plain(part),
+                            "weight", plain(w.movePointRight(2)) + "%", "amount", plain(part),
                             "assetDetails", Reply.obj("fundName", fund.get("fundName"), "fundCode", fund.get("fundCode"), "weight", f.get("weight"),
                                     "totalAmount", plain(part), "holdProfit", plain(profit.multiply(w)), "newestProfit", plain(day.multiply(w)),
                                     "holdingYield", num(hold.get("cost")).signum() == 0 ? "" : profit.movePointRight(2).divide(num(hold.get("cost")), 2, RoundingMode.HALF_UP) + "%",
@@ -1443,6 +1443,12 @@ public class FundRoutes {
      * what is on its way (buys and sells not confirmed yet); income of the day from each fund's
      * daily change, income so far from value less cost.
      */
+    /** The day's income in a holding worth value at fund f's net value: value × rate / (1 + rate), rate its dayIncStr. */
+    static BigDecimal dayIncome(BigDecimal value, Map<String, Object> f) {
+        BigDecimal rate = num(f.get("dayIncStr")).divide(BigDecimal.valueOf(100), 8, RoundingMode.HALF_UP);
+        return value.multiply(rate).divide(BigDecimal.ONE.add(rate), 8, RoundingMode.HALF_UP);
+    }
+
     static Map<String, Object> assets(User u) {
         BigDecimal cash = num(u.props.get("cash"));
         BigDecimal fundValue = BigDecimal.ZERO;
@@ -1455,8 +1461,7 @@ public class FundRoutes {
             BigDecimal value = num(h.get("shares")).multiply(num(f.get("nav")));
             fundValue = fundValue.add(value);
             fundCost = fundCost.add(num(h.get("cost")));
-            BigDecimal rate = num(f.get("dayIncStr")).divide(BigDecimal.valueOf(100), 8, RoundingMode.HALF_UP);
-            fundDay = fundDay.add(value.multiply(rate).divide(BigDecimal.ONE.add(rate), 8, RoundingMode.HALF_UP));
+            fundDay = fundDay.add(dayIncome(value, f));
         }
         BigDecimal roboValue = BigDecimal.ZERO;
         BigDecimal roboCost = BigDecimal.ZERO;

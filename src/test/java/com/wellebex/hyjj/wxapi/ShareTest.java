@@ -13,7 +13,6 @@ import android.text.style.ClickableSpan;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.wellebex.hyjj.MainActivity;
 import com.wellebex.hyjj.R;
 import com.wellebex.hyjj.Screens;
 import com.wellebex.hyjj.server.HyjjServer;
@@ -67,13 +66,7 @@ public class ShareTest {
     @Test
     public void invitationShareWithoutWeChat() throws Exception {
         HyjjServer.start().store().findUser("13800000001").props.put("channelCode", "HY100001");
-        Screens.login("13800000001");
-        MainActivity main = Screens.start(MainActivity.class, null);
-        main.findViewById(R.id.rb4).performClick();
-        Screens.settle(main);
-        Screens.pause();
-        main.findViewById(R.id.tv_invest_code).performClick();
-        Activity invite = Screens.next(main);
+        Activity invite = Screens.fromUserTab("13800000001", R.id.tv_invest_code);
         assertEquals(UserInvitationCodeActivity.class, invite.getClass());
         invite.findViewById(R.id.ll_share_wx).performClick();
         assertEquals("您的手机没有安装微信，请安装后再试", Screens.toast());

@@ -171,13 +171,7 @@ public class PrivateFundTest {
             u.riskLevel = "2";
             store.addUser(u);
         }
-        Screens.login("13800000009");
-        MainActivity main = Screens.start(MainActivity.class, null);
-        main.findViewById(R.id.rb4).performClick();
-        Screens.settle(main);
-        Screens.pause();
-        main.findViewById(R.id.tv_rank3).performClick();
-        Activity watch = Screens.next(main);
+        Activity watch = Screens.fromUserTab("13800000009", R.id.tv_rank3);
         ((RadioGroup) watch.findViewById(R.id.rg)).check(R.id.rb2);
         Screens.settle(watch);
         Screens.pause();

@@ -111,14 +111,7 @@ public class WatchListTest {
     @Test
     public void fundAndPrivateProductRows() {
         HyjjServer.start();
-        Screens.login("13800000001");
-        MainActivity main = Screens.start(MainActivity.class, null);
-        main.findViewById(R.id.rb4).performClick();
-        Screens.settle(main);
-        Screens.pause();
-        main.findViewById(R.id.tv_rank3).performClick();
-        Activity watch = Screens.next(main);
-        Screens.settle(watch);
+        Activity watch = Screens.fromUserTab("13800000001", R.id.tv_rank3);
         // a fund's row: its net value and its date
         assertTrue(Screens.texts(Screens.rowOf(watch, "海银成长精选混合型证券投资基金")).containsAll(java.util.Arrays.asList("1.8520", "2024-05-31")));
         ((android.widget.RadioGroup) watch.findViewById(R.id.rg)).check(R.id.rb2);
