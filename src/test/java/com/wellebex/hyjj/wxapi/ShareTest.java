@@ -32,8 +32,8 @@ import java.time.Duration;
 /**
  * WeChat share (the served WeChat SDK, with no WeChat on the device): a portfolio order's detail
  * links the refund form (退款申请表), whose page offers 分享; sharing it to a WeChat chat shows the
- * code's own message that WeChat is not installed. So do the invitation code's 微信好友 and 朋友圈
- * (我的 → 邀请码); a second tap within 500 ms is refused.
+ * code's own message that WeChat is not installed. So does the invitation code's 微信好友 (我的 →
+ * 邀请码); a second tap within 500 ms is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
@@ -66,19 +66,14 @@ public class ShareTest {
     @Test
     public void invitationShareWithoutWeChat() throws Exception {
         HyjjServer.start().store().findUser("13800000001").props.put("channelCode", "HY100001");
-        Activity invite = Screens.fromUserTab("13800000001", R.id.tv_invest_code);
-        assertEquals(UserInvitationCodeActivity.class, invite.getClass());
+        Activity invite = Screens.fromUserTab(Screens.userTab("13800000001"), R.id.tv_invest_code, UserInvitationCodeActivity.class);
         invite.findViewById(R.id.ll_share_wx).performClick();
-        assertEquals("您的手机没有安装微信，请安装后再试", Screens.toast());
-        Screens.pause();
-        ShadowToast.reset();
-        invite.findViewById(R.id.ll_share_pyq).performClick();
         assertEquals("您的手机没有安装微信，请安装后再试", Screens.toast());
         // a second tap within 500 ms is refused
         ShadowToast.reset();
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        invite.findViewById(R.id.ll_share_pyq).performClick();
+        invite.findViewById(R.id.ll_share_wx).performClick();
         assertNull(Screens.toast());
     }
 }

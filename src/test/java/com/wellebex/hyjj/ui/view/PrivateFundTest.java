@@ -3,12 +3,10 @@ package com.wellebex.hyjj.ui.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -21,8 +19,6 @@ import com.wellebex.hyjj.server.HyjjServer;
 import com.wellebex.hyjj.server.Store;
 import com.wellebex.hyjj.server.User;
 import com.wellebex.hyjj.ui.activity.fund.PvFundSearchActivity;
-import com.wellebex.hyjj.ui.activity.publiccl.PubWebViewActivity;
-import com.wellebex.hyjj.widget.CustomWebView;
 import com.wellebex.hyjj.widget.PvAuthCheckDialog;
 
 import org.junit.Test;
@@ -136,9 +132,7 @@ public class PrivateFundTest {
         assertEquals("暂未开放", text(main, R.id.tv_buy));
 
         main.findViewById(R.id.fl_container).findViewById(R.id.ll_item_content).performClick();
-        Activity web = Screens.next(main);
-        assertEquals(PubWebViewActivity.class, web.getClass());
-        String url = shadowOf((WebView) ((CustomWebView) web.findViewById(R.id.wv)).getView()).getLastLoadedUrl();
+        String url = Screens.url(Screens.next(main));
         assertTrue(url, url.contains("S10002"));
 
         // the search: recommended products, then a match by name
@@ -171,7 +165,7 @@ public class PrivateFundTest {
             u.riskLevel = "2";
             store.addUser(u);
         }
-        Activity watch = Screens.fromUserTab("13800000009", R.id.tv_rank3);
+        Activity watch = Screens.fromUserTab(Screens.userTab("13800000009"), R.id.tv_rank3, com.wellebex.hyjj.ui.activity.user.MyOptionalActivity.class);
         ((RadioGroup) watch.findViewById(R.id.rg)).check(R.id.rb2);
         Screens.settle(watch);
         Screens.pause();

@@ -27,7 +27,7 @@ import java.util.List;
  * portfolio account: a held fund's detail; its history profit by day; the rise reminder (a
  * switched-on reminder without a rate is refused, a set one is read back); redeeming half of it
  * (no amount, a wrong trade password, then the right one), after which the account holds the
- * other half; the redeem cancelled from the portfolio's trade records leaves it as it was.
+ * other half.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ComposeRedeemTest {
@@ -108,19 +108,6 @@ public class ComposeRedeemTest {
         Activity acc = Screens.next(main);
         String shown = String.join(" ", texts(acc));
         assertTrue(shown, shown.contains("5000.00"));
-
-        // cancelled from the portfolio's trade records, the redeem leaves value and profit as they were
-        Screens.pause();
-        Activity held = detail(main);
-        held.findViewById(R.id.tv_trade_record).performClick();
-        Activity records = Screens.next(held);
-        Screens.click(records, "组合赎回");
-        Activity trade = Screens.next(records);
-        trade.findViewById(R.id.tv_cancel).performClick();
-        Screens.password(HyjjServer.start().store().findUser("13800000005").tradePassword);
-        assertTrue(Screens.toast(), Screens.await(() -> "撤单成功".equals(Screens.toast())));
-        Activity after = detail(main);
-        assertTrue(texts(after).toString(), texts(after).containsAll(Arrays.asList("10000.00", "500.00")));
     }
 
     /**

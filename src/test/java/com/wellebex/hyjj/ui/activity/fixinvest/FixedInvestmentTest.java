@@ -13,8 +13,6 @@ import com.wellebex.hyjj.MainActivity;
 import com.wellebex.hyjj.R;
 import com.wellebex.hyjj.Screens;
 import com.wellebex.hyjj.server.HyjjServer;
-import com.wellebex.hyjj.ui.activity.publiccl.PubWebViewActivity;
-import com.wellebex.hyjj.widget.CustomWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +40,7 @@ public class FixedInvestmentTest {
 
         Screens.rowOf(zone, "海银稳健债券型证券投资基金").findViewById(R.id.tv_investment).performClick();
         Screens.settle(zone);
-        Activity web = Screens.next(zone);
-        assertEquals(PubWebViewActivity.class, web.getClass());
-        String url = shadowOf((WebView) ((CustomWebView) web.findViewById(R.id.wv)).getView()).getLastLoadedUrl();
+        String url = Screens.url(Screens.next(zone));
         assertTrue(url, url.contains("/fixedApply?fundCode=000002"));
 
         // the next batch (换一批) has a fund above the customer's risk level (R3)

@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -76,7 +74,7 @@ public class FundSearchTest {
         // the tab 3年 (orderType 6) selects the column 近3年 and sorts by it
         Screens.find(rank.getWindow().getDecorView(), "3年").performClick();
         Screens.settle(rank);
-        assertEquals(Arrays.asList("海银成长精选混合", "海银消费升级混合", "海银稳健债券A", "海银货币A", "海银沪深300指数增强"), names(rank));
+        assertEquals(Arrays.asList("海银成长精选混合", "海银消费升级混合", "海银稳健债券A", "海银货币A", "海银沪深300指数增强"), Screens.names(rank.getWindow().getDecorView()));
 
         // two fund managers (sent joined with "|")
         rank.findViewById(R.id.ll_sort1).performClick();
@@ -91,7 +89,7 @@ public class FundSearchTest {
         }
         managers.getContentView().findViewById(R.id.confirm).performClick();
         Screens.settle(rank);
-        assertEquals(Arrays.asList("海银成长精选混合", "海银消费升级混合", "海银科技创新股票"), names(rank));
+        assertEquals(Arrays.asList("海银成长精选混合", "海银消费升级混合", "海银科技创新股票"), Screens.names(rank.getWindow().getDecorView()));
 
         // and the filter drawer's risk level R3 (the drawer slides open as the window draws)
         rank.findViewById(R.id.tv_sort).performClick();
@@ -104,15 +102,6 @@ public class FundSearchTest {
         Screens.pause();
         rank.findViewById(R.id.confirm).performClick();
         Screens.settle(rank);
-        assertEquals(Arrays.asList("海银成长精选混合", "海银消费升级混合"), names(rank));
-    }
-
-    /** The fund names of the ranking's rows on screen, top down. */
-    private static List<String> names(Activity rank) {
-        RecyclerView rows = rank.findViewById(R.id.rv_all);
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++)
-            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
-        return names;
+        assertEquals(Arrays.asList("海银成长精选混合", "海银消费升级混合"), Screens.names(rank.getWindow().getDecorView()));
     }
 }

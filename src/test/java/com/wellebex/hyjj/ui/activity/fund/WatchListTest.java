@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wellebex.hyjj.MainActivity;
@@ -85,11 +84,11 @@ public class WatchListTest {
         // 近三年 tapped twice: descending, then ascending
         Screens.click(main, "近三年");
         Screens.settle(main);
-        assertEquals(java.util.Arrays.asList("海银成长精选混合", "海银沪深300指数增强"), names(main));
+        assertEquals(java.util.Arrays.asList("海银成长精选混合", "海银沪深300指数增强"), Screens.names(main.findViewById(R.id.fl_container)));
         Screens.pause();
         Screens.click(main, "近三年");
         Screens.settle(main);
-        assertEquals(java.util.Arrays.asList("海银沪深300指数增强", "海银成长精选混合"), names(main));
+        assertEquals(java.util.Arrays.asList("海银沪深300指数增强", "海银成长精选混合"), Screens.names(main.findViewById(R.id.fl_container)));
     }
 
     @Test
@@ -105,13 +104,13 @@ public class WatchListTest {
         assertEquals("删除自选", ((TextView) detail.findViewById(R.id.tv_opt)).getText().toString());
         main.findViewById(R.id.rb3).performClick();
         Screens.settle(main);
-        assertEquals(java.util.Arrays.asList("稳健增值组合"), names(main));
+        assertEquals(java.util.Arrays.asList("稳健增值组合"), Screens.names(main.findViewById(R.id.fl_container)));
     }
 
     @Test
     public void fundAndPrivateProductRows() {
         HyjjServer.start();
-        Activity watch = Screens.fromUserTab("13800000001", R.id.tv_rank3);
+        Activity watch = Screens.fromUserTab(Screens.userTab("13800000001"), R.id.tv_rank3, com.wellebex.hyjj.ui.activity.user.MyOptionalActivity.class);
         // a fund's row: its net value and its date
         assertTrue(Screens.texts(Screens.rowOf(watch, "海银成长精选混合型证券投资基金")).containsAll(java.util.Arrays.asList("1.8520", "2024-05-31")));
         ((android.widget.RadioGroup) watch.findViewById(R.id.rg)).check(R.id.rb2);
@@ -123,15 +122,6 @@ public class WatchListTest {
         Screens.settle(watch);
         View row = Screens.rowOf(watch, "海银稳享1号私募证券投资基金");
         assertEquals(java.util.Arrays.asList("海银稳享1号私募证券投资基金", "债券策略", "1.2350", "2024-05-31", "8.52%", "近一年", "删除"), Screens.texts(row));
-    }
-
-    /** The names of the watch-list tab's rows, top down. */
-    private static java.util.List<String> names(MainActivity main) {
-        ViewGroup rows = main.findViewById(R.id.fl_container).findViewById(R.id.rv_all);
-        java.util.List<String> names = new java.util.ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++)
-            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
-        return names;
     }
 
     static java.util.List<String> texts(Activity a) {

@@ -3,12 +3,10 @@ package com.wellebex.hyjj.ui.activity.publiccl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
-import android.webkit.WebView;
 
 import com.wellebex.hyjj.MainActivity;
 import com.wellebex.hyjj.R;
@@ -17,7 +15,6 @@ import com.wellebex.hyjj.server.HyjjServer;
 import com.wellebex.hyjj.server.Reply;
 import com.wellebex.hyjj.ui.activity.fund.FunctionHomeAllActivity;
 import com.wellebex.hyjj.ui.activity.user.RecordInfoActivity;
-import com.wellebex.hyjj.widget.CustomWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,14 +50,14 @@ public class HomeFeaturesTest {
         // 定投专区, on the home tab and under 更多, opens its H5 page
         Screens.pause();
         Screens.click(main, "定投专区");
-        assertTrue(url(Screens.next(main)).startsWith(HyjjServer.address() + "/h5/home/fixedInvestment?"));
+        assertTrue(Screens.url(Screens.next(main)).startsWith(HyjjServer.address() + "/h5/home/fixedInvestment?"));
         Screens.pause();
         Screens.click(main, "更多");
         Activity all = Screens.next(main);
         assertEquals(FunctionHomeAllActivity.class, all.getClass());
         assertTrue(texts(all).toString(), texts(all).contains("我的预约") && texts(all).contains("资产证明"));
         Screens.click(all, "定投专区");
-        assertTrue(url(Screens.next(all)).startsWith(HyjjServer.address() + "/h5/home/fixedInvestment?"));
+        assertTrue(Screens.url(Screens.next(all)).startsWith(HyjjServer.address() + "/h5/home/fixedInvestment?"));
 
         Screens.pause();
         Screens.click(main, "资讯");
@@ -80,10 +77,7 @@ public class HomeFeaturesTest {
         // the message centre: an H5 page of the stand-in, in the web screen
         Screens.pause();
         main.findViewById(R.id.iv_msg).performClick();
-        Activity web = Screens.next(main);
-        assertEquals(PubWebViewActivity.class, web.getClass());
-        CustomWebView wv = web.findViewById(R.id.wv);
-        String url = shadowOf((WebView) wv.getView()).getLastLoadedUrl();
+        String url = Screens.url(Screens.next(main));
         assertNotNull(url);
         assertTrue(url, url.startsWith(HyjjServer.address() + "/h5"));
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
@@ -102,12 +96,6 @@ public class HomeFeaturesTest {
         assertTrue(u.toString(), u.contains("发现新版本") && u.contains("v9.9.0") && u.contains("修复已知问题"));
         server.store().table("appVersion").clear();
         again.finish();
-    }
-
-    /** The address the web screen loaded. */
-    private static String url(Activity web) {
-        assertEquals(PubWebViewActivity.class, web.getClass());
-        return shadowOf((WebView) ((CustomWebView) web.findViewById(R.id.wv)).getView()).getLastLoadedUrl();
     }
 
     private static List<String> texts(Activity a) {

@@ -1,5 +1,6 @@
 package com.wellebex.hyjj.ui.activity.user;
 
+import static com.wellebex.hyjj.Screens.fromUserTab;
 import static com.wellebex.hyjj.ui.activity.user.AccountTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,7 +44,7 @@ public class AccountCentreJobTest {
     public void accountCentreShowsTheCustomerAndLogsOut() {
         User user = customer(false);
         user.props.put("manager", Reply.obj("empName", "周理财", "mobile", "13900000009"));
-        UserCenterActivity center = fromApp(startAs(user), R.id.iv_setting, UserCenterActivity.class);
+        UserCenterActivity center = fromUserTab(startAs(user).get(), R.id.iv_setting, UserCenterActivity.class);
         await(() -> "已认证".equals(text(center, R.id.tv_status_name)));
         assertEquals(user.mobile.substring(0, 3) + "****" + user.mobile.substring(7), text(center, R.id.tv_phone));
         assertEquals("去绑卡", text(center, R.id.tv_status_bank));
@@ -76,7 +77,7 @@ public class AccountCentreJobTest {
     @Test
     public void accountIsClosedAfterAnSmsCode() {
         User user = customer(false);
-        UserCenterActivity center = fromApp(startAs(user), R.id.iv_setting, UserCenterActivity.class);
+        UserCenterActivity center = fromUserTab(startAs(user).get(), R.id.iv_setting, UserCenterActivity.class);
         tap(center, R.id.ll_item15);
         AccCloseActivity close = follow(center, AccCloseActivity.class);
         await(() -> text(close, R.id.tv_phone).contains("****"));
@@ -106,7 +107,7 @@ public class AccountCentreJobTest {
                 Reply.obj("inviteCust", "1234", "inviteDate", "2024-05-01", "statusName", "已认证"),
                 Reply.obj("inviteCust", "5678", "inviteDate", "2024-05-20", "statusName", "未认证"))));
         ActivityController<MainActivity> main = startAs(user);
-        UserInvitationCodeActivity invite = fromApp(main, R.id.tv_invest_code, UserInvitationCodeActivity.class);
+        UserInvitationCodeActivity invite = fromUserTab(main.get(), R.id.tv_invest_code, UserInvitationCodeActivity.class);
         await(() -> ("HY" + user.custId).equals(text(invite, R.id.tv_code)));
         assertTrue(invite.findViewById(R.id.ll_code).isShown());
         tap(invite, R.id.tv_right);
@@ -117,7 +118,7 @@ public class AccountCentreJobTest {
         assertEquals("1", text(invitees, R.id.tv_num_auth));
 
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        FeedbackActivity feedback = fromApp(main, R.id.tv_rank5, FeedbackActivity.class);
+        FeedbackActivity feedback = fromUserTab(main.get(), R.id.tv_rank5, FeedbackActivity.class);
         assertFalse(feedback.findViewById(R.id.submit).isEnabled());
         GridView pictures = feedback.findViewById(R.id.grid_view);
         pause(600);

@@ -64,13 +64,8 @@ final class AccountTests {
         return server().store().addUser(user);
     }
 
-    /**
-     * Logs the customer in as the login screen does: the session token and customer in sp. (Also
-     * starts the content providers of the manifest, as the system does at launch and Robolectric
-     * does not.)
-     */
+    /** Logs the customer in as the login screen does: the session token and customer in sp. */
     static User login(String mobile) {
-        Robolectric.setupContentProvider(com.qw.soul.permission.InitProvider.class, "com.wellebex.hyjj.soulpermission.init");
         com.wellebex.hyjj.Screens.login(mobile);
         return server().store().findUser(mobile);
     }
@@ -80,8 +75,6 @@ final class AccountTests {
      * tab sends a logged-out user there), on the "我的" tab.
      */
     static ActivityController<com.wellebex.hyjj.MainActivity> startAs(User user) {
-        Robolectric.setupContentProvider(com.qw.soul.permission.InitProvider.class, "com.wellebex.hyjj.soulpermission.init");
-        com.wellebex.hyjj.network.ApiUtils.relogin = false;
         // the customer's choice of a gesture or fingerprint login is behind the test
         new PreferencesUtils(RuntimeEnvironment.getApplication()).putBoolean("setLogin", true);
         ActivityController<com.wellebex.hyjj.MainActivity> main = Robolectric.buildActivity(com.wellebex.hyjj.MainActivity.class, launcher()).setup();
@@ -107,13 +100,6 @@ final class AccountTests {
         return launcher.setClassName(pkg, info.activityInfo.name);
     }
 
-    /** Opens a screen from the "我的" tab (or the app's start) by tapping view id. */
-    static <T extends Activity> T fromApp(ActivityController<com.wellebex.hyjj.MainActivity> main, int id, Class<T> screen) {
-        shadowOf(main.get()).clearNextStartedActivities();
-        click(main.get(), id);
-        return follow(main.get(), screen);
-    }
-
     /** Runs the main looper until done holds (the server's replies come back on it), at most 10 s. */
     static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
@@ -131,17 +117,13 @@ final class AccountTests {
         assertTrue("timed out (last toast: " + toast() + ")", done.getAsBoolean());
     }
 
-    /** Runs the main looper for a moment (for replies that change nothing a test can wait on). */
+    /**
+     * Runs the main looper until the calls to the server are answered and their replies have run
+     * (for replies that change nothing a test can wait on).
+     */
     static void settle() {
-        long end = System.currentTimeMillis() + 400;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+        await(() -> com.wellebex.hyjj.Screens.calls() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets time pass on the main looper (for delayed work such as a search after typing stops). */
@@ -161,8 +143,11 @@ final class AccountTests {
             View row = list.getChildAt(i);
             if (showsText(row, text)) {
                 View target = id == 0 ? row : row.findViewById(id);
-                assertTrue(target.performClick());
-                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    assertTrue(target.performClick());
+                } finally {
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
                 return;
             }
         }
@@ -190,8 +175,7 @@ final class AccountTests {
     static void clickDialog(int id) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertNotNull("no dialog", dialog);
-        dialog.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        com.wellebex.hyjj.Screens.click(dialog.findViewById(id));
     }
 
     /** Sleeps on the wall clock (for screens that refuse a repeated tap within some seconds). */
@@ -271,8 +255,7 @@ final class AccountTests {
         shadowOf(Looper.getMainLooper()).idle();
         android.widget.PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         assertNotNull("no popup (last toast: " + toast() + ")", popup);
-        popup.getContentView().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        com.wellebex.hyjj.Screens.click(popup.getContentView().findViewById(id));
     }
 
     /** Starts the screen the activity started last (as the system would) and runs it to resumed. */
@@ -295,8 +278,7 @@ final class AccountTests {
     static void click(Activity activity, int id) {
         View v = activity.findViewById(id);
         assertNotNull("no view " + id, v);
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        com.wellebex.hyjj.Screens.click(v);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.wellebex.hyjj.ui.activity.user;
 
+import static com.wellebex.hyjj.Screens.fromUserTab;
 import static com.wellebex.hyjj.ui.activity.user.AccountTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +57,7 @@ public class AssetJobTest {
     @Test
     public void assetReportHistoryAndAccounts() {
         ActivityController<MainActivity> main = startAs(investor());
-        AssetIncomeActivity report = fromApp(main, R.id.tv_asset_report, AssetIncomeActivity.class);
+        AssetIncomeActivity report = fromUserTab(main.get(), R.id.tv_asset_report, AssetIncomeActivity.class);
         await(() -> StringUtil.toCurrencyFromat(2000).equals(text(report, R.id.asset_buy_tv)));
         assertEquals(StringUtil.toCurrencyFromat(-500), text(report, R.id.asset_redeem_tv));
         assertEquals(StringUtil.toCurrencyFromat(30), text(report, R.id.asset_income_tv2));
@@ -82,12 +83,12 @@ public class AssetJobTest {
         await(() -> held.getAdapter() != null && held.getAdapter().getItemCount() == 2);
         assertEquals(1, cleared.getAdapter().getItemCount());
 
-        OtherAccoutActivity other = fromApp(main, R.id.tv_pro_other, OtherAccoutActivity.class);
-        await(() -> other.findViewById(R.id.ll_account1).isShown());
-        assertFalse(other.findViewById(R.id.ll_account2).isShown());
+        OtherAccoutActivity other = fromUserTab(main.get(), R.id.tv_pro_other, OtherAccoutActivity.class);
+        await(() -> !other.findViewById(R.id.ll_account2).isShown());
+        assertTrue(other.findViewById(R.id.ll_account1).isShown());
         assertFalse(other.findViewById(R.id.layout_empty).isShown());
 
-        UserCenterActivity center = fromApp(main, R.id.iv_setting, UserCenterActivity.class);
+        UserCenterActivity center = fromUserTab(main.get(), R.id.iv_setting, UserCenterActivity.class);
         tap(center, R.id.ll_item22);
         FundAccoutActivity accounts = follow(center, FundAccoutActivity.class);
         RecyclerView list = accounts.findViewById(R.id.fund_recycler);

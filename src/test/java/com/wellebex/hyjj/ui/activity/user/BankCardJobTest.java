@@ -1,5 +1,6 @@
 package com.wellebex.hyjj.ui.activity.user;
 
+import static com.wellebex.hyjj.Screens.fromUserTab;
 import static com.wellebex.hyjj.ui.activity.user.AccountTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,7 +59,7 @@ public class BankCardJobTest {
     @Test
     public void boundCardAppearsInTheList() {
         User user = customer(false);
-        UserCenterActivity center = fromApp(startAs(user), R.id.iv_setting, UserCenterActivity.class);
+        UserCenterActivity center = fromUserTab(startAs(user).get(), R.id.iv_setting, UserCenterActivity.class);
         await(() -> "去绑卡".equals(text(center, R.id.tv_status_bank)));
         tap(center, R.id.ll_item4);
         UserBankActivity cards = follow(center, UserBankActivity.class);
@@ -126,8 +127,8 @@ public class BankCardJobTest {
         User user = customerWithCard();
         Map<String, Object> card = ((List<Map<String, Object>>) user.props.get("cards")).get(0);
         UserBankEditActivity edit = open(UserBankEditActivity.class, intent(UserBankEditActivity.class).putExtra("index", 0));
-        await(() -> "解绑".equals(text(edit, R.id.tv_option)));
-        assertEquals("6225 8800 0000 1111", text(edit, R.id.tv_code));
+        await(() -> "6225 8800 0000 1111".equals(text(edit, R.id.tv_code)));
+        assertEquals("解绑", text(edit, R.id.tv_option));
 
         click(edit, R.id.tv_search2);
         Intent search = shadowOf(edit).peekNextStartedActivityForResult().intent;
@@ -147,7 +148,7 @@ public class BankCardJobTest {
         assertEquals("招商银行深圳南山支行", card.get("branchName"));
 
         UserBankEditActivity again = open(UserBankEditActivity.class, intent(UserBankEditActivity.class).putExtra("index", 0));
-        await(() -> "解绑".equals(text(again, R.id.tv_option)));
+        await(() -> "6225 8800 0000 1111".equals(text(again, R.id.tv_code)));
         click(again, R.id.tv_option);
         Dialog pay = ShadowDialog.getLatestDialog();
         typePwd(pay, R.id.pwd_view, "999999");

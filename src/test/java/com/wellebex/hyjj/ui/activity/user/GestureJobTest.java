@@ -1,5 +1,6 @@
 package com.wellebex.hyjj.ui.activity.user;
 
+import static com.wellebex.hyjj.Screens.fromUserTab;
 import static com.wellebex.hyjj.ui.activity.user.AccountTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +41,7 @@ public class GestureJobTest {
     @Test
     public void gestureIsSetTwiceThenUnlocksTheApp() {
         ActivityController<MainActivity> main = startAs(customer(false));
-        UserCenterActivity center = fromApp(main, R.id.iv_setting, UserCenterActivity.class);
+        UserCenterActivity center = fromUserTab(main.get(), R.id.iv_setting, UserCenterActivity.class);
         assertEquals("去设置", text(center, R.id.tv_status_guespwd));
         tap(center, R.id.ll_item7);
         GestureManageActivity manage = follow(center, GestureManageActivity.class);
@@ -96,7 +97,7 @@ public class GestureJobTest {
         sensor.setDefaultFingerprints(1);
         shadowOf((KeyguardManager) app().getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
 
-        UserCenterActivity center = fromApp(startAs(customer(false)), R.id.iv_setting, UserCenterActivity.class);
+        UserCenterActivity center = fromUserTab(startAs(customer(false)).get(), R.id.iv_setting, UserCenterActivity.class);
         assertTrue(center.findViewById(R.id.ll_item9).isShown());
         tap(center, R.id.ll_item9);
         FingerPrintManageActivity manage = follow(center, FingerPrintManageActivity.class);

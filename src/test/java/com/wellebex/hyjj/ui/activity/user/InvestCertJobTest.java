@@ -1,5 +1,6 @@
 package com.wellebex.hyjj.ui.activity.user;
 
+import static com.wellebex.hyjj.Screens.fromUserTab;
 import static com.wellebex.hyjj.ui.activity.user.AccountTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +39,7 @@ public class InvestCertJobTest {
     @Test
     public void privateProofIsHandedInReviewedAndWithdrawn() {
         User user = customer(false);
-        UserCenterActivity center = fromApp(startAs(user), R.id.iv_setting, UserCenterActivity.class);
+        UserCenterActivity center = fromUserTab(startAs(user).get(), R.id.iv_setting, UserCenterActivity.class);
         tap(center, R.id.ll_item20);
         Intent page = shadowOf(center).getNextStartedActivity();
         assertEquals(PubWebViewActivity.class.getName(), page.getComponent().getClassName());

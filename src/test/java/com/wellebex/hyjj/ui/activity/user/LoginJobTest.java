@@ -1,5 +1,6 @@
 package com.wellebex.hyjj.ui.activity.user;
 
+import static com.wellebex.hyjj.Screens.fromUserTab;
 import static com.wellebex.hyjj.ui.activity.user.AccountTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,7 @@ public class LoginJobTest {
     public void expiredSessionAsksForTheLoginAgain() {
         User user = customer(false);
         ActivityController<MainActivity> main = startAs(user);
-        UserCenterActivity center = fromApp(main, R.id.iv_setting, UserCenterActivity.class);
+        UserCenterActivity center = fromUserTab(main.get(), R.id.iv_setting, UserCenterActivity.class);
         await(() -> "已认证".equals(text(center, R.id.tv_status_name)));
 
         // the server forgets the session (it expired)

@@ -1,5 +1,6 @@
 package com.wellebex.hyjj.ui.activity.user;
 
+import static com.wellebex.hyjj.Screens.fromUserTab;
 import static com.wellebex.hyjj.ui.activity.user.AccountTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,7 +51,7 @@ public class PasswordJobTest {
     @Test
     public void changedLoginPasswordLogsInAndTheOldOneNoLonger() {
         User user = customer(false);
-        UserCenterActivity center = fromApp(startAs(user), R.id.iv_setting, UserCenterActivity.class);
+        UserCenterActivity center = fromUserTab(startAs(user).get(), R.id.iv_setting, UserCenterActivity.class);
         await(() -> "去修改".equals(text(center, R.id.tv_status_loginpwd)));
         tap(center, R.id.ll_item5);
         ModifyPasswordActivity screen = follow(center, ModifyPasswordActivity.class);

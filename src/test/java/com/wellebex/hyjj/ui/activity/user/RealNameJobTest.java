@@ -1,5 +1,6 @@
 package com.wellebex.hyjj.ui.activity.user;
 
+import static com.wellebex.hyjj.Screens.fromUserTab;
 import static com.wellebex.hyjj.ui.activity.user.AccountTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -58,7 +59,7 @@ public class RealNameJobTest {
                 "birth", "19900307", "address", "广东省深圳市南山区科技园1号");
         teachOcr(back, "side", "BACK", "expiryDate", "20350101");
 
-        UserCenterActivity center = fromApp(startAs(user), R.id.iv_setting, UserCenterActivity.class);
+        UserCenterActivity center = fromUserTab(startAs(user).get(), R.id.iv_setting, UserCenterActivity.class);
         await(() -> "去认证".equals(text(center, R.id.tv_status_name)));
         tap(center, R.id.ll_item2);
         android.app.Dialog ask = org.robolectric.shadows.ShadowDialog.getLatestDialog();

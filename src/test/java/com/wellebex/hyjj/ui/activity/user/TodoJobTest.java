@@ -1,5 +1,6 @@
 package com.wellebex.hyjj.ui.activity.user;
 
+import static com.wellebex.hyjj.Screens.fromUserTab;
 import static com.wellebex.hyjj.ui.activity.user.AccountTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,7 +48,7 @@ public class TodoJobTest {
     @Test
     public void visitsAreAnsweredAndATradeIsStopped() {
         User user = customerWithTodos();
-        TodoListActivity todo = fromApp(startAs(user), R.id.tv_todotip, TodoListActivity.class);
+        TodoListActivity todo = fromUserTab(startAs(user).get(), R.id.tv_todotip, TodoListActivity.class);
         NestFullListView privateVisits = todo.findViewById(R.id.lv_item1);
         NestFullListView coolingVisits = todo.findViewById(R.id.lv_item2);
         await(() -> privateVisits.getChildCount() == 1 && coolingVisits.getChildCount() == 1);

@@ -1,19 +1,15 @@
 package com.wellebex.hyjj.ui.activity.viewpoint;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.webkit.WebView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.wellebex.hyjj.R;
 import com.wellebex.hyjj.Screens;
 import com.wellebex.hyjj.server.HyjjServer;
-import com.wellebex.hyjj.ui.activity.publiccl.PubWebViewActivity;
-import com.wellebex.hyjj.widget.CustomWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,9 +66,7 @@ public class ViewpointTest {
         assertEquals("1.40%", ((TextView) vane.findViewById(R.id.tv_rate)).getText().toString());
 
         vane.findViewById(R.id.tv_buy).performClick();
-        Activity fund = Screens.next(vane);
-        assertEquals(PubWebViewActivity.class, fund.getClass());
-        String url = shadowOf((WebView) ((CustomWebView) fund.findViewById(R.id.wv)).getView()).getLastLoadedUrl();
+        String url = Screens.url(Screens.next(vane));
         assertTrue(url, url.contains("000005"));
     }
 }
