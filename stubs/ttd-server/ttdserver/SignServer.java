@@ -4,6 +4,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -11,11 +17,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.imageio.ImageIO;
+
 /**
  * Stand-in for the TTD e-signing server (ttd-api-service / ttd-operational-support) that
  * com.mitator.signstandardsdk calls. It holds users (signing password, organisation flag, seals),
- * stored files, orders with their contract, risk disclosures and supplements, single files,
- * batch files and return visits, and records every signature it is sent. An order's state follows
+ * stored files (served at their url), orders with their sale service agreement, contract, risk
+ * disclosures and supplements, single files, batch files and return visits, and records every
+ * signature it is sent. An order's state follows
  * its unsigned documents: risk disclosure (investor) 10022, risk disclosure (planner) 10024,
  * contract 10003, supplement 11001, return visit 10027, all done 10005.
  */
@@ -26,7 +35,7 @@ public class SignServer extends TtdServer {
     public static final String TOKEN_IV_SEED = "YOUR_TOKEN_AES_IV";
 
     private final Map<String, JSONObject> users = new ConcurrentHashMap<>();
-    private final Map<String, String> objects = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> objects = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> files = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> batchFiles = new ConcurrentHashMap<>();
@@ -44,21 +53,43 @@ public class SignServer extends TtdServer {
         user.put("signPassword", signPassword);
         user.put("isOrg", isOrg);
         users.put(userNo, user);
-        // an organisation holds its organisation seal and its legal person's seal, each image a stored file
+        // an organisation holds its organisation seal and its legal person's seal, each image a stored
+        // file: a plain solid red square
         JSONArray list = new JSONArray();
         for (String sealType : isOrg ? new String[]{"SEAL_TYPE_ORG", "SEAL_TYPE_LEGAL"} : new String[0]) {
             list.add(new JSONObject().fluentPut("sealId", list.size() + 1).fluentPut("sealType", sealType)
-                    .fluentPut("sealCode", addObject("seal", userNo + "-" + sealType + ".png")).fluentPut("sealState", 1));
+                    .fluentPut("sealCode", addObject("seal", userNo + "-" + sealType + ".png", sealImage())).fluentPut("sealState", 1));
         }
         user.put("seals", list);
     }
 
+    private static byte[] sealImage() {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(Color.RED);
+        graphics.fillRect(0, 0, 64, 64);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return png.toByteArray();
+    }
+
     /**
-     * Stores a file and returns its description as the SDK reads it (OssRemoteFile JSON).
+     * Stores a file without content and returns its description as the SDK reads it (OssRemoteFile JSON).
      */
     public String addObject(String bucketName, String objectKey) {
+        return addObject(bucketName, objectKey, new byte[0]);
+    }
+
+    /**
+     * Stores a file with its bytes and returns its description as the SDK reads it (OssRemoteFile JSON).
+     */
+    public String addObject(String bucketName, String objectKey, byte[] content) {
         String url = baseUrl() + "files/" + bucketName + "/" + objectKey;
-        objects.put(bucketName + "/" + objectKey, url);
+        objects.put(bucketName + "/" + objectKey, content);
         JSONObject file = new JSONObject();
         file.put("bucketName", bucketName);
         file.put("objectKey", objectKey);
@@ -67,13 +98,14 @@ public class SignServer extends TtdServer {
     }
 
     /**
-     * An order of userNo with an unsigned contract and, for each content, an unsigned risk
-     * disclosure whose lines are the given texts.
+     * An order of userNo with its sale service agreement (HTML, null for none), an unsigned
+     * contract and, for each content, an unsigned risk disclosure whose lines are the given texts.
      */
-    public void addOrder(String orderNo, String userNo, String[]... riskContents) {
+    public void addOrder(String orderNo, String userNo, String agreement, String[]... riskContents) {
         JSONObject order = new JSONObject();
         order.put("orderNo", orderNo);
         order.put("userNo", userNo);
+        order.put("agreement", agreement);
         order.put("investerType", users.get(userNo).getBooleanValue("isOrg") ? 2 : 1);
         order.put("contract", document("contract", orderNo + ".pdf"));
         JSONArray risks = new JSONArray();
@@ -93,6 +125,11 @@ public class SignServer extends TtdServer {
         order.put("supplements", new JSONArray());
         orders.put(orderNo, order);
         updateState(order);
+    }
+
+    @Override
+    protected byte[] object(String key) {
+        return objects.get(key);
     }
 
     public int getOrderState(String orderNo) {
@@ -241,8 +278,7 @@ public class SignServer extends TtdServer {
                 if (order == null) {
                     return fail(1001, "订单不存在");
                 }
-                // the stand-in's orders carry no sale service agreement
-                return ok(new JSONObject(), null);
+                return ok(new JSONObject().fluentPut("saleServiceProtocol", order.getString("agreement")), null);
             }
             case "order/contract/sign":
                 return signOrder(fields);
@@ -321,11 +357,11 @@ public class SignServer extends TtdServer {
                 return ok(new JSONObject().fluentPut("browseVersion", baseUrl() + (lower ? "mini-h5/pdfviewerV1" : "mini-h5/pdfviewer") + "/web/viewer.html?file="), null);
             }
             case "file/get": {
-                String url = objects.get(fields.get("bucketName") + "/" + fields.get("objectKey"));
-                if (url == null) {
+                String key = fields.get("bucketName") + "/" + fields.get("objectKey");
+                if (!objects.containsKey(key)) {
                     return fail(1001, "资源不存在");
                 }
-                return ok(new JSONObject().fluentPut("url", url), null);
+                return ok(new JSONObject().fluentPut("url", baseUrl() + "files/" + key), null);
             }
             case "order/visit/view": {
                 JSONObject visit = visits.get(String.valueOf(fields.get("visitCode")));

@@ -33,6 +33,7 @@ import javax.crypto.spec.SecretKeySpec;
  * <ul>
  * <li>GET ttd-api-service/get/token: header appid = AES(token key seed, token iv seed, appId); a
  * registered app gets a new access_token.</li>
+ * <li>GET files/&lt;bucket&gt;/&lt;key&gt;: the bytes of a stored object, 404 for an unknown one.</li>
  * <li>Form posts: headers accesstoken, appid = AES(key(token), iv(token), appId), cm = md5 of the
  * JSON; the form holds one field body = AES(key(token), iv(appId), JSON of the fields).</li>
  * <li>Multipart posts: plain parts, headers accesstoken and appid as above.</li>
@@ -82,12 +83,23 @@ abstract class TtdServer {
      */
     protected abstract JSONObject answer(String path, Map<String, String> fields, Map<String, byte[]> files);
 
+    /**
+     * The bytes stored under bucket/key, or null for none.
+     */
+    protected byte[] object(String key) {
+        return null;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath().substring(1);
             byte[] body = readAll(exchange.getRequestBody());
             if (path.equals("ttd-api-service/get/token")) {
                 issueToken(exchange);
+                return;
+            }
+            if (path.startsWith("files/")) {
+                sendObject(exchange, object(path.substring(6)));
                 return;
             }
             String token = header(exchange, "accesstoken");
@@ -143,6 +155,18 @@ abstract class TtdServer {
         byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void sendObject(HttpExchange exchange, byte[] bytes) throws IOException {
+        if (bytes == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.sendResponseHeaders(200, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -1,6 +1,7 @@
 package com.mitator;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import com.mitator.authentication.TtdAuthenticationEngine;
 import com.mitator.authentication.TtdAuthenticationHandler;
@@ -17,6 +18,7 @@ import com.mitator.signstandardsdk.ui.activity.BlankActivity;
 import com.mitator.signstandardsdk.ui.activity.ContractWebviewPanelActivity;
 import com.mitator.signstandardsdk.ui.activity.web.ContractPreviewActivity;
 import com.mitator.signstandardsdk.ui.activity.web.PreviewActivity;
+import com.mitator.signstandardsdk.ui.activity.web.SaleServiceAgreementActivity;
 import com.mitator.signstandardsdk.ui.listener.CallBackListener;
 
 import org.junit.After;
@@ -36,7 +38,8 @@ import ttdserver.AuthServer;
 import ttdserver.SignServer;
 
 /**
- * README example: a host app uses the sign SDK (init, sign an order's contract, preview a stored
+ * README example: a host app uses the sign SDK (init, agree to an order's sale service agreement
+ * and sign its contract, preview a stored
  * file) and the authentication SDK (create, face, four-element and ID-card OCR checks) against
  * the server stand-ins, and prints what the SDKs call back. Run with
  * mvn -q test -Dtest=TtdSdkExample
@@ -57,21 +60,25 @@ public class TtdSdkExample {
         SignServer signServer = SdkHost.signServer();
         signServer.addApp("hyjj");
         signServer.addUser("TTD-U-0001", "246810", false);
-        signServer.addOrder("TTD-O-0001", "TTD-U-0001");
+        signServer.addOrder("TTD-O-0001", "TTD-U-0001", "本机构向您提供基金销售服务，请在签署合同前阅读。");
         signServer.addObject("notice", "product-notice.pdf");
 
         Base.initialize(SdkHost.app());
         TtdSignEngine.init("hyjj", new SignListener());
         Activity app = host.hostActivity();
 
-        // sign the order's contract: read it, draw the signature, type the signing password
+        // sign the order's contract: agree to the sale service agreement, read it, draw the
+        // signature, type the signing password
         TtdSignEngine.signOrder(app, "TTD-O-0001", 10003);
         host.next(BlankActivity.class);
+        SaleServiceAgreementActivity agreement = host.next(SaleServiceAgreementActivity.class);
+        out.add("sign: " + ((TextView) agreement.findViewById(R.id.mTitle)).getText() + " " + ((TextView) agreement.findViewById(R.id.tvAgreement)).getText());
+        agreement.findViewById(R.id.btnAgree).performClick();
         ContractPreviewActivity contract = host.next(ContractPreviewActivity.class);
         host.readToEnd(contract);
         contract.findViewById(R.id.BtnSign).performClick();
         host.signOnPanel(host.next(ContractWebviewPanelActivity.class), "c2lnbmF0dXJl", "246810");
-        waitFor(1);
+        waitFor(2);
 
         // preview a stored file up to the confirm button
         TtdSignEngine.previewFile(app, "notice", "product-notice.pdf", "产品公告", "我已阅读");
@@ -79,7 +86,7 @@ public class TtdSdkExample {
         PreviewActivity preview = host.next(PreviewActivity.class);
         host.readToEnd(preview);
         preview.findViewById(R.id.BtnSign).performClick();
-        waitFor(2);
+        waitFor(3);
 
         AuthServer authServer = SdkHost.authServer();
         authServer.addApp("hyjj");
@@ -90,13 +97,13 @@ public class TtdSdkExample {
 
         TtdAuthenticationEngine.create("hyjj", authServer.baseUrl(), new AuthHandler());
         TtdAuthenticationEngine.faceAuth(app, "张三", "110101199003071234", "BIZ-0001");
-        waitFor(4);
-        TtdAuthenticationEngine.identityAuth("张三", "110101199003071234", "13800138000", "6222020200001234567", "BIZ-0002", "BIZ-0002");
         waitFor(5);
-        TtdAuthenticationEngine.identityAuth("张三", "110101199003071234", "13900000000", "6222020200001234567", "BIZ-0003", "BIZ-0003");
+        TtdAuthenticationEngine.identityAuth("张三", "110101199003071234", "13800138000", "6222020200001234567", "BIZ-0002", "BIZ-0002");
         waitFor(6);
-        TtdAuthenticationEngine.ocrIdcardAuth(app, idCard, "BIZ-0004");
+        TtdAuthenticationEngine.identityAuth("张三", "110101199003071234", "13900000000", "6222020200001234567", "BIZ-0003", "BIZ-0003");
         waitFor(7);
+        TtdAuthenticationEngine.ocrIdcardAuth(app, idCard, "BIZ-0004");
+        waitFor(8);
 
         for (String line : out) {
             System.out.println(line);

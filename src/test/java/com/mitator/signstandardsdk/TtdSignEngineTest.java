@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,11 +27,13 @@ import com.mitator.signstandardsdk.ui.activity.BlankActivity;
 import com.mitator.signstandardsdk.ui.activity.ContractWebviewPanelActivity;
 import com.mitator.signstandardsdk.ui.activity.OrderVisitComfirmActivity;
 import com.mitator.signstandardsdk.ui.activity.RiskRevealSignActivity;
+import com.mitator.signstandardsdk.ui.activity.web.ContractAgencySealActivity;
 import com.mitator.signstandardsdk.ui.activity.web.ContractPreviewActivity;
 import com.mitator.signstandardsdk.ui.activity.web.FileSignActivity;
 import com.mitator.signstandardsdk.ui.activity.web.OrderFilesSignActivity;
 import com.mitator.signstandardsdk.ui.activity.web.PreviewActivity;
 import com.mitator.signstandardsdk.ui.activity.web.RiskRevealReadActivity;
+import com.mitator.signstandardsdk.ui.activity.web.SaleServiceAgreementActivity;
 import com.mitator.signstandardsdk.ui.listener.CallBackListener;
 import com.wellebex.hyjj.constant.H5UrlConfig;
 import com.wellebex.hyjj.framework.HyjjBasicActivity;
@@ -41,6 +45,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -78,7 +84,7 @@ public class TtdSignEngineTest {
     @Test
     public void signOrder_signsTheContractAndReportsTheSignedFile() throws Exception {
         server.addUser("u-contract", "246810", false);
-        server.addOrder("o-contract", "u-contract");
+        server.addOrder("o-contract", "u-contract", null);
 
         Activity panel = openContractPanel("o-contract");
         host.signOnPanel(panel, DRAWING, "246810");
@@ -92,7 +98,7 @@ public class TtdSignEngineTest {
     @Test
     public void signOrder_wrongSigningPasswordKeepsTheDialogAndSignsNothing() throws Exception {
         server.addUser("u-wrong-pwd", "246810", false);
-        server.addOrder("o-wrong-pwd", "u-wrong-pwd");
+        server.addOrder("o-wrong-pwd", "u-wrong-pwd", null);
 
         Activity panel = openContractPanel("o-wrong-pwd");
         Dialog dialog = host.signOnPanel(panel, DRAWING, "135790");
@@ -108,7 +114,7 @@ public class TtdSignEngineTest {
     @Test
     public void signOrder_riskDisclosureIsConfirmedLineByLineBeforeSigning() throws Exception {
         server.addUser("u-risk", "97531", false);
-        server.addOrder("o-risk", "u-risk", new String[]{"基金投资有风险", "过往业绩不代表未来表现", "请独立作出投资决策"});
+        server.addOrder("o-risk", "u-risk", null, new String[]{"基金投资有风险", "过往业绩不代表未来表现", "请独立作出投资决策"});
 
         TtdSignEngine.signOrder(host.hostActivity(), "o-risk", 10022);
         host.next(BlankActivity.class);
@@ -134,13 +140,50 @@ public class TtdSignEngineTest {
         assertEquals("[signSuccess 10022 10024 [signed/o-risk-risk0.pdf]]", events.toString());
     }
 
+    @Test
+    public void signOrder_saleServiceAgreementIsAgreedToBeforeTheContract() throws Exception {
+        server.addUser("u-agreement", "246810", false);
+        server.addOrder("o-agreement", "u-agreement", "本机构向您提供基金销售服务，请在签署合同前阅读。");
+
+        TtdSignEngine.signOrder(host.hostActivity(), "o-agreement", 10003);
+        host.next(BlankActivity.class);
+        SaleServiceAgreementActivity agreement = host.next(SaleServiceAgreementActivity.class);
+        assertEquals("本机构向您提供基金销售服务，请在签署合同前阅读。", ((TextView) agreement.findViewById(R.id.tvAgreement)).getText().toString());
+        agreement.findViewById(R.id.btnAgree).performClick();
+        host.next(ContractPreviewActivity.class);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void signOrder_organisationSignsWithItsTwoSeals() throws Exception {
+        server.addUser("u-org", "8080", true);
+        server.addOrder("o-org", "u-org", null);
+
+        ContractAgencySealActivity seals = openContract("o-org", ContractAgencySealActivity.class);
+        ImageView org = seals.findViewById(R.id.imgOrgSeal);
+        ImageView legal = seals.findViewById(R.id.imgLegalSeal);
+        host.waitUntil("the seals", () -> seals.isFinishing() || (org.getDrawable() != null && legal.getDrawable() != null));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        seals.findViewById(R.id.mMenu).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etSignPwd)).setText("8080");
+        dialog.findViewById(R.id.btnPositive).performClick();
+
+        host.waitUntil("the sign result", () -> !events.isEmpty());
+        assertEquals("[signSuccess 10003 10005 [signed/o-org.pdf]]", events.toString());
+    }
+
     private Activity openContractPanel(String orderNo) {
+        return openContract(orderNo, ContractWebviewPanelActivity.class);
+    }
+
+    private <T extends Activity> T openContract(String orderNo, Class<T> signScreen) {
         TtdSignEngine.signOrder(host.hostActivity(), orderNo, 10003);
         host.next(BlankActivity.class);
         ContractPreviewActivity preview = host.next(ContractPreviewActivity.class);
         host.readToEnd(preview);
         preview.findViewById(R.id.BtnSign).performClick();
-        return host.next(ContractWebviewPanelActivity.class);
+        return host.next(signScreen);
     }
 
     @Test
@@ -209,7 +252,7 @@ public class TtdSignEngineTest {
     public void appGetTTDFile_signsThePurchaseMaterialsInABatchThenOpensTheResult() throws Exception {
         server.addApp("hyjj");
         server.addUser("u-batch", null, false);
-        server.addOrder("o-batch", "u-batch");
+        server.addOrder("o-batch", "u-batch", null);
         server.addBatchFile("o-batch", "b-contract", "基金合同", 2);
         server.addBatchFile("o-batch", "b-notice", "补充协议", 4);
         HyjjServer app = HyjjServer.start();
