@@ -254,7 +254,12 @@ public class FundRoutes {
         // ---- home features: all functions, news columns, items and details ----
         server.on(ApiInit.GETHOMEICONALL, req -> {
             List<Map<String, Object>> sorts = new ArrayList<>();
-            sorts.add(Reply.obj("sortName", "基金", "respList", store.table("homeIcons")));
+            // the home icons this screen opens: 基金排行 and 资讯 natively, the others by their path (更多 has none)
+            List<Map<String, Object>> icons = new ArrayList<>();
+            for (Map<String, Object> i : store.table("homeIcons"))
+                if (java.util.Arrays.asList("基金排行", "资讯").contains(i.get("navigateName")) || !"".equals(i.get("path")))
+                    icons.add(i);
+            sorts.add(Reply.obj("sortName", "基金", "respList", icons));
             List<Map<String, Object>> more = new ArrayList<>();
             more.add(Reply.obj("navigateName", "我的预约", "navigatePicUrl", HyjjServer.address() + "/img/f1.png?c=EBC383&w=96&h=96", "path", "/myReservation"));
             more.add(Reply.obj("navigateName", "资产证明", "navigatePicUrl", HyjjServer.address() + "/img/f2.png?c=3F6FD8&w=96&h=96", "path", "/assetCertify"));
@@ -1105,7 +1110,9 @@ public class FundRoutes {
             for (String[] p : periods)
                 row.put(p[1], ((String) f.get("maxTitle")).startsWith(p[0]) && !"".equals(f.get("netRange")) ? f.get("netRange") : "--");
         } else {
-            // a fund as the row reads it: net value, its date and the since-setup return
+            // a fund as the row reads it: its kind as the app codes public kinds ("2" + sub-type: 22 混合型, 25 货币型 ...),
+            // net value, its date and the since-setup return
+            row.put("fundType", "2" + subType(f));
             row.put("navStr", f.get("nav"));
             row.put("navDateStr", f.get("navDate"));
             row.put("setUpIncStr", f.get("setupIncStr"));
@@ -1113,12 +1120,12 @@ public class FundRoutes {
         return row;
     }
 
-    /** The sort field of each orderType of the ranking: the column its period tab selects (7, sent by 成立以来's header, since setup). */
+    /** The sort field of each orderType of the ranking (the legend at FundRankActivity1's orderType). */
     private static final Map<String, String> ORDER_FIELDS = new LinkedHashMap<>();
 
     static {
-        String[][] pairs = {{"1", "dayIncStr"}, {"2", "monthIncStr"}, {"4", "seasonIncStr"}, {"3", "sixMonthIncStr"}, {"9", "yearIncStr"},
-                {"5", "thisYearIncStr"}, {"6", "threeYearIncStr"}, {"8", "setupIncStr"}, {"7", "setupIncStr"}, {"11", "nav"}};
+        String[][] pairs = {{"1", "dayIncStr"}, {"2", "weekIncStr"}, {"4", "monthIncStr"}, {"3", "seasonIncStr"}, {"9", "sixMonthIncStr"},
+                {"5", "yearIncStr"}, {"6", "thisYearIncStr"}, {"8", "threeYearIncStr"}, {"7", "setupIncStr"}, {"11", "nav"}};
         for (String[] p : pairs)
             ORDER_FIELDS.put(p[0], p[1]);
     }
@@ -1193,6 +1200,7 @@ public class FundRoutes {
             row.put("netVal", f.get("unitNet"));
             row.put("lastNetDate", f.get("netDate"));
             row.put("setupIncStr", f.get("netRange"));
+            row.put("fieldDesc", ((String) f.get("maxTitle")).replace("收益", "")); // the period of netRange: 近一年收益 → 近一年
             row.put("raisOpenFlag", "1".equals(f.get("raisOropen")));
         }
         row.put("optionalStatus", u != null && watching(u, (String) f.get("fundCode")) ? "1" : "0");

@@ -156,6 +156,11 @@ public class PrivateFundTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         List<String> found = Screens.texts(list);
         assertTrue(found.toString(), String.join(" ", found).contains("量化"));
+        search.findViewById(R.id.tv_search).performClick();
+        Screens.settle(search);
+        // and its full search: the row's figure under the period it is for (the product's maxTitle)
+        assertEquals(java.util.Arrays.asList("海银量化进取私募证券投资基金", "近一年", "-3.10%", "0.9870", "净值(2024-05-31)"),
+                Screens.texts(Screens.rowOf(search, "海银量化进取私募证券投资基金")));
     }
 
     @Test

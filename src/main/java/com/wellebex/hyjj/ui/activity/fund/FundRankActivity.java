@@ -245,31 +245,31 @@ public class FundRankActivity extends HyjjBasicActivity {
                             setTabNocheck(0, rg, hsv);
                             break;
                         case 3:
-                            orderType = "2";
+                            orderType = "4";
                             setTabNocheck(1, rg, hsv);
                             break;
                         case 4:
-                            orderType = "4";
+                            orderType = "3";
                             setTabNocheck(2, rg, hsv);
                             break;
                         case 5:
-                            orderType = "3";
+                            orderType = "9";
                             setTabNocheck(3, rg, hsv);
                             break;
                         case 6:
-                            orderType = "9";
+                            orderType = "5";
                             setTabNocheck(4, rg, hsv);
                             break;
                         case 7:
-                            orderType = "5";
+                            orderType = "6";
                             setTabNocheck(5, rg, hsv);
                             break;
                         case 8:
-                            orderType = "6";
+                            orderType = "8";
                             setTabNocheck(6, rg, hsv);
                             break;
                         case 9:
-                            orderType = "8";
+                            orderType = "7";
                             setTabNocheck(7, rg, hsv);
                             break;
                     }
@@ -397,31 +397,31 @@ public class FundRankActivity extends HyjjBasicActivity {
                     setTab(2, rg_top, mHeadTitleScrollView);
                     break;
                 case 1:
-                    orderType = "2";
+                    orderType = "4";
                     setTab(3, rg_top, mHeadTitleScrollView);
                     break;
                 case 2:
-                    orderType = "4";
+                    orderType = "3";
                     setTab(4, rg_top, mHeadTitleScrollView);
                     break;
                 case 3:
-                    orderType = "3";
+                    orderType = "9";
                     setTab(5, rg_top, mHeadTitleScrollView);
                     break;
                 case 4:
-                    orderType = "9";
+                    orderType = "5";
                     setTab(6, rg_top, mHeadTitleScrollView);
                     break;
                 case 5:
-                    orderType = "5";
+                    orderType = "6";
                     setTab(7, rg_top, mHeadTitleScrollView);
                     break;
                 case 6:
-                    orderType = "6";
+                    orderType = "8";
                     setTab(8, rg_top, mHeadTitleScrollView);
                     break;
                 case 7:
-                    orderType = "8";
+                    orderType = "7";
                     setTab(9, rg_top, mHeadTitleScrollView);
                     break;
                 case 8:

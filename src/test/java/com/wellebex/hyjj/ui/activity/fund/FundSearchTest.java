@@ -73,7 +73,21 @@ public class FundSearchTest {
         Screens.click(main, "基金排行");
         Activity rank = Screens.next(main);
 
-        // the tab 3年 (orderType 6) selects the column 近3年 and sorts by it
+        // the tab 月 (orderType 4) and the header 近1月 sort by 近1月, the header 近3月 (3) by 近3月
+        Screens.find(rank.getWindow().getDecorView(), "月").performClick();
+        Screens.settle(rank);
+        List<String> month = Arrays.asList("海银成长精选混合", "海银消费升级混合", "海银沪深300指数增强", "海银稳健债券A", "海银货币A");
+        assertEquals(month, names(rank));
+        assertEquals(Arrays.asList("3.42%", "2.05%", "1.95%", "0.38%", "0.16%"), cells(rank, R.id.tv_value5));
+        Screens.find(rank.getWindow().getDecorView(), "近3月").performClick();
+        Screens.settle(rank);
+        assertEquals(Arrays.asList("海银成长精选混合", "海银消费升级混合", "海银沪深300指数增强", "海银科技创新股票", "海银稳健债券A"), names(rank));
+        assertEquals(Arrays.asList("6.80%", "4.40%", "3.60%", "2.30%", "1.10%"), cells(rank, R.id.tv_value6));
+        Screens.find(rank.getWindow().getDecorView(), "近1月").performClick();
+        Screens.settle(rank);
+        assertEquals(month, names(rank));
+
+        // the tab 3年 (orderType 8) selects the column 近3年 and sorts by it
         Screens.find(rank.getWindow().getDecorView(), "3年").performClick();
         Screens.settle(rank);
         assertEquals(Arrays.asList("海银成长精选混合", "海银消费升级混合", "海银稳健债券A", "海银货币A", "海银沪深300指数增强"), names(rank));
@@ -105,14 +119,33 @@ public class FundSearchTest {
         rank.findViewById(R.id.confirm).performClick();
         Screens.settle(rank);
         assertEquals(Arrays.asList("海银成长精选混合", "海银消费升级混合"), names(rank));
+
+        // R3 off, R5 on (the grid shows all five levels): no fund is of R5
+        rank.findViewById(R.id.tv_sort).performClick();
+        for (int i = 0; i < 50; i++) {
+            Screens.step();
+            rank.getWindow().getDecorView().draw(new Canvas(frame));
+        }
+        Screens.click(rank, "R3中风险");
+        Screens.click(rank, "R5高风险");
+        Screens.pause();
+        rank.findViewById(R.id.confirm).performClick();
+        Screens.settle(rank);
+        assertEquals(0, names(rank).size());
+        assertEquals(View.VISIBLE, rank.findViewById(R.id.ll_empty).getVisibility());
     }
 
     /** The fund names of the ranking's rows on screen, top down. */
     private static List<String> names(Activity rank) {
+        return cells(rank, R.id.tv_name);
+    }
+
+    /** The texts of the ranking's rows' view id on screen, top down. */
+    private static List<String> cells(Activity rank, int id) {
         RecyclerView rows = rank.findViewById(R.id.rv_all);
-        List<String> names = new ArrayList<>();
+        List<String> cells = new ArrayList<>();
         for (int i = 0; i < rows.getChildCount(); i++)
-            names.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
-        return names;
+            cells.add(((TextView) rows.getChildAt(i).findViewById(id)).getText().toString());
+        return cells;
     }
 }

@@ -106,14 +106,17 @@ public class WatchListTest {
         main.findViewById(R.id.rb3).performClick();
         Screens.settle(main);
         assertEquals(java.util.Arrays.asList("稳健增值组合"), names(main));
+        // and 我的自选 tags its row 组合
+        Activity watch = Screens.fromUserTab("13800000004", R.id.tv_rank3);
+        assertEquals(java.util.Arrays.asList("稳健增值组合", "组合"), Screens.texts(Screens.rowOf(watch, "稳健增值组合")).subList(0, 2));
     }
 
     @Test
     public void fundAndPrivateProductRows() {
         HyjjServer.start();
         Activity watch = Screens.fromUserTab("13800000001", R.id.tv_rank3);
-        // a fund's row: its net value and its date
-        assertTrue(Screens.texts(Screens.rowOf(watch, "海银成长精选混合型证券投资基金")).containsAll(java.util.Arrays.asList("1.8520", "2024-05-31")));
+        // a (hybrid) fund's row: its code, net value and its date
+        assertTrue(Screens.texts(Screens.rowOf(watch, "海银成长精选混合型证券投资基金")).containsAll(java.util.Arrays.asList("000001", "1.8520", "2024-05-31")));
         ((android.widget.RadioGroup) watch.findViewById(R.id.rg)).check(R.id.rb2);
         Screens.settle(watch);
         // the period 近一年 (the popup's fourth): the product's netRange, the one period its data names

@@ -59,6 +59,8 @@ public class HomeFeaturesTest {
         Activity all = Screens.next(main);
         assertEquals(FunctionHomeAllActivity.class, all.getClass());
         assertTrue(texts(all).toString(), texts(all).contains("我的预约") && texts(all).contains("资产证明"));
+        // its 基金 group lists only what it opens (not 更多 itself)
+        assertEquals(java.util.Arrays.asList("基金排行", "资讯", "定投专区"), Screens.texts((View) Screens.rowOf(all, "基金排行").getParent()));
         Screens.click(all, "定投专区");
         assertTrue(url(Screens.next(all)).startsWith(HyjjServer.address() + "/h5/home/fixedInvestment?"));
 
