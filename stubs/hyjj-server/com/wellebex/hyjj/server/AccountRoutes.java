@@ -601,7 +601,7 @@ public class AccountRoutes {
         return find(cards(u), key, value);
     }
 
-    private static Map<String, Object> bankOfCard(Store store, String cardNo) {
+    static Map<String, Object> bankOfCard(Store store, String cardNo) {
         if (cardNo == null) return null;
         for (Map<String, Object> bank : store.table("banks")) {
             for (String bin : ((String) bank.get("bins")).split(",")) {
@@ -641,7 +641,7 @@ public class AccountRoutes {
                 "bankCodeStr", bank.get("bankCodeStr"), "mobileBank", req.param("mobileTelNo"),
                 "provinceCode", req.param("provinceCode"), "cityCode", req.param("cityCode"),
                 "addressStr", regionName(store, req.param("provinceCode"), req.param("cityCode")),
-                "branchName", "", "paySign", "1"));
+                "branchName", "", "paySign", "1", "maxLimitAmountStr", bank.get("singleLimitStr"), "maxDayLimitAmountStr", bank.get("dayLimitStr")));
         return Reply.ok();
     }
 
@@ -868,29 +868,48 @@ public class AccountRoutes {
         return rows;
     }
 
-    /** The asset report's summary from the holdings: income and yield, the public funds by type, the best fund by income and by yield. */
+    /**
+     * The asset report's summary from the holdings: income and yield, each side's products by type
+     * and its part of the whole (public: the funds and portfolios held; private: the private
+     * products held, privateHoldings' fundCode, shares and cost, at their unit net value), the best
+     * fund by income and by yield.
+     */
     private static Map<String, Object> assetShare(User u) {
-        Map<Object, BigDecimal[]> types = new java.util.LinkedHashMap<>();
+        List<Map<String, Object>> privateHeld = new ArrayList<>();
+        for (Map<String, Object> h : u.list("privateHoldings")) {
+            Map<String, Object> p = FundRoutes.privateFund((String) h.get("fundCode"));
+            if (p != null) privateHeld.add(heldRow(p.get("prodName"), p.get("prodStrategy"), FundRoutes.num(h.get("shares")).multiply(FundRoutes.num(p.get("unitNet"))),
+                    FundRoutes.num(h.get("cost")), BigDecimal.ZERO, p.get("netDate")));
+        }
+        List<Map<String, Object>> sides = new ArrayList<>();
         BigDecimal value = BigDecimal.ZERO, cost = BigDecimal.ZERO;
         Map<String, Object> most = null, best = null;
-        for (Map<String, Object> h : held(u)) {
-            BigDecimal[] t = types.computeIfAbsent(h.get("fundTypeName"), k -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
-            t[0] = t[0].add((BigDecimal) h.get("value"));
-            t[1] = t[1].add((BigDecimal) h.get("cost"));
-            value = value.add((BigDecimal) h.get("value"));
-            cost = cost.add((BigDecimal) h.get("cost"));
-            if (most == null || FundRoutes.num(h.get("cumulateIncomeStr")).compareTo(FundRoutes.num(most.get("cumulateIncomeStr"))) > 0) most = h;
-            if (best == null || new BigDecimal(yieldOf(h)).compareTo(new BigDecimal(yieldOf(best))) > 0) best = h;
+        for (List<Map<String, Object>> side : java.util.Arrays.asList(held(u), privateHeld)) {
+            Map<Object, BigDecimal[]> types = new java.util.LinkedHashMap<>();
+            BigDecimal sideValue = BigDecimal.ZERO, sideCost = BigDecimal.ZERO;
+            for (Map<String, Object> h : side) {
+                BigDecimal[] t = types.computeIfAbsent(h.get("fundTypeName"), k -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
+                t[0] = t[0].add((BigDecimal) h.get("value"));
+                t[1] = t[1].add((BigDecimal) h.get("cost"));
+                sideValue = sideValue.add((BigDecimal) h.get("value"));
+                sideCost = sideCost.add((BigDecimal) h.get("cost"));
+                if (most == null || FundRoutes.num(h.get("cumulateIncomeStr")).compareTo(FundRoutes.num(most.get("cumulateIncomeStr"))) > 0) most = h;
+                if (best == null || new BigDecimal(yieldOf(h)).compareTo(new BigDecimal(yieldOf(best))) > 0) best = h;
+            }
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map.Entry<Object, BigDecimal[]> t : types.entrySet()) {
+                list.add(Reply.obj("fundTypeName", t.getKey(), "typeAccounted", percent(t.getValue()[0], sideValue),
+                        "yield", percent(t.getValue()[0].subtract(t.getValue()[1]), t.getValue()[1])));
+            }
+            sides.add(Reply.obj("list", list, "value", sideValue, "yield", percent(sideValue.subtract(sideCost), sideCost)));
+            value = value.add(sideValue);
+            cost = cost.add(sideCost);
         }
-        List<Map<String, Object>> publicList = new ArrayList<>();
-        for (Map.Entry<Object, BigDecimal[]> t : types.entrySet()) {
-            publicList.add(Reply.obj("fundTypeName", t.getKey(), "typeAccounted", percent(t.getValue()[0], value),
-                    "yield", percent(t.getValue()[0].subtract(t.getValue()[1]), t.getValue()[1])));
-        }
-        String total = percent(value.subtract(cost), cost);
-        return Reply.obj("publicList", publicList, "privateList", new ArrayList<>(),
-                "totalIncome", FundRoutes.plain(value.subtract(cost)), "totalYield", total,
-                "publicYield", total, "privateYield", "0.00", "publicPercent", types.isEmpty() ? "0" : "100", "privatePercent", "0",
+        String publicPercent = percent((BigDecimal) sides.get(0).get("value"), value);
+        return Reply.obj("publicList", sides.get(0).get("list"), "privateList", sides.get(1).get("list"),
+                "totalIncome", FundRoutes.plain(value.subtract(cost)), "totalYield", percent(value.subtract(cost), cost),
+                "publicYield", sides.get(0).get("yield"), "privateYield", sides.get(1).get("yield"), "publicPercent", publicPercent,
+                "privatePercent", value.signum() == 0 ? "0.00" : FundRoutes.plain(BigDecimal.valueOf(100).subtract(new BigDecimal(publicPercent))),
                 "maxIncomeFundName", most == null ? "" : most.get("fundName"),
                 "maxIncome", most == null ? "0" : FundRoutes.num(most.get("cumulateIncomeStr")).toPlainString(),
                 "maxYieldFundName", best == null ? "" : best.get("fundName"), "maxYield", best == null ? "0" : yieldOf(best));
@@ -977,9 +996,11 @@ public class AccountRoutes {
 
         User zhang = store.findUser("13800000001");
         if (zhang != null) {
+            Map<String, Object> bank = bankOfCard(store, "6225880012345678");
             cards(zhang).add(Reply.obj("custBankId", "CB1001", "accountId", "6225880012345678", "bankCode", "007",
                     "openBank", "007", "bankAbbr", "CMB", "bankCodeStr", "招商银行", "mobileBank", zhang.mobile,
-                    "provinceCode", "44", "cityCode", "4403", "addressStr", "广东省-深圳市", "branchName", "招商银行深圳南山支行", "paySign", "1"));
+                    "provinceCode", "44", "cityCode", "4403", "addressStr", "广东省-深圳市", "branchName", "招商银行深圳南山支行", "paySign", "1",
+                    "maxLimitAmountStr", bank.get("singleLimitStr"), "maxDayLimitAmountStr", bank.get("dayLimitStr")));
             zhang.props.put("fundAccounts", new ArrayList<>(java.util.Arrays.asList(
                     Reply.obj("transactionAccountId", "HY0000100001", "accountId", "6225880012345678"),
                     Reply.obj("transactionAccountId", "HY0000100002", "accountId", "6217000098765432"))));

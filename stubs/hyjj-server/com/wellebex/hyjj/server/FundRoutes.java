@@ -127,10 +127,8 @@ public class FundRoutes {
             String[][] orders = {{"navOrder", "nav"}, {"dayIncOrder", "dayIncStr"}, {"sixMonthOrder", "sixMonthIncStr"}, {"thisYearOrder", "thisYearIncStr"},
                     {"yearOrder", "yearIncStr"}, {"threeYearOrder", "threeYearIncStr"}, {"setUpOrder", "setUpIncStr"}};
             for (String[] o : orders)
-                if (req.param(o[0]) != null) {
-                    boolean asc = "0".equals(req.param(o[0]));
-                    list.sort((a, b) -> asc ? num(a.get(o[1])).compareTo(num(b.get(o[1]))) : num(b.get(o[1])).compareTo(num(a.get(o[1]))));
-                }
+                if (req.param(o[0]) != null)
+                    list.sort(byFigure(o[1], "0".equals(req.param(o[0]))));
             return Reply.ok(list);
         });
         server.on(ApiInit.GETPRIPRODSTATUS, req -> {
@@ -215,7 +213,7 @@ public class FundRoutes {
             }
             final String field = ORDER_FIELDS.getOrDefault(req.param("orderType"), "nav");
             final boolean asc = "asc".equals(req.param("ascOrDesc"));
-            list.sort((a, b) -> asc ? num(a.get(field)).compareTo(num(b.get(field))) : num(b.get(field)).compareTo(num(a.get(field))));
+            list.sort(byFigure(field, asc));
             return Reply.ok(Reply.obj("webFundInfoList", page(list, pageOf(req)), "total", String.valueOf(list.size())));
         });
         server.on(ApiInit.EDITCUSTFUNDINFOLIST, req -> {
@@ -425,6 +423,8 @@ public class FundRoutes {
             BigDecimal profit = BigDecimal.ZERO;
             BigDecimal day = BigDecimal.ZERO;
             for (Map<String, Object> c : u.list("composeHoldings")) {
+                if (num(c.get("value")).signum() == 0)
+                    continue; // a holding of nothing (as a cancelled buy leaves it) is not listed
                 day = day.add(dayProfit(c, model((String) c.get("modelId"))));
                 all = all.add(num(c.get("value")));
                 profit = profit.add(num(c.get("value")).subtract(num(c.get("cost"))));
@@ -877,7 +877,7 @@ public class FundRoutes {
             if (!field(order, "orderField").isEmpty()) {
                 String key = field(order, "orderField") + field(order, "period");
                 boolean asc = "asc".equals(field(order, "ascOrDesc"));
-                list.sort((a, b) -> asc ? num(a.get(key)).compareTo(num(b.get(key))) : num(b.get(key)).compareTo(num(a.get(key))));
+                list.sort(byFigure(key, asc));
             }
             int size = parseInt(req.param("pageSize"), 10);
             req.params.put("pageNum", req.param("pageNumber"));
@@ -975,7 +975,7 @@ public class FundRoutes {
         for (Map<String, Object> n : data.get("news"))
             n.put("materialUrl", HyjjServer.address() + "/img/" + n.get("cid") + ".png?c=5A7BC4&w=200&h=140");
 
-        // two more customers with a trade password and a signed card, for trading
+        // two more customers with a trade password and a signed card (its limits as the bank list gives them), for trading
         String[][] traders = {{"100003", "13800000003", "王五", "6225880000000003"}, {"100004", "13800000004", "赵六", "6225880000000004"},
                 {"100005", "13800000005", "孙七", "6225880000000005"}};
         for (String[] t : traders) {
@@ -990,8 +990,10 @@ public class FundRoutes {
             u.riskLevelStr = "积极型";
             u.testMaturity = "2099-12-31";
             u.props.put("cash", "50000");
+            Map<String, Object> bank = AccountRoutes.bankOfCard(store, t[3]);
             u.list("cards").add(Reply.obj("custBankId", "CB" + t[0], "accountId", t[3], "accountIdFour", t[3].substring(12),
-                    "bankCode", "007", "bankAbbr", "CMB", "bankCodeStr", "招商银行", "mobileBank", t[1], "paySign", "1"));
+                    "bankCode", "007", "bankAbbr", "CMB", "bankCodeStr", "招商银行", "mobileBank", t[1], "paySign", "1",
+                    "maxLimitAmountStr", bank.get("singleLimitStr"), "maxDayLimitAmountStr", bank.get("dayLimitStr")));
             store.addUser(u);
         }
 
@@ -1278,7 +1280,8 @@ public class FundRoutes {
      * A holding's days: each day of the portfolio's net values from the day the holding began
      * (since), valued as today's value at that day's net value: the profit so far (allRevenue,
      * value less cost) and the day's (sameDayRevenue: the change from the day before, on its
-     * first day from its cost). A first day before the net values begin has no row.
+     * first day from its cost: a holding begun before the net values has its profit up to their
+     * first day in that day's row, so the rows add up to the profit so far).
      */
     static List<Map<String, Object>> revenues(Map<String, Object> hold, Map<String, Object> m) {
         List<Map<String, Object>> navs = navs(m);
@@ -1290,8 +1293,8 @@ public class FundRoutes {
         for (Map<String, Object> n : navs) {
             String date = (String) n.get("date");
             BigDecimal value = num(hold.get("value")).multiply(num(n.get("nav"))).divide(num(navs.get(navs.size() - 1).get("nav")), 2, RoundingMode.HALF_UP);
-            BigDecimal base = prev.compareTo(since) >= 0 ? before : prev.isEmpty() && since.compareTo(date) < 0 ? null : cost;
-            if (date.compareTo(since) >= 0 && base != null)
+            BigDecimal base = prev.compareTo(since) >= 0 ? before : cost;
+            if (date.compareTo(since) >= 0)
                 days.add(Reply.obj("hisDate", date, "allRevenue", plain(value.subtract(cost)), "sameDayRevenue", plain(value.subtract(base)), "cashDividend", "0"));
             prev = date;
             before = value;
@@ -1428,6 +1431,11 @@ public class FundRoutes {
         }
     }
 
+    /** Rows in the order of the figure under field: ascending, else descending. */
+    static java.util.Comparator<Map<String, Object>> byFigure(String field, boolean asc) {
+        return (a, b) -> asc ? num(a.get(field)).compareTo(num(b.get(field))) : num(b.get(field)).compareTo(num(a.get(field)));
+    }
+
     /** 12345.6 as "12345.60". */
     static String plain(BigDecimal v) {
         return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
@@ -1438,17 +1446,17 @@ public class FundRoutes {
         return new DecimalFormat("#,##0.00").format(v.setScale(2, RoundingMode.HALF_UP));
     }
 
-    /**
-     * The customer's assets: cash (银宝通), public funds at today's net value, portfolios, and
-     * what is on its way (buys and sells not confirmed yet); income of the day from each fund's
-     * daily change, income so far from value less cost.
-     */
     /** The day's income in a holding worth value at fund f's net value: value × rate / (1 + rate), rate its dayIncStr. */
     static BigDecimal dayIncome(BigDecimal value, Map<String, Object> f) {
         BigDecimal rate = num(f.get("dayIncStr")).divide(BigDecimal.valueOf(100), 8, RoundingMode.HALF_UP);
         return value.multiply(rate).divide(BigDecimal.ONE.add(rate), 8, RoundingMode.HALF_UP);
     }
 
+    /**
+     * The customer's assets: cash (银宝通), public funds at today's net value, portfolios, and
+     * what is on its way (buys and sells not confirmed yet); income of the day from each fund's
+     * daily change, income so far from value less cost.
+     */
     static Map<String, Object> assets(User u) {
         BigDecimal cash = num(u.props.get("cash"));
         BigDecimal fundValue = BigDecimal.ZERO;

@@ -67,6 +67,15 @@ public class ComposeRedeemTest {
         assertEquals(ComposeHisProfitActivity.class, profit.getClass());
         // the last day's: 10000.00 at the net value of 05-30 (1.0672) against 05-31's (1.0685)
         assertTrue(texts(profit).toString(), texts(profit).containsAll(Arrays.asList("500.00", "2024-05-31", "12.17")));
+        // held since 2024-03-15, before the net values begin: their first day's row has the profit up to it, and the rows add up to the total
+        android.view.View rows = profit.findViewById(R.id.rv);
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 4000);
+        List<String> days = Screens.texts(rows);
+        java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+        for (int i = 1; i < days.size(); i += 2)
+            sum = sum.add(new java.math.BigDecimal(days.get(i)));
+        assertTrue(days.toString(), days.size() == 20 && days.subList(18, 20).equals(Arrays.asList("2024-05-20", "449.46")) && "500.00".equals(sum.toPlainString()));
 
         // the rise reminder
         detail.findViewById(R.id.ll_remind).performClick();

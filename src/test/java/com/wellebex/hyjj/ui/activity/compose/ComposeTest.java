@@ -90,6 +90,27 @@ public class ComposeTest {
         assertEquals(Arrays.asList("2024-05-31", "1.1540", "15.40%"), texts(values).subList(1, 4));
     }
 
+    /**
+     * The buy screen's card (王五's seeded one of 招商银行) with its limits as the bank list gives
+     * them; an amount above the single limit is refused.
+     */
+    @Test
+    public void cardLimits() {
+        HyjjServer.start();
+        Screens.login("13800000003");
+        Screens.start(MainActivity.class, null);
+        Bundle extras = new Bundle();
+        extras.putString("modelId", "M001");
+        ComposeBuyActivity buy = Screens.start(ComposeBuyActivity.class, extras);
+        assertTrue(texts(buy).toString(), Screens.await(() -> texts(buy).contains("限额:单笔100,000元，日累计500,000元")));
+        ((CheckBox) buy.findViewById(R.id.cb_agree)).setChecked(true);
+        ((EditText) buy.findViewById(R.id.et_amount)).setText("200000");
+        Screens.settle(buy);
+        buy.findViewById(R.id.tv_buy).performClick();
+        Screens.step();
+        assertEquals("投资金额不能高于银行卡单笔限额", Screens.toast());
+    }
+
     static List<String> texts(Activity a) {
         return Screens.texts(a.getWindow().getDecorView());
     }

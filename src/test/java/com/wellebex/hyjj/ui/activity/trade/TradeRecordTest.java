@@ -1,6 +1,7 @@
 package com.wellebex.hyjj.ui.activity.trade;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -43,5 +44,11 @@ public class TradeRecordTest {
         Activity again = Screens.start(TradeRecordActivity.class, null);
         assertTrue(Screens.texts(again.getWindow().getDecorView()).toString(),
                 Screens.texts(again.getWindow().getDecorView()).contains("已撤单"));
+
+        // 我的 → 组合账户 lists no holding of nothing (the cancelled buy's: a row 积极成长组合 0.00元)
+        Activity acc = Screens.fromUserTab("13800000004", R.id.ll_account3);
+        assertTrue(Screens.await(() -> ((android.widget.TextView) acc.findViewById(R.id.tv_asset_total)).length() > 0));
+        Screens.settle(acc);
+        assertFalse(Screens.texts(acc.getWindow().getDecorView()).toString(), Screens.texts(acc.getWindow().getDecorView()).contains("0.00元"));
     }
 }

@@ -97,4 +97,27 @@ public class AssetJobTest {
         assertTrue(((android.content.ClipboardManager) app().getSystemService(android.content.Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString().equals("HY9000100001"));
     }
+
+    /**
+     * The asset report's two sides from the customer's holdings: a public fund (5,000 shares of
+     * 000001 at 1.8520, cost 8,000) and a private product (10,000 shares of S10001 at 1.2350, cost
+     * 10,000), each side's part of the whole, its yield and its products by type.
+     */
+    @Test
+    public void assetReportWithAPrivateHolding() {
+        User user = customer(false);
+        user.list("holdings").add(Reply.obj("fundCode", "000001", "shares", "5000", "cost", "8000"));
+        user.list("privateHoldings").add(Reply.obj("fundCode", "S10001", "shares", "10000", "cost", "10000"));
+        AssetIncomeActivity report = fromApp(startAs(user), R.id.tv_asset_report, AssetIncomeActivity.class);
+        await(() -> "私募57.15%".equals(text(report, R.id.asset_private_percent_tv)));
+        assertEquals("公募42.85%", text(report, R.id.asset_public_percent_tv));
+        assertEquals("+15.75%", text(report, R.id.asset_progress_public_total));
+        assertEquals("+23.50%", text(report, R.id.asset_progress_private_total));
+        assertEquals("+3,610.00元", text(report, R.id.asset_total_income_tv_set));
+        RecyclerView privateList = report.findViewById(R.id.asset_private_product_recycler);
+        await(() -> privateList.getAdapter() != null && privateList.getAdapter().getItemCount() == 1);
+        privateList.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        privateList.layout(0, 0, 1080, 1920);
+        assertTrue(com.wellebex.hyjj.Screens.texts(privateList).contains("债券策略占100.00%"));
+    }
 }
