@@ -327,9 +327,9 @@ final class AccountTests {
         return com.wellebex.hyjj.Screens.toast();
     }
 
-    /** The SMS code the server last sent to the number. */
+    /** The SMS code the server last sent to the number (read from a copy: the server may be adding one). */
     static String smsCode(String mobile) {
-        for (Map<String, Object> row : server().store().table("sms")) {
+        for (Map<String, Object> row : new java.util.ArrayList<>(server().store().table("sms"))) {
             if (row.get("mobile").equals(mobile)) {
                 return (String) row.get("code");
             }
