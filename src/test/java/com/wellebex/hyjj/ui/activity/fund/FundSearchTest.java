@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -77,20 +75,20 @@ public class FundSearchTest {
         Screens.find(rank.getWindow().getDecorView(), "月").performClick();
         Screens.settle(rank);
         List<String> month = Arrays.asList("海银成长精选混合", "海银消费升级混合", "海银沪深300指数增强", "海银稳健债券A", "海银货币A");
-        assertEquals(month, names(rank));
-        assertEquals(Arrays.asList("3.42%", "2.05%", "1.95%", "0.38%", "0.16%"), cells(rank, R.id.tv_value5));
+        assertEquals(month, Screens.names(rank.getWindow().getDecorView()));
+        assertEquals(Arrays.asList("3.42%", "2.05%", "1.95%", "0.38%", "0.16%"), Screens.cells(rank.getWindow().getDecorView(), R.id.tv_value5));
         Screens.find(rank.getWindow().getDecorView(), "近3月").performClick();
         Screens.settle(rank);
-        assertEquals(Arrays.asList("海银成长精选混合", "海银消费升级混合", "海银沪深300指数增强", "海银科技创新股票", "海银稳健债券A"), names(rank));
-        assertEquals(Arrays.asList("6.80%", "4.40%", "3.60%", "2.30%", "1.10%"), cells(rank, R.id.tv_value6));
+        assertEquals(Arrays.asList("海银成长精选混合", "海银消费升级混合", "海银沪深300指数增强", "海银科技创新股票", "海银稳健债券A"), Screens.names(rank.getWindow().getDecorView()));
+        assertEquals(Arrays.asList("6.80%", "4.40%", "3.60%", "2.30%", "1.10%"), Screens.cells(rank.getWindow().getDecorView(), R.id.tv_value6));
         Screens.find(rank.getWindow().getDecorView(), "近1月").performClick();
         Screens.settle(rank);
-        assertEquals(month, names(rank));
+        assertEquals(month, Screens.names(rank.getWindow().getDecorView()));
 
         // the tab 3年 (orderType 8) selects the column 近3年 and sorts by it
         Screens.find(rank.getWindow().getDecorView(), "3年").performClick();
         Screens.settle(rank);
-        assertEquals(Arrays.asList("海银成长精选混合", "海银消费升级混合", "海银稳健债券A", "海银货币A", "海银沪深300指数增强"), names(rank));
+        assertEquals(Arrays.asList("海银成长精选混合", "海银消费升级混合", "海银稳健债券A", "海银货币A", "海银沪深300指数增强"), Screens.names(rank.getWindow().getDecorView()));
 
         // two fund managers (sent joined with "|")
         rank.findViewById(R.id.ll_sort1).performClick();
@@ -105,7 +103,7 @@ public class FundSearchTest {
         }
         managers.getContentView().findViewById(R.id.confirm).performClick();
         Screens.settle(rank);
-        assertEquals(Arrays.asList("海银成长精选混合", "海银消费升级混合", "海银科技创新股票"), names(rank));
+        assertEquals(Arrays.asList("海银成长精选混合", "海银消费升级混合", "海银科技创新股票"), Screens.names(rank.getWindow().getDecorView()));
 
         // and the filter drawer's risk level R3 (the drawer slides open as the window draws)
         rank.findViewById(R.id.tv_sort).performClick();
@@ -118,7 +116,7 @@ public class FundSearchTest {
         Screens.pause();
         rank.findViewById(R.id.confirm).performClick();
         Screens.settle(rank);
-        assertEquals(Arrays.asList("海银成长精选混合", "海银消费升级混合"), names(rank));
+        assertEquals(Arrays.asList("海银成长精选混合", "海银消费升级混合"), Screens.names(rank.getWindow().getDecorView()));
 
         // R3 off, R5 on (the grid shows all five levels): no fund is of R5
         rank.findViewById(R.id.tv_sort).performClick();
@@ -131,21 +129,7 @@ public class FundSearchTest {
         Screens.pause();
         rank.findViewById(R.id.confirm).performClick();
         Screens.settle(rank);
-        assertEquals(0, names(rank).size());
+        assertEquals(0, Screens.names(rank.getWindow().getDecorView()).size());
         assertEquals(View.VISIBLE, rank.findViewById(R.id.ll_empty).getVisibility());
-    }
-
-    /** The fund names of the ranking's rows on screen, top down. */
-    private static List<String> names(Activity rank) {
-        return cells(rank, R.id.tv_name);
-    }
-
-    /** The texts of the ranking's rows' view id on screen, top down. */
-    private static List<String> cells(Activity rank, int id) {
-        RecyclerView rows = rank.findViewById(R.id.rv_all);
-        List<String> cells = new ArrayList<>();
-        for (int i = 0; i < rows.getChildCount(); i++)
-            cells.add(((TextView) rows.getChildAt(i).findViewById(id)).getText().toString());
-        return cells;
     }
 }

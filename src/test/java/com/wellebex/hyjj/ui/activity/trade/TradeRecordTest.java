@@ -46,7 +46,7 @@ public class TradeRecordTest {
                 Screens.texts(again.getWindow().getDecorView()).contains("已撤单"));
 
         // 我的 → 组合账户 lists no holding of nothing (the cancelled buy's: a row 积极成长组合 0.00元)
-        Activity acc = Screens.fromUserTab("13800000004", R.id.ll_account3);
+        Activity acc = Screens.fromUserTab(Screens.userTab("13800000004"), R.id.ll_account3, com.wellebex.hyjj.ui.activity.compose.ComposeAccActivity.class);
         assertTrue(Screens.await(() -> ((android.widget.TextView) acc.findViewById(R.id.tv_asset_total)).length() > 0));
         Screens.settle(acc);
         assertFalse(Screens.texts(acc.getWindow().getDecorView()).toString(), Screens.texts(acc.getWindow().getDecorView()).contains("0.00元"));

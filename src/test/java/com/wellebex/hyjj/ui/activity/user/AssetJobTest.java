@@ -1,5 +1,6 @@
 package com.wellebex.hyjj.ui.activity.user;
 
+import static com.wellebex.hyjj.Screens.fromUserTab;
 import static com.wellebex.hyjj.ui.activity.user.AccountTests.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,7 +57,7 @@ public class AssetJobTest {
     @Test
     public void assetReportHistoryAndAccounts() {
         ActivityController<MainActivity> main = startAs(investor());
-        AssetIncomeActivity report = fromApp(main, R.id.tv_asset_report, AssetIncomeActivity.class);
+        AssetIncomeActivity report = fromUserTab(main.get(), R.id.tv_asset_report, AssetIncomeActivity.class);
         await(() -> StringUtil.toCurrencyFromat(2000).equals(text(report, R.id.asset_buy_tv)));
         assertEquals(StringUtil.toCurrencyFromat(-500), text(report, R.id.asset_redeem_tv));
         assertEquals(StringUtil.toCurrencyFromat(30), text(report, R.id.asset_income_tv2));
@@ -82,12 +83,12 @@ public class AssetJobTest {
         await(() -> held.getAdapter() != null && held.getAdapter().getItemCount() == 2);
         assertEquals(1, cleared.getAdapter().getItemCount());
 
-        OtherAccoutActivity other = fromApp(main, R.id.tv_pro_other, OtherAccoutActivity.class);
-        await(() -> other.findViewById(R.id.ll_account1).isShown());
-        assertFalse(other.findViewById(R.id.ll_account2).isShown());
+        OtherAccoutActivity other = fromUserTab(main.get(), R.id.tv_pro_other, OtherAccoutActivity.class);
+        await(() -> !other.findViewById(R.id.ll_account2).isShown());
+        assertTrue(other.findViewById(R.id.ll_account1).isShown());
         assertFalse(other.findViewById(R.id.layout_empty).isShown());
 
-        UserCenterActivity center = fromApp(main, R.id.iv_setting, UserCenterActivity.class);
+        UserCenterActivity center = fromUserTab(main.get(), R.id.iv_setting, UserCenterActivity.class);
         tap(center, R.id.ll_item22);
         FundAccoutActivity accounts = follow(center, FundAccoutActivity.class);
         RecyclerView list = accounts.findViewById(R.id.fund_recycler);
@@ -108,7 +109,7 @@ public class AssetJobTest {
         User user = customer(false);
         user.list("holdings").add(Reply.obj("fundCode", "000001", "shares", "5000", "cost", "8000"));
         user.list("privateHoldings").add(Reply.obj("fundCode", "S10001", "shares", "10000", "cost", "10000"));
-        AssetIncomeActivity report = fromApp(startAs(user), R.id.tv_asset_report, AssetIncomeActivity.class);
+        AssetIncomeActivity report = fromUserTab(startAs(user).get(), R.id.tv_asset_report, AssetIncomeActivity.class);
         await(() -> "私募57.15%".equals(text(report, R.id.asset_private_percent_tv)));
         assertEquals("公募42.85%", text(report, R.id.asset_public_percent_tv));
         assertEquals("+15.75%", text(report, R.id.asset_progress_public_total));
