@@ -16,7 +16,6 @@ import com.wellebex.hyjj.MainActivity;
 import com.wellebex.hyjj.R;
 import com.wellebex.hyjj.Screens;
 import com.wellebex.hyjj.server.HyjjServer;
-import com.wellebex.hyjj.server.Store;
 import com.wellebex.hyjj.server.User;
 import com.wellebex.hyjj.ui.activity.fund.PvFundSearchActivity;
 import com.wellebex.hyjj.widget.PvAuthCheckDialog;
@@ -160,16 +159,13 @@ public class PrivateFundTest {
     @Test
     public void watchListChecksAgainstTheProductsRiskLevel() {
         // a real-name customer of risk level 2, below every private product's (3 to 5)
-        Store store = HyjjServer.start().store();
-        if (store.findUser("13800000009") == null) {
-            User u = new User();
-            u.custId = "100009";
-            u.mobile = "13800000009";
-            u.loginPassword = "abc12345";
-            u.certificateNo = "110101199001010009";
-            u.riskLevel = "2";
-            store.addUser(u);
-        }
+        User u = new User();
+        u.custId = "100009";
+        u.mobile = "13800000009";
+        u.loginPassword = "abc12345";
+        u.certificateNo = "110101199001010009";
+        u.riskLevel = "2";
+        HyjjServer.start().store().addUser(u);
         Activity watch = Screens.fromUserTab(Screens.userTab("13800000009"), R.id.tv_rank3, com.wellebex.hyjj.ui.activity.user.MyOptionalActivity.class);
         ((RadioGroup) watch.findViewById(R.id.rg)).check(R.id.rb2);
         Screens.settle(watch);
