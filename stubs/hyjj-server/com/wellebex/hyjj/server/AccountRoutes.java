@@ -636,7 +636,7 @@ public class AccountRoutes {
             existing.put("mobileBank", req.param("mobileTelNo"));
             return Reply.ok();
         }
-        cards(u).add(Reply.obj("custBankId", req.param("custBankId"), "accountId", accountId,
+        cards(u).add(Reply.obj("custBankId", req.param("custBankId"), "accountId", accountId, "accountIdFour", accountId.substring(accountId.length() - 4),
                 "bankCode", bank.get("bankCode"), "openBank", bank.get("bankCode"), "bankAbbr", bank.get("bankAbbr"),
                 "bankCodeStr", bank.get("bankCodeStr"), "mobileBank", req.param("mobileTelNo"),
                 "provinceCode", req.param("provinceCode"), "cityCode", req.param("cityCode"),
@@ -997,7 +997,7 @@ public class AccountRoutes {
         User zhang = store.findUser("13800000001");
         if (zhang != null) {
             Map<String, Object> bank = bankOfCard(store, "6225880012345678");
-            cards(zhang).add(Reply.obj("custBankId", "CB1001", "accountId", "6225880012345678", "bankCode", "007",
+            cards(zhang).add(Reply.obj("custBankId", "CB1001", "accountId", "6225880012345678", "accountIdFour", "5678", "bankCode", "007",
                     "openBank", "007", "bankAbbr", "CMB", "bankCodeStr", "招商银行", "mobileBank", zhang.mobile,
                     "provinceCode", "44", "cityCode", "4403", "addressStr", "广东省-深圳市", "branchName", "招商银行深圳南山支行", "paySign", "1",
                     "maxLimitAmountStr", bank.get("singleLimitStr"), "maxDayLimitAmountStr", bank.get("dayLimitStr")));

@@ -91,13 +91,13 @@ public class ComposeTest {
     }
 
     /**
-     * The buy screen's card (王五's seeded one of 招商银行) with its limits as the bank list gives
-     * them; an amount above the single limit is refused.
+     * The buy screen's card (张三's seeded one of 招商银行, 尾号5678) with its limits as the bank list
+     * gives them, and in 更换's list; an amount above the single limit is refused.
      */
     @Test
     public void cardLimits() {
         HyjjServer.start();
-        Screens.login("13800000003");
+        Screens.login("13800000001");
         Screens.start(MainActivity.class, null);
         Bundle extras = new Bundle();
         extras.putString("modelId", "M001");
@@ -109,6 +109,11 @@ public class ComposeTest {
         buy.findViewById(R.id.tv_buy).performClick();
         Screens.step();
         assertEquals("投资金额不能高于银行卡单笔限额", Screens.toast());
+        assertTrue(texts(buy).toString(), texts(buy).contains("招商银行  尾号5678"));
+        Screens.pause();
+        buy.findViewById(R.id.tv_change1).performClick();
+        Activity select = Screens.next(buy);
+        assertTrue(texts(select).toString(), texts(select).contains("招商银行(尾号5678)"));
     }
 
     static List<String> texts(Activity a) {

@@ -15,7 +15,10 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.wellebex.hyjj.R;
+import com.wellebex.hyjj.Screens;
 import com.wellebex.hyjj.server.User;
+import com.wellebex.hyjj.ui.activity.compose.ComposeBuyActivity;
+import com.wellebex.hyjj.ui.activity.compose.SelectBankActivity;
 import com.wellebex.hyjj.widget.addressselector.AddressListView;
 
 import org.junit.Test;
@@ -98,6 +101,15 @@ public class BankCardJobTest {
         List<Map<String, Object>> held = (List<Map<String, Object>>) user.props.get("cards");
         assertEquals("6225881234567890", held.get(0).get("accountId"));
         assertEquals("4403", held.get(0).get("cityCode"));
+        // the portfolio buy screen and 更换's list name it by its last four digits
+        ComposeBuyActivity buy = open(ComposeBuyActivity.class, intent(ComposeBuyActivity.class).putExtra("modelId", "M001"));
+        Screens.await(() -> "招商银行  尾号7890".equals(text(buy, R.id.tv_bank1)));
+        assertEquals("招商银行  尾号7890", text(buy, R.id.tv_bank1));
+        tap(buy, R.id.tv_change1);
+        SelectBankActivity select = follow(buy, SelectBankActivity.class);
+        Screens.settle(select);
+        List<String> rows = Screens.texts(select.getWindow().getDecorView());
+        assertTrue(rows.toString(), rows.contains("招商银行(尾号7890)"));
     }
 
     /** A customer with one bound card of 招商银行, without a branch. */
