@@ -61,6 +61,11 @@ public class AssetJobTest {
         await(() -> StringUtil.toCurrencyFromat(2000).equals(text(report, R.id.asset_buy_tv)));
         assertEquals(StringUtil.toCurrencyFromat(-500), text(report, R.id.asset_redeem_tv));
         assertEquals(StringUtil.toCurrencyFromat(30), text(report, R.id.asset_income_tv2));
+        android.widget.ProgressBar buyBar = report.findViewById(R.id.asset_progressbar_buy);
+        assertFalse(buyBar.isIndeterminate());
+        assertEquals(Arrays.asList(100, 25, 1), Arrays.asList(buyBar.getProgress(),
+                ((android.widget.ProgressBar) report.findViewById(R.id.asset_progressbar_redeem)).getProgress(),
+                ((android.widget.ProgressBar) report.findViewById(R.id.asset_progressbar_income)).getProgress()));
 
         String thisMonth = new SimpleDateFormat("yyyy-MM").format(new Date());
         assertEquals(thisMonth, text(report, R.id.income_date_tv));
@@ -112,6 +117,9 @@ public class AssetJobTest {
         AssetIncomeActivity report = fromUserTab(startAs(user).get(), R.id.tv_asset_report, AssetIncomeActivity.class);
         await(() -> "私募57.15%".equals(text(report, R.id.asset_private_percent_tv)));
         assertEquals("公募42.85%", text(report, R.id.asset_public_percent_tv));
+        android.widget.ProgressBar ratio = report.findViewById(R.id.asset_investment_ratio_progress);
+        assertFalse(ratio.isIndeterminate());
+        assertEquals(42, ratio.getProgress());
         assertEquals("+15.75%", text(report, R.id.asset_progress_public_total));
         assertEquals("+23.50%", text(report, R.id.asset_progress_private_total));
         assertEquals("+3,610.00元", text(report, R.id.asset_total_income_tv_set));
