@@ -116,7 +116,8 @@ public class WatchListTest {
         Activity watch = Screens.fromUserTab(Screens.userTab("13800000001"), R.id.tv_rank3, com.wellebex.hyjj.ui.activity.user.MyOptionalActivity.class);
         // a (hybrid) fund's row: its code, net value and its date
         assertTrue(Screens.texts(Screens.rowOf(watch, "海银成长精选混合型证券投资基金")).containsAll(java.util.Arrays.asList("000001", "1.8520", "2024-05-31")));
-        ((android.widget.RadioGroup) watch.findViewById(R.id.rg)).check(R.id.rb2);
+        assertTrue(((android.widget.RadioButton) watch.findViewById(R.id.rb1)).isChecked());
+        watch.findViewById(R.id.rb2).performClick();
         Screens.settle(watch);
         // the period 近一年 (the popup's fourth): the product's netRange, the one period its data names
         watch.findViewById(R.id.iv_date_select).performClick();
@@ -125,6 +126,10 @@ public class WatchListTest {
         Screens.settle(watch);
         View row = Screens.rowOf(watch, "海银稳享1号私募证券投资基金");
         assertEquals(java.util.Arrays.asList("海银稳享1号私募证券投资基金", "债券策略", "1.2350", "2024-05-31", "8.52%", "近一年", "删除"), Screens.texts(row));
+        // 公募 tapped again: the public rows are back
+        watch.findViewById(R.id.rb1).performClick();
+        Screens.settle(watch);
+        assertTrue(texts(watch).toString(), texts(watch).contains("海银成长精选混合型证券投资基金") && !texts(watch).contains("海银稳享1号私募证券投资基金"));
     }
 
     static java.util.List<String> texts(Activity a) {

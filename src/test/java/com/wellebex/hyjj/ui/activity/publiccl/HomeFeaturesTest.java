@@ -58,6 +58,9 @@ public class HomeFeaturesTest {
         assertTrue(texts(all).toString(), texts(all).contains("我的预约") && texts(all).contains("资产证明"));
         // its 基金 group lists only what it opens (not 更多 itself)
         assertEquals(java.util.Arrays.asList("基金排行", "资讯", "定投专区"), Screens.texts((View) Screens.rowOf(all, "基金排行").getParent()));
+        // each group's name stands above its entries
+        assertEquals(java.util.Arrays.asList("基金", "基金排行", "资讯", "定投专区"), Screens.texts(Screens.rowOf(all, "基金")));
+        assertEquals(java.util.Arrays.asList("服务", "我的预约", "资产证明"), Screens.texts(Screens.rowOf(all, "服务")));
         Screens.click(all, "定投专区");
         assertTrue(Screens.url(Screens.next(all)).startsWith(HyjjServer.address() + "/h5/home/fixedInvestment?"));
 
