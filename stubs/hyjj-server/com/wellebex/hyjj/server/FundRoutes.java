@@ -429,7 +429,7 @@ public class FundRoutes {
             BigDecimal day = BigDecimal.ZERO;
             for (Map<String, Object> c : u.list("composeHoldings")) {
                 if (num(c.get("value")).signum() == 0)
-                    continue; // a holding of nothing (as a cancelled buy leaves it) is not listed
+                    continue; // a holding of nothing (as a redeem of all of it leaves it) is not listed
                 day = day.add(dayProfit(c, model((String) c.get("modelId"))));
                 all = all.add(num(c.get("value")));
                 profit = profit.add(num(c.get("value")).subtract(num(c.get("cost"))));
@@ -1422,6 +1422,8 @@ public class FundRoutes {
             BigDecimal c = "buy".equals(t.get("kind")) ? v : num(t.get("cost"));
             hold.put("value", num(hold.get("value")).add(v.multiply(sign)).toPlainString());
             hold.put("cost", num(hold.get("cost")).add(c.multiply(sign)).toPlainString());
+            if (num(hold.get("value")).signum() == 0)
+                u.list("composeHoldings").remove(hold); // a holding of nothing is no holding
         }
         return Reply.ok(Reply.obj("appSheetSerialNo", t.get("appSheetSerialNo"), "shareClass", "0"));
     }

@@ -50,5 +50,16 @@ public class TradeRecordTest {
         assertTrue(Screens.await(() -> ((android.widget.TextView) acc.findViewById(R.id.tv_asset_total)).length() > 0));
         Screens.settle(acc);
         assertFalse(Screens.texts(acc.getWindow().getDecorView()).toString(), Screens.texts(acc.getWindow().getDecorView()).contains("0.00元"));
+
+        // nor do 收益明细 (最高收益, 收益率最高, its rows) and its 历史收益: the cancel left no holding
+        Activity report = Screens.fromUserTab(Screens.userTab("13800000004"), R.id.tv_asset_report, com.wellebex.hyjj.ui.activity.user.AssetIncomeActivity.class);
+        assertTrue(Screens.await(() -> ((android.widget.TextView) report.findViewById(R.id.asset_public_percent_tv)).length() > 0));
+        Screens.settle(report);
+        assertFalse(Screens.texts(report.getWindow().getDecorView()).toString(), Screens.texts(report.getWindow().getDecorView()).contains("积极成长组合"));
+        Screens.click(report.findViewById(R.id.tv_history));
+        Activity history = Screens.next(report);
+        assertTrue(Screens.await(() -> ((android.widget.TextView) history.findViewById(R.id.tv_end_date)).length() > 0));
+        Screens.settle(history);
+        assertFalse(Screens.texts(history.getWindow().getDecorView()).toString(), Screens.texts(history.getWindow().getDecorView()).contains("积极成长组合"));
     }
 }
