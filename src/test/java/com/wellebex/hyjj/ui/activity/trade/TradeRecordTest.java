@@ -55,11 +55,13 @@ public class TradeRecordTest {
         Activity report = Screens.fromUserTab(Screens.userTab("13800000004"), R.id.tv_asset_report, com.wellebex.hyjj.ui.activity.user.AssetIncomeActivity.class);
         assertTrue(Screens.await(() -> ((android.widget.TextView) report.findViewById(R.id.asset_public_percent_tv)).length() > 0));
         Screens.settle(report);
-        assertFalse(Screens.texts(report.getWindow().getDecorView()).toString(), Screens.texts(report.getWindow().getDecorView()).contains("积极成长组合"));
+        List<String> shown = Screens.texts(report.getWindow().getDecorView());
+        assertFalse(shown.toString(), shown.contains("积极成长组合"));
         Screens.click(report.findViewById(R.id.tv_history));
         Activity history = Screens.next(report);
         assertTrue(Screens.await(() -> ((android.widget.TextView) history.findViewById(R.id.tv_end_date)).length() > 0));
         Screens.settle(history);
-        assertFalse(Screens.texts(history.getWindow().getDecorView()).toString(), Screens.texts(history.getWindow().getDecorView()).contains("积极成长组合"));
+        shown = Screens.texts(history.getWindow().getDecorView());
+        assertFalse(shown.toString(), shown.contains("积极成长组合"));
     }
 }
