@@ -108,7 +108,7 @@ class OcrServiceClient(private val packageName: String, private val initData: Ne
         // 生成 AES key，并加密文件
         val aesKeyStr = RandomStrings.randomString(16)
         val tempEncryptFile =
-            File(file.parentFile, "encrypt_tmp.jpg") // 临时加密文件放到 file 同目录下
+            File.createTempFile("encrypt_tmp", ".jpg", file.parentFile) // 临时加密文件放到 file 同目录下
         // The file and the para share one AES key per upload, and the server recovers it from
         // parameterKey.
         CryptoUtil.encryptFile(file, tempEncryptFile.absolutePath, aesKeyStr)
@@ -156,7 +156,7 @@ class OcrServiceClient(private val packageName: String, private val initData: Ne
         // 生成 AES key，并加密文件
         val aesKeyStr = RandomStrings.randomString(16)
         val tempEncryptFile =
-            File(file.parentFile, "encrypt_tmp.jpg") // 临时加密文件放到 file 同目录下
+            File.createTempFile("encrypt_tmp", ".jpg", file.parentFile) // 临时加密文件放到 file 同目录下
         CryptoUtil.encryptFile(file, tempEncryptFile.absolutePath, aesKeyStr)
 
         // 使用 buildEncryptedPara 生成加密 para 参数
