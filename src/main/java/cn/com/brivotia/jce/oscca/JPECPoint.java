@@ -254,7 +254,7 @@ public abstract class JPECPoint {
             // Y1*Z2^3 and Y2*Z1^3, and s2 = u1 + u2.
             ECFieldElement dx = s1.square().subtract(s2.multiply(h.square()));
             ECFieldElement dy = s2.multiply(h.square()).subtract(dx).subtract(dx).multiply(s1).
-                    subtract(dy1.multiply(h.square()).multiply(h)).divide(SM2Constants.TWO);
+                    subtract(dy1.add(dy2).multiply(h.square()).multiply(h)).divide(SM2Constants.TWO);
             ECFieldElement dz = z.multiply(b.getZ()).multiply(h);
             return new Fp(curve, dx, dy, dz);
         }
