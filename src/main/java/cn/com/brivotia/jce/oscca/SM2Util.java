@@ -76,10 +76,10 @@ public class SM2Util {
         byte[] z = new byte[userID.length + SM2_SIZE * 2 + 130];
         System.arraycopy(getENTLa(userID), 0, z, 0, 2);
         System.arraycopy(userID, 0, z, 2, userID.length);
-        System.arraycopy(gma.toByteArray(), 0, z, 2 + userID.length, 32);
+        System.arraycopy(BigIntegers.asUnsignedByteArray(gma), 0, z, 2 + userID.length, 32);
         System.arraycopy(gmb.toByteArray(), 0, z, 2 + userID.length + 32, 32);
         System.arraycopy(gmgx.toByteArray(), 0, z, 2 + userID.length + 2 * 32, 32);
-        System.arraycopy(gmgy.toByteArray(), 0, z, 2 + userID.length + 3 * 32, 32);
+        System.arraycopy(BigIntegers.asUnsignedByteArray(gmgy), 0, z, 2 + userID.length + 3 * 32, 32);
 
         // The key may come as raw X||Y (64 bytes), as 0x04||X||Y (65 bytes), or compressed as
         // prefix||X (33 bytes). Any other length leaves the key area zero-filled before hashing.
@@ -98,8 +98,11 @@ public class SM2Util {
             point[0] = (byte)0x00;
             BigInteger xInt = new BigInteger(1, point);
             BigInteger yInt = getY(xInt, leadByte);
+            if (yInt == null) {
+                throw new IllegalArgumentException("point is not on the curve");
+            }
             byte[] key2 = BigIntegers.asUnsignedByteArray(yInt);
-            System.arraycopy(key2, 0, z, 2 + userID.length + 5 * 32, 32);
+            System.arraycopy(key2, 0, z, 2 + userID.length + 6 * 32 - key2.length, key2.length);
         }
         return SM3.SM3Digest(z);
     }
