@@ -42,9 +42,9 @@ public class FX509CRL {
         // <TBSCertList>
         DerUtil.computeOffset(in, theSub, offset, i);
         i = theSub.offset;
-        theSub.offset += offset;
         DerUtil.computeOffset(in, theSub, offset, i);
         i = theSub.offset + theSub.length;
+        theSub.offset += offset;
         TBSCertList = new Item(theSub);
 
         // <signatureAlgorithm>
@@ -60,7 +60,7 @@ public class FX509CRL {
 
         // <version>
         DerUtil.computeOffset(in, theSub, offset, TBSCertList.offset - offset);
-        if (theSub.length == 1 && (in[theSub.offset] == 1)) {
+        if (theSub.length == 1 && (in[offset + theSub.offset] == 1)) {
             version = new Item(theSub);
             version.offset += offset;
             DerUtil.computeOffset(in, theSub, offset, theSub.offset + theSub.length);
@@ -95,7 +95,7 @@ public class FX509CRL {
           DerUtil.printItem(in, thisUpdate);
         }
         // sanity check: i < TBSCertList end
-        if (i > TBSCertList.offset + TBSCertList.length - 1)
+        if (offset + i > TBSCertList.offset + TBSCertList.length - 1)
             return; // parse to the end of TBSCertList, mandatory items done
 
         // <nextUpdate>
@@ -108,8 +108,8 @@ public class FX509CRL {
           DerUtil.printItem(in, nextUpdate);
         }
         // <revokedCertificates>:
-        if (i < TBSCertList.offset + TBSCertList.length - 1
-                && ((int) in[i] & 0xff) != 0xa0) {
+        if (offset + i < TBSCertList.offset + TBSCertList.length - 1
+                && ((int) in[offset + i] & 0xff) != 0xa0) {
             DerUtil.computeOffset(in, theSub, offset, i);
 
             i = theSub.offset + theSub.length;
@@ -123,8 +123,8 @@ public class FX509CRL {
         }
 
         // <crlExtensions , [0]>
-        if (i < TBSCertList.offset + TBSCertList.length - 1
-                && ((int) in[i] & 0xff) == 0xa0) {
+        if (offset + i < TBSCertList.offset + TBSCertList.length - 1
+                && ((int) in[offset + i] & 0xff) == 0xa0) {
             DerUtil.computeOffset(in, theSub, offset, i);
             theSub.offset += offset;
             crlExtensions = new Item(theSub);
