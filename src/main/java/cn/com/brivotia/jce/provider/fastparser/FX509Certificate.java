@@ -70,7 +70,6 @@ public class FX509Certificate {
         System.out.println("Certificate signatureAlgorithm @ ("+signatureAlgorithm.offset +","+signatureAlgorithm.length);
         DerUtil.printItem(in, signatureAlgorithm);
       }
-      signatureAlgorithm.offset += offset;
 
       // <signatureValue>
       DerUtil.computeOffset(in, theSub, offset, i);
@@ -174,7 +173,7 @@ public class FX509Certificate {
       x509.parse(in, offset, len);
       x509r.parse(root, offsetr, len);
       //--check issuer against root subject
-      return DerUtil.isEqual(in, x509.issuer.offset, root, x509r.subject.offset,
+      return DerUtil.isEqual(in, x509.issuer.offset, root, x509r.subject.offset - x509r.subject.tagsize,
                          x509.issuer.length);
     }
 	/**
