@@ -57,7 +57,6 @@ public class RawData {
 				break;
 			if ((rawDataItem.offset + rawDataItem.length) > bytes.length)
 				break;
-			rawData = new byte[rawDataItem.length]; 
 			System.arraycopy(bytes,rawDataItem.offset,rawData,0,rawDataItem.length);
 		} while (false);
 	}
