@@ -14,7 +14,7 @@ public class SerialNumber {
 		sn =null;
 		sn = new byte[(len>0 && len<=bytes.length) ? len : 0];
 		length = len;
-		if(len>0 && offset>=0 && len<bytes.length-offset)
+		if(len>0 && offset>=0 && len<=bytes.length-offset)
 			System.arraycopy(bytes,offset,sn,0,len);
 	}
 
@@ -22,7 +22,7 @@ public class SerialNumber {
 		sn = null;
 		sn = new byte[(item.length>0 && item.length<=bytes.length) ? item.length : 0];
 		length = item.length;
-		if(item.length>0 && item.offset>=0 && item.length<bytes.length-item.offset)
+		if(item.length>0 && item.offset>=0 && item.length<=bytes.length-item.offset)
 			System.arraycopy(bytes,item.offset,sn,0,item.length);		
 	}
 
