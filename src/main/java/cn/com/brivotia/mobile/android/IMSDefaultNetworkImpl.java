@@ -247,6 +247,7 @@ public class IMSDefaultNetworkImpl extends NetworkInterface {
                     connection.setHostnameVerifier(new MyHostNameVerifier());
                 }
                 con.setRequestMethod("POST");
+                con.setDoOutput(true);
                 con.connect();
                 //写入请求参数
                 OutputStream os = con.getOutputStream() ;
@@ -345,6 +346,7 @@ public class IMSDefaultNetworkImpl extends NetworkInterface {
                 connection.setHostnameVerifier(new MyHostNameVerifier());
             }
             con.setRequestMethod("POST");
+            con.setDoOutput(true);
             con.connect();
             //写入请求参数
             OutputStream os = con.getOutputStream() ;
@@ -395,8 +397,8 @@ public class IMSDefaultNetworkImpl extends NetworkInterface {
     public static final class MyHostNameVerifier implements HostnameVerifier {
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            //不检查证书域名
-            return true ;
+            //使用默认的证书域名校验
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     }
 
