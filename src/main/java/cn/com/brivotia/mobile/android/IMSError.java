@@ -14,6 +14,6 @@ public class IMSError {
 
     @Override
     public String toString() {
-        return String.valueOf(errCode).concat(":").concat(errMessage).concat(":").concat(String.valueOf(errDetail));
+        return String.valueOf(errCode).concat(":").concat(String.valueOf(errMessage)).concat(":").concat(String.valueOf(errDetail));
     }
 }
