@@ -278,8 +278,8 @@ public class IMSOSLoginAction extends IMSAction {
             String decodedPasswordB = "";
             if (!TextUtils.isEmpty(partBEncStr)) {
                 byte[] passwordBytes = Base64.decode(partBEncStr, Base64.NO_WRAP);
-                // The arguments are in the opposite order from the part A call above.
-                byte[] decodedBytes = new SM2().decryptWithoutASN(key, passwordBytes);
+                // The arguments are in the same order as the part A call above.
+                byte[] decodedBytes = new SM2().decryptWithoutASN(passwordBytes, key);
                 decodedPasswordB = new String(decodedBytes);
             }
 
