@@ -150,6 +150,10 @@ public class IMSSdk {
             @Override
             public void onSucceed(JSONObject result) {
                 JSONObject jsonObject = super.decodeFilter(result);
+                if (monitoringNetworkState) {  // 初始化成功，停止监听网络状态
+                    monitoringNetworkState = false;
+                    context.getApplicationContext().unregisterReceiver(networkStateReceiver);
+                }
                 resultListener.handleResult(imsAction.initOnLineFinal(jsonObject));
             }
 
@@ -161,16 +165,15 @@ public class IMSSdk {
                 if (networkStateReceiver == null) {
                     networkStateReceiver = new NetworkStateReceiver();
                 }
-                // The receiver is registered at most once while monitoring is active. It is never
-                // unregistered here, so each later connectivity change can start initialization
-                // again.
+                // The receiver is registered at most once while monitoring is active. It is
+                // unregistered once an online initialization succeeds.
                 if (!monitoringNetworkState) {  // 监听网络状态，在网络恢复的时候重新初始化SDK
                     IntentFilter intentFilter = new IntentFilter();
                     intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                     // The return value of registerReceiver is the current sticky broadcast, not a
-                    // success flag, so a null return leaves monitoring false and allows another
-                    // registration later.
-                    monitoringNetworkState = context.registerReceiver(networkStateReceiver, intentFilter) != null;
+                    // success flag, so it is not used here.
+                    context.getApplicationContext().registerReceiver(networkStateReceiver, intentFilter);
+                    monitoringNetworkState = true;
                 }
 
                 mLogger.log(Level.SEVERE, "SDK初始化失败:".concat(errMsg));
