@@ -252,14 +252,13 @@ public class IMSTokenAction extends IMSAction {
                 for (int i = 0; i < pcseeds.length(); i++) {
                     JSONObject obj = pcseeds.getJSONObject(i);
 
-                    seed = obj.optString("seed");
+                    String pcSeed = obj.optString("seed");
                     id = obj.optString("seedId");
-                    writeSeedWithID(userID, pin, seed, id);
+                    writeSeedWithID(userID, pin, pcSeed, id);
                 }
             }
 
-            // seed now holds the last pcseeds entry if there were any, otherwise the top-level
-            // seed; that value is written to the token without an ID.
+            // The top-level seed is written to the token without an ID.
             byte[] privkey = (byte[]) readCacheData("OTP_SEED_PROTECT_KEY");
             SM2 sm2 = new SM2();
             byte[] decryptedSeed = sm2.decryptWithoutASN(Base64.decode(seed, Base64.NO_WRAP), privkey);
