@@ -52,6 +52,8 @@ public class SM2 {
             // Uses the form without ASN.1 wrapping; a ciphertext made by encrypt with ASN
             // structure needs decrypt instead.
             byte[] ou = decryptWithoutASN(cipherText,priv);
+            if (ou == null)
+                return null;
 
             return Base64.encodeToString(ou, Base64.NO_WRAP);
 
@@ -111,14 +113,15 @@ public class SM2 {
      */
     public String encode( byte[] pub,byte[] plainText, boolean withASN) {
 
-        // Returns null when either path throws; a null from the length checks reaches Base64
-        // unchanged.
+        // Returns null when either path throws or the length checks give null.
         try {
             byte[] ou;
             if(withASN)
                 ou = encrypt(plainText,pub);
             else
                 ou = encryptWithoutASN(plainText,pub);
+            if (ou == null)
+                return null;
 
             return Base64.encodeToString(ou,Base64.NO_WRAP);
         } catch (IOException e) {
