@@ -105,10 +105,13 @@ public class InfosecHttpParam {
     private int autoResume;
 
     /**
-     * SNI is on by default; every other int flag starts at 0, meaning off.
+     * SNI, peer verification and host verification are on by default; every other int flag
+     * starts at 0, meaning off.
      */
     public InfosecHttpParam() {
         enableSNI = 1;
+        verifyPeer = 1;
+        verifyHost = 1;
     }
 
     /**
