@@ -24,6 +24,10 @@ public class InfosecHttpRequest {
      * nothing. Any request method called after close passes handle 0 to native code.
      */
     public void close() {
+        if (0 != formHandle) {
+            formFreeNative(formHandle);
+            formHandle = 0;
+        }
         if (0 != context) {
             closeConnectNative(context);
             deleteContextNative(context, this);
