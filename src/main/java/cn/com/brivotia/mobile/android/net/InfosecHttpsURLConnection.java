@@ -23,7 +23,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
@@ -136,8 +135,13 @@ public class InfosecHttpsURLConnection extends HttpURLConnection implements Info
 
         String[] headerPairs = TextUtils.split(responseHeader, CRLF);
         // pos indexes the raw CRLF-split lines, and the status line counts as index 0. An index
-        // past the last line throws rather than returning null.
-        return headerPairs[pos];
+        // past the last line returns null.
+        if (pos < 0 || pos >= headerPairs.length) {
+            return null;
+        }
+        String headerPair = headerPairs[pos];
+        int colon = headerPair.indexOf(':');
+        return pos == 0 || colon < 0 ? headerPair : headerPair.substring(colon + 1).trim();
     }
 
     @Override
@@ -172,6 +176,9 @@ public class InfosecHttpsURLConnection extends HttpURLConnection implements Info
         }
 
         String[] headerPairs = TextUtils.split(responseHeader, CRLF);
+        if (posn < 0 || posn >= headerPairs.length) {
+            return null;
+        }
         String headPair = headerPairs[posn];
         String[] headPairs = TextUtils.split(headPair, COLON_SPACE);
         // Returns the text before the first ": "; for the status line this is the whole line.
@@ -186,22 +193,25 @@ public class InfosecHttpsURLConnection extends HttpURLConnection implements Info
 
         String[] headers = TextUtils.split(responseHeader, CRLF);
         if (headers != null && headers.length > 0) {
-            // 转换成 IdentityHashMap
-            Map<String, List<String>> originMap = new IdentityHashMap<>();
+            // 转换成 HashMap
+            Map<String, List<String>> originMap = new HashMap<>();
 
             for (String header : headers) {
                 if (TextUtils.isEmpty(header) || header.startsWith("HTTP/")) {
                     continue;
                 }
 
-                String[] headerPair = TextUtils.split(header, COLON_SPACE);
-                String key = headerPair[0];
-                // A line without ": " has no headerPair[1] and throws.
-                String[] valArr = TextUtils.split(headerPair[1], SEMICOLON);
-                List<String> vals = new ArrayList<>(valArr.length);
+                int colon = header.indexOf(':');
+                String key = colon < 0 ? header : header.substring(0, colon).trim();
+                // A line without ":" is kept with no values.
+                String[] valArr = TextUtils.split(
+                        colon < 0 ? "" : header.substring(colon + 1).trim(), SEMICOLON);
+                List<String> vals = originMap.get(key);
+                if (vals == null) {
+                    vals = new ArrayList<>(valArr.length);
+                    originMap.put(key, vals);
+                }
                 vals.addAll(Arrays.asList(valArr));
-
-                originMap.put(key, vals);
             }
 
             return originMap;
@@ -368,7 +378,7 @@ public class InfosecHttpsURLConnection extends HttpURLConnection implements Info
         super.setIfModifiedSince(newValue);
         if (ifModifiedSince != 0) {
             final DateFormat intlDateFormat = new SimpleDateFormat(
-                    "EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.CHINA);
+                    "EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
             intlDateFormat.setLenient(false);
             intlDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             httpParam.addHeader("If-Modified-Since", intlDateFormat.format(new Date(ifModifiedSince)));
