@@ -103,9 +103,13 @@ public class InfosecSocket extends Socket implements InfosecSSLOption{
 
 	@Override
 	public void close() {
-		// Frees the native handle but does not reset mSSLContext or connected, so streams from
-		// before close still hold the old handle value.
-		socketRequest.releaseSSLNative(mSSLContext);
+		// Frees the native handle and resets mSSLContext and connected, so a second close or later
+		// queries do not reuse the freed handle.
+		if (mSSLContext != 0) {
+			socketRequest.releaseSSLNative(mSSLContext);
+		}
+		mSSLContext = 0;
+		connected = false;
 	}
 
 	@Override
@@ -361,8 +365,7 @@ public class InfosecSocket extends Socket implements InfosecSSLOption{
 			
 			byte[] tmpData = new byte[count];
 			System.arraycopy(buffer, offset, tmpData, 0, count);
-			// The return value is used as the number of bytes written. It is taken only from this
-			// first call; retries do not update it.
+			// The return value is used as the number of bytes written. Each retry updates it.
 			int errorNo =socketRequest.writeSSLDataNative(mSSLContext, tmpData);
 			while (socketRequest.errNo != ISECE_SUCCESS) {
 				switch (socketRequest.errNo) {
@@ -377,7 +380,7 @@ public class InfosecSocket extends Socket implements InfosecSSLOption{
 						throw new IOException("Write Data Failed, C/C++ retCode " + socketRequest.errNo);
 				}
 				// Status is judged by errNo after each retry, not by the return value.
-				socketRequest.writeSSLDataNative(mSSLContext, tmpData);
+				errorNo = socketRequest.writeSSLDataNative(mSSLContext, tmpData);
 			}
 		}
 	}
