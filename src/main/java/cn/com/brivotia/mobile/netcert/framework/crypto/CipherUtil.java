@@ -24,6 +24,7 @@ import java.security.Key;
 import java.security.KeyFactory;
 import java.security.MessageDigest;
 import java.security.PublicKey;
+import java.security.SecureRandom;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509CRL;
 import java.security.cert.X509Certificate;
@@ -126,7 +127,7 @@ public class CipherUtil {
 			System.arraycopy(keyPair[0], 4, pubKeyTmp, 0, 256);
 
 			DERSequence rsapks = new DERSequence(new ASN1Encodable[] {
-					new DERInteger(pubKeyTmp), new DERInteger(new byte[] { 1,
+					new DERInteger(new BigInteger(1, pubKeyTmp)), new DERInteger(new byte[] { 1,
 							0, 1 }) });
 
 			AlgorithmIdentifier ai = new AlgorithmIdentifier(
@@ -219,7 +220,7 @@ public class CipherUtil {
 		System.arraycopy(data, 0, input, 0, data.length);
 		byte padding = (byte) ((paddingNum - data.length) % blockSize);
 		if (padding == 0)
-			padding = 0x10;
+			padding = (byte) blockSize;
 		for (int i = paddingNum - 1; i > data.length - 1; i--)
 			input[i] = padding;
 		return input;
@@ -251,7 +252,7 @@ public class CipherUtil {
 
 			output[1] = 0x02;
 			byte[] randomBytes = new byte[1];
-			Random rand = new Random(System.currentTimeMillis());
+			Random rand = new SecureRandom();
 
 			for (int i = 2; i != output.length - data.length - 1; i++) {
 				do {
@@ -529,7 +530,7 @@ public class CipherUtil {
 	public static int bytesToInt(byte[] bytes) {
 		int result = 0;
 		for (int i = 0; i < bytes.length; i++) {
-			result += bytes[i] << i * 8;
+			result += (bytes[i] & 0xFF) << i * 8;
 		}
 		return result;
 	}
