@@ -43,7 +43,7 @@ public class DNItemReverseUtil {
 	}
 	
 	/**
-	 * Returns the DN with its most general item first; null stays null and a blank DN becomes "".
+	 * Returns the DN with its most specific item first; null stays null and a blank DN becomes "".
 	 */
 	public static String bigEnding(String dn) throws Exception{
 		if(dn==null) return null;
@@ -52,7 +52,7 @@ public class DNItemReverseUtil {
 		if(isBigEnding(dn)){
 			return dn;
 		}else{
-			// Example: "CN=a,OU=b,O=c" is not big-endian, so it comes back as "o=c,ou=b,cn=a".
+			// Example: "O=c,OU=b,CN=a" is not big-endian, so it comes back as "CN=a,OU=b,O=c".
 			return reverseDN(dn);
 		}
 	}
