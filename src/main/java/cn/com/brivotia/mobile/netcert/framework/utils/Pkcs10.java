@@ -41,6 +41,7 @@ public class Pkcs10 {
 	private PublicKey pk;
 	private X509Name subject;
 	private final static String CERTIFICATE_EXT_OID="1.3.6.1.4.1.311.2.1.14";
+	private final static String PKCS9_EXT_REQ_OID="1.2.840.113549.1.9.14";
 	public static Pkcs10 parseCSR(byte[] b) throws Exception {
 		return parseCSR(b, true);
 	}
@@ -166,7 +167,8 @@ public class Pkcs10 {
 		for(int i = 0, size = attributeSet.size(); i < size; i++){
 			Attribute attribute = Attribute.getInstance(attributeSet.getObjectAt(i));
 			//is Extension?
-			if(!attribute.getAttrType().getId().equals(CERTIFICATE_EXT_OID))
+			if(!attribute.getAttrType().getId().equals(CERTIFICATE_EXT_OID)
+					&& !attribute.getAttrType().getId().equals(PKCS9_EXT_REQ_OID))
 				continue;
 			
 			//get extension from attribute
