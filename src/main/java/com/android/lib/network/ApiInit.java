@@ -66,7 +66,7 @@ public class ApiInit {
     //线上交易-组合撤销
     public static final String COMPOSECANCEL = BASE_URL + "trade/composeCancel";
     //线上交易-组合调整
-    public static final String COMPOSEADJUST = BASE_URL + "/trade/composeAdjust";
+    public static final String COMPOSEADJUST = BASE_URL + "trade/composeAdjust";
     //查询智能投顾交易详情
     public static final String ROBOTRADEDETAIL = BASE_URL + "trade/roboAdvisorTradeDetail";
     //撤单
