@@ -119,18 +119,19 @@ public class ApiUtils {
                     // mType comes from the IResponse subclass's type argument, so the parsed body
                     // has that type.
                     T o = GsonSingle.getGson().fromJson(response.body(), callback.mType);
-                    // T must extend BaseResponse. Otherwise the cast throws, the exception is only
-                    // printed, and the callback is never told. Code "5555" or the not-logged-in
+                    // T must extend BaseResponse. Otherwise the cast throws, the exception is
+                    // printed and passed to failure(). Code "5555" or the not-logged-in
                     // message starts a relogin instead of calling success.
-                    if (((BaseResponse) o).code.equals("5555") && !relogin) {
+                    if ("5555".equals(((BaseResponse) o).code) && !relogin) {
                         relogin(context);
-                    } else if (((BaseResponse) o).message.equals("用户未登录") && !relogin) {
+                    } else if ("用户未登录".equals(((BaseResponse) o).message) && !relogin) {
                         relogin(context);
                     } else {
                         callback.success(o);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    callback.failure(e);
                 } finally {
                     // onFinish dismisses the dialog as well. Dismissing twice is harmless because
                     // the dialog is nulled after the first dismiss.
@@ -153,9 +154,9 @@ public class ApiUtils {
                     // A cached body goes through the same relogin checks as a fresh one.
                     T o = GsonSingle.getGson().fromJson(response.body(), callback.mType);
 
-                    if (((BaseResponse) o).code.equals("5555") && !relogin) {
+                    if ("5555".equals(((BaseResponse) o).code) && !relogin) {
                         relogin(context);
-                    } else if (((BaseResponse) o).message.equals("用户未登录") && !relogin) {
+                    } else if ("用户未登录".equals(((BaseResponse) o).message) && !relogin) {
                         relogin(context);
                     } else {
                         callback.success(o);
