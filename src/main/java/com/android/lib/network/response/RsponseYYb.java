@@ -4,9 +4,9 @@ import java.util.List;
 
 public class RsponseYYb extends BaseResponse {
     /**
-     * Hides BaseResponse.code, so isSucess() reads the inherited field, not this one.
+     * Hides BaseResponse.code; transient, so parsing fills the inherited field that isSucess() reads.
      */
-    public String code;
+    public transient String code;
     public List<App> app;
 
     /**
