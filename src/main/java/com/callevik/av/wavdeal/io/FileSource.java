@@ -5,6 +5,7 @@ import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Arrays;
 
 public class FileSource
 {
@@ -30,11 +31,18 @@ public class FileSource
 	{
 		try
 		{
-			// Returns null only when reading throws. A buffer of the requested size is returned
-			// even if fewer bytes were read.
+			// Returns null only when reading throws. The returned buffer holds only the bytes read,
+			// so it is shorter than requested when the end of input is reached.
 			byte[] buffer = new byte[count];
-			_reader.read(buffer);
-			return buffer;
+			int total = 0;
+			while (total < count)
+			{
+				int n = _reader.read(buffer, total, count - total);
+				if (n < 0)
+					break;
+				total += n;
+			}
+			return total == count ? buffer : Arrays.copyOf(buffer, total);
 		}
 		catch (IOException ex)
 		{
