@@ -1096,7 +1096,9 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
 
             @Override
             public void onRetryRoomCallback(String status) {
-                mSelfRecordPresenter.status = status;
+                if (mSelfRecordPresenter != null) {
+                    mSelfRecordPresenter.status = status;
+                }
                 // The status is stored on the presenter before the lifecycle check, so it stays
                 // current even when the activity is already going away and no UI is touched.
                 if (isDestory || isFinishing() || isDestroyed()) return;
@@ -1122,7 +1124,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                         // A fragment still attached but not showing is removed first, since adding
                         // the same fragment instance twice is rejected by the fragment manager.
                         if (mReconnectDialogFragment.isAdded()) {
-                            fragmentTransaction.remove(mReconnectDialogFragment).commit();
+                            getSupportFragmentManager().beginTransaction().remove(mReconnectDialogFragment).commitNowAllowingStateLoss();
                         }
                         fragmentTransaction.add(mReconnectDialogFragment, "");
                         // Allowing state loss lets the dialog be shown even when the status
@@ -1257,7 +1259,9 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
             mWeakHandler.removeCallbacks(finishRecordByBackground);
         }
         if (isPause) {
-            if (!isSharedScreen) {
+            if (mIsStop && !isDestory && !mIsNormalExit) {
+                stopScreenDialog();
+            } else if (!isSharedScreen) {
                 startLocalScreenSharing();
             }
             isPause = false;
