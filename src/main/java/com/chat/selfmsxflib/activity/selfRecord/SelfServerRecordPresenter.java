@@ -254,6 +254,7 @@ public class SelfServerRecordPresenter implements SelfRecordContract.Presenter {
     private String mProName;
     private boolean isPoc = true;
     private boolean mIsEnableGlobalAI = true;
+    private int mGlobalAIEnableSeq = 0;
     private int mFaceNum = 1;
     private String wordlibBid;
     protected String contractFileId;
@@ -548,6 +549,10 @@ public class SelfServerRecordPresenter implements SelfRecordContract.Presenter {
      */
     @Override
     public void setGlobalAIEnabled(final boolean isEnabled) {
+        final int seq;
+        synchronized (this) {
+            seq = ++mGlobalAIEnableSeq;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -558,7 +563,11 @@ public class SelfServerRecordPresenter implements SelfRecordContract.Presenter {
                         e.printStackTrace();
                     }
                 }
-                mIsEnableGlobalAI = isEnabled;
+                synchronized (SelfServerRecordPresenter.this) {
+                    if (seq == mGlobalAIEnableSeq) {
+                        mIsEnableGlobalAI = isEnabled;
+                    }
+                }
             }
         }).start();
         isDetectOtherFaceMatching = isEnabled;
