@@ -12,8 +12,8 @@ public class AiLogRes {
     /**
      * Bitmap is only held in memory next to the encoded file data.
      */
-    @Expose
-    public Bitmap bitmap;
+    @Expose(serialize = false, deserialize = false)
+    public transient Bitmap bitmap;
 
     public String suffix = ".jpeg";    //文件后缀名
 
