@@ -100,6 +100,7 @@ public class ScreenRecordService extends Service {
             mVirtualDisplay = null;
         }
         mMediaProjection.stop();
+        mMediaProjection = null;
         return true;
     }
 
