@@ -90,7 +90,7 @@ class CustomReorder : NoLeakHandlerCallBack {
      * arrival.
      */
     fun encodeOneFrameAudio(byteArray: ByteArray, size: Int, eglRender: EGLRenderPro) {
-        if (!isStart) return
+        if (!isStart || audioEncoder == null) return
         encodeVideoFrame(eglRender)
         audioEncoder?.let {
             val frame1 = Frame().apply {
