@@ -69,6 +69,9 @@ class RealRecordVideoView @JvmOverloads constructor(
     //是否正在录制音频
     private var isRecordingAudio = false
 
+    //当前视频录制是否带音频
+    private var isVideoAudioOn = false
+
     //相机实例
     private var camera: Camera? = null
 
@@ -132,7 +135,7 @@ class RealRecordVideoView @JvmOverloads constructor(
     override fun startCaptureAudioFrame() {
         if (!isCaptureAudioFrame) {
             isCaptureAudioFrame = true
-            if (isRecordingVideo || isRecordingAudio)
+            if ((isRecordingVideo && isVideoAudioOn) || isRecordingAudio)
                 return
             audioRecordUtils.start()
         }
@@ -184,6 +187,7 @@ class RealRecordVideoView @JvmOverloads constructor(
         } catch (e: Exception) {
             // Any failure leaves camera null, so the finally block reports CAMERA_OPEN_ERROR once.
             Log.e(TAG, "startCamera error:${e.message}")
+            camera?.release()
             camera = null
         } finally {
             if (null == camera) {
@@ -242,6 +246,7 @@ class RealRecordVideoView @JvmOverloads constructor(
         // Audio is muxed only when hasAudio is requested and RECORD_AUDIO is granted; without the
         // permission, video records silently.
         val canWriteAudio = canRecordAudio && hasAudio
+        isVideoAudioOn = canWriteAudio
         RecordViewCollectLog.start(6,videoPath)
         customReorder.start(videoPath, eglRender, canWriteAudio)
         if (canWriteAudio) {
@@ -271,6 +276,7 @@ class RealRecordVideoView @JvmOverloads constructor(
 
         customReorder.stop(eglRender)
         isRecordingVideo = false
+        isVideoAudioOn = false
     }
 
     @Throws(FileNotFoundException::class)
