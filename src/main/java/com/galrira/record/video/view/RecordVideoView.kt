@@ -19,11 +19,19 @@ open class RecordVideoView @JvmOverloads constructor(
      */
     private var realRecordVideoView: IRecordVideoView? = null
 
+    // Settings passed in by the caller, applied again to every newly created inner view
+    private var callBack: IRecordVideoView.CallBack? = null
+    private var renderType: RenderType? = null
+    private var fillType: RecordVideoConfig.FillType? = null
+
     // Lazily creates the real record view and attaches it as a child
     private fun getRealVideoView(): IRecordVideoView {
         if (realRecordVideoView == null) {
             realRecordVideoView = RealRecordVideoView(context)
             addView(realRecordVideoView!!.view)
+            renderType?.let { realRecordVideoView!!.setRenderViewType(it) }
+            fillType?.let { realRecordVideoView!!.setFillType(it) }
+            callBack?.let { realRecordVideoView!!.setCallBack(it) }
         }
 
         return realRecordVideoView!!
@@ -73,10 +81,12 @@ open class RecordVideoView @JvmOverloads constructor(
     }
 
     override fun setRenderViewType(type: RenderType) {
+        renderType = type
         getRealVideoView().setRenderViewType(type)
     }
 
     override fun setCallBack(callBack: IRecordVideoView.CallBack) {
+        this.callBack = callBack
         getRealVideoView().setCallBack(callBack)
     }
 
@@ -88,6 +98,7 @@ open class RecordVideoView @JvmOverloads constructor(
     }
 
     override fun setFillType(type: RecordVideoConfig.FillType) {
+        fillType = type
         getRealVideoView().setFillType(type)
     }
 
