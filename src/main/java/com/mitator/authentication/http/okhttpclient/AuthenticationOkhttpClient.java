@@ -120,7 +120,7 @@ public class AuthenticationOkhttpClient {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return response.newBuilder().body(ResponseBody.create(mediaType, decryk)).build();
+                return response.newBuilder().body(ResponseBody.create(mediaType, decryk != null ? decryk : string)).build();
             }
         }
     }
@@ -144,7 +144,7 @@ public class AuthenticationOkhttpClient {
                 e.printStackTrace();
             }
             JSONObject jsonObject = new JSONObject();
-            if (oldRequest.body().contentLength() > 0) {
+            if (oldRequest.body() instanceof FormBody && oldRequest.body().contentLength() > 0) {
                 FormBody formBody = ((FormBody) (oldRequest.body()));
                 if (formBody != null && formBody.size() > 0) {
                     for (int i = 0; i < formBody.size(); i++) {
