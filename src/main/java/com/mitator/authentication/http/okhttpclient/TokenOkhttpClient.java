@@ -87,7 +87,7 @@ public class TokenOkhttpClient {
             Response response = chain.proceed(newRequest);
             MediaType mediaType = response.body().contentType();
             String result = response.body().string();
-            String decryk = null;
+            String decryk = result;
             try {
                 decryk = AESUtils.decryptString(AESUtils.getKey(Cache.KEY), AESUtils.getIv(Cache.IV), result);
             } catch (Exception e) {
