@@ -24,6 +24,7 @@ public class TakePhotoActivity extends Activity implements SurfaceHolder.Callbac
     private int mOcrType;
     private Camera mCamera;
     private SurfaceHolder mHolder;
+    private boolean mTakingPhoto;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +68,7 @@ public class TakePhotoActivity extends Activity implements SurfaceHolder.Callbac
             mCamera.stopPreview();
             mCamera.release();
             mCamera = null;
+            mTakingPhoto = false;
         }
     }
 
@@ -80,9 +82,10 @@ public class TakePhotoActivity extends Activity implements SurfaceHolder.Callbac
     }
 
     private void takePhoto() {
-        if (mCamera == null) {
+        if (mCamera == null || mTakingPhoto) {
             return;
         }
+        mTakingPhoto = true;
         mCamera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
