@@ -62,7 +62,7 @@ public abstract class BaseSubscriber<T> implements Observer<T> {
             }
         //获取请求异常
         if (e instanceof ApiException) {
-        // Without a view, onNetError is never called for ApiException.
+        // Without a view, onFailed is called for ApiException, as for any other error.
         if(mView != null){
             mView.loadingDialogDismiss();
             // The message is shown here regardless of showErrorMsgEnable.
@@ -72,6 +72,8 @@ public abstract class BaseSubscriber<T> implements Observer<T> {
             } else    {
                 onNetError("网络错误");
             }
+        } else {
+            onFailed(e);
         }
         return;
         }
