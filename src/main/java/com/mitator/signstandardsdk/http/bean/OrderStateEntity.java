@@ -138,9 +138,9 @@ public class OrderStateEntity implements Parcelable {
         dest.writeValue(this.btnSignContract);
         dest.writeValue(this.btnDoubleVideo);
         dest.writeValue(this.btnSignRisk);
-        // Only btnOperations is parcelled, so after a round trip btnListOperations is back to its
-        // empty initial list.
+        // Both button lists are parcelled, in this order.
         dest.writeTypedList(this.btnOperations);
+        dest.writeTypedList(this.btnListOperations);
     }
 
     protected OrderStateEntity(Parcel in) {
@@ -155,6 +155,7 @@ public class OrderStateEntity implements Parcelable {
         // createTypedArrayList replaces the initial empty list; it would be null only if null had
         // been written.
         this.btnOperations=in.createTypedArrayList(BtnOperation.CREATOR);
+        this.btnListOperations=in.createTypedArrayList(BtnOperation.CREATOR);
     }
 
     public static final Creator<OrderStateEntity> CREATOR = new Creator<OrderStateEntity>() {
