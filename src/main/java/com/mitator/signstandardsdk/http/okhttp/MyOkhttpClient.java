@@ -163,7 +163,10 @@ public class MyOkhttpClient {
                 responseBody = AESUtils.decryptString(AESUtils.getKey(token), AESUtils.getIv(Base.APPID), responseBody);
             } catch (Exception e) {
                 e.printStackTrace();
-                responseBody = null;
+                HttpResult failResult = new HttpResult();
+                failResult.setCode(-1);
+                failResult.setMsg("请求失败,请稍后重试");
+                responseBody = JSON.toJSONString(failResult);
             }
             ResponseBody newResponseBody = ResponseBody.create(mediaType, responseBody);
             return response.newBuilder().body(newResponseBody).build();
