@@ -91,7 +91,7 @@ public class TokenOkhttpClient {
                 responseBody = AESUtils.decryptString(AESUtils.getKey("YOUR_TOKEN_AES_KEY"), AESUtils.getIv("YOUR_TOKEN_AES_IV"), responseBody);
             } catch (Exception e) {
                 e.printStackTrace();
-                responseBody = null;
+                throw new IOException(e);
             }
             ResponseBody newResponseBody = ResponseBody.create(mediaType, responseBody);
             return response.newBuilder().body(newResponseBody).build();
