@@ -202,8 +202,8 @@ public class ContractWebviewPanelActivity extends BaseMvpActivity<CommonSignCont
     private Disposable disposable;
 
     /**
-     * Each call replaces disposable without disposing the previous one. After a reload from
-     * rotation, an earlier timer can keep ticking until loadComplate clears only the latest.
+     * Each call disposes any previous timer before replacing disposable, so after a reload from
+     * rotation only the latest timer keeps ticking.
      */
     private void startLoad() {
         LogUtil.loge("webview","startload");
@@ -211,6 +211,9 @@ public class ContractWebviewPanelActivity extends BaseMvpActivity<CommonSignCont
         // this timeout.
         isReady = false;
         showLoadingDialog("正在加载");
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
         // Reload after 10 s and give up after 40 s if the panel has not reported ready
         disposable = Observable.interval(1, TimeUnit.SECONDS)
                 .compose(RxUtil.applySchedulersForRetrofit())
