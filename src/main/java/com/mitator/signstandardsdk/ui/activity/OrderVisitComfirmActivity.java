@@ -141,7 +141,7 @@ public class OrderVisitComfirmActivity extends BaseMvpActivity<OrderVisitComfirm
                 if (!TextUtils.isEmpty(Base.orderNo)) {
                     toPanelActivity();
                 } else {
-                    mPresenter.getUserConifg(userNo);
+                    mPresenter.getUserConifg(TextUtils.isEmpty(userNo) ? Base.getUserNo() : userNo);
                 }
             }
 
@@ -174,7 +174,7 @@ public class OrderVisitComfirmActivity extends BaseMvpActivity<OrderVisitComfirm
     public void setUserConfig(boolean isOrg, String signatureImageListStr, boolean isVerifyPwd) {
         // Base must be filled before the panel opens, because the panel reads the mode, the
         // password requirement and the signature image from it.
-        Base.setUserNo(userNo);
+        Base.setUserNo(TextUtils.isEmpty(userNo) ? Base.getUserNo() : userNo);
         Base.setIsOrg(isOrg);
         Base.existPwd(isVerifyPwd);
         Base.setSignatureImage(signatureImageListStr);
