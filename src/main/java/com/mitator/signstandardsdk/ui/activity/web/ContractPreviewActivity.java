@@ -109,8 +109,11 @@ public class ContractPreviewActivity extends BaseContractPreviewActivity<Contrac
         if (result != null) {
             state = result.getState();
         }
-        // result is dereferenced here even when it was null above, so a null result throws before
-        // the -1 state is ever used.
+        if (result == null || result.getContract() == null) {
+            saveEContractSuccess(-1, null);
+            return;
+        }
+        // The contract is read only once result and its contract are known to be present.
         ResultInfo resultInfo = ResultInfo.strJsonToBan(result.getContract().getMaterialValue());
         resultInfo.setUrl(result.getContract().getFileUrl());
         resultInfo.setVersion(result.getContract().getVersion());
