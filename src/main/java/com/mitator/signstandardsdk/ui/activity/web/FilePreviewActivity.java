@@ -244,6 +244,9 @@ public class FilePreviewActivity extends BaseMvpActivity<BlankContract.IView, Bl
     }
 
     private void loadUrl(String baseUrl, String url) {
+        if (webView == null) {
+            return;
+        }
         // Zoom is turned on only when the base URL equals the CDN viewer URL. The on-screen zoom
         // buttons stay hidden, so pinch zoom alone is offered.
         if(DnsFactory.getInstance().getDns().getPdfViewerUrlByCDN().equals(baseUrl)) {
