@@ -34,9 +34,9 @@ public class FileSignActivity extends BaseContractPreviewActivity<FileSignContra
 
     @Override
     protected String setToolbarTitle() {
-        // mFileInfo is read without a null check here, so the "fileInfo" extra must be present
-        // before the title is requested.
-        return mFileInfo.getTypeName() != null ? mFileInfo.getTypeName() : "文件签署";
+        // mFileInfo may be null when the "fileInfo" extra is absent; the default title is used
+        // then.
+        return mFileInfo != null && mFileInfo.getTypeName() != null ? mFileInfo.getTypeName() : "文件签署";
     }
 
     @Override
