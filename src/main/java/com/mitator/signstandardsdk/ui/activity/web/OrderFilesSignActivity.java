@@ -290,6 +290,8 @@ public class OrderFilesSignActivity extends BaseActivity implements IBaseLoading
                     if (type == 0) {
                         Base.callBackListener.onError(-1, "未获取到待签署文件");
                         finish();
+                    } else {
+                        loadingDialogDismiss();
                     }
                     return;
                 }
@@ -299,6 +301,7 @@ public class OrderFilesSignActivity extends BaseActivity implements IBaseLoading
                         finish();
                         return;
                     }
+                    loadingDialogDismiss();
                     return;
                 }
                 // signState is unboxed from the map; a missing "signState" key throws a
@@ -312,6 +315,8 @@ public class OrderFilesSignActivity extends BaseActivity implements IBaseLoading
                 if (type == 0) {
                     Base.callBackListener.onError(1, msg);
                     finish();
+                } else {
+                    loadingDialogDismiss();
                 }
             }
         });
