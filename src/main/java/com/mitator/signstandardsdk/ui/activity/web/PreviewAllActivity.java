@@ -160,13 +160,15 @@ public class PreviewAllActivity extends BaseActivity implements IBaseLoadingDial
                 if (countdownDisposable != null && !countdownDisposable.isDisposed()) {
                     countdownDisposable.dispose();
                 }
-                // Files already read skip the countdown; toZero keeps its value from the earlier
-                // file.
+                // Files already read skip the countdown and have toZero set at once.
                 if (files.get(index).getRiskState() == 0) {
                     //未读文件需等待最短阅读时间
                     toZero = false;
                     signBtnEnable();
                     delay();
+                } else {
+                    toZero = true;
+                    signBtnEnable();
                 }
             }
         } else {
@@ -203,6 +205,9 @@ public class PreviewAllActivity extends BaseActivity implements IBaseLoadingDial
     }
 
     private void loadUrl(String pdfBrowseUrl, String url) {
+        if (mWebView == null) {
+            return;
+        }
         //判断是否是CDN加速
         boolean isCDN = false;
         // Zoom controls are turned on only when the viewer URL equals the CDN viewer URL.
