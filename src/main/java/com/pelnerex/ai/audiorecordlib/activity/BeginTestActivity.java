@@ -140,6 +140,7 @@ public class BeginTestActivity extends MsBaseActivity {
     private VoiceLineView mVoiceLineView;
 
     FaceOperateHelper mFaceHelper = null;
+    private final Object mFaceLock = new Object();
     private AudioRecordFunc mAudioRecordFunc;
     private boolean mStateMediaPlayer = false;
     private Boolean mStateFace = false;
@@ -298,13 +299,15 @@ public class BeginTestActivity extends MsBaseActivity {
                         if (bitmap != null) {
                             // The rotated copy goes to the worker and the decoded source is
                             // recycled right away. When orientation is 0, copyCameraOriginalBitmap
-                            // returns the same object, and VolumeRunale.setBitmap copies it with
-                            // Bitmap.createBitmap before recycle runs.
+                            // returns the same object, which the worker then uses, so the source
+                            // is not recycled in that case.
                             Bitmap bitmap0 = copyCameraOriginalBitmap(bitmap);
                             VolumeRunale mVolumeRunnable = new VolumeRunale();
                             mVolumeRunnable.setBitmap(bitmap0);
                             mDetectPoolExecutor.execute(mVolumeRunnable);
-                            bitmap.recycle();
+                            if (bitmap0 != bitmap) {
+                                bitmap.recycle();
+                            }
                         }
                     }
                 } catch (Exception e) {
@@ -893,8 +896,8 @@ public class BeginTestActivity extends MsBaseActivity {
         private Bitmap bitmap;
 
         /**
-         * The bitmap is copied because the caller recycles its own instance right after submitting
-         * this task.
+         * createBitmap returns an immutable bitmap itself rather than a copy, so the caller
+         * recycles its decoded source only when it is not the bitmap passed here.
          */
         private void setBitmap(Bitmap bitmap) {
             this.bitmap = Bitmap.createBitmap(bitmap);
@@ -902,6 +905,7 @@ public class BeginTestActivity extends MsBaseActivity {
 
         @Override
         public void run() {
+            synchronized (mFaceLock) {
             if (bitmap != null && mFaceHelper != null) {
 
                 FaceDetectResult faceDetectResult = mFaceHelper.faceDetect(bitmap);
@@ -936,6 +940,7 @@ public class BeginTestActivity extends MsBaseActivity {
                         sendFaceFailResult(COMPARE_FACE_FAIL, "请保持人脸在框内");
                     }
                 }
+            }
             }
         }
     }
@@ -1239,9 +1244,11 @@ public class BeginTestActivity extends MsBaseActivity {
 
 
     private void releaseFaceHelper() {
-        if (mFaceHelper != null) {
-            mFaceHelper.unInit();
-            mFaceHelper = null;
+        synchronized (mFaceLock) {
+            if (mFaceHelper != null) {
+                mFaceHelper.unInit();
+                mFaceHelper = null;
+            }
         }
     }
 
