@@ -126,6 +126,7 @@ public class BeginTestLandActivity extends MsBaseActivity {
     private String customerCode;
     private CameraHelper mCameraHelper;
     FaceOperateHelper mFaceHelper = null;
+    private final Object mFaceLock = new Object();
     private Animation mAnimation;
     private ExecutorService mTTSService = Executors.newSingleThreadExecutor();
     private AudioRecordFunc mAudioRecordFunc;
@@ -319,7 +320,13 @@ public class BeginTestLandActivity extends MsBaseActivity {
         @Override
         public void run() {
             if (bitmap != null && mFaceHelper != null) {
-                FaceDetectResult faceDetectResult = mFaceHelper.faceDetect(bitmap);
+                FaceDetectResult faceDetectResult;
+                synchronized (mFaceLock) {
+                    if (mFaceHelper == null) {
+                        return;
+                    }
+                    faceDetectResult = mFaceHelper.faceDetect(bitmap);
+                }
                 List<FaceInfo> list = faceDetectResult.getFaceInfos();
 
                 boolean isTure = faceDetectResult.isSuccess();
@@ -837,9 +844,11 @@ public class BeginTestLandActivity extends MsBaseActivity {
     }
 
     private void releaseFaceHelper() {
-        if (mFaceHelper != null) {
-            mFaceHelper.unInit();
-            mFaceHelper = null;
+        synchronized (mFaceLock) {
+            if (mFaceHelper != null) {
+                mFaceHelper.unInit();
+                mFaceHelper = null;
+            }
         }
     }
 
@@ -1177,8 +1186,10 @@ public class BeginTestLandActivity extends MsBaseActivity {
         if (faceToken1 == null || faceToken2 == null) {
             return 0;
         }
-        if (mFaceHelper != null) {
-            return mFaceHelper.faceCompare(faceToken1, faceToken2);
+        synchronized (mFaceLock) {
+            if (mFaceHelper != null) {
+                return mFaceHelper.faceCompare(faceToken1, faceToken2);
+            }
         }
         return 0;
     }
