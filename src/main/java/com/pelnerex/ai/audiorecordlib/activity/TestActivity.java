@@ -300,6 +300,7 @@ public class TestActivity extends MsBaseActivity {
                     Tools.showToast(mActivity.get(), mActivity.get().mTTSErrorInfo, Toast.LENGTH_SHORT);
                     mActivity.get().mIsRequestTTS = false;
                     mActivity.get().dismissLoadingDialog();
+                    mActivity.get().mBtStartTest.setEnabled(true);
                     break;
                 case TOKEN_DOWN_SUCCESS:
                     mActivity.get().mTTSDownIsSuccess = true;
@@ -403,6 +404,13 @@ public class TestActivity extends MsBaseActivity {
      * fileContents.
      */
     private void getTTS(boolean isUpdate) {
+        fileNames.clear();
+        fileContents.clear();
+        fileNamesError.clear();
+        fileContentsError.clear();
+        mFinishCount = 0;
+        mDownCount = 0;
+        mRedownCount = 0;
         Set<Map.Entry<String, String>> set = AuditionTTSManager.RemindTTS_MAP.entrySet();
         Iterator<Map.Entry<String, String>> iterator = set.iterator();
         while (iterator.hasNext()) {
