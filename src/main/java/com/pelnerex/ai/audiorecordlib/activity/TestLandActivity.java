@@ -188,8 +188,8 @@ public class TestLandActivity extends MsBaseActivity {
                 try {
                     mUserDataList.clear();
                     for (int i = 0; i < mCompareDataList.size(); i++) {
-                        // Entries with an empty picture path are skipped. If the last entry is
-                        // empty, the test activity is never started.
+                        // Entries with an empty picture path are skipped. The test activity is
+                        // still started after the last entry.
                         if (!TextUtils.isEmpty(mCompareDataList.get(i).getPic_url())) {
                             mFaceBitmap = BitmapFactory.decodeFile(mCompareDataList.get(i).getPic_url());
                             FaceDetectResult detectResult = mFaceHelper.faceDetectAfterCorrect(mFaceBitmap);
@@ -203,12 +203,12 @@ public class TestLandActivity extends MsBaseActivity {
                             userData.setFaceToken(currentUserId);
                             userData.setName(mCompareDataList.get(i).getName());
                             mUserDataList.add(userData);
-                            if (i == mCompareDataList.size() - 1) {
-                                Intent intent = new Intent(TestLandActivity.this, BeginTestLandActivity.class);
-                                intent.putParcelableArrayListExtra("card_float_land", mUserDataList);
-                                startActivityForResult(intent, REQUEST_CODE_LY);
-                                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-                            }
+                        }
+                        if (i == mCompareDataList.size() - 1) {
+                            Intent intent = new Intent(TestLandActivity.this, BeginTestLandActivity.class);
+                            intent.putParcelableArrayListExtra("card_float_land", mUserDataList);
+                            startActivityForResult(intent, REQUEST_CODE_LY);
+                            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                         }
                     }
                 } catch (Exception e) {
@@ -348,8 +348,14 @@ public class TestLandActivity extends MsBaseActivity {
     private void getTTS(boolean mIsClear) {
 
         boolean isDown = true;
-        // The lists are appended to, not reset, so a second call before the lists are cleared
-        // would queue the same names twice.
+        // The lists and counters are reset first, so a repeated call starts a fresh batch.
+        fileNames.clear();
+        fileContents.clear();
+        fileNamesError.clear();
+        fileContentsError.clear();
+        mDownCount = 0;
+        mFinishCount = 0;
+        mCurrentLocation = 0;
         Iterator<String> it = AuditionTTSManager.RemindTTS_MAP.keySet().iterator();
         while (it.hasNext()) {
             String key = it.next();
@@ -559,11 +565,12 @@ public class TestLandActivity extends MsBaseActivity {
                 } else {
                     if (fileContentsError.size() > 0) {//有任务得重试
                         mRedownCount++;
-                        // mRedownCount is never reset here, so the three retries are shared by all
-                        // rounds started from this activity.
+                        // mRedownCount is reset once the retries are exhausted, so a manual retry
+                        // gets three rounds again.
                         if (mRedownCount <= 3) {
                             reDownFile();
                         } else {
+                            mRedownCount = 0;
                             toastInfo("TTS下载失败，请稍后重试");
                         }
                     } else {
