@@ -137,6 +137,9 @@ public class MediaPlayerUtil {
             isPlayerError = true;
             mIsPlayProcessTTS = true;
             MsLog.e(TAG, "Meida_Error 播放异常:" + what + " " + extra);
+            if (mOnTipsMediaListener != null) {
+                mOnTipsMediaListener.onError("播放异常:" + what + " " + extra);
+            }
             return false;
         }
     };
