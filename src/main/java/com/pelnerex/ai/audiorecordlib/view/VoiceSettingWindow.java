@@ -225,10 +225,10 @@ public class VoiceSettingWindow extends Dialog {
                             player.setDataSource(mResourceFile.getPath());
                             player.prepare();
                             duration =player.getDuration() / 1000.0;
+                            player.stop();
                         } catch (IOException e) {
-
+                            Log.e("语速", "读取音频时长失败", e);
                         }
-                        player.stop();
                         player.reset();
                         player.release();
                         // This value is replaced on the next line by the WavFileParser duration.
@@ -239,6 +239,8 @@ public class VoiceSettingWindow extends Dialog {
                         // Set only when the file exists, so onStart will not replay a file that is
                         // missing.
                         isDownTTS = true;
+                    } else {
+                        failTTS("音频文件不存在");
                     }
                 }
 
