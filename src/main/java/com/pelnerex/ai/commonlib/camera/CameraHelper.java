@@ -29,8 +29,8 @@ public class CameraHelper implements ICameraControl, SurfaceHolder.Callback,
 
 
     private static final String TAG = "CameraHelper";
-    // Nine-value 3x3 matrix that negates the y axis, for a vertical flip; it replaces the whole
-    // matrix in initMatrix, so any rotation applied first is discarded.
+    // Nine-value 3x3 matrix that negates the y axis, for a vertical flip; in initMatrix it is
+    // applied after any rotation.
     private final float[] MATRIX_VALUES_HORIZONTAL = new float[]{1.0f, 0, 0,
             0, -1.0f, 0, 0, 0, 1.0f};
     // Nine-value 3x3 matrix that negates the x axis, for a horizontal mirror.
@@ -122,8 +122,8 @@ public class CameraHelper implements ICameraControl, SurfaceHolder.Callback,
         isHandStop = false;
         try {
             this.iCamera = iCamera;
-            // Every later step depends on open succeeding; any throw leaves camera possibly open
-            // but without preview, and the catch below only logs.
+            // Every later step depends on open succeeding; any throw releases the camera in the
+            // catch below and leaves it null.
             camera = Camera.open(iCamera);
             params = camera.getParameters();
             previewSize = getOptimalPreviewSize();
@@ -163,6 +163,7 @@ public class CameraHelper implements ICameraControl, SurfaceHolder.Callback,
         } catch (Throwable e) {
             e.printStackTrace();
             Log.e(TAG, "startCamera:" + "Error  " + e.getMessage());
+            innerStopCamera();
         }
     }
 
@@ -330,10 +331,9 @@ public class CameraHelper implements ICameraControl, SurfaceHolder.Callback,
         Matrix matrix = new Matrix();
         int degree = 0;
 
-        // Flip values are computed once per open camera and stay cached until innerStopCamera;
-        // degree is only set on that first call, so later calls rotate by 0 unless a flip matrix
-        // was cached.
-        if (mInfo != null && matrixValues == null) {
+        // Flip values and degree are worked out on every call, so every frame gets the rotation
+        // as well as the flip.
+        if (mInfo != null) {
             int numberOfCameras = Camera.getNumberOfCameras();
             if (numberOfCameras > 1) {
                 if (mInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
@@ -362,8 +362,10 @@ public class CameraHelper implements ICameraControl, SurfaceHolder.Callback,
         matrix.postRotate(degree);
         if (matrixValues != null
                 && matrixValues.length == 9) {
-            // setValues overwrites the rotation set by postRotate above.
-            matrix.setValues(matrixValues);
+            // The flip is concatenated after the rotation set by postRotate above.
+            Matrix flip = new Matrix();
+            flip.setValues(matrixValues);
+            matrix.postConcat(flip);
         }
         return matrix;
     }
@@ -398,15 +400,14 @@ public class CameraHelper implements ICameraControl, SurfaceHolder.Callback,
             final int y3 = yuv_NV21[yIndex + width + 1] & 0xFF;
             // V U
             final int uvIndex = len + uvOffset;
-            // The arguments are passed to convertYUVtoRGB as (y, v, u), which binds v to its u
-            // parameter and u to its v parameter.
+            // The arguments are passed to convertYUVtoRGB as (y, u, v), matching its parameters.
             final int v = (yuv_NV21[uvIndex] & 0xFF) - 128;
             final int u = (yuv_NV21[uvIndex + 1] & 0xFF) - 128;
 
-            rgb[yIndex] = convertYUVtoRGB(y0, v, u);
-            rgb[yIndex + 1] = convertYUVtoRGB(y1, v, u);
-            rgb[yIndex + width] = convertYUVtoRGB(y2, v, u);
-            rgb[yIndex + width + 1] = convertYUVtoRGB(y3, v, u);
+            rgb[yIndex] = convertYUVtoRGB(y0, u, v);
+            rgb[yIndex + 1] = convertYUVtoRGB(y1, u, v);
+            rgb[yIndex + width] = convertYUVtoRGB(y2, u, v);
+            rgb[yIndex + width + 1] = convertYUVtoRGB(y3, u, v);
             if (yIndex != 0 && (yIndex + 2) % (width) == 0) {
                 i += width;
             }
@@ -434,9 +435,9 @@ public class CameraHelper implements ICameraControl, SurfaceHolder.Callback,
         r = r > 255 ? 255 : r < 0 ? 0 : r;
         g = g > 255 ? 255 : g < 0 ? 0 : g;
         b = b > 255 ? 255 : b < 0 ? 0 : b;
-        // Red sits in the lowest byte and blue in bits 16 to 23, for example r 255, g 0, b 0 gives
-        // 0xff0000ff.
-        return 0xff000000 | (b << 16) | (g << 8) | r;
+        // Blue sits in the lowest byte and red in bits 16 to 23, for example r 255, g 0, b 0 gives
+        // 0xffff0000.
+        return 0xff000000 | (r << 16) | (g << 8) | b;
     }
 
     //设置闪光灯模式
@@ -457,9 +458,12 @@ public class CameraHelper implements ICameraControl, SurfaceHolder.Callback,
     }
 
     private void updateFlashMode(@FlashMode int flashMode) {
+        // params is only set once startCamera has run; before that nothing is applied.
+        if (params == null) {
+            return;
+        }
         switch (flashMode) {
             case FLASH_MODE_OFF:
-                // params is only set once startCamera has run; before that these calls throw.
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
                 break;
             case FLASH_MODE_TORCH:
