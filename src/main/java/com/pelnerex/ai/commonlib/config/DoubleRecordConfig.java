@@ -278,7 +278,7 @@ public class DoubleRecordConfig {
     public static void initBaseInfo(Context context, String baseUrl,
                                     String akId, String key, boolean logEnable) {
         // Kept as a static reference for code that has no context of its own.
-        mContext = context;
+        mContext = context != null ? context.getApplicationContext() : null;
         MsFileUtils.setContext(context);// 设置文件上下文
         ChatConfig.setBaseUrl(context, baseUrl);//设置文件基本地址
         ChatConfig.setSignConfig(context, akId, key, logEnable);//保存签名参数
