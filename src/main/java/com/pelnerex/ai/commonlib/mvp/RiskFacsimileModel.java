@@ -54,11 +54,15 @@ public class RiskFacsimileModel {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // These keys are written on the worker thread into the same map a concurrent call
-                // may also be writing.
-                params.put("data[fontSize]", "200");
-                params.put("data[fontCount]", String.valueOf(divisionIndex));
-                MsLog.d(TAG, " params:" + new Gson().toJson(params));
+                // These keys are written on the worker thread into the shared map under its lock,
+                // and this request sends its own copy taken at that moment.
+                final Map<String, String> requestParams;
+                synchronized (params) {
+                    params.put("data[fontSize]", "200");
+                    params.put("data[fontCount]", String.valueOf(divisionIndex));
+                    requestParams = new HashMap<>(params);
+                }
+                MsLog.d(TAG, " params:" + new Gson().toJson(requestParams));
                 String cropPath = MsFileUtils.getCurrImagePath(MsFileUtils.IMG_RISK_FACSIMILE_SINGLE);
                 // A null return from the save means no image file exists to upload, so the
                 // internal-error code -1 is reported without any request.
@@ -73,17 +77,19 @@ public class RiskFacsimileModel {
                 // succeed first.
                 file.put("data[file]", new File(cropPath));
 
-                ApiManager.riskTranscription(mContext, params, file, new OkHttpUtils.BaseCallback<String>(){
+                ApiManager.riskTranscription(mContext, requestParams, file, new OkHttpUtils.BaseCallback<String>(){
                     @Override
                     public void onSuccess(String result) {
                         try {
                             JSONObject json = new JSONObject(result);
                             int code = json.optInt("code");
                             String content = json.optString("filePath");
-                            // Any code other than 200 with a parsable body invokes no callback at
-                            // all.
+                            // Any code other than 200 with a parsable body is reported as a service
+                            // error with a fixed message.
                             if (code == 200) {
                                 riskTranscriptionResult(callback, 0, content);
+                            } else {
+                                riskTranscriptionResult(callback, 1, "服务异常");
                             }
                         } catch (Exception e) {
                             // Unparsable response text is reported as a service error with a fixed
