@@ -102,8 +102,9 @@ public class HeaderInterceptor implements Interceptor {
                 }
                 String contetType = response.body().contentType().toString();
                 if(!TextUtils.isEmpty(contetType) && contetType.indexOf("application/json") > -1){
-                    // The buffer is cloned so the caller can still read the body; only bytes
-                    // already buffered are seen.
+                    // The buffer is cloned so the caller can still read the body; the whole body
+                    // is loaded into the buffer first.
+                    rb.source().request(Long.MAX_VALUE);
                     String responseBodyString = rb.source().buffer().clone().readString(Charset.forName("UTF-8"));
                     JSONObject reponseBody = new JSONObject(responseBodyString);
                     if(reponseBody.has("code")){
@@ -111,6 +112,7 @@ public class HeaderInterceptor implements Interceptor {
                         if(code == 401){//token 过期
                             MsLog.e(TAG, "token Be overdue:"+responseBodyString);
                             CURRENT_EXPIRY_TIME = -1;
+                            response.close();
                             // Local expiry checks may disagree with the server, so a 401 resets
                             // expiry and retries once via refresh.
                             return refreshToken(chain, request);  //校验token可能不准,失败再次尝试刷新token
@@ -122,6 +124,7 @@ public class HeaderInterceptor implements Interceptor {
                                 // request is retried after a refresh.
                                 if (code == 500) {
                                     CURRENT_EXPIRY_TIME=-1;
+                                    response.close();
                                     return refreshToken(chain, request);  //校验token可能不准,失败再次尝试刷新token
                                 }
 
