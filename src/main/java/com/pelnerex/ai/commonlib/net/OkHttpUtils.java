@@ -395,6 +395,11 @@ public class OkHttpUtils {
                     }
                     return;
                 }
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    listener.onDownloadFailed(getDownException("errorcode=" + response.code()));
+                    return;
+                }
                 InputStream is = null;
                 byte[] buf = new byte[BUFFER_SIZE];
                 int len = 0;
@@ -961,6 +966,11 @@ public class OkHttpUtils {
                 if (type != null && ("application/json;charset=UTF-8".equalsIgnoreCase(type.toString()) || "application/json".equalsIgnoreCase(type.toString()))) {
                     String error = response.body().string();
                     callback.onFailure(new RiskFacsimileExcepetion(error));
+                    return;
+                }
+                if (!response.isSuccessful()) {
+                    response.body().close();
+                    callback.onFailure(new Exception("errorcode=" + response.code()));
                     return;
                 }
                 InputStream is = null;
