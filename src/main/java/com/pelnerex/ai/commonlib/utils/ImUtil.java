@@ -135,8 +135,8 @@ public final class ImUtil {
             if (TextUtils.equals(imEntity.msgType, "text")) {   //文本消息
                 //判断消息中是否有url  并处理
                 if (UrlUtils.checkStringContainsUrlSimple(imEntity.msg)) {
-                    // The message is added to the list only inside the success branch of the URL
-                    // lookup. If the lookup fails, it is logged and never listed.
+                    // The message is added to the list from the URL lookup callback. If the
+                    // lookup fails, it is logged and listed without URL data.
                     getUrlList(imEntity);   //获取url列表  getUrlList -  addMessage
                 } else {
                     addMessage(imEntity);
@@ -642,12 +642,14 @@ public final class ImUtil {
                 }
 
                 MsLog.e(TAG, "IM 获取内容中的url地址失败");
+                addMessage(imEntity);
 
             }
 
             @Override
             public void onFailure(Exception e) {
                 MsLog.e(TAG, "IM 获取内容中的url地址失败");
+                addMessage(imEntity);
             }
         });
 
