@@ -105,6 +105,7 @@ public class MediaPlayerUtil implements WavPlayer.OnProgressListener {
     public void destoryMediaPlayer() {
         if (player != null) {
             player.release();
+            player = null;
         }
 
     }
@@ -171,9 +172,18 @@ public class MediaPlayerUtil implements WavPlayer.OnProgressListener {
             return;
         }
         player.startPlay();
-        // With type -1 no completion listener is set, so the listener from the previous play stays
-        // attached to the shared player and may fire for this clip. mIsPlayProcessTTS also stays
+        // With type -1 a no-op completion listener is set, so the listener from the previous play
+        // does not fire for this clip. mIsPlayProcessTTS also stays
         // false until some later play sets it again.
+        player.setOnCompleteListener(new WavPlayer.OnCompleteListener() {
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onNormallyComplete() {
+            }
+        });
         if (-1 != type) {
             player.setOnCompleteListener(new WavPlayer.OnCompleteListener() {
                 @Override
@@ -345,7 +355,7 @@ public class MediaPlayerUtil implements WavPlayer.OnProgressListener {
 
     /**
      * Releases the shared player and drops it, so the next play builds a fresh WavPlayer.
-     * destoryMediaPlayer releases first, so release runs twice on the same instance.
+     * destoryMediaPlayer releases and drops it first, so the later check finds no player.
      */
     public void close() {
         isPlay = false;
