@@ -166,8 +166,11 @@ public class MsBitmapUtils {
                     return cursor.getString(dataIndex);
                 }
                 int nameIndex = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
-                if (nameIndex >= 0) {
-                    name = cursor.getString(nameIndex);
+                if (nameIndex >= 0 && cursor.getString(nameIndex) != null) {
+                    name = new File(cursor.getString(nameIndex)).getName();
+                    if (".".equals(name) || "..".equals(name)) {
+                        name = null;
+                    }
                 }
             }
         } catch (Exception e) {
