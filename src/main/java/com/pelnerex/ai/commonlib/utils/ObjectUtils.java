@@ -645,7 +645,7 @@ public class ObjectUtils {
                     } else if (variable.getVariableCode().equals("[idCard.backFileId]")) {
                         idcardEntity.setBackFileId(variable.getValue());
                         backFileId = variable.getValue();
-                    } else if (variable.getVariableCode().startsWith("[idCard.") || variable.getVariableCode().startsWith("[bankCard.")) {
+                    } else if (variable.getVariableCode().equals("[idCard]") || variable.getVariableCode().startsWith("[idCard.") || variable.getVariableCode().startsWith("[bankCard.")) {
                         continue;
                     } else if (variable.getVariableCode().equals("[phone]")) {
                         interchangeBean.setUserPhone(variable.getValue());
@@ -675,9 +675,9 @@ public class ObjectUtils {
                         aiListBean1.setVariableValue(variableValue);
                         aiListBean1.setVarForm(variable.getVarForm());
                         // varForm 14 holds a JSON list of FileVar, which is parsed for the UI.
-                        // Malformed JSON throws out of this method, because nothing here catches
-                        // it.
-                        if (14 == variable.getVarForm() && !TextUtils.isEmpty(variableValue)) {
+                        // Values that do not parse as such a list, such as a plain path, are left
+                        // unparsed.
+                        if (14 == variable.getVarForm() && isJsonObject(variableValue)) {
                             List<FileVar> c_fileVars = new Gson().fromJson(variableValue, new TypeToken<List<FileVar>>() {
                             }.getType());
                             aiListBean1.setC_FileVars(c_fileVars);
@@ -693,7 +693,7 @@ public class ObjectUtils {
                         idcardEntity.setIdCardHeadPath(interchangeBean.getUserCardImg());
                         idcardEntity.setIdFrontFilePath(interchangeBean.getUserCardImg());
                     }
-                } else {
+                } else if (!TextUtils.isEmpty(frontFileId)) {
                     String fileName = frontFileId + "_" + MsFileUtils.IMG_OCR_FRONT_NAME;
                     idcardEntity.setIdCardHeadPath(MsFileUtils.getImgFolder() + File.separator + fileName);
                     idcardEntity.setIdFrontFilePath(MsFileUtils.getImgFolder() + File.separator + fileName);
@@ -704,7 +704,7 @@ public class ObjectUtils {
                     if ((new File(interchangeBean.getUserBackImg())).exists()) {
                         idcardEntity.setIdBackFilePath(interchangeBean.getUserBackImg());
                     }
-                } else {
+                } else if (!TextUtils.isEmpty(backFileId)) {
                     String fileName = backFileId + "_" + MsFileUtils.IMG_OCR_BACK_NAME;
                     idcardEntity.setIdBackFilePath(MsFileUtils.getImgFolder() + File.separator + fileName);
                     files.put(backFileId, fileName);
@@ -727,8 +727,7 @@ public class ObjectUtils {
             }
         }
 
-        // When no download is needed, neither onSuccess nor onFail is ever called, so callers get
-        // no callback in that case.
+        // When no download is needed, onSuccess is called at once with the entities.
         if (files.size() > 0) {
             Iterator<Map.Entry<String, String>> iterator = files.entrySet().iterator();
             mDownloadNum = 0;
@@ -742,6 +741,8 @@ public class ObjectUtils {
                 String value = entry.getValue();
                 down_imgefile(key, MsFileUtils.getImgFolder(), value, 2);
             }
+        } else if (callback != null) {
+            callback.onSuccess(mVariableEntities);
         }
     }
 
@@ -794,7 +795,7 @@ public class ObjectUtils {
                                 boolean isExist = checkFormat(variable.getVarForm(), value);
                                 if (isExist) {
                                     UPLOAD_COUNT = UPLOAD_COUNT + 1;
-                                } else if (TextUtils.isEmpty(value) && variable.getIsRequired() != 0) {
+                                } else if (TextUtils.isEmpty(value) && variable.getIsRequired() == 0) {
 
                                 } else {
                                     callback.onFail(1005, "上传路径不能为空");
@@ -824,7 +825,7 @@ public class ObjectUtils {
                                 List<FileVar> varFileVars = new Gson().fromJson(varForm, new TypeToken<List<FileVar>>() {
                                 }.getType());
                                 if (varFileVars == null || varFileVars.size() <= 0) {
-                                    boolean isExist = (new File(varForm)).exists();
+                                    boolean isExist = varFileVars != null || (new File(varForm)).exists();
                                     if (isExist) {
 
                                     } else {
@@ -833,6 +834,9 @@ public class ObjectUtils {
                                     }
                                 } else {
                                     for (FileVar item : varFileVars) {
+                                        if (item != null && TextUtils.isEmpty(item.filePath)) {
+                                            fileVars.add(item);
+                                        }
                                         if (item != null && !TextUtils.isEmpty(item.filePath)) {
                                             String fileName = item.fileName;
                                             if (TextUtils.isEmpty(fileName)) {
@@ -893,7 +897,7 @@ public class ObjectUtils {
 
                                         }
                                     });
-                                } else if (TextUtils.isEmpty(varForm) && var.getIsRequired() != 0) {
+                                } else if (TextUtils.isEmpty(varForm) && var.getIsRequired() == 0) {
 
                                 } else {
                                     callback.onFail(1005, "上传路径不能为空");
