@@ -144,13 +144,13 @@ public class TTSAudioRecordHelper {
 
             try {
                 // Rewinds to 0.05 s past the record position, 1600 bytes at 16000 Hz, so the
-                // unplayed TTS gets overwritten. raf must not be null here.
+                // unplayed TTS gets overwritten. Nothing is done when no file is open.
                 long newTTSWirtedCount = (int) (ttsSample * 2 * 0.05);
                 newTTSWirtedCount = newTTSWirtedCount / 2 * 2;
                 newTTSWirtedCount += recordWritedCount;
                 // Seeks only backwards. Bytes beyond the new pointer are not truncated from the
                 // file.
-                if (newTTSWirtedCount < raf.getFilePointer()) {
+                if (raf != null && newTTSWirtedCount < raf.getFilePointer()) {
                     ttsWirtedCount = newTTSWirtedCount;
                     raf.seek(newTTSWirtedCount);
                 }
