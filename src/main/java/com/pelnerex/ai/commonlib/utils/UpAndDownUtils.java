@@ -68,9 +68,9 @@ public class UpAndDownUtils {
             final String path = getPath(type);
             // Skipping the download only when isCheck is true lets callers force a fresh copy over
             // an existing file.
-            if (isCheck && MsFileUtils.isExistFile(path, fName)) {
+            if (isCheck && new File(path, fName).exists()) {
                 MsLog.v(TAG, "文件存在，无需下载");
-                callback.onSuccess(MsFileUtils.getPdfFolderName(fName));
+                callback.onSuccess(type == 14 ? MsFileUtils.getPdfFolderName(fName) : new File(path, fName).getAbsolutePath());
                 return;
             }
             new Thread(() -> ApiManager.downTTSFile(null, fileId, new HashMap<>(), path, fName, new OkHttpUtils.OnDownloadListener() {
@@ -121,6 +121,7 @@ public class UpAndDownUtils {
                 downloadFile(fileId, new Callback() {
                     @Override
                     public void onSuccess(String filePath) {
+                        synchronized (UpAndDownUtils.this) {
                         mDownSuccess++;
                         // Any success resets the shared error count, giving the remaining files a
                         // new set of retries.
@@ -130,6 +131,7 @@ public class UpAndDownUtils {
                         mDownFileMap.put(fileId, filePath);
                         if (mDownSuccess >= mDownSum) {
                             callbackList.onSuccess(mDownFileMap);
+                        }
                         }
                     }
 
@@ -163,11 +165,13 @@ public class UpAndDownUtils {
                 uploadFile(path, new Callback() {
                     @Override
                     public void onSuccess(String fileId) {
+                        synchronized (UpAndDownUtils.this) {
                         mUploadSuccess++;
                         mUploadErrorCount = 0;
                         mUpLoadFileMap.put(fileId, path);
                         if (mUploadSuccess >= mUploadSum) {
                             callbackList.onSuccess(mUpLoadFileMap);
+                        }
                         }
                     }
 
