@@ -38,9 +38,10 @@ public class WavFileParser {
         if (!wavFile.exists()) {
             throw new IllegalArgumentException("The wav file is not exist.");
         }
+        RandomAccessFile raf = null;
         try {
             long fileLength = wavFile.length();
-            RandomAccessFile raf = new RandomAccessFile(wavFile, "rw");
+            raf = new RandomAccessFile(wavFile, "r");
             raf.seek(8);
             if (WAVE_INT != raf.readInt()) { // 8-11 wav标识
                 throw new IllegalArgumentException("This is not a WAV file.");
@@ -114,6 +115,12 @@ public class WavFileParser {
         } catch (Exception e) {
             e.printStackTrace();
             isParserSuccessed = false;
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
@@ -145,7 +152,7 @@ public class WavFileParser {
         int readcount = 0;
         try {
             if (mRaf == null) {
-                mRaf = new RandomAccessFile(mWavFile, "rw");
+                mRaf = new RandomAccessFile(mWavFile, "r");
                 mRaf.seek(wavHeadLength);//Skip Head
             }
             readcount = mRaf.read(audio);
