@@ -184,6 +184,7 @@ public class WavPlayer {
     public synchronized void startPlay() {
         isUserStop = false;
         if (1 == state) {
+            final WavFileParser playingParser = mWavFileParser;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -213,7 +214,7 @@ public class WavPlayer {
                                 SystemClock.sleep(10);
                                 continue;
                             }else if(isUserStop || 4 == state|| mWavFileParser == null
-                                    ||(mAudioTrack == null)) {
+                                    ||(mAudioTrack == null) || mWavFileParser != playingParser) {
                                 break;
                             }
 
@@ -360,7 +361,7 @@ public class WavPlayer {
      */
     public synchronized void stopPlay() {
         isUserStop = true;
-        if (isPlaying()) {
+        if (isPlaying() || isPaused()) {
             mReentrantLock.lock();
             try{
                 state = 3;
