@@ -34,7 +34,7 @@ public class NodeFailDialog extends DialogFragment {
 
     /**
      * The fragment manager needs the empty constructor when it recreates the dialog; a recreated
-     * instance has no context, data or listener, so the buttons would throw on a null listener.
+     * instance has no context, data or listener, so it dismisses itself on resume.
      */
     public NodeFailDialog() {
 
@@ -89,6 +89,9 @@ public class NodeFailDialog extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (mOnClickListener == null) {
+            dismiss();
+        }
 
     }
 
