@@ -70,10 +70,11 @@ public class PicDialogFragment extends DialogFragment {
     private int mRedownNum = 0;
 
     /**
-     * Count of files that failed in the first pass. Reload treats the pass as finished when
-     * mRedownNum reaches this value.
+     * Count of failed files when the current reload pass started. Reload treats the pass as
+     * finished when mRedownNum reaches this value.
      */
     private int mReTotal = 0;
+    private int mStartPosition = 0;
     private PagerAdapter mPagerAdapter;
 
     private LinearLayout mLlyLoading;
@@ -89,7 +90,7 @@ public class PicDialogFragment extends DialogFragment {
 
     /**
      * Starts downloading at once, before any view exists. The adapter is only built after the last
-     * file is handled, so the layout must be created by then.
+     * file is handled; if the layout is not created by then, onCreateView builds it.
      */
     public PicDialogFragment(Context context, List<FileList> fileLists) {
         mContext = context;
@@ -98,24 +99,26 @@ public class PicDialogFragment extends DialogFragment {
     }
 
     /**
-     * Loads images from local paths only. Files that fail to decode get no model, so the pager's
-     * page count and the model list can differ.
+     * Loads images from local paths only. Files that fail to decode get a failed model, so the
+     * pager's page count and the model list match.
      */
     public PicDialogFragment(Context context, List<FileList> fileLists, final int position) {
         mContext = context;
         mFileLists = fileLists;
+        mStartPosition = position;
         for (int i = 0; i < mFileLists.size(); i++) {
             FileList fileList = mFileLists.get(i);
             Bitmap bitmap = BitmapFactory.decodeFile(fileList.filePath);
-            if (bitmap != null) {
-                setImageModel(i, bitmap, null, fileList.filePath, fileList.fileName, true);
-            }
+            setImageModel(i, bitmap, null, fileList.filePath, fileList.fileName, bitmap != null);
         }
         // Waits 1000 ms because initAdapter and setCurrentItem need the views that onCreateView
-        // creates. This relies on the dialog being shown within that delay.
+        // creates. If the views do not exist yet, onCreateView builds the pager instead.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mViewPager == null || mPagerAdapter != null) {
+                    return;
+                }
                 initAdapter();
                 // Skips selecting the page if the position is out of range, so the pager stays on
                 // page 0.
@@ -134,6 +137,12 @@ public class PicDialogFragment extends DialogFragment {
         mTvLocation = view.findViewById(R.id.tv_location);
         mViewPager = view.findViewById(R.id.vp_pic);
         mLlyLoading = view.findViewById(R.id.lly_loading);
+        if (mFileLists != null && mImageModels.size() == mFileLists.size()) {
+            initAdapter();
+            if (mStartPosition < mFileLists.size()) {
+                mViewPager.setCurrentItem(mStartPosition);
+            }
+        }
         // The callback reports success on every close. onFail is never called from this class.
         view.findViewById(R.id.view_close).setOnClickListener(v -> {
             if (mCallback != null) {
@@ -302,6 +311,9 @@ public class PicDialogFragment extends DialogFragment {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (mViewPager == null || mPagerAdapter != null) {
+                                        return;
+                                    }
                                     initAdapter();
                                 }
                             });
@@ -321,7 +333,7 @@ public class PicDialogFragment extends DialogFragment {
                         // A failed download still advances the counter and stores a failed model,
                         // so one bad file does not stall the chain.
                         mDownloadNum++;
-                        // Recorded so the reload pass knows how many retries to wait for.
+                        // Counts the failures of the first pass.
                         mReTotal++;
                         setImageModel(mDownloadNum, null, fileId, filePath, fileName, false);
                         if (mDownloadNum == mTotal) {
@@ -329,6 +341,9 @@ public class PicDialogFragment extends DialogFragment {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (mViewPager == null || mPagerAdapter != null) {
+                                        return;
+                                    }
                                     initAdapter();
                                 }
                             });
@@ -388,11 +403,17 @@ public class PicDialogFragment extends DialogFragment {
     }
 
     /**
-     * Resets only the reload counter. Each failed model gets its own thread, so the retries run in
-     * parallel.
+     * Resets the reload counter and recounts the failed models. Each failed model gets its own
+     * thread, so the retries run in parallel.
      */
     private void reloadPic() {
         mRedownNum = 0;
+        mReTotal = 0;
+        for (ImageModel im : mImageModels) {
+            if (!im.isDownSuccess) {
+                mReTotal++;
+            }
+        }
         for (ImageModel im : mImageModels) {
             MsLog.e(TAG, "pic reload:" + im.toString());
             if (!im.isDownSuccess) {
@@ -449,6 +470,7 @@ public class PicDialogFragment extends DialogFragment {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    mLlyLoading.setVisibility(View.GONE);
                                     mPagerAdapter.notifyDataSetChanged();
                                 }
                             });
