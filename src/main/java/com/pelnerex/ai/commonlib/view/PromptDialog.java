@@ -42,8 +42,8 @@ public class PromptDialog implements View.OnClickListener {
     public void showDialog(Context context, boolean cancelGone, boolean isShowClose, boolean isSuccess, String title, String info
             , String confirmString, String cancelString, boolean cancelable, PromptListener promptListener) {
         // Cancelable and touch-outside are set only when the Dialog is created. Later calls reuse
-        // it with the first cancelable value until onClick or destory clears mDialog.
-        if (mDialog == null) {
+        // it with the first cancelable value while it is still showing.
+        if (mDialog == null || !mDialog.isShowing()) {
             mDialog = new Dialog(context, R.style.sdk_prompt_dialog_style);
             mDialog.setCanceledOnTouchOutside(false);
             mDialog.setCancelable(cancelable);
@@ -117,21 +117,21 @@ public class PromptDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // The listener is called while the dialog is still open and is not null-checked, so a
-        // listener must have been passed to showDialog.
-        int id = v.getId();
-        if (id == R.id.bt_confirm) {
-            mPromptListener.OnConfirmListener();
-        } else if (id == R.id.bt_cancel || id == R.id.iv_close) {
-            mPromptListener.OnCancelListener();
-        }
-
         // Clearing mDialog makes the next show build a new Dialog with the context and cancelable
         // value passed at that time.
         if (mDialog != null) {
             if (mDialog.isShowing())
                 mDialog.cancel();
             mDialog = null;
+        }
+
+        // The listener is called after the dialog is closed and is not null-checked, so a
+        // listener must have been passed to showDialog.
+        int id = v.getId();
+        if (id == R.id.bt_confirm) {
+            mPromptListener.OnConfirmListener();
+        } else if (id == R.id.bt_cancel || id == R.id.iv_close) {
+            mPromptListener.OnCancelListener();
         }
     }
 
