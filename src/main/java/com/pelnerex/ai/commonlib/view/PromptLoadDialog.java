@@ -2,6 +2,7 @@ package com.pelnerex.ai.commonlib.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -40,13 +41,18 @@ public class PromptLoadDialog implements View.OnClickListener {
 
     public void showDialog(Context context, boolean cancelGone, boolean isShowClose, boolean isSuccess, String title, String info
             , String confirmString, String cancelString, boolean cancelable, PromptListener promptListener) {
-        // Cancelable is applied only when the Dialog is created. A reused Dialog keeps the value
-        // from the call that created it.
+        // Cancelable is applied on every call, also to a reused Dialog. A Dialog built for another
+        // context is replaced.
+        if (mDialog != null && ((ContextThemeWrapper) mDialog.getContext()).getBaseContext() != context) {
+            if (mDialog.isShowing())
+                mDialog.cancel();
+            mDialog = null;
+        }
         if (mDialog == null) {
             mDialog = new Dialog(context, R.style.sdk_prompt_dialog_style);
             mDialog.setCanceledOnTouchOutside(false);
-            mDialog.setCancelable(cancelable);
         }
+        mDialog.setCancelable(cancelable);
         // A showing dialog is cancelled and then refilled with the new content.
         if (mDialog.isShowing())
             mDialog.cancel();
