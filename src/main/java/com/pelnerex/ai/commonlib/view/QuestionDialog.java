@@ -343,6 +343,9 @@ public class QuestionDialog {
             mDialog = new Dialog(context, R.style.sdk_question_dialog_style);
             mDialog.setCancelable(false);
             mDialog.setCanceledOnTouchOutside(false);
+            mFrameLayout = new FrameLayout(context);
+            mDialog.setContentView(mFrameLayout);
+            mDialog.show();
         }
 
         mFrameLayout.setBackgroundResource(R.drawable.common_qa_first_bg);
@@ -459,8 +462,8 @@ public class QuestionDialog {
         mBannerView = bannerView;
         if (mBannerView != null) {
             initBannerView();
+            mBannerView.setVisibility(View.GONE);
         }
-        mBannerView.setVisibility(View.GONE);
     }
 
     private View.OnClickListener onClickListener = new View.OnClickListener() {
