@@ -67,6 +67,7 @@ public class RecordingDialog implements View.OnClickListener {
         if (mDialog.isShowing())
             return;
         mOnRecordClickListener = onRecordClickListener;
+        mDialog.setCancelable(cancelable);
         View view = LayoutInflater.from(context).inflate(R.layout.sdk_view_recording, null);
         ImageView closeImg = view.findViewById(R.id.img_close);
         if (isShowClose) {
