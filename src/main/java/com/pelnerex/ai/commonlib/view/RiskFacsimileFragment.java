@@ -235,6 +235,8 @@ public class RiskFacsimileFragment extends Fragment {
     public void nextWord() {
         if (mCurrIndex < mRiskFacsimileTip.length()) {
             mCurrIndex++;
+            riskFacsimileWritePan.clear();
+            riskFacsimileOperaConfirm.setActivated(false);
 
             riskFacsimileTip.setIndex(mCurrIndex);
             if (mCurrIndex == mRiskFacsimileTip.length()) {
