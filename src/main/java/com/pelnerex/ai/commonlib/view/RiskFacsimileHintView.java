@@ -157,7 +157,7 @@ public class RiskFacsimileHintView extends ScrollView {
             // ASCII space maps to the ideographic space U+3000.
             if (c == ' ') {
                 chars[i] = '\u3000';
-            } else if (c < '\177') {
+            } else if (c > ' ' && c < '\177') {
                 chars[i] = (char) (c + 65248);
             }
         }
