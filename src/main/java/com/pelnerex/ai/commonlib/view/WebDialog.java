@@ -97,7 +97,7 @@ public class WebDialog extends Dialog implements WebJsFunction.CallbackJsFun {
         webView.addJavascriptInterface(new WebJsFunction(mContext, this), "MSHybridJSBridge");
 
         //安卓5.0以后默认不允许，需要配置WebSettings：
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
     protected void initListener(WebView webView) {
