@@ -148,8 +148,8 @@ public class ZhuapaiAdapter extends RecyclerView.Adapter<ZhuapaiAdapter.VH> {
                         //通知一下长按删除图片的真实路径为
                         onLongClickListener.onLongClick(item.imagePath);
                     }
-                    // Returns false, so the long click is not reported as consumed.
-                    return false;
+                    // Returns true, so the long click is consumed and no click follows it.
+                    return true;
                 }
             });
         }
