@@ -86,8 +86,8 @@ public class CameraHelper implements ICameraControl, Camera.PreviewCallback {
 
     public void startCamera() {
         try {
-            // Any throw from here on is caught below, possibly leaving camera opened but not
-            // previewing.
+            // Any throw from here on is caught below, which releases the camera and leaves it
+            // null.
             camera = Camera.open(iCamera);
             camera.setPreviewDisplay(mSurfaceView.getHolder());
             params = camera.getParameters();
@@ -110,6 +110,7 @@ public class CameraHelper implements ICameraControl, Camera.PreviewCallback {
             mSurfaceView.setAspectWHRatio(previewWidth * 1.0 / previewHeight);
         } catch (Throwable e) {
             e.printStackTrace();
+            stopCamera();
         }
     }
 
@@ -260,9 +261,9 @@ public class CameraHelper implements ICameraControl, Camera.PreviewCallback {
     private Matrix initMatrix() {
         Matrix m = new Matrix();
         int degree = 0;
-        // matrixValues, once set, is reused on later frames, and then no rotation is added because
-        // degree stays 0.
-        if (mInfo != null && matrixValues == null) {
+        // matrixValues and degree are worked out on every frame, so later frames keep the
+        // rotation as well as the mirror.
+        if (mInfo != null) {
             int cameraNumber = Camera.getNumberOfCameras();
             if (cameraNumber > 1) {
                 if (mInfo.facing != Camera.CameraInfo.CAMERA_FACING_FRONT) {
@@ -293,10 +294,11 @@ public class CameraHelper implements ICameraControl, Camera.PreviewCallback {
             }
         }
         m.postRotate(degree);
-        // setValues replaces the whole matrix, so when a mirror array is set it discards the
-        // rotation posted above.
+        // The mirror array is concatenated after the rotation posted above.
         if (matrixValues != null && matrixValues.length == 9) {
-            m.setValues(matrixValues);
+            Matrix flip = new Matrix();
+            flip.setValues(matrixValues);
+            m.postConcat(flip);
         }
         return m;
     }
@@ -321,10 +323,10 @@ public class CameraHelper implements ICameraControl, Camera.PreviewCallback {
             u = data[offset + k + 1] & 0xff;
             v = v - 128;
             u = u - 128;
-            pixels[i] = convertYUVtoRGB(y1, v, u);
-            pixels[i + 1] = convertYUVtoRGB(y2, v, u);
-            pixels[width + i] = convertYUVtoRGB(y3, v, u);
-            pixels[width + i + 1] = convertYUVtoRGB(y4, v, u);
+            pixels[i] = convertYUVtoRGB(y1, u, v);
+            pixels[i + 1] = convertYUVtoRGB(y2, u, v);
+            pixels[width + i] = convertYUVtoRGB(y3, u, v);
+            pixels[width + i + 1] = convertYUVtoRGB(y4, u, v);
             // At the end of an even row, skip the odd row already written through width + i.
             if (i != 0 && (i + 2) % width == 0)
                 i += width;
@@ -333,8 +335,8 @@ public class CameraHelper implements ICameraControl, Camera.PreviewCallback {
     }
 
     /**
-     * Called with V as the second argument and U as the third, so here u carries V and v carries
-     * U; the result packs b into bits 16-23 and r into bits 0-7, not the usual ARGB order.
+     * Called with U as the second argument and V as the third; the result packs r into bits
+     * 16-23 and b into bits 0-7, the usual ARGB order.
      */
     private static int convertYUVtoRGB(int y, int u, int v) {
         int r, g, b;
@@ -344,7 +346,7 @@ public class CameraHelper implements ICameraControl, Camera.PreviewCallback {
         r = r > 255 ? 255 : r < 0 ? 0 : r;
         g = g > 255 ? 255 : g < 0 ? 0 : g;
         b = b > 255 ? 255 : b < 0 ? 0 : b;
-        return 0xff000000 | (b << 16) | (g << 8) | r;
+        return 0xff000000 | (r << 16) | (g << 8) | b;
     }
 
     @Override
@@ -365,9 +367,13 @@ public class CameraHelper implements ICameraControl, Camera.PreviewCallback {
     }
 
     /**
-     * Writes to params, which is null until startCamera has run; unknown modes fall back to auto.
+     * Writes to params and does nothing while it is null, before startCamera has run; unknown
+     * modes fall back to auto.
      */
     private void updateFlashMode(@ICameraControl.FlashMode int flashMode) {
+        if (params == null) {
+            return;
+        }
         switch (flashMode) {
             case ICameraControl.FLASH_MODE_TORCH:
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
