@@ -174,12 +174,16 @@ object HttpUtils : Interceptor {
                 // Only a successful response with a body is parsed; its JSON code, message and
                 // data replace the HTTP ones. A missing "code" key yields 0.
                 if (response.isSuccessful && response.body() != null) {
-                    // Throws JSONException if the body is not a JSON object; this path catches
-                    // only IOException, so that exception is not turned into a DataResponse.
-                    val jsonObject = JSONObject(response.body()!!.string())
-                    code = jsonObject.optInt("code")
-                    msg = jsonObject.optString("message")
-                    data = jsonObject.opt("data")
+                    // A body that is not a JSON object reports code -1 with the parser's message.
+                    try {
+                        val jsonObject = JSONObject(response.body()!!.string())
+                        code = jsonObject.optInt("code")
+                        msg = jsonObject.optString("message")
+                        data = jsonObject.opt("data")
+                    } catch (e: JSONException) {
+                        code = -1
+                        msg = e.message ?: ""
+                    }
                 }
 
                 dataResponse = DataResponse(code, msg, data)
