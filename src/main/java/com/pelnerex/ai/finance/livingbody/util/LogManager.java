@@ -599,11 +599,11 @@ public class LogManager {
     }
 
     public static void logObjectCollection(Object object) {
-        String header = object.getClass().getSimpleName();
+        String header = object != null ? object.getClass().getSimpleName() : "null";
         String body = null;
         if (object != null && object.getClass().isArray()) {
-            // Only 1D and 2D arrays produce a body. Any other depth leaves body null, and that
-            // null is then passed to d().
+            // Only 1D and 2D arrays produce a body. Any other depth leaves body null, and the
+            // object's own string is then passed to d().
             switch (getArrayDimension(object)) {     //获取数组维度
                 case 1:
                     Pair<Integer, String> pairOneDimension = arrayToString(object);
@@ -657,7 +657,7 @@ public class LogManager {
             body += "}";
         }
 
-        d(body);
+        d(body != null ? body : String.valueOf(object));
     }
 
     /**
@@ -828,9 +828,9 @@ public class LogManager {
         }
         // The last two characters are the ",\t" after the final element, and they are swapped for
         // the closing bracket. For example, int[]{1, 2} builds "[1,\t2,\t" and returns (2,
-        // "[1,\t2]"). With an empty array only "[" exists, so the start index is -1 and replace
-        // throws, which means callers must pass at least one element.
-        sb = sb.replace(sb.length() - 2, sb.length(), "]");
+        // "[1,\t2]"). With an empty array only "[" exists, so "]" is appended instead, giving
+        // "[]".
+        sb = length > 0 ? sb.replace(sb.length() - 2, sb.length(), "]") : sb.append("]");
         return Pair.create(length, sb.toString());
     }
 
