@@ -59,9 +59,9 @@ class MsOCRNetActivity : AppCompatActivity(), CameraHelper.CameraExceptionCallba
     private var orderNum = ""
 
     private fun initVal() {
-        // getStringExtra returns null when the extra is absent, and assigning that to the non-null
-        // orderNum throws.
-        orderNum = intent.getStringExtra(ORDER_NUM)
+        // getStringExtra returns null when the extra is absent, and that is stored as an empty
+        // orderNum.
+        orderNum = intent.getStringExtra(ORDER_NUM) ?: ""
         isLandscape = intent.getBooleanExtra(IS_LANDSCAPE, true)
         val type = intent.getIntExtra(TYPE, Type.ID_CARD_FRONT.value)
         when (type) {
@@ -406,9 +406,8 @@ class MsOCRNetActivity : AppCompatActivity(), CameraHelper.CameraExceptionCallba
     }
 
     /**
-     * Only 10001 and 10002/10003 end the activity. Code 10000 with null data shows a retry toast
-     * and goes back to preview. Any other code returns silently, which leaves the loading dialog
-     * showing.
+     * Only 10001 and 10002/10003 end the activity. Code 10000 with null data and any other code
+     * show a retry toast and go back to preview.
      */
     private fun netError(netErrorCode: Int) {
         when (netErrorCode) {
@@ -422,7 +421,7 @@ class MsOCRNetActivity : AppCompatActivity(), CameraHelper.CameraExceptionCallba
                 setResultAndFinish(1002, "网络异常", null)
                 return
             }
-            else -> return
+            else -> mHandler.sendEmptyMessage(WHAT_FACE_OCR_ERROR)
         }
     }
 
