@@ -92,11 +92,12 @@ class OCRAlbumActivity : Activity() {
             if (cursor == null) {
                 path = mUri.path
             } else {
-                cursor.moveToFirst()
                 // The DATA column holds the file path the OCR screen reads from
                 // "album_select_file_path".
                 val idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)
-                path = cursor.getString(idx)
+                if (cursor.moveToFirst() && idx >= 0) {
+                    path = cursor.getString(idx)
+                }
                 cursor.close()
             }
         }
