@@ -104,8 +104,8 @@ class OCRDetection(
     }
 
     /**
-     * Reuses one buffer while the frame size stays the same. The returned array is the buffer's
-     * backing array, so it is overwritten by the next bitmap frame.
+     * Reuses one buffer while the frame size stays the same. The returned array is a copy of the
+     * buffer's contents, so the next bitmap frame does not overwrite it.
      */
     private fun getPixelsRGBA(bitmap: Bitmap): ByteArray {
         // calculate how many bytes our image consists of
@@ -119,7 +119,7 @@ class OCRDetection(
         }
         (mBuffer!! as Buffer).position(0)
         bitmap.copyPixelsToBuffer(mBuffer) // Copy the bitmap into the buffer
-        return mBuffer!!.array() // Get the underlying array containing the data.
+        return mBuffer!!.array().copyOf() // Get a copy of the underlying array containing the data.
     }
 
     private fun handleCameraData(message: Message) {
@@ -189,17 +189,21 @@ class OCRDetection(
         // quit.
         isDestory = true
         // Pending frames and start or stop runnables are dropped before the thread quits. The
-        // engine is then stopped and released on the main thread.
+        // engine is then stopped and released on the detection thread, after any running frame.
         mDetectionHandler.removeCallbacksAndMessages(null)
-        detectionThread.quit() //结束线程
         mHandler.removeCallbacksAndMessages(null)
-        // Stops the engine for the type that was last started.
-        if (curType == Type.BANK_CARD) {
-            ocrHelper.stopBankCardDetection()
-        } else {
-            ocrHelper.stopIdCardDetection()
+        if (isInitSuccess) {
+            mDetectionHandler.post {
+                // Stops the engine for the type that was last started.
+                if (curType == Type.BANK_CARD) {
+                    ocrHelper.stopBankCardDetection()
+                } else {
+                    ocrHelper.stopIdCardDetection()
+                }
+                ocrHelper.unInit()
+            }
         }
-        ocrHelper.unInit()
+        detectionThread.quitSafely() //结束线程
         isInitSuccess = false
     }
 
@@ -261,7 +265,11 @@ class OCRDetection(
      */
     private fun reStartDetection() {
         MyLog.dTag("MsOCR", LogBuilder.newBuilder("reStartDetection:curType").append(curType).toString())
-        ocrHelper.startIdCardDetection(curType.value)
+        if (curType == Type.BANK_CARD) {
+            ocrHelper.startBankCardDetection()
+        } else {
+            ocrHelper.startIdCardDetection(curType.value)
+        }
     }
 
     /**
@@ -378,9 +386,10 @@ class OCRDetection(
     }
 
     fun uninit() {
-        if (isDestory) {
+        if (isDestory || !isInitSuccess) {
             return
         }
+        isInitSuccess = false
         ocrHelper.unInit()
     }
 
