@@ -46,9 +46,11 @@ public class GetDeviceId {
 
         try {
             // getSubscriberId can throw, for example without phone permission, or return null. A
-            // null gets appended as the text "null", which makes the buffer non-empty.
+            // null or empty value is skipped, so it adds no text.
             final String imsi = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
-            stringBuffer.append(imsi);
+            if (!TextUtils.isEmpty(imsi)) {
+                stringBuffer.append(imsi);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
