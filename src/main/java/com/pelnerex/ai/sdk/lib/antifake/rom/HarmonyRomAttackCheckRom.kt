@@ -90,7 +90,7 @@ class HarmonyRomAttackCheckRom(
                     // The first sample, taken at max exposure, sets maxLight and switches to min
                     // exposure. The next sample sets minLight, sets exposure back to 0 and ends
                     // the round.
-                    if(exposureValue == parameters.maxExposureCompensation){
+                    if(exposureValue == parameters.maxExposureCompensation && maxLight == -1F){
                         maxLight = imgLight
                         logD("亮度值:$imgLight  曝光值:${exposureValue} maxLight:$maxLight  minLight:$minLight")
                         parameters.exposureCompensation = parameters.minExposureCompensation
