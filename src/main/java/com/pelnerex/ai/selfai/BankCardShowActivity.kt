@@ -51,9 +51,6 @@ class BankCardShowActivity : AppCompatActivity() {
             Editable.Factory.getInstance().newEditable(intent.getStringExtra("name"))
         // Take over the callback handed in by start()
         localCallBack = callBack
-        // The static reference is cleared right after the hand-off so the companion object does
-        // not keep the caller's lambda past this screen.
-        callBack = null
         initData()
     }
 
@@ -142,6 +139,9 @@ class BankCardShowActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // The static reference is kept across recreation and cleared once this screen finishes,
+        // so the companion object does not keep the caller's lambda past this screen.
+        if (isFinishing && callBack === localCallBack) callBack = null
         localCallBack = null
     }
 
