@@ -17,6 +17,8 @@ public class LiveTransitionActivity extends Activity {
 
     private static MSLiveManager.Callback<String> mCallback;
 
+    private static LiveTransitionActivity sCurrent;
+
     /**
      * 活体检测 + 人证比对
      */
@@ -46,7 +48,11 @@ public class LiveTransitionActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sCurrent = this;
         if (savedInstanceState != null) {
+            if (mCallback == null) {
+                finish();
+            }
             return;
         }
         LivingBodyDetection.builder().start(this, "", new LivingBodyDetection.CallBack() {
@@ -96,6 +102,18 @@ public class LiveTransitionActivity extends Activity {
         if (callback != null) {
             callback.onResponse(status, liveImg);
         }
+        LiveTransitionActivity current = sCurrent;
+        if (current != null && current != this) {
+            current.finish();
+        }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sCurrent == this) {
+            sCurrent = null;
+        }
+        super.onDestroy();
     }
 }
