@@ -616,7 +616,7 @@ public class IdcardActivity extends MsBaseActivity implements View.OnClickListen
                     // the front and 102 for the back.
                     startActivityForResult(intent, orientation == 1 ? RECOG_RESULT_CODE : RECOG_RESULT_CODE_BACK);
                 } else {
-                    PermissonUtils.getInstance().requestPermission(this, new String[]{Manifest.permission.CAMERA});
+                    PermissonUtils.getInstance().requestPermission(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE});
                 }
                 break;
             default:
