@@ -77,8 +77,7 @@ public class AIFactory extends Factory{
     if (isIOCRDetection) {
 
       // OCR can report success twice: once through the status callback and once through init's
-      // return value. Each adds to aiList, so the size check can be passed or skipped depending on
-      // order.
+      // return value. Only the first of these adds to aiList, so OCR is counted once.
       if(createOCRDetection().init(context,
           false,
           4.0f,
@@ -86,8 +85,7 @@ public class AIFactory extends Factory{
             @Override
             public void ocrDetStatusChange(com.pelnerex.ai.ocr.standard.detect.OCRDetection.Status ocrDetStatus, Bitmap resultBitmap, String errorMsg, Rect cardRect) {
               if(com.pelnerex.ai.ocr.standard.detect.OCRDetection.Status.SUCCESS == ocrDetStatus){
-                aiList.add(2);
-                if (aiList.size() == F_AI_NUM) {
+                if (!aiList.contains(2) && aiList.add(2) && aiList.size() == F_AI_NUM) {
                   isCallback = true;
                   factory.onSuccess();
                 }
@@ -104,8 +102,8 @@ public class AIFactory extends Factory{
               MsLog.d("OCRFactory", "onProcessingState status:" + processingStatus.toString());
             }
           })){
-        aiList.add(2);
-        if (aiList.size() == F_AI_NUM) {
+        if (!aiList.contains(2) && aiList.add(2) && aiList.size() == F_AI_NUM) {
+          isCallback = true;
           factory.onSuccess();
         }
       }else{
