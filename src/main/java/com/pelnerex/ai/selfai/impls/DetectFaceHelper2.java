@@ -530,10 +530,10 @@ public class DetectFaceHelper2 implements Component.IDetectFaceHelper {
                     break;
                 }
 
-                // The exit test compares the inner index against the reference count, not the
-                // candidate count. An unmatched reference face returns its index k only when the
-                // inner loop reaches allTotalSize - 1 entries.
-                if (i == allTotalSize - 1) {
+                // The exit test compares the inner index against the remaining candidate count,
+                // so an unmatched reference face returns its index k once every remaining
+                // candidate has been tried.
+                if (i == size - 1) {
                     return currentIndex;
                 }
             }
