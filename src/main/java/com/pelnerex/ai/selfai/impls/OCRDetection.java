@@ -69,7 +69,7 @@ public class OCRDetection implements Component.IOCRDetection {
 
         // When isInput is false, each accepted frame restarts detection for the chosen side and
         // resets the crop rect.
-        if (!isInput) {
+        if (!isInput && detectIdCard != null) {
             rect = null;
             com.pelnerex.ai.ocr.standard.detect.OCRDetection.Type type = isFront ? com.pelnerex.ai.ocr.standard.detect.OCRDetection.Type.ID_CARD_FRONT : com.pelnerex.ai.ocr.standard.detect.OCRDetection.Type.ID_CARD_BACK;
             try {
