@@ -90,6 +90,9 @@ public class PoliceManager {
 
             @Override
             public void onSuccess(String data) {
+                if (pCallBack == null) {
+                    return;
+                }
                 if (TextUtils.isEmpty(data)) {
                     LoadingDialog.getInstance().destory();
                     pCallBack.onResult(PoliceChcekCallBack.POLICE_SERVER_ERROR, "获取流水号服务异常", 0);
@@ -119,6 +122,9 @@ public class PoliceManager {
 
             @Override
             public void onFailure(Exception e) {
+                if (pCallBack == null) {
+                    return;
+                }
                 pCallBack.onResult(PoliceChcekCallBack.POLICE_SERVER_ERROR, "获取流水号网络异常", 0);
                 LoadingDialog.getInstance().destory();
             }
@@ -159,6 +165,9 @@ public class PoliceManager {
             public void onSuccess(String data) {
                 // The dialog is closed first, so every result path below leaves it dismissed.
                 LoadingDialog.getInstance().destory();
+                if (pCallBack == null) {
+                    return;
+                }
                 try {
                     JSONObject objects = new JSONObject(data);
                     int codes = objects.optInt("code");
@@ -166,9 +175,13 @@ public class PoliceManager {
                         pCallBack.onResult(PoliceChcekCallBack.POLICE_SERVER_ERROR, "公安联网服务异常", 0);
                         return;
                     }
-                    // optJSONObject returns null when "data" is missing, and the next line would
-                    // then throw NullPointerException, which this catch does not handle.
+                    // optJSONObject returns null when "data" is missing, and that case is reported
+                    // as a server error.
                     JSONObject oclData = objects.optJSONObject("data");
+                    if (oclData == null) {
+                        pCallBack.onResult(PoliceChcekCallBack.POLICE_SERVER_ERROR, "公安联网服务异常", 0);
+                        return;
+                    }
                     int pStatus = oclData.optInt("verificationStatus");
                     double confidence = oclData.optDouble("confidence", 0);
                     // Only a verificationStatus of 1 counts as a match; anything else is a failure
@@ -190,6 +203,9 @@ public class PoliceManager {
             @Override
             public void onFailure(Exception e) {
                 LoadingDialog.getInstance().destory();
+                if (pCallBack == null) {
+                    return;
+                }
                 pCallBack.onResult(PoliceChcekCallBack.POLICE_SERVER_ERROR, "公安联网网络异常", 0);
             }
         });
@@ -198,7 +214,7 @@ public class PoliceManager {
 
     /**
      * Clears the static state; mFileType keeps its last value. A callback that arrives after this
-     * would hit a null pCallBack.
+     * finds a null pCallBack and is dropped.
      */
     public static void release() {
         mContexts = null;
