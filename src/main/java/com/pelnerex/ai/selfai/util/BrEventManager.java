@@ -10,9 +10,9 @@ import android.os.Bundle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
- * Routes broadcast listeners through LocalBroadcastManager in the main process and through the
- * Context's global receiver registry in any other process, because a local broadcast only reaches
- * receivers in its own process.
+ * Routes broadcast listeners through LocalBroadcastManager and the Context's global receiver
+ * registry in the main process, and through the global registry alone in any other process,
+ * because a local broadcast only reaches receivers in its own process.
  */
 public class BrEventManager
 {
@@ -39,25 +39,24 @@ public class BrEventManager
         // a receiver is only found again in the registry it was put in.
         if (isMainProcess(context))
             LocalBroadcastManager.getInstance(context).registerReceiver(receiver,filter);
-        else
-            context.registerReceiver(receiver,filter);
+        context.registerReceiver(receiver,filter);
     }
 
     public void removeListener(Context context, BroadcastReceiver receiver){
         if (isMainProcess(context))
             LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
-        else
-            context.unregisterReceiver(receiver);
+        context.unregisterReceiver(receiver);
     }
 
     public void postEvent(Context context,String action, Bundle extras){
-        // Each event is sent twice, once locally and once as a system broadcast limited to this
-        // package, so listeners in other processes of the app also receive it. A failure of one
-        // send does not stop the other.
+        // Outside the main process each event is sent twice, once locally and once as a system
+        // broadcast limited to this package; the main process sends only the system broadcast, which
+        // its own listeners also receive. A failure of one send does not stop the other.
         Intent intent=new Intent(action).putExtras(extras);
 
         try{
-            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
+            if (!isMainProcess(context))
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         }catch (Exception e){
             e.printStackTrace();
         }
