@@ -9,6 +9,7 @@ public class I_WaitDialog {
 
     private static volatile I_WaitDialog mInstance;
     private Dialog mDialog;
+    private Context mDialogContext;
 
     public static I_WaitDialog getInstance() {
         if (mInstance == null) {
@@ -23,10 +24,11 @@ public class I_WaitDialog {
 
     public void showDialog(Context context, String text, int resId, int styleResId, boolean isCanBack) {
 
-        // The dialog is built only once, so styleResId and isCanBack from later calls are ignored
-        // until destory() clears it.
-        if (mDialog == null) {
+        // The dialog is built once per context, so styleResId and isCanBack from later calls with
+        // the same context are ignored until destory() clears it.
+        if (mDialog == null || mDialogContext != context) {
             mDialog = new Dialog(context, styleResId);
+            mDialogContext = context;
             // 设置点击屏幕Dialog不消失
             mDialog.setCanceledOnTouchOutside(false);
             mDialog.setCancelable(isCanBack);
