@@ -785,9 +785,9 @@ public class ProcessManager {
 
 
     public boolean isLaseNode(){
-        // The component index is compared with the number of nodes minus one as well as with the
-        // node's own last index, so both must match for this to return true.
-        if((mNodes.size()-1 == CURRNT_NODE_COMPONENT )&&(CURRNT_NODE < mNodes.size())
+        // The node index is compared with the number of nodes minus one and the component index
+        // with the node's own last index, so both must match for this to return true.
+        if((mNodes.size()-1 == CURRNT_NODE )&&(CURRNT_NODE < mNodes.size())
                                &&((mNodes.get(CURRNT_NODE).component.size()-1) == CURRNT_NODE_COMPONENT ) ){
             return true;
         }
