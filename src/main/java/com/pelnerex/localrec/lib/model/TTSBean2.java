@@ -688,8 +688,8 @@ public class TTSBean2 {
     }
 
     /**
-     * Empty text after line breaks are removed is skipped without counting it as finished, so
-     * mDownCount never reaches the batch size and the batch does not end.
+     * Empty text after line breaks are removed is skipped and counted as finished, so the batch
+     * can still end.
      */
     public void sendTTSForPost(final String content, final String filePath, final String fileName, int index) {
         // Line breaks are removed before the text is sent. The content passed on to the callbacks
@@ -697,6 +697,10 @@ public class TTSBean2 {
         String txtTTS = content.replaceAll("\r|\n", "").trim();
         if (TextUtils.isEmpty(txtTTS)) {
             MsLog.e(TAG, "TTS文本不能为空________fileName：" + fileName);
+            synchronized (this) {
+                mDownCount++;
+            }
+            nextTTS();
             return;
         }
         HashMap map = new HashMap<>();
@@ -847,11 +851,14 @@ public class TTSBean2 {
         if (mCurrentLocation < ttsToLoad.size()) {
             String merStr = ttsToLoad.get(mCurrentLocation).second;//TTS转换文本内容
             String fileName = ttsToLoad.get(mCurrentLocation).first;//文件名
-            // An empty text does not advance mCurrentLocation and sends nothing, so this call
-            // starts no new request.
+            // An empty text sends nothing; it is counted as finished and the next item is taken.
             if (!TextUtils.isEmpty(merStr)) {
-                sendTTSForPost(merStr, PATH, fileName, mCurrentLocation);
                 mCurrentLocation++;
+                sendTTSForPost(merStr, PATH, fileName, mCurrentLocation - 1);
+            } else {
+                mCurrentLocation++;
+                mDownCount++;
+                nextTTS();
             }
         } else {
             // The batch is complete only after every sent item has reported back. Items that
