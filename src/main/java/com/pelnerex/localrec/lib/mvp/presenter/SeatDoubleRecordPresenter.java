@@ -315,8 +315,8 @@ public class SeatDoubleRecordPresenter implements SeatDoubleRecordContract.Prese
             return;
         }
 
-        // Here data is checked before code. With data present but code other than 200, neither
-        // view callback is called.
+        // Here data is checked before code. With data present but code other than 200, the
+        // server message is reported as an error.
         if (jsonObject.optJSONObject("data") != null) {
 
             if (jsonObject.optInt("code") == 200) {
@@ -328,6 +328,8 @@ public class SeatDoubleRecordPresenter implements SeatDoubleRecordContract.Prese
                     mView.onAPISuccessResult(msg.obj2.toString(), msg.obj.toString());
                 }
 
+            } else {
+                mView.onAPIErrorResult(msg.obj2.toString(), jsonObject.optString("message"));
             }
         } else {
             mView.onAPIErrorResult(msg.obj2.toString(), "业务办理失败，请联系人工客服");
@@ -371,13 +373,14 @@ public class SeatDoubleRecordPresenter implements SeatDoubleRecordContract.Prese
             return;
         }
 
-        // With code 200 but no data object, only a log line is written and the view gets no
-        // result.
+        // With code 200 but no data object, the view gets an error result.
         if (jsonObject.optInt("code") == 200) {
             if (jsonObject.optJSONObject("data") != null) {
                 // Only the videoChannel string from data reaches the view. It is empty if that
                 // field is absent.
                 mView.onAPISuccessResult(msg.obj2.toString(), jsonObject.optJSONObject("data").optString("videoChannel"));
+            } else {
+                mView.onAPIErrorResult(msg.obj2.toString(), "获取音视频渠道失败");
             }
             MsLog.d(TAG, "resolveVideoConfig result:" + jsonObject.toString());
         } else {
