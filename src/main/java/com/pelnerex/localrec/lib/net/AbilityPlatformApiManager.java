@@ -237,7 +237,7 @@ public class AbilityPlatformApiManager {
     private UploadFileResult uploadOne(String url, File file, final long total, final long[] done,
                                        final OnBatchUploadProgressListener listener) {
         final CreateChunkBean[] created = new CreateChunkBean[1];
-        uploadFileInfo(url, file, new SyncCallback<CreateChunkBean>(CreateChunkBean.class) {
+        uploadFileInfo(endpointOf(url, PATH_CREATE), file, new SyncCallback<CreateChunkBean>(CreateChunkBean.class) {
             @Override
             public void onResponse(CreateChunkBean response) {
                 created[0] = response;
@@ -261,7 +261,7 @@ public class AbilityPlatformApiManager {
                 final File chunkFile = new File(prefix + "_" + chunk + ".tmp");
                 final ChunkBean[] uploaded = new ChunkBean[1];
                 final long chunkLength = chunkFile.length();
-                uploadFilePiece(url, chunkFile, taskId, String.valueOf(chunk), new SyncCallback<ChunkBean>(ChunkBean.class) {
+                uploadFilePiece(endpointOf(url, PATH_CHUNK), chunkFile, taskId, String.valueOf(chunk), new SyncCallback<ChunkBean>(ChunkBean.class) {
                     @Override
                     public void onResponse(ChunkBean response) {
                         uploaded[0] = response;
@@ -279,7 +279,7 @@ public class AbilityPlatformApiManager {
             }
         }
         final UploadFileResult[] merged = new UploadFileResult[1];
-        uploadFileSuccess(url, taskId, new SyncCallback<UploadFileResult>(UploadFileResult.class) {
+        uploadFileSuccess(endpointOf(url, PATH_MERGE), taskId, new SyncCallback<UploadFileResult>(UploadFileResult.class) {
             @Override
             public void onResponse(UploadFileResult response) {
                 merged[0] = response;
@@ -303,6 +303,10 @@ public class AbilityPlatformApiManager {
 
     private String urlOf(String url, String path) {
         return TextUtils.isEmpty(url) ? mBaseUrl + path : url;
+    }
+
+    private String endpointOf(String url, String path) {
+        return TextUtils.isEmpty(url) ? url : (url.endsWith("/") ? url : url + "/") + path;
     }
 
     private Map<String, String> tokenHeader() {
