@@ -36,7 +36,7 @@ public class OKHttpWrapper {
     private static Gson sGson;
     /**
      * Static and shared by all instances, so cancel() on any instance cancels every pending call.
-     * It is a plain ArrayList touched from caller and OkHttp callback threads without locking.
+     * It is a plain ArrayList touched from caller and OkHttp callback threads while locked on itself.
      */
     private static ArrayList<Call> calls; // 请求记录集 用于停止请求
     private static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());  // 主线程更新UI Handler
@@ -226,7 +226,7 @@ public class OKHttpWrapper {
                 requestBuilder.addHeader(entry.getKey(), entry.getValue());
             }
         }
-        MultipartBody.Builder builder = new MultipartBody.Builder();
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (formParamsMap != null) {
             for (Map.Entry<String, String> entry : formParamsMap.entrySet()) {
                 builder.addFormDataPart(entry.getKey(), entry.getValue());
@@ -269,13 +269,15 @@ public class OKHttpWrapper {
                             final boolean isAsync, final boolean isMainUIThread) {
         // Recorded before execution so cancel() can reach it while in flight; each path below
         // removes it when done.
-        calls.add(call);            //保存请求call
+        synchronized (calls) {
+            calls.add(call);            //保存请求call
+        }
 
         if (isAsync) {      //异步请求
             call.enqueue(new okhttp3.Callback() {
                 @Override
                 public void onFailure(Call call, final IOException e) {
-                    calls.remove(call);
+                    removeCall(call);
                     if (isMainUIThread) {
                         MAIN_HANDLER.post(new Runnable() {
                             @Override
@@ -290,21 +292,25 @@ public class OKHttpWrapper {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    calls.remove(call);
+                    removeCall(call);
 
                     if (response.isSuccessful()) {
                         // The body string is read on the OkHttp worker thread; only parsing and
                         // the callback move to the main thread when isMainUIThread is set.
                         final String retStr = response.body().string();
                         // With isMainUIThread, parsing happens later inside the posted Runnable,
-                        // so a JSON error there is not caught by this block and surfaces on the
-                        // main thread.
+                        // so a JSON error there is caught inside that Runnable and reported
+                        // through onError on the main thread.
                         try {
                             if (isMainUIThread) {
                                 MAIN_HANDLER.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callback.onResponse(sGson.fromJson(retStr, callback.getReturnType()));
+                                        try {
+                                            callback.onResponse(sGson.fromJson(retStr, callback.getReturnType()));
+                                        } catch (Exception e) {
+                                            callback.onError(e);
+                                        }
                                     }
                                 });
                             } else {
@@ -313,7 +319,7 @@ public class OKHttpWrapper {
                         }catch (Exception e){
                             // Repeats the earlier removal; harmless because the call is already
                             // gone.
-                            calls.remove(call);
+                            removeCall(call);
                             if (isMainUIThread) {
                                 MAIN_HANDLER.post(new Runnable() {
                                     @Override
@@ -354,7 +360,11 @@ public class OKHttpWrapper {
                         MAIN_HANDLER.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onResponse(sGson.fromJson(retStr, callback.getReturnType()));
+                                try {
+                                    callback.onResponse(sGson.fromJson(retStr, callback.getReturnType()));
+                                } catch (Exception e) {
+                                    callback.onError(e);
+                                }
                             }
                         });
                     } else {
@@ -376,9 +386,9 @@ public class OKHttpWrapper {
                     }
                 }
 
-                calls.remove(call);
+                removeCall(call);
             } catch (final IOException e) {
-                calls.remove(call);
+                removeCall(call);
 
                 if (isMainUIThread) {
                     MAIN_HANDLER.post(new Runnable() {
@@ -402,12 +412,20 @@ public class OKHttpWrapper {
         // Calls stay in the list until they finish, so cancelling also triggers onFailure for
         // pending async calls, which then remove themselves.
         if (calls != null) {
-            for (int i = 0; i < calls.size(); i++) {
-                Call call = calls.get(i);
-                if (call != null) {
-                    call.cancel();
+            synchronized (calls) {
+                for (int i = 0; i < calls.size(); i++) {
+                    Call call = calls.get(i);
+                    if (call != null) {
+                        call.cancel();
+                    }
                 }
             }
+        }
+    }
+
+    private static void removeCall(Call call) {
+        synchronized (calls) {
+            calls.remove(call);
         }
     }
 
