@@ -440,7 +440,7 @@ public class RemoteApiManager {
 
     /**
      * Shares mFailNum with the play retries. The counter is reset only by startMixRec and by a
-     * successful TTS fetch or playId creation, so earlier failures reduce this budget.
+     * successful TTS fetch or play request, so earlier failures reduce this budget.
      */
     private static void reStopTTS(String roomId, final OkHttpUtils.BaseCallback<String> callback) {
         mFailNum++;
@@ -621,7 +621,6 @@ public class RemoteApiManager {
                         int ret = jsonObject.optInt("ret");
                         if (ret == 0) {
                             playId = jsonObject.optString("play_id");
-                            mFailNum = 0;
                             pushSantiPlay(roomId, url, callback);
                         } else {
                             onFailure(new Exception("生成playId失败"));
@@ -656,12 +655,13 @@ public class RemoteApiManager {
 
                     int ret = jsonObject.optInt("ret");
                     if (ret == 0) {
+                        mFailNum = 0;
                         mIsPause = false;
                         setIsPlay(true);
                         callback.onSuccess(result);
                     } else if (ret == 40081 || ret == 40085) {
                         playId = "";
-                        playTTS(roomId, url, callback);
+                        rePlayTTS(roomId, url, callback);
                     } else {
                         onFailure(new Exception("播放失败"));
                     }
@@ -1131,6 +1131,7 @@ public class RemoteApiManager {
 
                                     @Override
                                     public void onSuccess(String result) {
+                                        callback.onSuccess(result);
                                     }
                                 });
                             }
@@ -1201,9 +1202,24 @@ public class RemoteApiManager {
             @Override
             public void onFailure(Exception exception) {
                 MsLog.e(TAG, "transcodeQurey onFailure:" + exception.getMessage());
-                // A network failure re-queries immediately, without the delay used for in-progress
-                // statuses.
-                transcodeQurey(mContext, roomId, record_id, callback);
+                // A network failure re-queries after the same delay used for in-progress
+                // statuses, and ends the poll as a failure from the tenth query on.
+                if (qureyCount >= 10) {
+                    mCompositeStatus = "2";
+                    callback.onFailure(exception);
+                    return;
+                }
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            Thread.sleep(reRequestDelayeTime);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                        transcodeQurey(mContext, roomId, record_id, callback);
+                    }
+                }).start();
             }
 
             @Override
@@ -1222,7 +1238,7 @@ public class RemoteApiManager {
                             // qureyCount is reset to 0 in getRecFile and incremented once per
                             // query. With the 600 ms delay between polls, the success path gives
                             // up after about ten queries, roughly six seconds.
-                            if (status == 3 || status == 0 || qureyCount == 10) {
+                            if (status == 3 || status == 0 || qureyCount >= 10) {
                                 mCompositeStatus = "2";
                                 callback.onFailure(new Exception("转换失败"));
                             } else {
@@ -1432,8 +1448,8 @@ public class RemoteApiManager {
                     JSONObject jsonObject = new JSONObject(result);
                     if (jsonObject.optInt("code") == 200) {
                         JSONArray dataArray = jsonObject.optJSONArray("data");
-                        // An empty or missing data array neither calls updateQuality nor the
-                        // callback.
+                        // An empty or missing data array goes on to updateQuality, as a non-200
+                        // code does.
                         if (dataArray != null && dataArray.length() > 0) {
                             Gson gson = new Gson();
                             // Only the first data entry's fileList is kept. updateQuality later
@@ -1443,12 +1459,15 @@ public class RemoteApiManager {
 
                             mEndRecordNum = 0;
                             updateQuality(context, callback);
+                        } else {
+                            updateQuality(context, callback);
                         }
                     } else {
                         updateQuality(context, callback);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(e);
                 }
             }
         });
