@@ -309,7 +309,17 @@ public class UploadAVS {
                             mCurUpFileEntity.setQualityFailNum(0);
                             saveUploadProgress();
                             mCurFinishQuality = true;
-                            checkIsFinishProcess();
+                            if (!mCurUpFileEntity.getUploadState().synthesis) {
+                                //未合成成功，重传
+                                mCurFinishMerge = false;
+                                startSynthesis(mCurUpFileEntity.getVideoUploadFileResult(),
+                                        mCurUpFileEntity.getScreenUploadFileResult(),
+                                        mCurUpFileEntity.getAudioUploadFileResult(),
+                                        mCurUpFileEntity.getTtsAudioUploadFileResult());
+                            } else {
+                                mCurFinishMerge = true;
+                                checkIsFinishProcess();
+                            }
                         } else {
                             MsLog.e(TAG, "未查询到已更新质检状态:" + result);
                             //未更新，进行更新操作
@@ -457,6 +467,7 @@ public class UploadAVS {
             return;
         }
         mCurFinishQuality = true;
+        mCurFinishMerge = true;
         checkIsFinishProcess();
     }
 
@@ -644,8 +655,8 @@ public class UploadAVS {
             mAbilityPlatformApiManager.copyWaveFile(file.getAbsolutePath(), result.getAbsolutePath(), sampleRate);
         } catch (Exception e) {
             MsLog.e(TAG, "PCM 转 WAV 异常:" + e.getMessage());
-            // When conversion fails, this step is skipped and the method returns the unwritten
-            // target File rather than null.
+            // When conversion fails, this step is skipped and the method returns null.
+            result = null;
             nextProcess();
         }
         return result;
@@ -835,9 +846,8 @@ public class UploadAVS {
 
                     @Override
                     public void onResponse(CreateChunkBean createChunkBean) {
-                        // createChunkBean is dereferenced for logging before the null check on the
-                        // next line.
-                        MsLog.v(TAG, "文件上传分片返回值:" + createChunkBean.toString());
+                        // createChunkBean is logged before the null check on the next line.
+                        MsLog.v(TAG, "文件上传分片返回值:" + createChunkBean);
                         if (null != createChunkBean && createChunkBean.getData() != null && createChunkBean.getCode() == 0) {
                             if (TextUtils.isEmpty(createChunkBean.getData().getTaskId())) {
                                 //未获取到对应的FileId，失败处理
@@ -1106,6 +1116,8 @@ public class UploadAVS {
                     // begins.
                     if (++mCurRetry < RE_FAIL_NUM) {
                         MsLog.e(TAG, "未达到重传上限，重传");
+                        mCurFinishNum = 0;
+                        mCurFinishErrorNum = 0;
                         checkIsChunkUpload(false);
                     } else {
                         //已经超过了重试次数，尝试进行下一步操作
