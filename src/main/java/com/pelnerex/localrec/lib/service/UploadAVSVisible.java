@@ -561,6 +561,7 @@ public class UploadAVSVisible {
             wavFile = new File(file.getParent(), name);
             mAbilityPlatformApiManager.copyWaveFile(file.getAbsolutePath(), wavFile.getAbsolutePath(), frequency);
         } catch (Exception e) {
+            wavFile = null;
             MsLog.e(TAG, "PCM 转 WAV 异常:" + e.getMessage());
             if (mUploadCallback != null) {
                 mUploadCallback.onError(e);
@@ -632,9 +633,10 @@ public class UploadAVSVisible {
                 }
                 break;
             case 4:
-                // Finishing needs all four upload flags. The quality commit is done before
-                // synthesis, and files are deleted only after both succeed.
-                if (mCurUpFileEntity.getUploadState().uploadAudio && mCurUpFileEntity.getUploadState().uploadScreen && mCurUpFileEntity.getUploadState().uploadVideo && mCurUpFileEntity.getUploadState().uploadTtsAudio) {
+                // Finishing needs all four upload flags, the TTS one only when a TTS path is set.
+                // The quality commit is done before synthesis, and files are deleted only after
+                // both succeed.
+                if (mCurUpFileEntity.getUploadState().uploadAudio && mCurUpFileEntity.getUploadState().uploadScreen && mCurUpFileEntity.getUploadState().uploadVideo && (mCurUpFileEntity.getUploadState().uploadTtsAudio || TextUtils.isEmpty(mCurUpFileEntity.getTtsAudioPath()))) {
                     MsLog.v(TAG, "所有音视频上传成功----------->");
                     mCurUpFileEntity.getUploadState().uploadComplete = true;
                     if (!mCurUpFileEntity.getUploadState().qualityCommit) {//检查质检是否成功
@@ -694,7 +696,7 @@ public class UploadAVSVisible {
 
                     @Override
                     public void onResponse(CreateChunkBean createChunkBean) {
-                        MsLog.v(TAG, "文件上传分片返回值:" + createChunkBean.toString());
+                        MsLog.v(TAG, "文件上传分片返回值:" + createChunkBean);
                         if (createChunkBean != null && createChunkBean.getData() != null && createChunkBean.getCode() == 0) {
                             if (TextUtils.isEmpty(createChunkBean.getData().getTaskId())) {
                                 MsLog.e(TAG, "未获取到对应的FileId，尝试下一个节点");
