@@ -24,6 +24,7 @@ public class AudioRecorderUtils {
     private static final int ENCODING = AudioFormat.ENCODING_PCM_16BIT;
 
     private AudioRecord mAudioRecord;
+    private final Object mRecordLock = new Object();
     private int mBufferSize;
     private volatile boolean mIsRecording;
     private volatile boolean mIsStart;
@@ -82,7 +83,13 @@ public class AudioRecorderUtils {
                 out = new FileOutputStream(MsFileUtils.getAudioPcmFilePath());
             }
             while (mIsRecording) {
-                int read = mAudioRecord.read(buffer, 0, buffer.length);
+                int read;
+                synchronized (mRecordLock) {
+                    if (!mIsRecording || mAudioRecord == null) {
+                        break;
+                    }
+                    read = mAudioRecord.read(buffer, 0, buffer.length);
+                }
                 if (read <= 0) {
                     continue;
                 }
@@ -92,7 +99,11 @@ public class AudioRecorderUtils {
                 if (mTTSAudioRecordHelper != null) {
                     mTTSAudioRecordHelper.writeEmptyAudio(read);
                 }
-                captureAnswer(buffer, read);
+                try {
+                    captureAnswer(buffer, read);
+                } catch (IOException e) {
+                    MsLog.e(TAG, "answer write error:" + e.getMessage());
+                }
             }
         } catch (IOException e) {
             MsLog.e(TAG, "record error:" + e.getMessage());
@@ -128,8 +139,10 @@ public class AudioRecorderUtils {
             } catch (IllegalStateException e) {
                 MsLog.e(TAG, "stop error:" + e.getMessage());
             }
-            mAudioRecord.release();
-            mAudioRecord = null;
+            synchronized (mRecordLock) {
+                mAudioRecord.release();
+                mAudioRecord = null;
+            }
         }
     }
 
