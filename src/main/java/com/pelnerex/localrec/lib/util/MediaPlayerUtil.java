@@ -129,11 +129,11 @@ public class MediaPlayerUtil implements WavPlayer.OnProgressListener {
     public void destoryMediaPlayer(){
         if(player != null){
            player.release();
+           player = null;
         }
     }
     /**
-     * On a data source error, mMediaListener is called without a null check, so a listener must be
-     * set before playing.
+     * On a data source error, mMediaListener is called only when set.
      */
     public void playTTS(String wavFilePath, float speed) {
         // Set before initPlayer, so it is true even if the source fails to load.
@@ -141,7 +141,9 @@ public class MediaPlayerUtil implements WavPlayer.OnProgressListener {
         int errCode = initPlayer(wavFilePath, speed);
         if (errCode != 0) {
             MsLog.e(TAG, "播放tips异常：status:" + errCode + ", path:" + wavFilePath);
-            mMediaListener.onError("播放文件异常：" + errCode);
+            if (mMediaListener != null) {
+                mMediaListener.onError("播放文件异常：" + errCode);
+            }
             if (mOnAudioListener != null) {
                 mOnAudioListener.onError("播放文件异常：" + errCode);
             }
@@ -186,8 +188,8 @@ public class MediaPlayerUtil implements WavPlayer.OnProgressListener {
     }
 
     /**
-     * A tipType of -1 plays with no completion listener, so mIsPlayProcessTTS stays false until a
-     * later call resets it.
+     * A tipType of -1 plays with a no-op completion listener, so the previous clip's listener does
+     * not fire for it, and mIsPlayProcessTTS stays false until a later call resets it.
      */
     public void playTipsNotShowHint(String wavFilePath, final int tipType) {
         mIsPlayProcessTTS = false;  //非TTS，例如脸部偏移
@@ -199,6 +201,15 @@ public class MediaPlayerUtil implements WavPlayer.OnProgressListener {
             return;
         }
         player.startPlay();
+        player.setOnCompleteListener(new WavPlayer.OnCompleteListener() {
+            @Override
+            public void onNormallyComplete() {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
         if (-1 != tipType) {
             player.setOnCompleteListener(new WavPlayer.OnCompleteListener() {
                 @Override
@@ -302,9 +313,10 @@ public class MediaPlayerUtil implements WavPlayer.OnProgressListener {
             mIsPlayProcessTTS = true;
             mIsInterrupt = true;
             MsLog.e(TAG, "播放tips异常：status:" + errCode + ", path:" + wavFilePath);
-            // Unlike playTipsNotShowHint, failure here is reported and assumes mMediaListener is
-            // not null.
-            mMediaListener.onError("播放tips异常：" + errCode);
+            // Unlike playTipsNotShowHint, failure here is reported to whichever listeners are set.
+            if (mMediaListener != null) {
+                mMediaListener.onError("播放tips异常：" + errCode);
+            }
             if (mOnAudioListener != null) {
                 mOnAudioListener.onError("播放tips异常：" + errCode);
             }
@@ -383,8 +395,8 @@ public class MediaPlayerUtil implements WavPlayer.OnProgressListener {
     }
 
     /**
-     * release runs inside destoryMediaPlayer and then again below, so WavPlayer.release is called
-     * twice on one player.
+     * release runs inside destoryMediaPlayer, which also clears the player, so the block below
+     * finds it null.
      */
     public void close() {
         isPlay = false;
