@@ -70,6 +70,7 @@ public final class SignActionUtil {
                         sendEmptyMessageDelayed(REFRESH_TIME, 1000);
                     } else {
                         mTime = 10;
+                        mAttempt++;
                         mLlDoing.setVisibility(View.GONE);
                         mLlDone.setVisibility(View.VISIBLE);
                         ToastUtils.show("签字动作识别失败");
@@ -78,13 +79,16 @@ public final class SignActionUtil {
                 case DEAL_ERROR:
                     // Failed recognition is retried with a fresh capture for as long as the
                     // countdown has not run out, so the requests end when mTime reaches 0.
-                    if (mTime > 0) {
+                    if (msg.arg1 == mAttempt && mTime > 0) {
                         signActionNet();
                     }
                     break;
                 case DEAL_OK:
                     // Success stops the countdown and resets it for the next attempt before moving
                     // to the next step.
+                    if (msg.arg1 != mAttempt) {
+                        break;
+                    }
                     mTime = 10;
                     mHandler.removeMessages(REFRESH_TIME);
                     mLlDoing.setVisibility(View.GONE);
@@ -100,6 +104,7 @@ public final class SignActionUtil {
      * always gets the full window.
      */
     private int mTime = 10;
+    private int mAttempt = 0;
     boolean isSignActionShow = false;
 
     private SignActionUtil() {
@@ -203,6 +208,9 @@ public final class SignActionUtil {
         if (mSignActionListener != null) {
             // The countdown and the first request start together; without a listener, neither
             // starts.
+            mAttempt++;
+            mTime = 10;
+            mHandler.removeMessages(REFRESH_TIME);
             mHandler.sendEmptyMessage(REFRESH_TIME);
             signActionNet();
         } else {
@@ -237,6 +245,7 @@ public final class SignActionUtil {
         }
         params.put("startTime", mSignActionListener.getStartRecordTime());//录制的开始时间
         params.put("fixTime", Tools.getDateTime());
+        final int attempt = mAttempt;
         ApiManager.ocr(mContext, params, map,
                 new OkHttpUtils.BaseCallback<String>() {
                     @Override
@@ -251,7 +260,7 @@ public final class SignActionUtil {
                             if (code == 200 && jsonObject.optJSONObject("data") != null) {
                                 if (jsonObject.optJSONObject("data").optBoolean("isSign")) {
                                     // succ
-                                    mHandler.sendEmptyMessage(DEAL_OK);
+                                    mHandler.obtainMessage(DEAL_OK, attempt, 0).sendToTarget();
                                     return;
                                 }
                             }
@@ -259,14 +268,14 @@ public final class SignActionUtil {
                             e.printStackTrace();
                             MsLog.e("signActionNet", "Json解析异常");
                         }
-                        mHandler.sendEmptyMessage(DEAL_ERROR);
+                        mHandler.obtainMessage(DEAL_ERROR, attempt, 0).sendToTarget();
                     }
 
                     @Override
                     public void onFailure(Exception e) {
                         MsLog.d("signActionNet", "onFailure" + e.getMessage());
                         e.printStackTrace();
-                        mHandler.sendEmptyMessage(DEAL_ERROR);
+                        mHandler.obtainMessage(DEAL_ERROR, attempt, 0).sendToTarget();
                     }
                 });
     }
