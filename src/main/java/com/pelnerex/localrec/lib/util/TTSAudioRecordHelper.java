@@ -160,7 +160,7 @@ public class TTSAudioRecordHelper {
                 long interruptedPosition = recordWritedCount + offsetInBytes;
                 // The file is rewound only when the cut point lies before the current end; it is
                 // not truncated, so bytes past the new position stay until they are overwritten.
-                if (interruptedPosition < raf.getFilePointer()) {
+                if (raf != null && interruptedPosition < raf.getFilePointer()) {
                     ttsWirtedCount = interruptedPosition;
                     raf.seek(ttsWirtedCount);
                 }
