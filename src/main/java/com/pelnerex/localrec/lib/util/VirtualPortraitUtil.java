@@ -650,10 +650,10 @@ public final class VirtualPortraitUtil {
         int pre = Integer.valueOf(ratios[0]);
         int suf = Integer.valueOf(ratios[1]);
         // Worked example: with ratio "4:6", pre=4 and suf=6, so 4/10 = 0.4 and mScale becomes
-        // 0.40; with "1:2" the division 1/3 has no exact decimal form, and BigDecimal.divide
-        // without a scale throws ArithmeticException before setScale is reached.
+        // 0.40; with "1:2" the division 1/3 has no exact decimal form, so it is rounded half up
+        // to two places, giving 0.33.
         mScale = BigDecimal.valueOf(pre).
-                divide(BigDecimal.valueOf(pre + suf)).
+                divide(BigDecimal.valueOf(pre + suf), 2, BigDecimal.ROUND_HALF_UP).
                 setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
