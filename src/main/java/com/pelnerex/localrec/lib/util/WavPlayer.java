@@ -29,6 +29,7 @@ public class WavPlayer {
 	private long mDuration;
 	private long mCurrDuration;
 	private long mCurrPosition;
+	private long mStartPosition;
 	/**
 	 * State codes: 1 prepared, 2 playing, 3 stopped, 4 released, 5 failed or ended with no data, 6
 	 * paused.
@@ -57,6 +58,7 @@ public class WavPlayer {
 		if (wavFile.exists()) {
 
 			mWavFileParser = new WavFileParser(wavFile);
+			mStartPosition = 0;
 			if (mWavFileParser.isParserSuccessed()) {
 
 				mDuration = mWavFileParser.getDuration();
@@ -94,6 +96,7 @@ public class WavPlayer {
 
 			mWavFileParser = new WavFileParser(wavFile);
 			mWavFileParser.setLastPosition(lastPosition);
+			mStartPosition = lastPosition;
 			if (mWavFileParser.isParserSuccessed()) {
 
 				mDuration = mWavFileParser.getDuration();
@@ -160,12 +163,13 @@ public class WavPlayer {
 		isUserStop = false;
 		// The player runs only from state 1. Any other state just logs and returns.
 		if (1 == state) {
+			final WavFileParser playingParser = mWavFileParser;
 
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					mCurrPosition = 0;
+					mCurrPosition = mStartPosition;
 					mReentrantLock.lock();
 					try{
 						state = 2;
@@ -188,7 +192,7 @@ public class WavPlayer {
 							}
 							// release() or stopPlay() may have run since the last check. Exiting
 							// here keeps the thread from using a null or stopped track.
-							if (isUserStop || 4 == state || mWavFileParser == null || mAudioTrack == null) {
+							if (isUserStop || 4 == state || mWavFileParser == null || mAudioTrack == null || mWavFileParser != playingParser) {
 								return;
 							}
 							bufferReadResult = mWavFileParser.nextAudio(mAudioContainer);
@@ -209,7 +213,7 @@ public class WavPlayer {
 						try {
 							// This is checked again because the lock was dropped between the read
 							// and the write.
-							if (isUserStop || 4 == state || mWavFileParser == null || mAudioTrack == null) {
+							if (isUserStop || 4 == state || mWavFileParser == null || mAudioTrack == null || mWavFileParser != playingParser) {
 								return;
 							}
 
@@ -228,7 +232,7 @@ public class WavPlayer {
 					}
 					mReentrantLock.lock();
 					try {
-						if(isUserStop || 4 == state || mWavFileParser==null||mAudioTrack ==null)return;
+						if(isUserStop || 4 == state || mWavFileParser==null||mAudioTrack ==null || mWavFileParser != playingParser)return;
 						state = 3;
 						mAudioTrack.stop();
 
@@ -314,7 +318,7 @@ public class WavPlayer {
 
 	public synchronized void stopPlay() {
 		isUserStop = true;
-		if (this.isPlaying()) {
+		if (this.isPlaying() || this.isPaused()) {
 			mReentrantLock.lock();
 			try {
 				state = 3;
