@@ -60,9 +60,9 @@ internal class IdCardCallbackWrapper(
                 ",appVersion:${BlankChecker.check(packageInfo.versionName)}" +
                 ",sdkVersion:${BlankChecker.check("2.2.26")}" +
                 ",executeTime:${executeTime.toInt()}" +
-                ",name:${response.data?.name?.let { BlankChecker.check(it) }}" +
-                ",address:${response.data?.address?.let { BlankChecker.check(it) }}" +
-                ",idNumber:${response.data?.idNumber?.let { BlankChecker.check(it) }}" +
+                ",name:null" +
+                ",address:null" +
+                ",idNumber:null" +
                 ",nationality:${response.data?.nationality?.let { BlankChecker.check(it) }}"
         }
         if (PackageChecker.isAllowedPackage(context)) {
