@@ -116,8 +116,8 @@ public class CameraHelper implements CameraControl, SurfaceHolder.Callback,Camer
   }
 
   /**
-   * Any failure is only logged. If open fails, camera keeps its previous value, which
-   * surfaceCreated checks for null.
+   * Any failure is logged and releases the camera, leaving it null, which surfaceCreated checks
+   * for.
    */
   public void startCamera(int cameraId) {
     stopped = false;
@@ -155,17 +155,20 @@ public class CameraHelper implements CameraControl, SurfaceHolder.Callback,Camer
       if (Logger2.fileEnabled) {
         Logger2.writeToFile("CameraHelper", log);
       }
-      
+      releaseCamera();
     }
   }
 
   /**
    * Mode 0 is off, 1 is torch, and anything else is auto. flashMode starts at 0, so a first call
-   * with 0 does nothing. Requires parameters set by startCamera.
+   * with 0 does nothing. Nothing is applied before startCamera has set parameters.
    */
   public void setFlashMode(int mode) {
     if (flashMode != mode) {
       flashMode = mode;
+      if (parameters == null) {
+        return;
+      }
 
       switch (mode) {
         case 0:
@@ -205,8 +208,8 @@ public class CameraHelper implements CameraControl, SurfaceHolder.Callback,Camer
       int y3 = yuv420sp[yp + width] & 0xff;
       int y4 = yuv420sp[yp + width + 1] & 0xff;
 
-      int u = yuv420sp[frameSize + i] & 0xff;
-      int v = yuv420sp[frameSize + i + 1] & 0xff;
+      int v = yuv420sp[frameSize + i] & 0xff;
+      int u = yuv420sp[frameSize + i + 1] & 0xff;
       u = u - 128;
       v = v - 128;
 
@@ -233,7 +236,7 @@ public class CameraHelper implements CameraControl, SurfaceHolder.Callback,Camer
     r = r > 255 ? 255 : r < 0 ? 0 : r;
     g = g > 255 ? 255 : g < 0 ? 0 : g;
     b = b > 255 ? 255 : b < 0 ? 0 : b;
-    return 0xff000000 | (b << 16) | (g << 8) | r;
+    return 0xff000000 | (r << 16) | (g << 8) | b;
   }
 
   /**
@@ -305,9 +308,9 @@ public class CameraHelper implements CameraControl, SurfaceHolder.Callback,Camer
     Matrix matrix = new Matrix();
     int preRotateInDegree = 0;
 
-    // Only runs after setCameraDisplayOrientation has filled cameraInfo. Front-camera flips are
-    // computed once per open camera.
-    if (cameraInfo != null && matrixValues == null) {
+    // Only runs after setCameraDisplayOrientation has filled cameraInfo. The rotation and the
+    // front-camera flip are worked out on every call, so every frame gets both.
+    if (cameraInfo != null) {
       if (Camera.getNumberOfCameras() > 1) {
         if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
           switch (displayRotation) {
@@ -344,9 +347,11 @@ public class CameraHelper implements CameraControl, SurfaceHolder.Callback,Camer
 
     matrix.postRotate(preRotateInDegree);
 
-    // setValues replaces the whole matrix, including the rotation above.
+    // The flip is concatenated after the rotation above.
     if (matrixValues != null && matrixValues.length == 9) {
-      matrix.setValues(matrixValues);
+      Matrix flip = new Matrix();
+      flip.setValues(matrixValues);
+      matrix.postConcat(flip);
     }
 
     return matrix;
