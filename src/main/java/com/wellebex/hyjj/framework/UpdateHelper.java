@@ -242,7 +242,12 @@ public class UpdateHelper {
 
                     @Override
                     public void onError(Progress progress) {
-                        task.restart();
+                        if (mNotificationManager != null) {
+                            mNotificationManager.cancelAll();
+                        }
+                        ll_download.setVisibility(View.GONE);
+                        ll_version.setVisibility(View.VISIBLE);
+                        tv_title.setText("下载失败,请重试");
                     }
 
                     @Override
