@@ -167,7 +167,7 @@ public class ApiInit {
     /**
      * The path string is concatenated exactly as written here, including its first character.
      */
-    public static final String COMPOSEADJUST = BASE_URL + "/trade/composeAdjust";//  创建作废调仓
+    public static final String COMPOSEADJUST = BASE_URL + "trade/composeAdjust";//  创建作废调仓
     public static final String SAVEINCOMERATEREMIND = BASE_URL + "trade/saveIncomeRateRemind";
     public static final String FUNDPROPERTYLIST = BASE_URL + "pubs/queryFundPropertyList";
     public static final String BRANCHCOMPANYLIST = BASE_URL + "query/queryBranchCompanyList";
