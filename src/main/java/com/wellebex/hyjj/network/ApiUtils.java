@@ -126,7 +126,7 @@ public class ApiUtils {
                             // Session expiry is signalled in the body of a successful HTTP reply,
                             // either by code "5555" or by that exact message text. Both checks
                             // need T to be a BaseResponse subtype, or the cast throws and is
-                            // swallowed below. When relogin fires, success() is not called.
+                            // passed to failure() below. When relogin fires, success() is not called.
                             if (((BaseResponse) data).code != null && ((BaseResponse) data).code.equals("5555") && !relogin) {
                                 relogin(context);
                             } else if (((BaseResponse) data).message != null && ((BaseResponse) data).message.equals("用户未登录") && !relogin) {
@@ -137,6 +137,7 @@ public class ApiUtils {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            iResponse.failure(e);
                         } finally {
                             if (isShowDialog) {
                                 dismissProgressDialog();
@@ -275,6 +276,7 @@ public class ApiUtils {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            iResponse.failure(e);
                         } finally {
                             if (isShowDialog) {
                                 dismissProgressDialog();
