@@ -4,8 +4,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Serializable, yet SignBean is a non-static inner class holding a hidden reference to its outer
- * instance and does not itself implement Serializable.
+ * Serializable; SignBean is a non-static inner class holding a hidden reference to its outer
+ * instance and also implements Serializable.
  */
 public class EletcSignBean implements Serializable {
 
@@ -23,7 +23,7 @@ public class EletcSignBean implements Serializable {
      */
     public List<SignBean> signFileEntityList;
 
-    public class SignBean{
+    public class SignBean implements Serializable{
         public String fileId;
         public String matrType;
     }
