@@ -50,14 +50,14 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                     ToastUtil.showShortToast(context, "网络已断开");
                 }
 
-                if (!mobNetInfo.isConnected() && !wifiNetInfo.isConnected()) {
+                if ((mobNetInfo == null || !mobNetInfo.isConnected()) && (wifiNetInfo == null || !wifiNetInfo.isConnected())) {
                     Log.i("通知", "网络不可以用");
                     nowState = none;
                 } else {
-                    if (mobNetInfo.isConnected()) {
+                    if (mobNetInfo != null && mobNetInfo.isConnected()) {
                         Log.i("通知", "仅移动网络可用");
                         nowState = mobile;
-                    } else if (wifiNetInfo.isConnected()) {
+                    } else if (wifiNetInfo != null && wifiNetInfo.isConnected()) {
                         Log.i("通知", "Wifi网络可用");
                         nowState = wifi;
                     }
