@@ -151,11 +151,12 @@ public class XGMessageReceiver extends XGPushBaseReceiver
     			  Intent[] intents = { intent1, intentq };
     			boolean lockScren =  UIManager.isAppAlive(context, MainActivity.class);
 				PendingIntent intentAct = null;
+				int requestCode = (int) System.currentTimeMillis();
 				if (!lockScren){
-					intentAct = PendingIntent.getActivities(context, 100,
+					intentAct = PendingIntent.getActivities(context, requestCode,
 							intents, PendingIntent.FLAG_UPDATE_CURRENT);
 				}else {
-					intentAct = PendingIntent.getActivity(context ,100, intentq,
+					intentAct = PendingIntent.getActivity(context ,requestCode, intentq,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 				}
 			     new NotifyUtil(context, new Random().nextInt(10000)).
