@@ -170,7 +170,7 @@ public class ComposeBuyActivity extends HyjjBasicActivity {
                         // A watcher is added on every bind. Rebinding through updateUI stacks
                         // listeners on recycled views, so every callback here must tolerate
                         // running more than once.
-                        et_num.addTextChangedListener(new EditTextJudgeNumberWatcher(et_amount, 9));
+                        et_num.addTextChangedListener(new EditTextJudgeNumberWatcher(et_num, 9));
                         h.setText(R.id.tv_name, StringUtil.isNotEmpty(b.issueName) ? b.issueName : "");
                         h.setText(R.id.tv_code, b.issueCode);
                         h.setText(R.id.et_num, NumberUtils.decimalNum(b.amountItem, 2));
@@ -418,7 +418,7 @@ public class ComposeBuyActivity extends HyjjBasicActivity {
         // The total watcher is detached so this setText does not schedule the handler, which would
         // redistribute by weight and overwrite the amounts the user just typed.
         et_amount.removeTextChangedListener(tv);
-        if ((et_amount.getText().toString().replace(",", "").equals("")) || Double.parseDouble(et_amount.getText().toString().replace(",", "")) != sum) {
+        if ((et_amount.getText().toString().replace(",", "").equals("")) || et_amount.getText().toString().replace(",", "").equals(".") || Double.parseDouble(et_amount.getText().toString().replace(",", "")) != sum) {
             if (sum == 0) {
                 // A zero sum clears the field so the minimum-amount hint shows again.
                 et_amount.setText("");
