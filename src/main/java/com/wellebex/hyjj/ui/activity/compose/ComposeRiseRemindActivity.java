@@ -118,9 +118,9 @@ public class ComposeRiseRemindActivity extends HyjjBasicActivity {
 
         // show the configured rates without their decimal part
         if (StringUtil.isNotEmpty(userIncomeRateRemind.upRate))
-            et_lv1.setText(userIncomeRateRemind.upRate.substring(0, userIncomeRateRemind.upRate.lastIndexOf(".")));
+            et_lv1.setText(userIncomeRateRemind.upRate.contains(".") ? userIncomeRateRemind.upRate.substring(0, userIncomeRateRemind.upRate.lastIndexOf(".")) : userIncomeRateRemind.upRate);
         if (StringUtil.isNotEmpty(userIncomeRateRemind.downRate))
-            et_lv2.setText(userIncomeRateRemind.downRate.substring(0, userIncomeRateRemind.downRate.lastIndexOf(".")));
+            et_lv2.setText(userIncomeRateRemind.downRate.contains(".") ? userIncomeRateRemind.downRate.substring(0, userIncomeRateRemind.downRate.lastIndexOf(".")) : userIncomeRateRemind.downRate);
     }
 
     @Override
