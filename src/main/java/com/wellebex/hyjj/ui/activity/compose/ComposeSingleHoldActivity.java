@@ -98,7 +98,7 @@ public class ComposeSingleHoldActivity extends HyjjBasicActivity {
         tv_num.setText(StringUtil.isNotEmpty(bean.totalBala)?NumberUtils.decimal(bean.totalBala, 2) + "份":"--");
         tv_num_ava.setText(StringUtil.isNotEmpty(bean.availBala)?NumberUtils.decimal(bean.availBala, 2) + "份":"--");
         // a full timestamp is shortened to its yyyyMMdd date
-        if (bean.holdStartDate.contains("-") && bean.holdStartDate.length() > 14)
+        if (bean.holdStartDate != null && bean.holdStartDate.contains("-") && bean.holdStartDate.length() > 14)
             tv_start_time.setText(bean.holdStartDate.replaceAll("-", "").substring(0, 8));
         else
             tv_start_time.setText(bean.holdStartDate);
