@@ -227,7 +227,7 @@ public class FixedInvestmentZoneActivity extends HyjjBasicActivity {
                                 if (Double.parseDouble(custRiskLevel) < Double.parseDouble(model.fundRiskLevel)) {
                                     // A user whose level is below the fund's gets the warning
                                     // dialog, not the plan page.
-                                    riskMatch(model.fundCode, model.shareClass, custRiskLevel);
+                                    riskMatch(model.fundCode, model.shareClass, model.fundRiskLevel);
                                 } else {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("H5URL", String.format(H5UrlConfig.FIXEDAPPLY, model.fundCode, model.shareClass));
