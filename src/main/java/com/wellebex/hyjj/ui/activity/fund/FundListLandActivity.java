@@ -306,6 +306,9 @@ public class FundListLandActivity extends HyjjBasicActivity {
 
                     @Override
                     public void failure(Throwable t) {
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -323,7 +326,7 @@ public class FundListLandActivity extends HyjjBasicActivity {
                 requestBean.ayyReturnRate, requestBean.ayyReturnRateRank, requestBean.adReturnRate, requestBean.annAdReturnRate, requestBean.annReturnRate,
                 requestBean.annReturnRateRank, requestBean.inenReturnRate, requestBean.mddRate, requestBean.annMddRate, requestBean.mddRateRank,
                 requestBean.annVolRate, requestBean.mddDuration, requestBean.invtotRto, requestBean.skRatio, requestBean.scalSty, requestBean.industry,
-                requestBean.keeperTotrto, requestBean.jnPriz, requestBean.manageScale, requestBean.manageYr,dataList.size() + "", page + "",
+                requestBean.keeperTotrto, requestBean.jnPriz, requestBean.manageScale, requestBean.manageYr,dataList.size() + "", "1",
                 orderPeriod, getToken());
         ApiUtils.doPost(getContext(), ApiInit.GETFUNDLABELLIST, bean, false,
                 new ApiUtils.IResponse<RsponseFundBean>() {
