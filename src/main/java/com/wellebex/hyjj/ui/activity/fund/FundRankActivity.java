@@ -818,7 +818,7 @@ public class FundRankActivity extends HyjjBasicActivity {
                                     rv_all.smoothScrollToPosition(0);
                                 } catch (Exception e) {
                                 }
-                            } else {
+                            } else if (response.data.webFundInfoList != null) {
                                 dataList.addAll(response.data.webFundInfoList);
                             }
                             adapter.setData(dataList);
@@ -829,6 +829,9 @@ public class FundRankActivity extends HyjjBasicActivity {
 
                     @Override
                     public void failure(Throwable error) {
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
@@ -846,8 +849,9 @@ public class FundRankActivity extends HyjjBasicActivity {
                     @Override
                     public void success(RsponseList response) {
                         if (response.isSucess()) {
-                            // If the server sends no managers, this sets managerList to null.
-                            managerList = listToSortByName(response.data);
+                            // If the server sends no managers, managerList becomes an empty list.
+                            List<MainBean> sorted = listToSortByName(response.data);
+                            managerList = sorted != null ? sorted : new ArrayList<MainBean>();
                         }
                     }
 
