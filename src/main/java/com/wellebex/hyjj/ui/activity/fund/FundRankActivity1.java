@@ -689,10 +689,10 @@ public class FundRankActivity1 extends HyjjBasicActivity {
                     }
                     if (page == 1) {
                         dataList.clear();
-                        // dataList now points at the response list, not a copy; the following
-                        // addAll calls grow that list.
-                        dataList = response.data.webFundInfoList;
-                    } else {
+                        // dataList now points at the response list (or a new empty list), not a
+                        // copy; the following addAll calls grow that list.
+                        dataList = response.data.webFundInfoList != null ? response.data.webFundInfoList : new ArrayList<>();
+                    } else if (response.data.webFundInfoList != null) {
                         dataList.addAll(response.data.webFundInfoList);
                     }
                     adapter.setData(dataList);
