@@ -237,9 +237,9 @@ public class GoldenBullAwardFundActivity extends HyjjBasicActivity {
                     holder.text(R.id.title, bean.issueName);
                     holder.text(R.id.fund_code, bean.issueCode);
 
-                    // Levels "2" and "4" hide text_null and all others show it. A null
-                    // fundRiskLevel throws here, unlike in the banner.
-                    if (bean.fundRiskLevel.equals("2") || bean.fundRiskLevel.equals("4")) {
+                    // Levels "2" and "4" hide text_null and all others show it, including a null
+                    // fundRiskLevel.
+                    if ("2".equals(bean.fundRiskLevel) || "4".equals(bean.fundRiskLevel)) {
                         holder.setVisibleINGO(R.id.text_null, false);
 
                     }else
@@ -266,15 +266,15 @@ public class GoldenBullAwardFundActivity extends HyjjBasicActivity {
                     }
 
                     //风险等级 R1低风险 R2中低风险 R3中风险 R4中高风险 R5高风险
-                    if (bean.fundRiskLevel.equals("1")) {
+                    if ("1".equals(bean.fundRiskLevel)) {
                         holder.text(R.id.text_risk, "R1低风险");
-                    } else if (bean.fundRiskLevel.equals("2")) {
+                    } else if ("2".equals(bean.fundRiskLevel)) {
                         holder.text(R.id.text_risk, "R2中低风险");
-                    } else if (bean.fundRiskLevel.equals("3")) {
+                    } else if ("3".equals(bean.fundRiskLevel)) {
                         holder.text(R.id.text_risk, "R3中风险");
-                    } else if (bean.fundRiskLevel.equals("4")) {
+                    } else if ("4".equals(bean.fundRiskLevel)) {
                         holder.text(R.id.text_risk, "R4中高风险");
-                    } else if (bean.fundRiskLevel.equals("5")) {
+                    } else if ("5".equals(bean.fundRiskLevel)) {
                         holder.text(R.id.text_risk, "R5高风险");
                     } else {
                         // Any unrecognised level is shown as R1.
