@@ -71,7 +71,7 @@ public class NewIssueFundActivity extends HyjjBasicActivity {
         srl_all.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is incremented before the request and is not rolled back when the
+                // The page is incremented before the request and is rolled back when the
                 // request fails.
                 page++;
                 getList();
@@ -156,7 +156,9 @@ public class NewIssueFundActivity extends HyjjBasicActivity {
 
             @Override
             public void failure(Throwable e) {
-
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
@@ -306,7 +308,7 @@ public class NewIssueFundActivity extends HyjjBasicActivity {
                             if (tim > 1000) {
                                 tim = tim - 1000;
                                 ((MainBean) adapter.getmList().get(i)).usertime = tim;
-                                ((MainBean) adapter.getmList().get(i)).timeFlag = tim > 1000 || !((MainBean) adapter.getmList().get(i)).timeFlag;
+                                ((MainBean) adapter.getmList().get(i)).timeFlag = true;
                                 // The position string is passed as a payload, which allows a
                                 // partial rebind of that item.
                                 adapter.notifyItemChanged(i, i + "");
@@ -316,5 +318,14 @@ public class NewIssueFundActivity extends HyjjBasicActivity {
                 });
             }
         }, 0, 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 }
