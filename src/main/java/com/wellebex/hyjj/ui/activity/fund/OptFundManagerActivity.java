@@ -38,6 +38,7 @@ public class OptFundManagerActivity extends HyjjBasicActivity implements OnStart
 
     String fundType = "0";
     CheckBox cb_all;
+    boolean listLoaded = false;
 
     /**
      * Static, so the list is shared by every instance and outlives the activity. getList replaces
@@ -112,6 +113,8 @@ public class OptFundManagerActivity extends HyjjBasicActivity implements OnStart
         setStatusBarTransparent();
         // The two requests run independently. "Import" does nothing until the hold list has
         // arrived.
+        dataList = new ArrayList<>();
+        holdList = new ArrayList<>();
         getList();
         getHoldList();
     }
@@ -196,6 +199,10 @@ public class OptFundManagerActivity extends HyjjBasicActivity implements OnStart
                 cb_all.setChecked(!cb_all.isChecked());
                 break;
             case R.id.tv_ok:
+                if (!listLoaded) {
+                    getList();
+                    break;
+                }
                 saveList();
                 break;
         }
@@ -211,6 +218,7 @@ public class OptFundManagerActivity extends HyjjBasicActivity implements OnStart
                     // not copy it.
                     dataList = response.data;
                     adapter.refresh(dataList);
+                    listLoaded = true;
                 } else {
                     showToast(response.message);
                 }
