@@ -55,7 +55,7 @@ public class OptFundManagerNewActivity extends HyjjBasicActivity implements OnSt
     RecyclerViewAdapter adapter;
     /**
      * Static so the adapter callbacks and the dialog listener share one list; getList replaces it
-     * with the server's list (possibly null), and the other handlers mutate it in place.
+     * with the server's list (or an empty one), and the other handlers mutate it in place.
      */
     public static List<MainBean> dataList = new ArrayList<MainBean>();
     /**
@@ -64,6 +64,7 @@ public class OptFundManagerNewActivity extends HyjjBasicActivity implements OnSt
      */
     public static List<MainBean> holdList = new ArrayList<MainBean>();
     String fundType  = "0";
+    boolean listLoaded = false;
 
     @Override
     public void setContentLayout() {
@@ -243,6 +244,10 @@ public class OptFundManagerNewActivity extends HyjjBasicActivity implements OnSt
                 break;
             case R.id.tv_ok:
 
+                if (!listLoaded) {
+                    getList();
+                    break;
+                }
                 saveList();
 
                 break;
@@ -324,20 +329,22 @@ public class OptFundManagerNewActivity extends HyjjBasicActivity implements OnSt
     }
 
     public void getList() {
+        listLoaded = false;
         RequestList request = new RequestList(getToken(), fundType);
         ApiUtils.doPost(getContext(), ApiInit.CUSTFUNDINFO, request, true, true, new ApiUtils.IResponse<RsponseList>() {
             @Override
             public void success(RsponseList response) {
                 if (response.isSucess()) {
-                    // Assigns the response list directly; a null here would make the null-safe
-                    // check below pass but later dataList.size calls throw.
-                    dataList = response.data;
+                    // Assigns the response list directly, or an empty list when the response
+                    // carries none.
+                    dataList = response.data != null ? response.data : new ArrayList<MainBean>();
                     if ( dataList == null || dataList.size() == 0) {
                         ll_nodata.setVisibility(View.VISIBLE);
                     } else {
                         ll_nodata.setVisibility(View.GONE);
                     }
                     adapter.refresh(dataList  );
+                    listLoaded = true;
                 } else {
                     showToast(response.message);
                 }
@@ -345,7 +352,9 @@ public class OptFundManagerNewActivity extends HyjjBasicActivity implements OnSt
 
             @Override
             public void failure(Throwable e) {
-
+                dataList = new ArrayList<MainBean>();
+                adapter.refresh(dataList);
+                notifyCheck();
             }
         });
     }
@@ -410,7 +419,7 @@ public class OptFundManagerNewActivity extends HyjjBasicActivity implements OnSt
             @Override
             public void success(RsponseList response) {
                 if (response.isSucess()) {
-                    holdList = response.data;
+                    holdList = response.data != null ? response.data : new ArrayList<MainBean>();
                 } else {
                     showToast(response.message);
                 }
