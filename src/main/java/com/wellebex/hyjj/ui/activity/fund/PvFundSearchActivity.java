@@ -110,6 +110,7 @@ public class PvFundSearchActivity extends HyjjBasicActivity {
             return;
         }
         mFlowLayout.setVisibility(View.VISIBLE);
+        mFlowLayout1.setVisibility(View.GONE);
         mFlowLayout.clearViews();
         mFlowLayout1.clearViews();
         mFlowLayout.setMaxLines(3);
