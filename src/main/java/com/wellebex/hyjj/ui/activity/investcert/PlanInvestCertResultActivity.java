@@ -74,9 +74,9 @@ public class PlanInvestCertResultActivity extends HyjjBasicActivity {
         ApiUtils.doPost(getContext(), ApiInit.QUERYAUTHRESULT, request, false, new ApiUtils.IResponse<RsponseBean>() {
             @Override
             public void success(RsponseBean bean) {
-                // A successful reply with null data would fail when data is read.
+                // A successful reply may carry no data; the date is only shown when data is present.
                 if (bean.isSucess()){
-                    tv_end.setText("有效期至："+bean.data.expirationDate);
+                    if (bean.data != null) tv_end.setText("有效期至："+bean.data.expirationDate);
                 }else{
                     showToast(bean.message);
                 }
