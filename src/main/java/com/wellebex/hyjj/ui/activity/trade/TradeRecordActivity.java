@@ -162,8 +162,8 @@ public class TradeRecordActivity extends HyjjBasicActivity {
         srl_all.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Incremented before the request; if it fails, the counter stays advanced and the
-                // next load-more asks for the page after.
+                // Incremented before the request; if it fails, getTradeList steps the counter back
+                // so the next load-more asks for the same page again.
                 page1++;
                 getTradeList("0");
             }
@@ -636,12 +636,14 @@ public class TradeRecordActivity extends HyjjBasicActivity {
                         }
                     }
                 } else {
+                    stepPageBack(roadType);
                     showToast(bean.message);
                 }
             }
 
             @Override
             public void failure(Throwable t) {
+                stepPageBack(roadType);
                 try {
                     if (roadType.equals("0")) {
                         srl_all.finishRefresh();
@@ -654,6 +656,16 @@ public class TradeRecordActivity extends HyjjBasicActivity {
                 }
             }
         });
+    }
+
+    private void stepPageBack(String roadType) {
+        if (roadType.equals("0")) {
+            if (page1 > 1) {
+                page1--;
+            }
+        } else if (page2 > 1) {
+            page2--;
+        }
     }
 
     /**
