@@ -774,8 +774,8 @@ public class AssetIncomeActivity extends HyjjBasicActivity {
      * Builds the 4-column month grid. Each cell shows the date with a dot after the year ("202203"
      * becomes "2022.03"). Zero or positive income shows "+" on a red background, and negative
      * income shows on green. The selected cell (flag true) uses lighter colours and scales up.
-     * Other cells animate back to a scale of 1. All bindings share one AnimatorSet, so each bind
-     * restarts it with that cell's animators.
+     * Other cells animate back to a scale of 1. Each bind plays its cell's animators in a new
+     * AnimatorSet.
      */
     private void showEveryMothData(List<MainBean> mainBeanList){
          adapter = new BaseRecyclerAdapter<MainBean>(mainBeanList, R.layout.item_income) {
@@ -819,9 +819,10 @@ public class AssetIncomeActivity extends HyjjBasicActivity {
                     ObjectAnimator scaleY2 = ObjectAnimator.ofFloat(holder.itemView, "scaleY", 1.0f);
                     ObjectAnimator likeAnimatorZ2 = ObjectAnimator.ofFloat(holder.itemView, "translationZ", 1f);
                     ObjectAnimator likeAnimatorY2 = ObjectAnimator.ofFloat(holder.itemView, "translationY", 1f);
-                    animatorSet.setInterpolator(new AccelerateInterpolator());
-                    animatorSet.playTogether(scaleX2, scaleY2, likeAnimatorZ2,likeAnimatorY2);
-                    animatorSet.start();
+                    AnimatorSet resetSet = new AnimatorSet();
+                    resetSet.setInterpolator(new AccelerateInterpolator());
+                    resetSet.playTogether(scaleX2, scaleY2, likeAnimatorZ2,likeAnimatorY2);
+                    resetSet.start();
                 }
 
                 holder.setOnClickListener(R.id.rl_main_layout, new View.OnClickListener() {
@@ -1194,8 +1195,11 @@ public class AssetIncomeActivity extends HyjjBasicActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Redraws from the cached assetData for the chosen period. This needs
-                // queryAssetFlow to have succeeded at least once, or assetData is null.
+                // Redraws from the cached assetData for the chosen period. Until queryAssetFlow
+                // has succeeded, assetData is null and nothing is redrawn.
+                if (assetData == null) {
+                    return;
+                }
                 switch (checkedId) {
                     case R.id.income_asset_rb_month:
                         if(assetData.getMonth() != null){
@@ -1381,9 +1385,10 @@ public class AssetIncomeActivity extends HyjjBasicActivity {
 
     /**
      * Grows the selected cell to 1.24x width and 1.32x height and lifts it slightly on Z and Y. It
-     * uses the shared animatorSet, so it is created in onBindViewHolder before this runs.
+     * starts a new animatorSet each time, so earlier cells' animators are not played again.
      */
     public void initAnimator(LinearLayout extraLlItemMain) {
+        animatorSet = new AnimatorSet();
         ObjectAnimator scaleX = ObjectAnimator.ofFloat(extraLlItemMain, "scaleX", 1f, 1.24f);
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(extraLlItemMain, "scaleY", 1f, 1.32f);
         ObjectAnimator likeAnimatorZ = ObjectAnimator.ofFloat(extraLlItemMain, "translationZ", 1f, 1.32f);
