@@ -211,7 +211,9 @@ public class BankSubbranchActivity extends HyjjBasicActivity {
 
             @Override
             public void failure(Throwable t) {
-
+                if (page > 1) {
+                    page -= 1;
+                }
             }
         });
 
