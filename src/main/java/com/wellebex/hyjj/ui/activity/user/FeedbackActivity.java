@@ -62,8 +62,8 @@ public class FeedbackActivity extends HyjjBasicActivity {
     List<String> imagePaths = new ArrayList<>();
     private FeedbackActivity.GridAdapter adapter;
     /**
-     * Real image count captured by init() before "new" is appended; the picker uses 4 - size as
-     * its limit.
+     * Real image count, set by init() before "new" is appended and again after a delete; the
+     * picker uses 4 - size as its limit.
      */
     int size;
     PopupWindow myPop;
@@ -358,6 +358,7 @@ public class FeedbackActivity extends HyjjBasicActivity {
                     if (!imagePaths.get(imagePaths.size() - 1).equals("new")) {
                         imagePaths.add("new");
                     }
+                    size = imagePaths.size() - 1;
                     GridAdapter.this.notifyDataSetChanged();
                 }
             });
