@@ -101,9 +101,10 @@ public class GestureLockActivity extends HyjjBasicActivity {
                     if (fingerprintVerifyDialog != null && fingerprintVerifyDialog.isShowing()) {
                         fingerprintVerifyDialog.dismiss();
                     }
-                    // Fingerprint success always goes to MainActivity without finishing this
+                    // Fingerprint success always goes to MainActivity and finishes this
                     // screen.
                     UIManager.turnToAct(getContext(), MainActivity.class);
+                    finish();
                 } catch (final Exception e) {
                 }
             }
