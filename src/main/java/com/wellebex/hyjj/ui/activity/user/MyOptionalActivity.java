@@ -357,9 +357,9 @@ public class MyOptionalActivity extends HyjjBasicActivity {
                                     // Type "5" shows no code, types starting with "3" show
                                     // prodStrategy instead of the code. Any exception here is not
                                     // caught.
-                                    if (model.fundType.equals("5")) {
+                                    if ("5".equals(model.fundType)) {
                                         holder.text(R.id.fund_code, "");
-                                    } else if (model.fundType.startsWith("3")) {
+                                    } else if (StringUtil.isNotEmpty(model.fundType) && model.fundType.startsWith("3")) {
                                         holder.text(R.id.fund_code, model.prodStrategy);
                                     } else {
                                         holder.text(R.id.fund_code, model.fundCode);
@@ -392,7 +392,7 @@ public class MyOptionalActivity extends HyjjBasicActivity {
                                 }
                                 // "--" from the server is turned into empty so setColorRateN gets
                                 // no placeholder text.
-                                if (rate.equals("--")) {
+                                if ("--".equals(rate)) {
                                     rate = "";
                                 }
                                 // Any exception while filling these rows is swallowed, leaving the
