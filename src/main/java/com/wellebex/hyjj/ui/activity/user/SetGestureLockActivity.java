@@ -84,7 +84,7 @@ public class SetGestureLockActivity extends HyjjBasicActivity {
 
             @Override
             public void onFirstPasswordFinished(List<Integer> answerList) {
-                Log.e("TAG","第一次密码="+answerList);
+                Log.e("TAG","第一次密码已绘制");
                 mSettingHintText.setText("请在此绘制手势密码确认");
                 mLockDisplayView.setAnswer(answerList);
                 resetGesture();
