@@ -240,6 +240,8 @@ public class UserAuthActivity extends HyjjBasicActivity {
                 validDate = sdf1.parse(valid);
             } catch (ParseException e) {
                 e.printStackTrace();
+                showToast("身份证有效期识别失败，请重新上传");
+                return;
             }
             Date nowDate = new Date();
             if (validDate.getTime() < nowDate.getTime()) {
