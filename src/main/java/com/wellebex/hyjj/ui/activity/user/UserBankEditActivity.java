@@ -236,6 +236,7 @@ public class UserBankEditActivity extends HyjjBasicActivity{
                 break;
             //修改
             case R.id.tv_option:
+                if(bean == null) break;
                 //如果是１
                 if(bean.paySign.equals("1"))
                 {
