@@ -106,10 +106,11 @@ public class UserCenterActivity extends HyjjBasicActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Both queries run on every resume, so labels reflect changes made in the sub-screens
+		// These queries run on every resume, so labels reflect changes made in the sub-screens
 		// opened from here. Request failures are ignored and leave the previous labels in place.
 		getData();
 		queryAuthStatus();
+		getCate();
 
         // The gesture label is read locally from sp, not from the server.
         tv_status_guespwd.setText(sp.getBoolean("ISGESTURELOCK_KEY",false)?
