@@ -27,6 +27,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -211,10 +212,10 @@ public class UserInvitationActivity extends HyjjBasicActivity {
                     }
                     // A new adapter on page 1 drops any rows loaded under the previous filter.
                     if(adapter==null || page==1){
-                        adapter = getAdapter(bean.data.custMyInviteList);
+                        adapter = getAdapter(bean.data == null ? new ArrayList<MainBean>() : bean.data.custMyInviteList);
                         rv_all.setAdapter(adapter);
                     }else{
-                        adapter.loadMore(bean.data.custMyInviteList);
+                        adapter.loadMore(bean.data == null ? new ArrayList<MainBean>() : bean.data.custMyInviteList);
                     }
                 } else {
                     showToast(bean.message);
