@@ -87,9 +87,11 @@ public class InvestTemActivity extends HyjjBasicActivity {
             @Override
             public void success(RsponseList data) {
                 if (data.isSucess()) {
-                    // The date range shown comes from the first item only, so an empty list throws
-                    // here before any adapter is built.
-                    tv_time.setText("日期区间：" + data.data.get(0).begDate + " - " + data.data.get(0).endDate);
+                    // The date range shown comes from the first item only, so it is set only when
+                    // the list has items.
+                    if (!data.data.isEmpty()) {
+                        tv_time.setText("日期区间：" + data.data.get(0).begDate + " - " + data.data.get(0).endDate);
+                    }
                     // The adapter is created once, on the first successful response; later
                     // responses reuse it through refresh.
                     if (adapter == null) {
