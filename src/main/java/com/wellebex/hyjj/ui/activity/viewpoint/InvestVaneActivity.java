@@ -56,11 +56,14 @@ public class InvestVaneActivity extends HyjjBasicActivity {
 
     @Override
     protected void setListener() {
-        // rb1 shows entry 0 and any other checked tab entry 1, so the list needs at least two
-        // entries before a tab is switched.
+        // rb1 shows entry 0 and any other checked tab entry 1; a tab switched before the list
+        // holds two entries shows nothing new.
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
+             if(dataList.size()<2){
+                 return;
+             }
              if(checkedId==R.id.rb1){
                  setData(dataList.get(0));
              }else{
