@@ -71,9 +71,13 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             public void onClick(View v) {
                 // State is flipped on the bean before the callback, so the listener reads the new
                 // value.
-                mList.get(position).isCheck = !mList.get(position).isCheck; // 改变选中状态
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                mList.get(pos).isCheck = !mList.get(pos).isCheck; // 改变选中状态
                 if (onClick != null) {
-                    onClick.onClick(position);
+                    onClick.onClick(pos);
                 }
                 notifyDataSetChanged();
             }
@@ -85,8 +89,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
             public void onClick(View v) {
                 // Move to top: remove then insert at 0; the list object is handed to onTop
                 // afterwards.
-                MainBean bean = mList.get(position);
-                mList.remove(position);
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                MainBean bean = mList.get(pos);
+                mList.remove(pos);
                 mList.add(0, bean);
                 if (onClick != null) {
                     onClick.onTop(mList);
