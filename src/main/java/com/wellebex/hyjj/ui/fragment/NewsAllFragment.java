@@ -178,11 +178,12 @@ public class NewsAllFragment extends BaseFragment {
                                 // indent that leaves room for the pin icon shown next.
                                 holder.text(R.id.tv_title, StringUtil.isNotEmpty(model.topStatus) && model.topStatus.equals("1") ? getTagString(model.title) : model.title);
                                 holder.setVisible(R.id.iv_top, StringUtil.isNotEmpty(model.topStatus) && model.topStatus.equals("1") ? true : false);
-                                // A null digest throws here and is swallowed, so tv_content keeps
-                                // whatever text the recycled row held.
+                                // A null digest throws here and is swallowed, and tv_content is
+                                // cleared so a recycled row does not keep its old text.
                                 try {
                                     holder.text(R.id.tv_content, model.digest.replaceAll("<br/>", "；"));
                                 } catch (Exception e) {
+                                    holder.text(R.id.tv_content, "");
                                 }
                                 holder.text(R.id.tv_tag, model.columnName);
                                 holder.text(R.id.tv_time, model.createTime);
