@@ -84,7 +84,7 @@ public class NewsFragment extends BaseFragment {
         refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page number goes up before the request and is not rolled back if the request
+                // The page number goes up before the request and is rolled back if the request
                 // fails.
                 page++;
                 getList();
@@ -120,7 +120,7 @@ public class NewsFragment extends BaseFragment {
                     } else {
                         ll_empty.setVisibility(View.VISIBLE);
                     }
-                    dataList = response.data.list;
+                    dataList = response.data != null ? response.data.list : new ArrayList<MainBean>();
                     // Rebuilding on page 1 drops rows left over from earlier pages after a
                     // refresh.
                     if (adapter == null || page == 1) {
@@ -138,10 +138,11 @@ public class NewsFragment extends BaseFragment {
                                 holder.text(R.id.tv_title, StringUtil.isNotEmpty(model.topStatus) && model.topStatus.equals("1") ? getTagString(model.title) : model.title);
                                 holder.setVisible(R.id.iv_top, StringUtil.isNotEmpty(model.topStatus) && model.topStatus.equals("1") ? true : false);
                                 try {
-                                    // A null digest throws here and is swallowed, leaving the
-                                    // recycled row's previous text.
+                                    // A null digest throws here and is swallowed, and tv_content
+                                    // is cleared so a recycled row does not keep its old text.
                                     holder.text(R.id.tv_content, model.digest.replaceAll("<br/>", "；"));
                                 } catch (Exception e) {
+                                    holder.text(R.id.tv_content, "");
                                 }
                                 holder.text(R.id.tv_tag, model.columnName);
                                 holder.text(R.id.tv_time, model.createTime);
@@ -185,6 +186,9 @@ public class NewsFragment extends BaseFragment {
                         refreshLayout.setEnableLoadMore(false);
                     }
                 } else {
+                    if (page > 1) {
+                        page--;
+                    }
                     mAct.showToast(response.message);
                 }
 
@@ -192,6 +196,9 @@ public class NewsFragment extends BaseFragment {
 
             @Override
             public void failure(Throwable e) {
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
