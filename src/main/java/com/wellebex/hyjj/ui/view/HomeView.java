@@ -263,9 +263,10 @@ public class HomeView extends BaseView {
                 ll_beian.setVisibility(View.VISIBLE);
                 // The bar hides itself 5 s after showing, unless it was already closed through
                 // iv_close_ba.
+                final LinearLayout beian = ll_beian;
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        ll_beian.setVisibility(View.GONE);
+                        beian.setVisibility(View.GONE);
                     }
                 }, 5 * 1000);
             }
@@ -393,12 +394,12 @@ public class HomeView extends BaseView {
                             // overlays the indent.
                             holder.text(R.id.tv_title, StringUtil.isNotEmpty(model.topStatus) && model.topStatus.equals("1") ? getTagString(model.title) : model.title);
                             holder.setVisible(R.id.iv_top, StringUtil.isNotEmpty(model.topStatus) && model.topStatus.equals("1"));
-                            // A null digest is caught, and the content view keeps whatever it
-                            // showed before.
+                            // A null digest is caught, and the content view is cleared so it
+                            // does not keep whatever it showed before.
                             try {
                                 holder.text(R.id.tv_content, model.digest.replaceAll("<br/>", "；"));
                             } catch (Exception e) {
-
+                                holder.text(R.id.tv_content, "");
                             }
                             holder.text(R.id.tv_tag, model.columnName);
                             holder.text(R.id.tv_time, model.createTime);
@@ -817,9 +818,10 @@ public class HomeView extends BaseView {
                     // hides itself. Any other value hides it straight away.
                     if (response.data.equals("on")) {
                         ll_beian.setVisibility(View.VISIBLE);
+                        final LinearLayout beian = ll_beian;
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                ll_beian.setVisibility(View.GONE);
+                                beian.setVisibility(View.GONE);
                             }
                         }, 5 * 1000);
                     } else {
