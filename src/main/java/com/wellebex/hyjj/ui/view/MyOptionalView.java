@@ -540,9 +540,9 @@ public class MyOptionalView extends BaseView {
             } else {
                 holder.tv_code.setText("");
             }
-            // bean.fundCode.equals is reached only when fundType is not "25", and it throws on a
-            // null fundCode.
-            if ((StringUtil.isNotEmpty(bean.fundType) && bean.fundType.equals("25")) || bean.fundCode.equals("ConservAIAlloc")) {
+            // The fundCode check is reached only when fundType is not "25", and a null fundCode
+            // does not match it.
+            if ((StringUtil.isNotEmpty(bean.fundType) && bean.fundType.equals("25")) || "ConservAIAlloc".equals(bean.fundCode)) {
                 holder.tv_value1.setText(bean.fundIncomeStr);
                 // This branch shows yield with 4 decimals. The others show the daily change with
                 // 2.
