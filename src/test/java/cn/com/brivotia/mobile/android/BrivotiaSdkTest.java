@@ -2,6 +2,7 @@ package cn.com.brivotia.mobile.android;
 
 import android.graphics.Rect;
 
+import cn.com.brivotia.mobile.android.algorithm.SM2;
 import cn.com.brivotia.mobile.android.managers.CertManager;
 import cn.com.brivotia.mobile.android.managers.OSLoginManager;
 import cn.com.brivotia.mobile.android.managers.PDFManager;
@@ -12,12 +13,15 @@ import cn.com.brivotia.mobile.android.managers.UserManager;
 import cn.com.brivotia.mobile.android.result.Result;
 import cn.com.brivotia.mobile.android.util.Util;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -188,5 +192,23 @@ public class BrivotiaSdkTest {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
         assertTrue(host.server.logs().toString().contains("签名失败:test"));
+    }
+
+    @Test
+    public void aSeedReplyWithPcSeedsKeepsTheTokensOwnSeed() throws Exception {
+        host.init(SdkHost.APP_SECRET);
+        host.enrol("alice", PIN);
+        IMSTokenAction action = new IMSTokenAction(host.context);
+        Map<String, String> begin = action.seedBegin("alice", PIN);
+        byte[] pub = android.util.Base64.decode(begin.get("sm2pubkey"), android.util.Base64.NO_WRAP);
+        byte[] seed = "token-seed-0123456789abcdefghijk".getBytes("UTF-8");
+        byte[] pcSeed = "pc-seed-0123456789abcdefghijklmn".getBytes("UTF-8");
+        JSONObject reply = new JSONObject().put("resultcode", "000000").put("seed", new SM2().encode(pub, seed, false))
+                .put("pcseeds", new JSONArray().put(new JSONObject().put("seed", new SM2().encode(pub, pcSeed, false)).put("seedId", "pc-0042")));
+        assertEquals("000000", action.seedFinal("alice", PIN, reply).getResultID());
+
+        long now = System.currentTimeMillis() / 1000;
+        Result otp = SdkHost.await(l -> new TokenManager(host.context).getOTP("alice", PIN, "GUOMI", now, "8899", 6, 60, l));
+        assertEquals(Util.genTimeOTP(seed, now / 60, "8899".getBytes(), 6), otp.getResultDesc());
     }
 }
