@@ -48,10 +48,11 @@ public class WavFileParser {
 
 		}
 
+		RandomAccessFile randomAccessFile = null;
 		try {
 
 			long fileLength = wavFile.length();
-			RandomAccessFile randomAccessFile = new RandomAccessFile(wavFile, "rw");
+			randomAccessFile = new RandomAccessFile(wavFile, "r");
 
 			randomAccessFile.seek(8);
 			if (WAVE_INT != randomAccessFile.readInt()) {
@@ -130,6 +131,12 @@ public class WavFileParser {
 
 			e.printStackTrace();
 			isParserSuccessed = false;
+			if (randomAccessFile != null) {
+				try {
+					randomAccessFile.close();
+				} catch (IOException ignored) {
+				}
+			}
 
 		}
 
@@ -162,7 +169,7 @@ public class WavFileParser {
 	public int nextAudio(byte[] container) {
 		try {
 			if (mRaf == null) {
-				mRaf = new RandomAccessFile(mWavFile, "rw");
+				mRaf = new RandomAccessFile(mWavFile, "r");
 				// mLastPosition is a byte offset measured from the first sample byte, not from the
 				// start of the file.
 				if (wavHeadLength + mLastPosition < mWavFile.length())
