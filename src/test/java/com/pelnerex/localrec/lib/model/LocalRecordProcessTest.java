@@ -123,6 +123,18 @@ public class LocalRecordProcessTest {
         assertTrue(mEvents.toString(), RecordTestEnv.await(() -> mEvents.contains("fail:流程不存在")));
     }
 
+    @Test
+    public void speechOfOnlySpacesStillEndsTheDownload() throws Exception {
+        mServer.putProduct("P201", "{\"recordType\":0,\"speechSpeed\":1.0}",
+                "{\"pname\":\"基金双录\",\"pcode\":\"P201\",\"pid\":\"10\",\"processBid\":\"32\",\"preLoadNum\":1,"
+                        + "\"componentg\":[],\"node\":[" + node("1", "N1", "开场", 21, "  ") + "]}");
+        TTSBean2 tts = TTSBean2.getInstance(mApp);
+        tts.startProcess("P201", "", "", "BIZ-4", "CS-PROCESS", null);
+        assertTrue(mEvents.toString(), RecordTestEnv.await(() -> mEvents.contains("ready")));
+        tts.initTTSToTransformList();
+        assertTrue(mEvents.toString(), RecordTestEnv.await(() -> mEvents.contains("tts:true")));
+    }
+
     /**
      * Callback of a flow that only has speech nodes.
      */
