@@ -102,11 +102,11 @@ class FaceVerifyClient(
 
     fun submitFaces(serialNo: String, face1: File, face2: File, callBack: (DataResponse) -> Unit) {
         val aesKey = RandomStrings.randomString(16)
-        // Fixed file names in the source folder, so concurrent uploads from the same folder
-        // overwrite each other's encrypted copies.
-        val encryptedFace1 = File(face1.parentFile, "encrypt_tmp1.jpg")
+        // Unique file names in the source folder, so concurrent uploads from the same folder
+        // keep their own encrypted copies.
+        val encryptedFace1 = File.createTempFile("encrypt_tmp1", ".jpg", face1.parentFile)
         CryptoUtil.encryptFile(face1, encryptedFace1.absolutePath, aesKey)
-        val encryptedFace2 = File(face2.parentFile, "encrypt_tmp2.jpg")
+        val encryptedFace2 = File.createTempFile("encrypt_tmp2", ".jpg", face2.parentFile)
         CryptoUtil.encryptFile(face2, encryptedFace2.absolutePath, aesKey)
         val params = buildEncryptedParams(
             mapOf("serialNo" to serialNo, "from" to "2"),
@@ -122,9 +122,9 @@ class FaceVerifyClient(
 
     fun submitFaceWithIdCard(serialNo: String, faceFile: File, idCardFile: File, faceFlag: Boolean, callBack: (DataResponse) -> Unit) {
         val aesKey = RandomStrings.randomString(16)
-        val encryptedFace = File(faceFile.parentFile, "encrypt_tmp3.jpg")
+        val encryptedFace = File.createTempFile("encrypt_tmp3", ".jpg", faceFile.parentFile)
         CryptoUtil.encryptFile(faceFile, encryptedFace.absolutePath, aesKey)
-        val encryptedIdCard = File(idCardFile.parentFile, "encrypt_tmp4.jpg")
+        val encryptedIdCard = File.createTempFile("encrypt_tmp4", ".jpg", idCardFile.parentFile)
         CryptoUtil.encryptFile(idCardFile, encryptedIdCard.absolutePath, aesKey)
         val params = buildEncryptedParams(
             mapOf("serialNo" to serialNo, "from" to "2", "face" to if (faceFlag) "1" else "0"),
