@@ -2,6 +2,7 @@ package ai.sdk.http
 
 import com.pelnerex.ai.sdk.msaiserversdk.model.DataResponse
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -17,12 +18,18 @@ class DataResponseCallback(private val postToMainThread: Boolean, val callback: 
         // A non-2xx status or empty body keeps the HTTP status code and message with null data;
         // only a successful body is parsed as JSON.
         if (response.isSuccessful && response.body() != null) {
-            val json = JSONObject(response.body()!!.string())
             // Body fields replace the HTTP status, so a 200 response carrying code 500 reports
-            // 500; a missing "code" yields 0.
-            code = json.optInt("code")
-            message = json.optString("message")
-            data = json.opt("data")
+            // 500; a missing "code" yields 0. A body that is not a JSON object reports code -1
+            // with the parser's message.
+            try {
+                val json = JSONObject(response.body()!!.string())
+                code = json.optInt("code")
+                message = json.optString("message")
+                data = json.opt("data")
+            } catch (e: JSONException) {
+                code = -1
+                message = e.message ?: ""
+            }
         }
         val dataResponse = DataResponse(code, message, data)
         if (postToMainThread) {
