@@ -2,6 +2,7 @@ package com.pelnerex.rco.callback2
 
 import com.pelnerex.rco.storage.Logger2
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -18,11 +19,16 @@ class ResponseHandler(val async:Boolean, @JvmField val callback: ((ApiResult) ->
     if (response.isSuccessful && response.body() != null){
       // The body can be read only once, so it is consumed here before parsing.
       val result = response.body()!!.string()
-      // A non-JSON body throws JSONException here, so no result is delivered.
-      val json = JSONObject(result)
-      code = json.optInt("code")
-      msg = json.optString("message")
-      data = json.optJSONObject("data")
+      // A non-JSON body reports code -1 with the parser's message.
+      try {
+        val json = JSONObject(result)
+        code = json.optInt("code")
+        msg = json.optString("message")
+        data = json.optJSONObject("data")
+      } catch (e: JSONException) {
+        code = -1
+        msg = e.message ?: ""
+      }
     }
     val ret = ApiResult(code,msg,data)
     Logger2.logTagged("HttpUtils", "$ret")
