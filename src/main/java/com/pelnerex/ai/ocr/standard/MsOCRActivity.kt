@@ -108,7 +108,7 @@ class MsOCRActivity : AppCompatActivity(), CameraHelper.CameraExceptionCallback,
 
     private fun initVal() {
         ocrConfig = intent.getParcelableExtra(EXTRA_OCR_CONFIG)
-        orderNum = intent.getStringExtra(ORDER_NUM)
+        orderNum = intent.getStringExtra(ORDER_NUM) ?: ""
         isLandscape = intent.getBooleanExtra(IS_LANDSCAPE, true)
         val type = intent.getIntExtra(TYPE, MsOCR.Type.ID_CARD_FRONT.value)
 
