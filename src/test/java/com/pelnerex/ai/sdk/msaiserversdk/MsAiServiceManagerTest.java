@@ -11,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.pelnerex.ai.sdk.msaiserversdk.model.BankCardResponse;
 import com.pelnerex.ai.sdk.msaiserversdk.model.FaceCompareResponse;
+import com.pelnerex.ai.sdk.msaiserversdk.model.IdCardBackResponse;
 import com.pelnerex.ai.sdk.msaiserversdk.model.IdCardResponse;
 import com.pelnerex.ai.sdk.msaiserversdk.model.NetBaseData;
 import com.pelnerex.ai.testing.MainLooper;
@@ -23,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -75,6 +78,30 @@ public class MsAiServiceManagerTest {
         assertEquals(MsAiServiceManager.Code.OK, got.get().getCode());
         assertEquals("张三", got.get().getData().getName());
         assertEquals("110101199003071234", got.get().getData().getIdNumber());
+    }
+
+    @Test
+    public void idCardFrontAndBackUploadedBackToBackAreBothRead() throws Exception {
+        Map<String, String> front = new LinkedHashMap<>();
+        front.put("name", "张三");
+        front.put("idNumber", "110101199003071234");
+        Map<String, String> back = new LinkedHashMap<>();
+        back.put("issue_org", "北京市公安局东城分局");
+        AtomicReference<IdCardResponse> gotFront = new AtomicReference<>();
+        AtomicReference<IdCardBackResponse> gotBack = new AtomicReference<>();
+        MsAiServiceManager manager = manager("secret-1");
+        manager.idCardFront(picture("front.jpg", Pictures.card(front, 640, 400)), r -> {
+            gotFront.set(r);
+            return Unit.INSTANCE;
+        });
+        ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+        manager.idCardBack(picture("back.jpg", Pictures.card(back, 640, 400)), r -> {
+            gotBack.set(r);
+            return Unit.INSTANCE;
+        });
+        MainLooper.runUntil(() -> gotFront.get() != null && gotBack.get() != null);
+        assertEquals("110101199003071234", gotFront.get().getData().getIdNumber());
+        assertEquals("北京市公安局东城分局", gotBack.get().getData().getIssuedBy());
     }
 
     @Test
