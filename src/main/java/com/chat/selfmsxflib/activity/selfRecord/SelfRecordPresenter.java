@@ -1997,6 +1997,10 @@ public class SelfRecordPresenter implements SelfRecordContract.Presenter {
 
     @Override
     public void setGlobalAIEnabled(final boolean isEnable) {
+        final int seq;
+        synchronized (this) {
+            seq = ++mGlobalAIEnableSeq;
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -2008,7 +2012,11 @@ public class SelfRecordPresenter implements SelfRecordContract.Presenter {
                         e.printStackTrace();
                     }
                 }
-                mIsEnableGlobalAI = isEnable;
+                synchronized (SelfRecordPresenter.this) {
+                    if (seq == mGlobalAIEnableSeq) {
+                        mIsEnableGlobalAI = isEnable;
+                    }
+                }
             }
         }).start();
         isDetectOtherFaceMatching = isEnable;
@@ -2218,6 +2226,7 @@ public class SelfRecordPresenter implements SelfRecordContract.Presenter {
     private boolean isFaceDetect;
 
     private boolean mIsEnableGlobalAI = true;
+    private int mGlobalAIEnableSeq = 0;
     private boolean mIsDeteFace = false;
     private boolean mIsFaceCompare = false;
     private boolean startDetectIdCard = true;
