@@ -88,7 +88,7 @@ public class FileOkhttpClient {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return response.newBuilder().body(ResponseBody.create(mediaType, str)).build();
+                return response.newBuilder().body(ResponseBody.create(mediaType, str != null ? str : result)).build();
             }
         }
     }
