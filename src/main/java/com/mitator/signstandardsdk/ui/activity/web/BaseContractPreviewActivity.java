@@ -150,6 +150,9 @@ public abstract class BaseContractPreviewActivity<V, T extends IBasePresenter> e
     }
 
     private void loadUrl(String pdfViewerUrl, String fileUrl) {
+        if (mWebView == null) {
+            return;
+        }
         String cdnPdfViewerUrl = DnsFactory.getInstance().getDns().getPdfViewerUrlByCDN();// CDN上的预览地址
         // Zoom controls are only turned on when the chosen viewer is the CDN one.
         if (cdnPdfViewerUrl.equals(Base.pdfBrowseUrl)) {
