@@ -1,6 +1,7 @@
 package com.galrira.record.video.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -20,6 +21,8 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -95,5 +98,48 @@ public class RecordVideoViewTest {
         assertEquals(RecordVideoConfig.INSTANCE.getAudioSampleRate(), wav.getInt(24));
         assertEquals(1000, wav.getShort(44));
         assertTrue(video.length() > 0);
+    }
+
+    @Test
+    public void capturesSoundFramesWhileRecordingVideoWithoutSound() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        ShadowCamera.addCameraInfo(1, new Camera.CameraInfo());
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                return sizeInBytes;
+            }
+        });
+
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        RecordVideoView view = new RecordVideoView(activity);
+        activity.setContentView(view);
+        List<Integer> frames = new CopyOnWriteArrayList<>();
+        view.setCallBack(new IRecordVideoView.CallBack() {
+            @Override
+            public void onError(int code) {
+            }
+
+            @Override
+            public void onAudioFrame(byte[] data, int size) {
+                frames.add(size);
+            }
+
+            @Override
+            public void onPreviewFrame(byte[] data, int width, int height, int rotationAngle) {
+            }
+        });
+        view.startPreview(1);
+        assertTrue(view.startRecordVideo(folder.newFile("video.mp4").getPath(), null, false));
+        view.startCaptureAudioFrame();
+        Thread.sleep(300);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        view.stopCaptureAudioFrame();
+        view.stopPreview();
+
+        assertFalse("no sound frames delivered", frames.isEmpty());
     }
 }
