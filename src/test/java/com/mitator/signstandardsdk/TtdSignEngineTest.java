@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -32,6 +33,7 @@ import com.mitator.signstandardsdk.ui.activity.web.ContractPreviewActivity;
 import com.mitator.signstandardsdk.ui.activity.web.FileSignActivity;
 import com.mitator.signstandardsdk.ui.activity.web.OrderFilesSignActivity;
 import com.mitator.signstandardsdk.ui.activity.web.PreviewActivity;
+import com.mitator.signstandardsdk.ui.activity.web.PreviewAllActivity;
 import com.mitator.signstandardsdk.ui.activity.web.RiskRevealReadActivity;
 import com.mitator.signstandardsdk.ui.activity.web.SaleServiceAgreementActivity;
 import com.mitator.signstandardsdk.ui.listener.CallBackListener;
@@ -52,6 +54,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import ttdserver.SignServer;
 
@@ -274,6 +280,42 @@ public class TtdSignEngineTest {
         assertEquals(H5UrlConfig.SIGNRESULT + "?hytoken=" + token + "&reqSeq=req-1&signType=bcxy", result.getStringExtra("H5URL"));
         assertEquals(2, server.getBatchFileState("b-contract"));
         assertEquals(2, server.getBatchFileState("b-notice"));
+    }
+
+    @Test
+    public void signBatch_aFileAlreadyReadCanBeLeftWhenAnotherWasCountingDown() throws Exception {
+        server.addUser("u-read-all", null, false);
+        server.addOrder("o-read-all", "u-read-all", null);
+        server.addBatchFile("o-read-all", "ra-contract", "基金合同", 2);
+        server.addBatchFile("o-read-all", "ra-notice", "补充协议", 3);
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        TtdSignEngine.setSignBatchWithNeedReadAllFiles(true);
+        TtdSignEngine.setMinContractBrowsingTime(30);
+        try {
+            TtdSignEngine.signBatchForInvestor(host.hostActivity(), "u-read-all", "o-read-all", "ra-contract", "ra-notice");
+            RecyclerView rows = host.next(OrderFilesSignActivity.class).findViewById(R.id.recyclerView);
+            host.waitUntil("the file list", () -> rows.getChildCount() == 2);
+            rows.getChildAt(0).performClick();
+            PreviewAllActivity preview = host.next(PreviewAllActivity.class);
+            TextView prev = preview.findViewById(R.id.btnPrev);
+            TextView next = preview.findViewById(R.id.btnNext);
+            WebView webView = preview.findViewById(R.id.webView);
+            host.waitUntil("the first file", () -> shadowOf(webView).getLastLoadedUrl() != null);
+            ((PreviewAllActivity.MyJavascriptInterface) shadowOf(webView).getJavascriptInterface("js_interface")).setBtnEnable();
+            clock.advanceTimeBy(30, TimeUnit.SECONDS);
+            host.waitUntil("the end of the first file's countdown", next::isEnabled);
+
+            next.performClick();
+            host.waitUntil("the second file's countdown", () -> !next.isEnabled());
+            prev.performClick();
+            host.waitUntil("the first file again", () -> !prev.isEnabled());
+            assertTrue("next enabled on the file already read", next.isEnabled());
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+            TtdSignEngine.setMinContractBrowsingTime(-1);
+            TtdSignEngine.setSignBatchWithNeedReadAllFiles(false);
+        }
     }
 
     @Test
