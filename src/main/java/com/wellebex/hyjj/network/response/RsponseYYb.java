@@ -3,7 +3,7 @@ package com.wellebex.hyjj.network.response;
 import java.util.List;
 
 public     class RsponseYYb extends BaseResponse {
-       public String code;
+       public transient String code;
 
        public List<App> app;
        public class App {
