@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.wellebex.hyjj.network.ApiUtils;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.List;
 
 /**
@@ -102,5 +105,15 @@ public class MainActivityTest {
         activity.findViewById(R.id.rb2).performClick();
         Screens.settle(activity);
         assertTrue(texts(activity).toString(), texts(activity).contains("海银稳享1号私募证券投资基金"));
+    }
+
+    @Test
+    public void closedWhileTheFilingBarShows() {
+        // the start stored the filing bar's switch ("on"): a second start shows the bar, which hides
+        // itself 5 s later, and is closed before that
+        ActivityController<MainActivity> again = Robolectric.buildActivity(MainActivity.class).setup();
+        assertEquals(View.VISIBLE, again.get().findViewById(R.id.ll_beian).getVisibility());
+        again.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
     }
 }
