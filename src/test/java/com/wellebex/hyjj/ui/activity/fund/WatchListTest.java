@@ -132,6 +132,34 @@ public class WatchListTest {
         assertTrue(texts(watch).toString(), texts(watch).contains("海银成长精选混合型证券投资基金") && !texts(watch).contains("海银稳享1号私募证券投资基金"));
     }
 
+    @Test
+    public void rowTappedAfterADragIsTheOneDeleted() {
+        // 张三 watches the fund he holds as well, so the edit screen's import adds nothing to his list
+        // while it loads
+        HyjjServer.start().store().findUser("13800000001").list("optional")
+                .add(com.wellebex.hyjj.server.Reply.obj("fundCode", "000002", "shareClass", "0", "fundType", "0"));
+        Screens.login("13800000001");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        Screens.settle(main);
+        main.findViewById(R.id.rb3).performClick();
+        Screens.settle(main);
+        main.findViewById(R.id.iv_manager).performClick();
+        Activity edit = Screens.next(main);
+        // the second row dragged to the top (the step the drag handle's helper takes), then tapped
+        androidx.recyclerview.widget.RecyclerView rows = edit.findViewById(R.id.lv_fund);
+        ((com.wellebex.hyjj.widget.recyclerviewHelper.IItemTouchHelperAdapter) rows.getAdapter()).onItemMove(1, 0);
+        Screens.settle(edit);
+        Screens.rowOf(edit, "海银沪深300指数增强").findViewById(R.id.ll_item).performClick();
+        edit.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        Screens.settle(edit);
+        controller.pause().resume();
+        Screens.settle(main);
+        java.util.List<String> left = Screens.names(main.findViewById(R.id.fl_container));
+        assertTrue(left.toString(), left.contains("海银成长精选混合") && !left.contains("海银沪深300指数增强"));
+    }
+
     static java.util.List<String> texts(Activity a) {
         return Screens.texts(a.getWindow().getDecorView());
     }
