@@ -128,6 +128,7 @@ public class FundSearchActivity extends HyjjBasicActivity {
             return;
         }
         mFlowLayout.setVisibility(View.VISIBLE);
+        mFlowLayout1.setVisibility(View.GONE);
         mFlowLayout.clearViews();
         mFlowLayout1.clearViews();
         // The cap must be set before tags are added so the layout can count how many fit in
