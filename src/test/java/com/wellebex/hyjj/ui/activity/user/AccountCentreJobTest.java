@@ -75,6 +75,14 @@ public class AccountCentreJobTest {
     }
 
     @Test
+    public void investorTypeIsShownAndOpensItsPage() {
+        UserCenterActivity center = fromUserTab(startAs(customer(false)).get(), R.id.iv_setting, UserCenterActivity.class);
+        await(() -> "普通投资者".equals(text(center, R.id.tv_cash_cate)));
+        tap(center, R.id.ll_item14);
+        assertTrue(shadowOf(center).getNextStartedActivity().getStringExtra("H5URL").contains("/investorClassify/comAuthResult?"));
+    }
+
+    @Test
     public void accountIsClosedAfterAnSmsCode() {
         User user = customer(false);
         UserCenterActivity center = fromUserTab(startAs(user).get(), R.id.iv_setting, UserCenterActivity.class);
