@@ -110,7 +110,10 @@ public class HyjjServer {
                 send(exchange, 404, "text/plain", ("no route " + path).getBytes(StandardCharsets.UTF_8));
                 return;
             }
-            Object reply = route.handle(new Req(exchange));
+            Object reply;
+            synchronized (this) { // one request at a time: the routes share the store's plain lists
+                reply = route.handle(new Req(exchange));
+            }
             send(exchange, 200, "application/json;charset=UTF-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
