@@ -799,8 +799,10 @@ public class BeginTestActivity extends MsBaseActivity {
      * helper therefore always fails the comparison.
      */
     private double getSimilarity(String faceToken, String faceToken1) {
-        if (faceToken != null && faceToken1 != null && mFaceHelper != null) {
-            return mFaceHelper.faceCompare(faceToken, faceToken1);
+        synchronized (mFaceLock) {
+            if (faceToken != null && faceToken1 != null && mFaceHelper != null) {
+                return mFaceHelper.faceCompare(faceToken, faceToken1);
+            }
         }
         return 0D;
     }
@@ -905,10 +907,15 @@ public class BeginTestActivity extends MsBaseActivity {
 
         @Override
         public void run() {
-            synchronized (mFaceLock) {
             if (bitmap != null && mFaceHelper != null) {
 
-                FaceDetectResult faceDetectResult = mFaceHelper.faceDetect(bitmap);
+                FaceDetectResult faceDetectResult;
+                synchronized (mFaceLock) {
+                    if (mFaceHelper == null) {
+                        return;
+                    }
+                    faceDetectResult = mFaceHelper.faceDetect(bitmap);
+                }
                 List<FaceInfo> faceInfoAry = faceDetectResult.getFaceInfos();//获取人脸信息
                 boolean isFaceSuccess = false;
                 if (faceDetectResult.isSuccess()) {
@@ -940,7 +947,6 @@ public class BeginTestActivity extends MsBaseActivity {
                         sendFaceFailResult(COMPARE_FACE_FAIL, "请保持人脸在框内");
                     }
                 }
-            }
             }
         }
     }

@@ -172,18 +172,10 @@ public class MediaPlayerUtil implements WavPlayer.OnProgressListener {
             return;
         }
         player.startPlay();
-        // With type -1 a no-op completion listener is set, so the listener from the previous play
-        // does not fire for this clip. mIsPlayProcessTTS also stays
-        // false until some later play sets it again.
-        player.setOnCompleteListener(new WavPlayer.OnCompleteListener() {
-            @Override
-            public void onComplete() {
-            }
-
-            @Override
-            public void onNormallyComplete() {
-            }
-        });
+        // With type -1 the completion listener is cleared, so the listener from the previous play
+        // does not fire for this clip. mIsPlayProcessTTS also stays false until some later play
+        // sets it again.
+        player.setOnCompleteListener(null);
         if (-1 != type) {
             player.setOnCompleteListener(new WavPlayer.OnCompleteListener() {
                 @Override

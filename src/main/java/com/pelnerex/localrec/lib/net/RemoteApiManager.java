@@ -1209,17 +1209,7 @@ public class RemoteApiManager {
                     callback.onFailure(exception);
                     return;
                 }
-                new Thread(new Runnable() {
-                    @Override
-                    public void run() {
-                        try {
-                            Thread.sleep(reRequestDelayeTime);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        transcodeQurey(mContext, roomId, record_id, callback);
-                    }
-                }).start();
+                reTranscodeQurey(mContext, roomId, record_id, callback);
             }
 
             @Override
@@ -1242,17 +1232,7 @@ public class RemoteApiManager {
                                 mCompositeStatus = "2";
                                 callback.onFailure(new Exception("转换失败"));
                             } else {
-                                new Thread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        try {
-                                            Thread.sleep(reRequestDelayeTime);
-                                        } catch (InterruptedException e) {
-                                            e.printStackTrace();
-                                        }
-                                        transcodeQurey(mContext, roomId, record_id, callback);
-                                    }
-                                }).start();
+                                reTranscodeQurey(mContext, roomId, record_id, callback);
                             }
                         }
                     } else {
@@ -1263,6 +1243,23 @@ public class RemoteApiManager {
                 }
             }
         });
+    }
+
+    /**
+     * Queries the transcoding status again after reRequestDelayeTime, on a new thread.
+     */
+    private static void reTranscodeQurey(final Context mContext, final String roomId, final String record_id, final OkHttpUtils.BaseCallback callback) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(reRequestDelayeTime);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                transcodeQurey(mContext, roomId, record_id, callback);
+            }
+        }).start();
     }
 
     private static void getRecordUrl(final Context context, final String roomId, final String startTime, final String endTime, final OkHttpUtils.BaseCallback callback) {

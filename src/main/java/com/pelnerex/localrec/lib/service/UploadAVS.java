@@ -305,21 +305,7 @@ public class UploadAVS {
                         String data = jsonObject.optString("data");
                         if (code == 200 && data.equals("1")) {
                             //已更新,处理后续逻辑
-                            mCurUpFileEntity.getUploadState().qualityCommit = true;
-                            mCurUpFileEntity.setQualityFailNum(0);
-                            saveUploadProgress();
-                            mCurFinishQuality = true;
-                            if (!mCurUpFileEntity.getUploadState().synthesis) {
-                                //未合成成功，重传
-                                mCurFinishMerge = false;
-                                startSynthesis(mCurUpFileEntity.getVideoUploadFileResult(),
-                                        mCurUpFileEntity.getScreenUploadFileResult(),
-                                        mCurUpFileEntity.getAudioUploadFileResult(),
-                                        mCurUpFileEntity.getTtsAudioUploadFileResult());
-                            } else {
-                                mCurFinishMerge = true;
-                                checkIsFinishProcess();
-                            }
+                            qualityCommitted();
                         } else {
                             MsLog.e(TAG, "未查询到已更新质检状态:" + result);
                             //未更新，进行更新操作
@@ -412,26 +398,7 @@ public class UploadAVS {
                         isOk = code == 200;
                         if (isOk) {
                             //提交质检成功
-                            mCurUpFileEntity.getUploadState().qualityCommit = true;
-                            mCurUpFileEntity.setQualityFailNum(0);
-                            saveUploadProgress();
-                            mCurFinishQuality = true;
-                            // Quality and synthesis are separate flags. Synthesis starts only
-                            // after a successful quality commit, and only if it has not already
-                            // succeeded.
-                            if (!mCurUpFileEntity.getUploadState().synthesis) {
-                                MsLog.v(TAG, "合成未成功，准备合成");
-                                //未合成成功，重传
-                                mCurFinishMerge = false;
-                                startSynthesis(mCurUpFileEntity.getVideoUploadFileResult(),
-                                        mCurUpFileEntity.getScreenUploadFileResult(),
-                                        mCurUpFileEntity.getAudioUploadFileResult(),
-                                        mCurUpFileEntity.getTtsAudioUploadFileResult());
-                            } else {
-                                mCurFinishMerge = true;
-                                //合成成功，处理后续逻辑
-                                checkIsFinishProcess();
-                            }
+                            qualityCommitted();
                             // Returning here keeps the success path from reaching the retry below.
                             return;
                         }
@@ -452,6 +419,32 @@ public class UploadAVS {
                 reUpdateQuality();
             }
         });
+    }
+
+    /**
+     * 质检已提交：记录状态，再按合成状态合成或结束
+     */
+    private void qualityCommitted() {
+        mCurUpFileEntity.getUploadState().qualityCommit = true;
+        mCurUpFileEntity.setQualityFailNum(0);
+        saveUploadProgress();
+        mCurFinishQuality = true;
+        // Quality and synthesis are separate flags. Synthesis starts only
+        // after a successful quality commit, and only if it has not already
+        // succeeded.
+        if (!mCurUpFileEntity.getUploadState().synthesis) {
+            MsLog.v(TAG, "合成未成功，准备合成");
+            //未合成成功，重传
+            mCurFinishMerge = false;
+            startSynthesis(mCurUpFileEntity.getVideoUploadFileResult(),
+                    mCurUpFileEntity.getScreenUploadFileResult(),
+                    mCurUpFileEntity.getAudioUploadFileResult(),
+                    mCurUpFileEntity.getTtsAudioUploadFileResult());
+        } else {
+            mCurFinishMerge = true;
+            //合成成功，处理后续逻辑
+            checkIsFinishProcess();
+        }
     }
 
     /**

@@ -188,7 +188,7 @@ public class MediaPlayerUtil implements WavPlayer.OnProgressListener {
     }
 
     /**
-     * A tipType of -1 plays with a no-op completion listener, so the previous clip's listener does
+     * A tipType of -1 plays with no completion listener, so the previous clip's listener does
      * not fire for it, and mIsPlayProcessTTS stays false until a later call resets it.
      */
     public void playTipsNotShowHint(String wavFilePath, final int tipType) {
@@ -201,15 +201,7 @@ public class MediaPlayerUtil implements WavPlayer.OnProgressListener {
             return;
         }
         player.startPlay();
-        player.setOnCompleteListener(new WavPlayer.OnCompleteListener() {
-            @Override
-            public void onNormallyComplete() {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
+        player.setOnCompleteListener(null);
         if (-1 != tipType) {
             player.setOnCompleteListener(new WavPlayer.OnCompleteListener() {
                 @Override
