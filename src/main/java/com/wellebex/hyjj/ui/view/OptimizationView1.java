@@ -304,7 +304,7 @@ public class OptimizationView1 extends BaseView {
                 holder.text(R.id.fund_code, bean.fundCode);
 
                 // Sub-type "5" rows show fundIncome in the value column; all other rows show nav.
-                if (bean.fundSubType.equals("5")) {
+                if ("5".equals(bean.fundSubType)) {
                     holder.text(R.id.net_worth, bean.fundIncome);
                 } else {
                     holder.text(R.id.net_worth, bean.nav);
