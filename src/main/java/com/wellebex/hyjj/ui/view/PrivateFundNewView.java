@@ -1041,8 +1041,8 @@ public class PrivateFundNewView extends BaseView {
                         tv_policyv.setText(mandate);
                     }
                     // Positive changes get a leading "+". A netRange that is present but not a
-                    // number makes parseDouble throw here, and nothing catches it.
-                    if (StringUtil.isNotEmptyAnd(model.netRange) && Double.parseDouble(model.netRange.replace("%", "")) > 0) {
+                    // number is treated as zero.
+                    if (StringUtil.isNotEmptyAnd(model.netRange) && StringUtil.toDouble(model.netRange.replace("%", "")) > 0) {
                         tv_rate.setText(StringUtil.isNotEmpty(model.netRange) ? "+" + model.netRange : "--");
                     } else {
                         tv_rate.setText(StringUtil.isNotEmpty(model.netRange) ? model.netRange : "--");
@@ -1051,12 +1051,12 @@ public class PrivateFundNewView extends BaseView {
                 }
 
                 // Snowball rates always use black. For other products the color follows the sign
-                // of netRange, with the same unguarded parse.
+                // of netRange, parsed the same way.
                 if (StringUtil.isNotEmpty(model.isSnowBallProduct) && model.isSnowBallProduct.equals("1")) {
                     tv_rate.setTextColor(mAct.getResources().getColor(R.color.common_color_black_212121));
-                } else if (StringUtil.isNotEmptyAnd(model.netRange) && Double.parseDouble(model.netRange.replace("%", "")) < 0) {
+                } else if (StringUtil.isNotEmptyAnd(model.netRange) && StringUtil.toDouble(model.netRange.replace("%", "")) < 0) {
                     tv_rate.setTextColor(mAct.getResources().getColor(R.color.text_fall));
-                } else if (StringUtil.isNotEmptyAnd(model.netRange) && Double.parseDouble(model.netRange.replace("%", "")) > 0) {
+                } else if (StringUtil.isNotEmptyAnd(model.netRange) && StringUtil.toDouble(model.netRange.replace("%", "")) > 0) {
                     tv_rate.setTextColor(mAct.getResources().getColor(R.color.text_rise));
                 } else {
                     tv_rate.setTextColor(mAct.getResources().getColor(R.color.common_color_black_212121));
