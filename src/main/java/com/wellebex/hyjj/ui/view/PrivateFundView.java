@@ -429,7 +429,9 @@ public class PrivateFundView extends BaseView {
 
                     @Override
                     public void failure(Throwable error) {
-
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
