@@ -199,7 +199,7 @@ public class UserView extends BaseView {
                 break;
             case R.id.rl_invest:
                 // Any value other than "0", including a later server-set value, counts as verified
-                // here. A null certificateNoFlag from getAcc would throw on equals.
+                // here. getAcc stores an empty flag as "0".
                 if (certificateNoFlag.equals("0")) {
                     new CustomTipDialog(mAct, "请先实名认证", "",
                             "取消", "确定", null, new View.OnClickListener() {
@@ -870,9 +870,9 @@ public class UserView extends BaseView {
                     public void success(RsponseBean rsponseBean) {
                         if (rsponseBean.isSucess()) {
                             String state = rsponseBean.data.certificateNoFlag;
-                            // Stored as returned, possibly null. The click handlers compare it
+                            // An empty value is stored as "0". The click handlers compare it
                             // with "0".
-                            certificateNoFlag = rsponseBean.data.certificateNoFlag;
+                            certificateNoFlag = StringUtil.isEmpty(state) ? "0" : state;
 
                             if (StringUtil.isNotEmpty(rsponseBean.data.custRiskLevelFlag) && rsponseBean.data.custRiskLevelFlag.equals("1")) {
                                 custRiskLevelFlag = true;
