@@ -22,7 +22,7 @@ public class ImageSaveUtil {
     public static File saveAlbum(Context context, Bitmap bitmap, Bitmap.CompressFormat format, int quality, boolean recycle) {
         if (bitmap == null)
             return null;
-        File dir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         if (dir == null)
             dir = new File(context.getFilesDir(), Environment.DIRECTORY_PICTURES);
         if (!dir.exists() && !dir.mkdirs())
