@@ -45,7 +45,7 @@ public final class NumberUtils {
 			throw new IllegalArgumentException(
 					"The scale must be a positive integer or zero");
 		}
-		if (Double.isNaN(v)) {
+		if (v != null && Double.isNaN(v)) {
 			v = 0.0;
 		}
 		BigDecimal b;
@@ -54,7 +54,7 @@ public final class NumberUtils {
 		} else {
 			b = new BigDecimal(Double.toString(v));
 		}
-		return fmtMicrometer("" + v);
+		return fmtMicrometerScale(b, scale);
 	}
 
 	/**
@@ -74,8 +74,15 @@ public final class NumberUtils {
 					"The scale must be a positive integer or zero");
 		}
 
-		return fmtMicrometer("" + v);
+		return fmtMicrometerScale(new BigDecimal(v), scale);
 
+	}
+
+	private static String fmtMicrometerScale(BigDecimal b, int scale) {
+		DecimalFormat df = new DecimalFormat("###,##0");
+		df.setMinimumFractionDigits(scale);
+		df.setMaximumFractionDigits(scale);
+		return df.format(b.setScale(scale, BigDecimal.ROUND_HALF_EVEN));
 	}
 
 	/**
@@ -121,7 +128,7 @@ public final class NumberUtils {
 			throw new IllegalArgumentException(
 					"The scale must be a positive integer or zero");
 		}
-		if (Double.isNaN(v)) {
+		if (v != null && Double.isNaN(v)) {
 			v = 0.0;
 		}
 		BigDecimal b;
