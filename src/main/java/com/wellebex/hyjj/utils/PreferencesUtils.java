@@ -29,7 +29,7 @@ public class PreferencesUtils {
 	// 保存文件如果不需要时限就采用DURATION_UNIT做参数
 	public static final int DURATION_UNIT = 1000; // 1000毫秒
 
-	public class SpSaveModel implements Serializable {
+	public static class SpSaveModel implements Serializable {
 		/**
 		 * 需要保存多长时间，单位由DURATION_UNIT决定 1000：表示1000毫秒 TIME_SECOND:表示1秒
 		 * TIME_MINUTES:表示1分钟 TIME_HOUR: 表示1小时
