@@ -212,7 +212,7 @@ public class StringUtil {
             return false;
         }
         // find() is anchored by ^ and $, so this matches the whole string.
-        String regex = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+        String regex = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
         Pattern p = Pattern.compile(regex);
         Matcher matcher = p.matcher(string);
         if (matcher != null) {
@@ -422,17 +422,18 @@ public class StringUtil {
 		}
 		SimpleDateFormat formatter = new SimpleDateFormat(pattern, Locale.CHINESE);
 		formatter.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+		String result = null;
 		try {
 			Date date = formatter.parse(dateStr);
 			// The input is read as GMT+8 and written back in the device default time zone with the
 			// same pattern.
 			SimpleDateFormat normalFormatter = new SimpleDateFormat(pattern);
-			// The result goes into a static field, so on a parse failure this returns the previous
-			// call's result, or null on the first call. It is not thread safe.
-			dateString = normalFormatter.format(date);
+			// The result is also stored in a static field, and on a parse failure this returns null.
+			result = normalFormatter.format(date);
+			dateString = result;
 		} catch (Exception e) {
 		}
-		return dateString;
+		return result;
 	}
 
 	/**
@@ -644,7 +645,7 @@ public class StringUtil {
 		if (TextUtils.isEmpty(source)) {
 			return "";
 		}
-		if (avg < 0) {
+		if (avg < 1) {
 			return "";
 		}
 		if (split == null) {
@@ -658,8 +659,7 @@ public class StringUtil {
 		StringBuffer buffer = new StringBuffer(source);
 		// After each insert the next position moves by avg plus the inserted length, so the split
 		// goes after every avg source chars. For "abcdef" with "-" and avg 2 the result is
-		// "ab-cd-ef-". When avg is 0 the index only moves by the split length, so the split text
-		// itself gets split again.
+		// "ab-cd-ef-". An avg of 0 returns an empty string, as a negative one does.
 		for (int i = avg; i <= buffer.length(); i = i + avg + length) {
 			buffer.insert(i, split);
 		}
