@@ -30,6 +30,11 @@ public class BitmapUtil {
             @Override
             public void onLoadCleared(@Nullable Drawable placeholder) {
             }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                callBack.back(null);
+            }
         });
     }
 }
