@@ -144,6 +144,11 @@ public class CustomEditText extends RelativeLayout {
             et_phone.setKeyListener(new DigitsKeyListener() {
 
                 @Override
+                public int getInputType() {
+                    return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                }
+
+                @Override
                 protected char[] getAcceptedChars() {
                     char[] accent = "0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ~!@#$%^&*(){}[];':\\\",./<>?\\\\|"
                             .toCharArray();
