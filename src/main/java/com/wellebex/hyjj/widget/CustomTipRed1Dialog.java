@@ -61,8 +61,8 @@ public class CustomTipRed1Dialog extends Dialog {
     }
 
     /**
-     * Type form: keyword stays null, so any type other than 1 reaches setText with a null keyword
-     * and fails.
+     * Type form: keyword stays null, so any type other than 1 shows the content as plain text at
+     * the layout's sizes.
      */
     public CustomTipRed1Dialog(Activity mContext, String title, String content, int type, String tv1, String tv2, android.view.View.OnClickListener mListener2) {
 
@@ -105,6 +105,8 @@ public class CustomTipRed1Dialog extends Dialog {
             tv_content.setTextSize(13);
             tv_left.setTextSize(15);
             tv_right.setTextSize(15);
+        } else if (keyword == null) {
+            tv_content.setText(content);
         } else {
             setText(tv_content, content, keyword);
         }
