@@ -146,7 +146,7 @@ public class CustomTipRedDialog extends Dialog {
             if(html){
                 tv_content.setVisibility(View.GONE);
                 tv_content.setText("");
-                wv.loadData(getHtmlData(content), "text/html", "UTF-8");
+                wv.loadDataWithBaseURL(null, getHtmlData(content), "text/html", "UTF-8", null);
                 wv.setVisibility(View.VISIBLE);
             }else {
                 tv_content.setVisibility(View.VISIBLE);

@@ -54,7 +54,7 @@ public class FixedInvestmentTest {
         assertNotNull(warning);
         String shown = String.join(" ", Screens.texts(warning.getWindow().getDecorView()));
         assertTrue(shown, shown.contains("温馨提示") && shown.contains("重新测评"));
-        assertTrue(shadowOf((WebView) warning.findViewById(R.id.wv)).getLastLoadData().data.contains("该产品风险等级高于您的风险承受能力"));
+        assertTrue(shadowOf((WebView) warning.findViewById(R.id.wv)).getLastLoadDataWithBaseURL().data.contains("该产品风险等级高于您的风险承受能力"));
         warning.dismiss();
 
         main.findViewById(R.id.rb4).performClick();

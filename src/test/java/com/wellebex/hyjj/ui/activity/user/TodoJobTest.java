@@ -72,7 +72,7 @@ public class TodoJobTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.wv) != null);
         Dialog warning = ShadowDialog.getLatestDialog();
         android.webkit.WebView page = warning.findViewById(R.id.wv);
-        assertTrue(org.robolectric.Shadows.shadowOf(page).getLastLoadData().data.contains("该产品风险等级高于您的风险承受能力，请您审慎决策。"));
+        assertTrue(org.robolectric.Shadows.shadowOf(page).getLastLoadDataWithBaseURL().data.contains("该产品风险等级高于您的风险承受能力，请您审慎决策。"));
         warning.dismiss();
 
         clickRow(trades, "海银稳健增长混合", R.id.tv_stop);
