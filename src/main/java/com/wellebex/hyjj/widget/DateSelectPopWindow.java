@@ -67,9 +67,9 @@ public class DateSelectPopWindow extends Dialog implements View.OnClickListener 
         }
 
 
-        // Any text that fails strict yyyyMMdd parsing is replaced by today, so the substrings
-        // below always have 8 characters.
-        if (StringUtil.isEmpty(date) || !isValidDate(date)) {
+        // Any text that is not 8 characters long or fails strict yyyyMMdd parsing is replaced by
+        // today, so the substrings below always have 8 characters.
+        if (StringUtil.isEmpty(date) || date.length() != 8 || !isValidDate(date)) {
             Date dateNow = new Date();
             date = new SimpleDateFormat("yyyyMMdd").format(dateNow);
         }
@@ -97,7 +97,7 @@ public class DateSelectPopWindow extends Dialog implements View.OnClickListener 
                 replaceAll("日", "");
 
 
-        if (StringUtil.isEmpty(date) || !isValidDate(date)) {
+        if (StringUtil.isEmpty(date) || date.length() != 8 || !isValidDate(date)) {
             Date dateNow = new Date();
             date = new SimpleDateFormat("yyyyMMdd").format(dateNow);
         }
