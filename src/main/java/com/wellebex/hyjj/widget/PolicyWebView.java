@@ -2,6 +2,7 @@ package com.wellebex.hyjj.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.util.AttributeSet;
@@ -71,8 +72,8 @@ public class PolicyWebView extends WebView {
         getSettings().setAppCacheMaxSize(8 * 1024 * 1024); //缓存大小。
         requestFocus(); //获取焦点
         getSettings().setBlockNetworkImage(false);//不阻止加载网络图片
-        // 开启调试模式
-        setWebContentsDebuggingEnabled(true);
+        // 仅在可调试构建中开启调试模式
+        setWebContentsDebuggingEnabled((mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         // Reads the current mixed-content mode and writes it back, so the WebView's default mode
         // is kept unchanged.
