@@ -124,9 +124,9 @@ public class SelectDateWindow {
                             @Override
                             public void onClick(View view) {
                                 if (click != null) {
-                                    // mSelectDate is set only by change or select callbacks, so it
-                                    // can be null if the wheels were never moved.
-                                    click.click(mSelectDate);
+                                    // mSelectDate is set only by change or select callbacks, so
+                                    // the preset date is passed if the wheels were never moved.
+                                    click.click(mSelectDate != null ? mSelectDate : formatDate);
                                 }
 
                                 pickView.dismiss();
