@@ -86,8 +86,9 @@ public class FingerprintHelper {
             return;
         }
         stopAuthenticate();
-        cancellationSignal = new CancellationSignal();
-        manager.authenticate(null, cancellationSignal, 0, new FingerprintManager.AuthenticationCallback() {
+        final CancellationSignal signal = new CancellationSignal();
+        cancellationSignal = signal;
+        manager.authenticate(null, signal, 0, new FingerprintManager.AuthenticationCallback() {
             @Override
             public void onAuthenticationSucceeded(FingerprintManager.AuthenticationResult result) {
                 cancellationSignal = null;
@@ -103,6 +104,9 @@ public class FingerprintHelper {
 
             @Override
             public void onAuthenticationError(int errMsgId, CharSequence errString) {
+                if (cancellationSignal != signal) {
+                    return;
+                }
                 cancellationSignal = null;
                 if (callback != null)
                     callback.onAuthenticationError(errMsgId, errString);
