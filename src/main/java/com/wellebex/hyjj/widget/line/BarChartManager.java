@@ -156,6 +156,7 @@ public class BarChartManager implements ChartFingerTouchListener.HighlightListen
             yValueList = entry.getValue();//获取value值
 //遍历得到相同组柱状图
             List<BarEntry> yVals1 = new ArrayList<>();
+            int colorStart = colors.size();
             for (int i = 0; i < yValueList.size(); i++) {
                 // Bars sit at x = 0..n-1 by index. Their values are not matched to xvalues by key,
                 // so both lists should have the same length.
@@ -168,9 +169,8 @@ public class BarChartManager implements ChartFingerTouchListener.HighlightListen
                 }
             }
             barDataSet = new BarDataSet(yVals1, mItem);
-            // Every data set receives the whole shared colors list. So from the second series on,
-            // its colours start with the earlier series' entries rather than its own.
-            initBarDataSet(barDataSet, colors);
+            // Each data set receives only the colours appended for its own values.
+            initBarDataSet(barDataSet, new ArrayList<>(colors.subList(colorStart, colors.size())));
             dataSets.add(barDataSet);
             barChart.invalidate();
 
@@ -195,10 +195,10 @@ public class BarChartManager implements ChartFingerTouchListener.HighlightListen
 
 
         barChart.setData(data);   //设置数据
-        // The 0.5 margins centre each unit slot on the axis. For 5 labels the axis runs from 0.5
-        // to 5.5.
-        xAxis.setAxisMinimum(0.5f);
-        xAxis.setAxisMaximum(xvalues.size() + 0.5f);
+        // The axis spans the grouped unit slots exactly. For 5 labels the axis runs from 0
+        // to 5.
+        xAxis.setAxisMinimum(0f);
+        xAxis.setAxisMaximum(xvalues.size());
         // 设置可以显示的label数量
         xAxis.setLabelCount(xvalues.size(), true);
         Matrix matrix = new Matrix();
