@@ -231,8 +231,8 @@ public class LineChartManager extends BaseChartEntity<Entry> {
         for (int i = 0; i < entryList.size(); i++) {
             List<Entry> lineEntryList = new ArrayList<>();
             for (int j = 0; j < entryList.get(i).size(); j++) {
-                // Each value serves as both x and y of its point.
-                lineEntryList.add(new Entry(entryList.get(i).get(j), entryList.get(i).get(j)));
+                // Each point uses its index as x and its value as y.
+                lineEntryList.add(new Entry(j, entryList.get(i).get(j)));
             }
             LineDataSet lineDataSet = new LineDataSet(lineEntryList, nameList.get(i));
             initLineDataSet(lineDataSet, colorList.get(i), LineDataSet.Mode.CUBIC_BEZIER);
@@ -240,9 +240,10 @@ public class LineChartManager extends BaseChartEntity<Entry> {
         }
 
         LineData data = new LineData(lineDataSetList);
-        // lineChart is never assigned in this class, so this method and the others that use
+        // lineChart is never assigned in this class, so the other methods that use
         // lineChart depend on that field being set.
-        lineChart.setData(data);
+        mChart.setData(data);
+        mChart.invalidate();
     }
 
 
