@@ -62,21 +62,22 @@ public class LineChartMarkView extends MarkerView {
             for (int i = 0; i < stockLineDataSets.size(); i++) {
                 LineDataSet iLineDataSet = (LineDataSet) stockLineDataSets.get(i);
                 float y;
-                 // Every data set writes to tvValue0, so only the last data set's value is left
-                 // showing. An x past that set's size throws.
+                TextView tvValue = i == 0 ? tvValue0 : tvValue1;
+                 // The first data set writes to tvValue0 and later ones to tvValue1.
+                 // An x past that set's size throws.
                  y = iLineDataSet.getValues().get((int) e.getX()).getY();
                 Log.e("y轴值", String.valueOf(y));
                 // Zero gets no sign. Positive values get "+", and negative values keep their own
                 // "-" after the data set label.
                 if (y == 0) {
-                    tvValue0.setText(df.format(y) + "%");
-                    tvValue0.setTextColor(Color.parseColor("#F8393A"));
+                    tvValue.setText(df.format(y) + "%");
+                    tvValue.setTextColor(Color.parseColor("#F8393A"));
                 } else if (y >= 0) {
-                    tvValue0.setText("+" + df.format(y) + "%");
-                    tvValue0.setTextColor(Color.parseColor("#F8393A"));
+                    tvValue.setText("+" + df.format(y) + "%");
+                    tvValue.setTextColor(Color.parseColor("#F8393A"));
                 } else {
-                    tvValue0.setText(iLineDataSet.getLabel() + df.format(y) + "%");
-                    tvValue0.setTextColor(Color.parseColor("#1EB447"));
+                    tvValue.setText(iLineDataSet.getLabel() + df.format(y) + "%");
+                    tvValue.setTextColor(Color.parseColor("#1EB447"));
                 }
 
             }
