@@ -272,7 +272,11 @@ public class ShareFundPkWindow extends Dialog implements View.OnClickListener {
         //初始化一个WXImageObject对象，填写分享的图片路径
         WXImageObject imgObj = new WXImageObject();
         File cfile = ImageSaveUtil.saveAlbum(mContext, getBitMapScv(sv_bg), Bitmap.CompressFormat.PNG, 100, true);
-        // saveAlbum can return null, and then this line throws.
+        // saveAlbum can return null when the save fails, and then nothing is shared.
+        if (cfile == null) {
+            ToastUtil.showShort(mContext, "分享失败");
+            return;
+        }
         imgObj.setImagePath(cfile.toString());
 
         //初始化WXMediaMessage对象
