@@ -88,7 +88,13 @@ public class LFRecordVideo implements MediaMuxerThread.MediaMuxerCallback {
             // here.
             parentDir.mkdirs();
             mMediaMuxer = new MediaMuxerThread(videoFilePath, videoType);
-            mMediaMuxer.setMediaMuxerCallback(this);
+            final CountDownLatch latch = countDownLatch;
+            mMediaMuxer.setMediaMuxerCallback(new MediaMuxerThread.MediaMuxerCallback() {
+                @Override
+                public void onFinishMediaMutex(String path) {
+                    latch.countDown();
+                }
+            });
             // Width and height must already be set; otherwise both are 0.
             mMediaMuxer.begin(previewWidth, previewHeight);
         }
