@@ -240,8 +240,6 @@ public class LineChartManager extends BaseChartEntity<Entry> {
         }
 
         LineData data = new LineData(lineDataSetList);
-        // lineChart is never assigned in this class, so the other methods that use
-        // lineChart depend on that field being set.
         mChart.setData(data);
         mChart.invalidate();
     }
@@ -251,7 +249,7 @@ public class LineChartManager extends BaseChartEntity<Entry> {
         xAxis.setAxisMinimum(min);
         xAxis.setAxisMaximum(max);
         xAxis.setLabelCount(labelCount, false);
-        lineChart.invalidate();
+        mChart.invalidate();
     }
 
     public void setXAxisData(final List<String> xAxisStr, int labelCount) {
@@ -263,14 +261,14 @@ public class LineChartManager extends BaseChartEntity<Entry> {
                 return xAxisStr.get((int) value % xAxisStr.size());
             }
         });
-        lineChart.invalidate();
+        mChart.invalidate();
     }
 
     public void setYAxisData(float max, float min, int labelCount) {
         leftYAxis.setAxisMaximum(max);
         leftYAxis.setAxisMinimum(min);
         leftYAxis.setLabelCount(labelCount, false);
-        lineChart.invalidate();
+        mChart.invalidate();
     }
 
     public void setYAxisData(final List<String> yAxisStr, int labelCount) {
@@ -303,7 +301,7 @@ public class LineChartManager extends BaseChartEntity<Entry> {
         hightLimit.setLineColor(color);
         hightLimit.setTextColor(color);
         leftYAxis.addLimitLine(hightLimit);
-        lineChart.invalidate();
+        mChart.invalidate();
     }
 
     /**
@@ -324,7 +322,7 @@ public class LineChartManager extends BaseChartEntity<Entry> {
         hightLimit.setLineColor(color);
         hightLimit.setTextColor(color);
         leftYAxis.addLimitLine(hightLimit);
-        lineChart.invalidate();
+        mChart.invalidate();
     }
 
     public void showLineChart(List<IncomeBean> incomeBeanList, String name, int color) {
