@@ -421,7 +421,7 @@ public class UserCenterActivity extends HyjjBasicActivity {
 				if (mRsponse.isSucess()) {
 					// mRsponse.data is dereferenced without a null check, so a success response
 					// must carry data.
-					certificateNoFlag = mRsponse.data.certificateNoFlag;
+					certificateNoFlag = StringUtil.isEmpty(mRsponse.data.certificateNoFlag) ? "0" : mRsponse.data.certificateNoFlag;
 					custBankIdFlag = mRsponse.data.custBankIdFlag;
 					custInfoAppendPFlag = mRsponse.data.custInfoAppendPFlag;
 					custRiskLevelFlag = mRsponse.data.custRiskLevelFlag;
