@@ -242,7 +242,7 @@ public class OptimizationFragment extends BaseFragment {
                 holder.text(R.id.fund_title, model.fundName);
                 holder.text(R.id.fund_code, model.fundCode);
                 //子类型为"5"时显示收益而非净值
-                if (model.fundSubType.equals("5")) {
+                if ("5".equals(model.fundSubType)) {
                     holder.text(R.id.net_worth, model.fundIncome);
                 } else {
                     holder.text(R.id.net_worth, model.nav);
