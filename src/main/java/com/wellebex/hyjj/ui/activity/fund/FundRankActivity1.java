@@ -175,7 +175,7 @@ public class FundRankActivity1 extends HyjjBasicActivity {
         srl_all.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // If the request fails, page stays advanced, so the next load-more skips a page.
+                // If the request fails, page goes back, so the next load-more asks for it again.
                 page = page + 1;
                 getDataList();
             }
@@ -703,6 +703,9 @@ public class FundRankActivity1 extends HyjjBasicActivity {
 
             @Override
             public void failure(Throwable e) {
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
