@@ -83,7 +83,7 @@ public class UserInvitationActivity extends HyjjBasicActivity {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // Incremented before the request, so the callback reads the page it asked for; a
-                // failed request leaves it advanced.
+                // failed request sets it back.
                 page++;
                 getData(statType);
             }
@@ -224,6 +224,9 @@ public class UserInvitationActivity extends HyjjBasicActivity {
 
             @Override
             public void failure(Throwable ex) {
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
