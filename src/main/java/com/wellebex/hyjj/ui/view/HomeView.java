@@ -1171,10 +1171,10 @@ public class HomeView extends BaseView {
 
                             holder.text(R.id.tv_rate, (StringUtil.isNotEmpty(model.netRange)) ? model.netRange : "--");
                             // A '%' suffix is stripped before parsing, so "-2.1%" parses as −2.1.
-                            // A non-numeric netRange is not caught here.
-                            if (StringUtil.isNotEmptyAnd(model.netRange) && Double.parseDouble(model.netRange.replace("%", "")) < 0) {
+                            // A non-numeric netRange counts as zero.
+                            if (StringUtil.isNotEmptyAnd(model.netRange) && StringUtil.toDouble(model.netRange.replace("%", "")) < 0) {
                                 holder.textColorId(R.id.tv_rate, R.color.text_fall);
-                            } else if (StringUtil.isNotEmptyAnd(model.netRange) && Double.parseDouble(model.netRange.replace("%", "")) > 0) {
+                            } else if (StringUtil.isNotEmptyAnd(model.netRange) && StringUtil.toDouble(model.netRange.replace("%", "")) > 0) {
                                 holder.textColorId(R.id.tv_rate, R.color.text_rise);
                             } else {
                                 holder.textColorId(R.id.tv_rate, R.color.common_color_black_212121);
@@ -1720,7 +1720,7 @@ public class HomeView extends BaseView {
                                             // A positive netRange gets a leading '+'. For example,
                                             // "3.5%" is shown as "+3.5%". Zero and negative values
                                             // are shown as they are.
-                                            if (StringUtil.isNotEmptyAnd(model.netRange) && Double.parseDouble(model.netRange.replace("%", "")) > 0) {
+                                            if (StringUtil.isNotEmptyAnd(model.netRange) && StringUtil.toDouble(model.netRange.replace("%", "")) > 0) {
                                                 tv_rate.setText((StringUtil.isNotEmpty(model.netRange) ? "+" + model.netRange : "--"));
                                             } else {
                                                 tv_rate.setText((StringUtil.isNotEmpty(model.netRange) ? model.netRange : "--"));
@@ -1729,9 +1729,9 @@ public class HomeView extends BaseView {
                                         //结构类型的收益没有颜色
                                         if (StringUtil.isNotEmpty(model.isSnowBallProduct) && model.isSnowBallProduct.equals("1")) {
                                             tv_rate.setTextColor(mAct.getResources().getColor(R.color.common_color_black_212121));
-                                        } else if (StringUtil.isNotEmptyAnd(model.netRange) && Double.parseDouble(model.netRange.replace("%", "")) < 0) {
+                                        } else if (StringUtil.isNotEmptyAnd(model.netRange) && StringUtil.toDouble(model.netRange.replace("%", "")) < 0) {
                                             tv_rate.setTextColor(mAct.getResources().getColor(R.color.text_fall));
-                                        } else if (StringUtil.isNotEmptyAnd(model.netRange) && Double.parseDouble(model.netRange.replace("%", "")) > 0) {
+                                        } else if (StringUtil.isNotEmptyAnd(model.netRange) && StringUtil.toDouble(model.netRange.replace("%", "")) > 0) {
                                             tv_rate.setTextColor(mAct.getResources().getColor(R.color.text_rise));
                                         } else {
                                             tv_rate.setTextColor(mAct.getResources().getColor(R.color.common_color_black_212121));
@@ -2185,7 +2185,7 @@ public class HomeView extends BaseView {
                                             } else {
                                                 tv_policyv.setText(lable);
                                             }
-                                            if (StringUtil.isNotEmptyAnd(model.netRange) && Double.parseDouble(model.netRange.replace("%", "")) > 0) {
+                                            if (StringUtil.isNotEmptyAnd(model.netRange) && StringUtil.toDouble(model.netRange.replace("%", "")) > 0) {
                                                 tv_rate.setText((StringUtil.isNotEmpty(model.netRange) ? "+" + model.netRange : "--"));
                                             } else {
                                                 tv_rate.setText((StringUtil.isNotEmpty(model.netRange) ? model.netRange : "--"));
@@ -2194,9 +2194,9 @@ public class HomeView extends BaseView {
                                         //结构类型的收益没有颜色
                                         if (StringUtil.isNotEmpty(model.isSnowBallProduct) && model.isSnowBallProduct.equals("1")) {
                                             tv_rate.setTextColor(mAct.getResources().getColor(R.color.common_color_black_212121));
-                                        } else if (StringUtil.isNotEmptyAnd(model.netRange) && Double.parseDouble(model.netRange.replace("%", "")) < 0) {
+                                        } else if (StringUtil.isNotEmptyAnd(model.netRange) && StringUtil.toDouble(model.netRange.replace("%", "")) < 0) {
                                             tv_rate.setTextColor(mAct.getResources().getColor(R.color.text_fall));
-                                        } else if (StringUtil.isNotEmptyAnd(model.netRange) && Double.parseDouble(model.netRange.replace("%", "")) > 0) {
+                                        } else if (StringUtil.isNotEmptyAnd(model.netRange) && StringUtil.toDouble(model.netRange.replace("%", "")) > 0) {
                                             tv_rate.setTextColor(mAct.getResources().getColor(R.color.text_rise));
                                         } else {
                                             tv_rate.setTextColor(mAct.getResources().getColor(R.color.common_color_black_212121));
