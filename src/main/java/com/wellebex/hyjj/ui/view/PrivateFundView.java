@@ -671,10 +671,10 @@ public class PrivateFundView extends BaseView {
                         holder.textColorId(R.id.tv_rate, R.color.common_color_black_212121);
                     } else {
                         // The colour follows the sign of netRange once "%" is removed. A
-                        // non-numeric value would throw NumberFormatException here.
-                        if (StringUtil.isNotEmptyAnd(model.netRange) && Double.parseDouble(model.netRange.replace("%", "")) < 0) {
+                        // non-numeric value counts as zero.
+                        if (StringUtil.isNotEmptyAnd(model.netRange) && StringUtil.toDouble(model.netRange.replace("%", "")) < 0) {
                             holder.textColorId(R.id.tv_rate, R.color.text_fall);
-                        } else if (StringUtil.isNotEmptyAnd(model.netRange) && Double.parseDouble(model.netRange.replace("%", "")) > 0) {
+                        } else if (StringUtil.isNotEmptyAnd(model.netRange) && StringUtil.toDouble(model.netRange.replace("%", "")) > 0) {
                             holder.textColorId(R.id.tv_rate, R.color.text_rise);
                         } else {
                             holder.textColorId(R.id.tv_rate, R.color.common_color_black_212121);
