@@ -254,10 +254,10 @@ public class PrivateFundFragment extends BaseFragment {
                 }else {
                     tv_policyv.setText(prodStrategy);
                 }
-                // netRange must parse as a number once "%" is removed, or parseDouble throws
-                // NumberFormatException. Positive values gain a "+", so "1.5%" shows "+1.5%". Zero
-                // and negative values show as received.
-                if (StringUtil.isNotEmptyAnd(bean.netRange) && Double.parseDouble(bean.netRange.replace("%", "")) > 0) {
+                // netRange is read as a number once "%" is removed; a non-numeric value counts as
+                // zero. Positive values gain a "+", so "1.5%" shows "+1.5%". Zero and negative
+                // values show as received.
+                if (StringUtil.isNotEmptyAnd(bean.netRange) && StringUtil.toDouble(bean.netRange.replace("%", "")) > 0) {
                     tv_rate.setText(StringUtil.isNotEmpty(bean.netRange) ? "+" + bean.netRange : "--");
                 } else {
                     tv_rate.setText(StringUtil.isNotEmpty(bean.netRange) ? bean.netRange : "--");
@@ -271,9 +271,9 @@ public class PrivateFundFragment extends BaseFragment {
             }else {
                 // Rise and fall colours follow the sign of netRange. Zero or empty uses the
                 // neutral black, and snowball products always use black.
-                if (StringUtil.isNotEmptyAnd(bean.netRange) && Double.parseDouble(bean.netRange.replace("%", "")) < 0) {
+                if (StringUtil.isNotEmptyAnd(bean.netRange) && StringUtil.toDouble(bean.netRange.replace("%", "")) < 0) {
                     tv_rate.setTextColor(getResources().getColor(R.color.text_fall));
-                } else if (StringUtil.isNotEmptyAnd(bean.netRange) && Double.parseDouble(bean.netRange.replace("%", "")) > 0) {
+                } else if (StringUtil.isNotEmptyAnd(bean.netRange) && StringUtil.toDouble(bean.netRange.replace("%", "")) > 0) {
 
                     tv_rate.setTextColor(getResources().getColor(R.color.text_rise));
                 } else {
