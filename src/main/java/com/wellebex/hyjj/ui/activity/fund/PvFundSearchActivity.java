@@ -316,9 +316,9 @@ public class PvFundSearchActivity extends HyjjBasicActivity {
                             holder.text(R.id.tv_name, bean.prodName);
                             holder.text(R.id.tv_rate, StringUtil.isNotEmpty(bean.netRange) ? bean.netRange : "--");
                             // Same colour rule as the full list, based on netRange.
-                            if (StringUtil.isNotEmptyAnd(bean.netRange) && Double.parseDouble(bean.netRange.replace("%", "")) < 0) {
+                            if (StringUtil.isNotEmptyAnd(bean.netRange) && StringUtil.toDouble(bean.netRange.replace("%", "")) < 0) {
                                 holder.textColorId(R.id.tv_rate, R.color.text_fall_new);
-                            } else if (StringUtil.isNotEmptyAnd(bean.netRange) && Double.parseDouble(bean.netRange.replace("%", "")) > 0) {
+                            } else if (StringUtil.isNotEmptyAnd(bean.netRange) && StringUtil.toDouble(bean.netRange.replace("%", "")) > 0) {
                                 holder.textColorId(R.id.tv_rate, R.color.text_rise_new);
                             } else {
                                 holder.textColorId(R.id.tv_rate, R.color.text_rate_nomal);
