@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.wellebex.hyjj.MainActivity;
 import com.wellebex.hyjj.R;
+import com.wellebex.hyjj.network.ApiInit;
 import com.wellebex.hyjj.server.Reply;
 import com.wellebex.hyjj.server.User;
 import com.wellebex.hyjj.utils.PreferencesUtils;
@@ -72,6 +73,15 @@ public class AccountCentreJobTest {
         await(center::isFinishing);
         assertTrue(new PreferencesUtils(app()).getString("TOKEN").isEmpty());
         assertTrue(server().store().sessions.values().stream().noneMatch(user.custId::equals));
+    }
+
+    @Test
+    public void userTabAsksForTheRealNameWhenTheAccountCentreLeavesTheFlagOut() {
+        // the account centre answers without certificateNoFlag: 投资者身份认定 asks for the real name
+        server().on(ApiInit.ACCOUNTCENTERLIST, req -> Reply.ok(Reply.obj("custRiskLevelFlag", "1")));
+        MainActivity main = startAs(customer(false)).get();
+        tap(main, R.id.rl_invest);
+        await(() -> "请先实名认证".equals(dialogText(R.id.tv_title)));
     }
 
     @Test
