@@ -102,6 +102,18 @@ public class RealNameJobTest {
         assertFalse(user.props.get("prosAddr").toString().isEmpty());
     }
 
+    @Test
+    public void expiryDateWithAnUnpaddedDayOpensThePicker() {
+        login(customer(true).mobile);
+        // the card's back read as 2035-10-5, a date UserAuthActivity accepts and hands on as it is
+        com.wellebex.hyjj.network.bean.MainBean card = new com.wellebex.hyjj.network.bean.MainBean("赵六", "女", "1988年05月06日",
+                "110105198805060022", "2035-10-5", "11", "1101", "110105", "北京市-朝阳区", "", "http://cert/front", "http://cert/back");
+        UserAuthDetailActivity detail = open(UserAuthDetailActivity.class, intent(UserAuthDetailActivity.class).putExtra("bean", card));
+        click(detail, R.id.tv_carddate);
+        clickPopup(R.id.tv_ok);
+        assertEquals(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()), text(detail, R.id.tv_carddate));
+    }
+
     /** Taps a side of the card, picks the album in the choice window and hands over a picture. */
     private static void tapPicture(UserAuthActivity auth, int side, byte[] picture) {
         tap(auth, side);
