@@ -85,4 +85,33 @@ public class LivenessResultGrabberTest {
         assertEquals(video.getPath(), recorder.getVideoPath());
         assertTrue(video.length() >= 5 * nv21.length);
     }
+
+    @Test
+    public void waitsForTheSecondVideoAfterARestart() throws Exception {
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> out.put(in)));
+        File first = new File(LivenessResultGrabber.getVideoPath());
+        File second = new File(first.getParent(), "second.mp4");
+        LFRecordVideo recorder = new LFRecordVideo(VideoType.LOW);
+        recorder.setVideoFilePath(first.getPath());
+        recorder.setPreviewWidth(16);
+        recorder.setPreviewHeight(16);
+        byte[] nv21 = new byte[16 * 16 * 3 / 2];
+        Arrays.fill(nv21, (byte) 0x42);
+        for (int i = 0; i < 5; i++) {
+            recorder.frameData(nv21);
+        }
+        recorder.stopRecorder();
+        // the next frame starts the second recording while the first muxer is still closing; the
+        // camera's next frames come after the first video is closed
+        recorder.setVideoFilePath(second.getPath());
+        recorder.frameData(nv21);
+        Thread.sleep(200);
+        for (int i = 0; i < 4; i++) {
+            recorder.frameData(nv21);
+        }
+        recorder.stopRecorder();
+        assertEquals(second.getPath(), recorder.getVideoPath());
+        assertTrue(second.length() >= 5 * nv21.length);
+    }
 }
