@@ -69,39 +69,18 @@ public class LivenessResultGrabberTest {
 
     @Test
     public void recordsTheLivenessVideo() throws Exception {
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
-                new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> out.put(in)));
         File video = new File(LivenessResultGrabber.getVideoPath());
-        LFRecordVideo recorder = new LFRecordVideo(VideoType.LOW);
-        recorder.setVideoFilePath(video.getPath());
-        recorder.setPreviewWidth(16);
-        recorder.setPreviewHeight(16);
-        byte[] nv21 = new byte[16 * 16 * 3 / 2];
-        Arrays.fill(nv21, (byte) 0x42);
-        for (int i = 0; i < 5; i++) {
-            recorder.frameData(nv21);
-        }
-        recorder.stopRecorder();
+        LFRecordVideo recorder = recordFiveFrames(video);
         assertEquals(video.getPath(), recorder.getVideoPath());
-        assertTrue(video.length() >= 5 * nv21.length);
+        assertTrue(video.length() >= 5 * frame().length);
     }
 
     @Test
     public void waitsForTheSecondVideoAfterARestart() throws Exception {
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
-                new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> out.put(in)));
         File first = new File(LivenessResultGrabber.getVideoPath());
         File second = new File(first.getParent(), "second.mp4");
-        LFRecordVideo recorder = new LFRecordVideo(VideoType.LOW);
-        recorder.setVideoFilePath(first.getPath());
-        recorder.setPreviewWidth(16);
-        recorder.setPreviewHeight(16);
-        byte[] nv21 = new byte[16 * 16 * 3 / 2];
-        Arrays.fill(nv21, (byte) 0x42);
-        for (int i = 0; i < 5; i++) {
-            recorder.frameData(nv21);
-        }
-        recorder.stopRecorder();
+        LFRecordVideo recorder = recordFiveFrames(first);
+        byte[] nv21 = frame();
         // the next frame starts the second recording while the first muxer is still closing; the
         // camera's next frames come after the first video is closed
         recorder.setVideoFilePath(second.getPath());
@@ -113,5 +92,28 @@ public class LivenessResultGrabberTest {
         recorder.stopRecorder();
         assertEquals(second.getPath(), recorder.getVideoPath());
         assertTrue(second.length() >= 5 * nv21.length);
+    }
+
+    /** A 16x16 recorder on a pass-through AVC encoder that was handed five frames into video, then stopped. */
+    private static LFRecordVideo recordFiveFrames(File video) {
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC,
+                new ShadowMediaCodec.CodecConfig(1024, 1024, (in, out) -> out.put(in)));
+        LFRecordVideo recorder = new LFRecordVideo(VideoType.LOW);
+        recorder.setVideoFilePath(video.getPath());
+        recorder.setPreviewWidth(16);
+        recorder.setPreviewHeight(16);
+        byte[] nv21 = frame();
+        for (int i = 0; i < 5; i++) {
+            recorder.frameData(nv21);
+        }
+        recorder.stopRecorder();
+        return recorder;
+    }
+
+    /** One grey NV21 frame of 16x16. */
+    private static byte[] frame() {
+        byte[] nv21 = new byte[16 * 16 * 3 / 2];
+        Arrays.fill(nv21, (byte) 0x42);
+        return nv21;
     }
 }

@@ -428,6 +428,13 @@ public class UploadAVS {
         mCurUpFileEntity.getUploadState().qualityCommit = true;
         mCurUpFileEntity.setQualityFailNum(0);
         saveUploadProgress();
+        synthesizeAfterQuality();
+    }
+
+    /**
+     * 质检已完成：未合成则合成，已合成则处理后续逻辑
+     */
+    private void synthesizeAfterQuality() {
         mCurFinishQuality = true;
         // Quality and synthesis are separate flags. Synthesis starts only
         // after a successful quality commit, and only if it has not already
@@ -783,20 +790,7 @@ public class UploadAVS {
                         mCurFinishQuality = false;
                         UpdateQuality();
                     } else {
-                        mCurFinishQuality = true;
-                        if (!mCurUpFileEntity.getUploadState().synthesis) {
-                            MsLog.v(TAG, "合成未成功，准备合成");
-                            //未合成成功，重传
-                            mCurFinishMerge = false;
-                            startSynthesis(mCurUpFileEntity.getVideoUploadFileResult(),
-                                    mCurUpFileEntity.getScreenUploadFileResult(),
-                                    mCurUpFileEntity.getAudioUploadFileResult(),
-                                    mCurUpFileEntity.getTtsAudioUploadFileResult());
-                        } else {
-                            mCurFinishMerge = true;
-                            //合成成功，处理后续逻辑
-                            checkIsFinishProcess();
-                        }
+                        synthesizeAfterQuality();
                     }
 
                 } else {

@@ -35,12 +35,8 @@ public class WatchListTest {
     @Test
     public void listAddEditDelete() {
         HyjjServer.start();
-        Screens.login("13800000002");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = watchTab("13800000002");
         MainActivity main = controller.get();
-        Screens.settle(main);
-        main.findViewById(R.id.rb3).performClick();
-        Screens.settle(main);
         assertTrue(texts(main).toString(), texts(main).contains("暂无自选基金"));
 
         // add from the ranking (the tab's 添加自选 opens it)
@@ -138,12 +134,8 @@ public class WatchListTest {
         // while it loads
         HyjjServer.start().store().findUser("13800000001").list("optional")
                 .add(com.wellebex.hyjj.server.Reply.obj("fundCode", "000002", "shareClass", "0", "fundType", "0"));
-        Screens.login("13800000001");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = watchTab("13800000001");
         MainActivity main = controller.get();
-        Screens.settle(main);
-        main.findViewById(R.id.rb3).performClick();
-        Screens.settle(main);
         main.findViewById(R.id.iv_manager).performClick();
         Activity edit = Screens.next(main);
         // the second row dragged to the top (the step the drag handle's helper takes), then tapped
@@ -158,6 +150,16 @@ public class WatchListTest {
         Screens.settle(main);
         java.util.List<String> left = Screens.names(main.findViewById(R.id.fl_container));
         assertTrue(left.toString(), left.contains("海银成长精选混合") && !left.contains("海银沪深300指数增强"));
+    }
+
+    /** The launcher's MainActivity, the customer with this mobile number logged in, on its 自选 tab. */
+    private static ActivityController<MainActivity> watchTab(String mobile) {
+        Screens.login(mobile);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.settle(controller.get());
+        controller.get().findViewById(R.id.rb3).performClick();
+        Screens.settle(controller.get());
+        return controller;
     }
 
     static java.util.List<String> texts(Activity a) {
