@@ -87,8 +87,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) AppMain.getApp().
                     getSystemService(Context.CONNECTIVITY_SERVICE);
-            boolean isConnect = connectivityManager.getActiveNetworkInfo().isConnected();
-            return isConnect;
+            return connectivityManager.getActiveNetworkInfo().isConnected();
         } catch (Exception e) {
             return false;
         }
