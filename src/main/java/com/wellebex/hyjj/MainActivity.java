@@ -160,14 +160,14 @@ public class MainActivity extends HyjjBasicActivity {
 	protected void setListener() {
 		rgTabs.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			@Override
-			public void onCheckedChanged(RadioGroup arg0, int arg1) {
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				try {
 					// Bolds only the newly checked button; non-RadioButton children of the group
 					// are skipped.
-					for (int i = 0; i < arg0.getChildCount(); i++) {
-						if (arg0.getChildAt(i) instanceof RadioButton) {
-							RadioButton rb = (RadioButton) arg0.getChildAt(i);
-							if (arg1 == arg0.getChildAt(i).getId()) {
+					for (int i = 0; i < group.getChildCount(); i++) {
+						if (group.getChildAt(i) instanceof RadioButton) {
+							RadioButton rb = (RadioButton) group.getChildAt(i);
+							if (checkedId == group.getChildAt(i).getId()) {
 								rb.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 							} else {
 								rb.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
@@ -178,7 +178,7 @@ public class MainActivity extends HyjjBasicActivity {
 					e.printStackTrace();
 				}
 
-				switch (arg1) {
+				switch (checkedId) {
 					case R.id.rb1:
 
 						// The early return keeps a re-check of the shown tab from rebuilding the
