@@ -89,7 +89,7 @@ public class MainActivity extends HyjjBasicActivity {
 	BaseView currentHolder, targetHolder;
 	public boolean priBotHide = false;// 底部控件是否隐藏
 	public Typeface tf;
-	CustomTipDialog dialog1, dialog2;
+	CustomTipDialog fingerprintDialog, gestureDialog;
 
 
 	@Override
@@ -108,7 +108,7 @@ public class MainActivity extends HyjjBasicActivity {
 		}
 		// Loads the font from assets; if the file is missing this throws and initView stops.
 		tf = Typeface.createFromAsset(getAssets(), "fonts/ysbth.ttf");
-		dialog1 = new CustomTipDialog(getContext(), "指纹密码提示", "为了方便登录，您可以设置指纹密码登录", "跳过", "设置", new OnClickListener() {
+		fingerprintDialog = new CustomTipDialog(getContext(), "指纹密码提示", "为了方便登录，您可以设置指纹密码登录", "跳过", "设置", new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Either dialog's skip button sets setLogin, which stops showPwdDialog from
@@ -121,7 +121,7 @@ public class MainActivity extends HyjjBasicActivity {
 				UIManager.turnToAct(getContext(), FingerPrintManageActivity.class);
 			}
 		});
-		dialog2 = new CustomTipDialog(getContext(), "手势密码提示", "为了方便登录，您可以设置手势密码登录", "跳过", "设置", new OnClickListener() {
+		gestureDialog = new CustomTipDialog(getContext(), "手势密码提示", "为了方便登录，您可以设置手势密码登录", "跳过", "设置", new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				sp.putBoolean("setLogin", true);
@@ -523,12 +523,12 @@ public class MainActivity extends HyjjBasicActivity {
 						return;
 					if (sp.getBoolean("ISGESTURELOCK_KEY", false))
 						return;
-					dialog1.show();
+					fingerprintDialog.show();
 					return;
 				}
 			}
 			if (!sp.getBoolean("ISGESTURELOCK_KEY", false))
-				dialog2.show();
+				gestureDialog.show();
 			sp.putBoolean("FINGERPRINT_KEY", false);
 		} catch (Exception e) {
 		}
