@@ -249,12 +249,12 @@ public class ApiUtils {
                     showProgressDialog(context);
                 }
 
-                GetRequest postRequest = OkGo.<String>get(url)
+                GetRequest getRequest = OkGo.<String>get(url)
                         .tag(context)
                         .cacheMode(CacheMode.NO_CACHE)
                         .cacheKey(url + GsonSingle.getGson().toJson(postData));
                 final SmartRefreshLayout finalRefreshLayout = refreshLayout;
-                postRequest.execute(new StringCallback() {
+                getRequest.execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         try {
