@@ -36,14 +36,14 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class OptimizationFragment extends BaseFragment {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_FUND_TYPE = "param1";
     int page = 1;
     int pageSize = 20;
     boolean isFirst = false;
     List<MainBean> dataList = new ArrayList<>();
     private boolean isViewCreated;//view是否加载完毕
     private boolean isUIVisible;//UI是否可见
-    private String mParam;
+    private String mFundType;
     RecyclerView recycler_view;
     LinearLayout ll_empty;
     private BaseRecyclerAdapter adapter;
@@ -52,10 +52,10 @@ public class OptimizationFragment extends BaseFragment {
     public List<OptListBean> listData = new ArrayList<>();
     private String nType;
 
-    public static OptimizationFragment newInstance(String param1) {
+    public static OptimizationFragment newInstance(String fundType) {
         OptimizationFragment fragment = new OptimizationFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_FUND_TYPE, fundType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -93,7 +93,7 @@ public class OptimizationFragment extends BaseFragment {
 
     @Override
     protected void managerArguments() {
-        mParam = getArguments().getString(ARG_PARAM1);
+        mFundType = getArguments().getString(ARG_FUND_TYPE);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class OptimizationFragment extends BaseFragment {
     }
 
     public void getList(String type) {
-        RequestFundList requestBean = new RequestFundList(mParam);
+        RequestFundList requestBean = new RequestFundList(mFundType);
         ApiUtils.doPost(mAct, ApiInit.FUNDPROPERTYLIST, requestBean, isFirst, new ApiUtils.IResponse<OptResponseBean>() {
             @Override
             public void success(OptResponseBean bean) {
