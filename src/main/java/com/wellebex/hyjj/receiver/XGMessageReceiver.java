@@ -149,10 +149,10 @@ public class XGMessageReceiver extends XGPushBaseReceiver
     			intentq.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     			  Intent[] intents = { intent1, intentq };
-    			boolean lockScren =  UIManager.isAppAlive(context, MainActivity.class);
+    			boolean appAlive =  UIManager.isAppAlive(context, MainActivity.class);
 				PendingIntent intentAct = null;
 				int requestCode = (int) System.currentTimeMillis();
-				if (!lockScren){
+				if (!appAlive){
 					intentAct = PendingIntent.getActivities(context, requestCode,
 							intents, PendingIntent.FLAG_UPDATE_CURRENT);
 				}else {
