@@ -124,10 +124,10 @@ public class XGMessageReceiver extends XGPushBaseReceiver
     public void skip(Context context,XGPushTextMessage message,String linkUrl,String nativePath,String title){
     	if (StringUtil.isNotEmpty(nativePath) && nativePath.equals("my"))
     	{
-			Intent intentq=new Intent(context, MainActivity.class);
-    		intentq.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intentq.putExtra("type", 3);
-            PendingIntent intentAct = PendingIntent.getActivity(context ,100, intentq,
+			Intent intent=new Intent(context, MainActivity.class);
+    		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra("type", 3);
+            PendingIntent intentAct = PendingIntent.getActivity(context ,100, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             new NotifyUtil(context, new Random().nextInt(10000)).
             notify_normal_singline(intentAct, R.drawable.ic_logo, "您有一条新通知",
@@ -137,18 +137,18 @@ public class XGMessageReceiver extends XGPushBaseReceiver
     	{
     		if (StringUtil.isNotEmpty(linkUrl))
     		{
-    			Intent intentq=new Intent(context, PubWebViewActivity.class);
+    			Intent intent=new Intent(context, PubWebViewActivity.class);
 
     			if (StringUtil.isNotEmpty(title))
     			{
-    				intentq.putExtra("title",title);
+    				intent.putExtra("title",title);
     			}
 
-				intentq.putExtra("H5URL",linkUrl+(linkUrl.contains("?")?"&":"?")+"token="+ SoftApplication.softApplication.sp.getString("TOKEN")+"&_t="+System.currentTimeMillis());
-    			Intent intent1 = new Intent(context, MainActivity.class);
-    			intentq.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    			  Intent[] intents = { intent1, intentq };
+				intent.putExtra("H5URL",linkUrl+(linkUrl.contains("?")?"&":"?")+"token="+ SoftApplication.softApplication.sp.getString("TOKEN")+"&_t="+System.currentTimeMillis());
+    			Intent mainIntent = new Intent(context, MainActivity.class);
+    			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    			  Intent[] intents = { mainIntent, intent };
     			boolean appAlive =  UIManager.isAppAlive(context, MainActivity.class);
 				PendingIntent intentAct = null;
 				int requestCode = (int) System.currentTimeMillis();
@@ -156,7 +156,7 @@ public class XGMessageReceiver extends XGPushBaseReceiver
 					intentAct = PendingIntent.getActivities(context, requestCode,
 							intents, PendingIntent.FLAG_UPDATE_CURRENT);
 				}else {
-					intentAct = PendingIntent.getActivity(context ,requestCode, intentq,
+					intentAct = PendingIntent.getActivity(context ,requestCode, intent,
 							PendingIntent.FLAG_UPDATE_CURRENT);
 				}
 			     new NotifyUtil(context, new Random().nextInt(10000)).
@@ -165,10 +165,10 @@ public class XGMessageReceiver extends XGPushBaseReceiver
     		}
     		else
     		{
-    			Intent intentq=new Intent(context, MainActivity.class);
-    			intentq.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                intentq.putExtra("type", "0");
-                PendingIntent intentAct = PendingIntent.getActivity(context ,100, intentq,
+    			Intent intent=new Intent(context, MainActivity.class);
+    			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("type", "0");
+                PendingIntent intentAct = PendingIntent.getActivity(context ,100, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
                 new NotifyUtil(context, new Random().nextInt(10000)).
                 notify_normal_singline(intentAct, R.drawable.ic_logo, "您有一条新通知",
