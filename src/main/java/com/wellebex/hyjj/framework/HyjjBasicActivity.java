@@ -144,7 +144,7 @@ public abstract class HyjjBasicActivity extends AppCompatActivity implements Vie
 
     /** The network went away (first true) or came back (second true). */
     @Override
-    public void onNetChanged(boolean is, boolean al) {
+    public void onNetChanged(boolean lost, boolean restored) {
     }
 
     public Activity getContext() {

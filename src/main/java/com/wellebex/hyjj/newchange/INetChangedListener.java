@@ -1,5 +1,5 @@
 package com.wellebex.hyjj.newchange;
 
 public interface INetChangedListener {
-    public void onNetChanged(boolean is, boolean al);
+    public void onNetChanged(boolean lost, boolean restored);
 }
