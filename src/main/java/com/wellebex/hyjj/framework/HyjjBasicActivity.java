@@ -389,16 +389,16 @@ public abstract class HyjjBasicActivity extends AppCompatActivity implements Vie
         });
     }
 
-    /** Whether version a (like "1.2.10") is above version b. */
-    private static boolean isNewer(String a, String b) {
-        if (!StringUtil.isNotEmpty(a) || !StringUtil.isNotEmpty(b))
+    /** Whether version (like "1.2.10") is above base. */
+    private static boolean isNewer(String version, String base) {
+        if (!StringUtil.isNotEmpty(version) || !StringUtil.isNotEmpty(base))
             return false;
-        String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int p = i < x.length ? (int) StringUtil.toDouble(x[i]) : 0;
-            int q = i < y.length ? (int) StringUtil.toDouble(y[i]) : 0;
-            if (p != q)
-                return p > q;
+        String[] parts = version.split("\\."), baseParts = base.split("\\.");
+        for (int i = 0; i < Math.max(parts.length, baseParts.length); i++) {
+            int part = i < parts.length ? (int) StringUtil.toDouble(parts[i]) : 0;
+            int basePart = i < baseParts.length ? (int) StringUtil.toDouble(baseParts[i]) : 0;
+            if (part != basePart)
+                return part > basePart;
         }
         return false;
     }
