@@ -300,8 +300,8 @@ public class ShareFundPkWindow extends Dialog implements View.OnClickListener {
     public static boolean isWxAppInstalled(Context context) {
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(
                 context, "YOUR_WECHAT_APP_ID");
-        boolean MM = iwxapi.isWXAppInstalled();
-        if (!MM) {
+        boolean installed = iwxapi.isWXAppInstalled();
+        if (!installed) {
             final PackageManager packageManager = context.getPackageManager();// 获取packagemanager
             List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);// 获取所有已安装程序的包信息
             if (pinfo != null) {
