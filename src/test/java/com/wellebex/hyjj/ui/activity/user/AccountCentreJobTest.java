@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.Map;
 
 /**
- * Job 18: the account centre (its statuses, about us with the branch offices, the customer
+ * The account centre (its statuses, about us with the branch offices, the customer
  * manager, logging out), closing the account after an SMS code, the invitation code and its
  * invitees, and feedback with a picture.
  */

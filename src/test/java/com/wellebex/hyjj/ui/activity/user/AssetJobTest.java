@@ -27,7 +27,7 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Job 10: assets and income. From the "我的" tab: the asset report (bought, redeemed and earned,
+ * Assets and income. From the "我的" tab: the asset report (bought, redeemed and earned,
  * the month's daily income, the way back through the months and not past this one), the history
  * income (held and cleared funds), and the other accounts; from the account centre the fund
  * accounts.

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 11: bank cards. Binding a card (bank from the card number, province and city, SMS code to
+ * Bank cards. Binding a card (bank from the card number, province and city, SMS code to
  * the card's phone) puts it in the list; editing its branch; unbinding it with the trade password.
  */
 @RunWith(RobolectricTestRunner.class)

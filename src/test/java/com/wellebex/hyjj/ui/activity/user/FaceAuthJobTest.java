@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 16: face check of a trade (as the trade's page opens it, with the trade's order). The
+ * Face check of a trade (as the trade's page opens it, with the trade's order). The
  * face-verify stand-in passes no one unless the test says so: a failed check shows its reason and
  * offers a retry, which passes; or the SMS code and trade password stand in for the face.
  */

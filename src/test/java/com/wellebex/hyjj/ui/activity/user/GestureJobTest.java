@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
- * Job 13 (and the gesture and fingerprint unlock of job 2): a gesture drawn twice is kept and then
+ * Gesture and fingerprint set-up, change and unlock: a gesture drawn twice is kept and then
  * unlocks the app started again from the launcher; a gesture is changed after the old one;
  * fingerprint login is turned on after a finger is checked and then unlocks.
  */

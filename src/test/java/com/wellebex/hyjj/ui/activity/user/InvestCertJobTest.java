@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Map;
 
 /**
- * Job 15: investor certification. The account centre opens the certification page (H5); the
+ * Investor certification. The account centre opens the certification page (H5); the
  * certification screen it hands over to takes a private investor's proof, shows it under review and
  * withdraws it; a professional investor whose review passed confirms the notice and sees how long
  * the certification holds.

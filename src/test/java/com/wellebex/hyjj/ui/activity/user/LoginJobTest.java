@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 2 (the parts not in the other tests: password login is how every job test starts, the gesture
+ * Logging in (the parts not in the other tests: password login is how every job test starts, the gesture
  * and fingerprint unlock are in GestureJobTest, logging out in AccountCentreJobTest): an expired
  * session sends the customer to log in again, the reminders after the login lead to their pages, and
  * five wrong gestures fall back to the password.

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * Job 12: passwords and phone. Changing the login or trade password with an SMS code the server
+ * Passwords and phone. Changing the login or trade password with an SMS code the server
  * sent, a forgotten password reset by SMS, a first trade password, and a new phone number.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import java.security.MessageDigest;
 
 /**
- * Job 14: real-name authentication. Both sides of the ID card picked and read by the server's OCR
+ * Real-name authentication. Both sides of the ID card picked and read by the server's OCR
  * (which knows the pictures the test tells it of), uploaded, the details checked and handed in
  * with the login password.
  */

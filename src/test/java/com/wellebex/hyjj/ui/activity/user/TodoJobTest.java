@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /**
- * Job 17: the to-do list. Return visits (a private fund's and a cooling-off one) are answered and
+ * The to-do list. Return visits (a private fund's and a cooling-off one) are answered and
  * leave the list; a pending trade is stopped after its risk warning is signed; continuing a trade
  * above the customer's risk level shows the warning; a private fund's own visit asks before it is
  * cancelled.
