@@ -946,8 +946,7 @@ public class AssetIncomeActivity extends HyjjBasicActivity {
                                     // back to a date. Each yield must parse as a float, or the
                                     // loop throws.
                                     for(int i= 0;i<list.size();i++){
-                                        float v = (float) i;
-                                        entryList.add(new Entry(v,Float.parseFloat(list.get(i).getYield())));
+                                        entryList.add(new Entry(i,Float.parseFloat(list.get(i).getYield())));
                                     }
 
                                     // A single series is charted. names holds two entries that are
@@ -982,8 +981,7 @@ public class AssetIncomeActivity extends HyjjBasicActivity {
                                                 // what gets rounded, so a value just below a .xx5
                                                 // boundary rounds down.
                                                 BigDecimal b = new BigDecimal(value);//保留两位小数
-                                                String result = "%";
-                                                return  b.setScale(2, BigDecimal.ROUND_HALF_EVEN).toString() + result;
+                                                return  b.setScale(2, BigDecimal.ROUND_HALF_EVEN).toString() + "%";
                                         }
                                     });
                                 }else {
