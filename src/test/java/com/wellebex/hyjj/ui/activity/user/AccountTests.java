@@ -263,8 +263,7 @@ final class AccountTests {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started", intent);
         org.junit.Assert.assertEquals(expected.getName(), intent.getComponent().getClassName());
-        ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
-        return controller.get();
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
