@@ -1,8 +1,6 @@
 package com.wellebex.hyjj.ui.activity.faceauth;
 
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -17,13 +15,13 @@ public class FaceAuthCheckActivity$$ViewBinder<T extends FaceAuthCheckActivity> 
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     // Register View fields
-    target.cb_agree1 = (CheckBox) finder.castView((View) finder.findRequiredView(source, R.id.cb_agree1, "field 'cb_agree1'"), R.id.cb_agree1, "field 'cb_agree1'");
-    target.cb_agree2 = (CheckBox) finder.castView((View) finder.findRequiredView(source, R.id.cb_agree2, "field 'cb_agree2'"), R.id.cb_agree2, "field 'cb_agree2'");
-    target.cb_agree3 = (CheckBox) finder.castView((View) finder.findRequiredView(source, R.id.cb_agree3, "field 'cb_agree3'"), R.id.cb_agree3, "field 'cb_agree3'");
+    target.cb_agree1 = finder.castView(finder.findRequiredView(source, R.id.cb_agree1, "field 'cb_agree1'"), R.id.cb_agree1, "field 'cb_agree1'");
+    target.cb_agree2 = finder.castView(finder.findRequiredView(source, R.id.cb_agree2, "field 'cb_agree2'"), R.id.cb_agree2, "field 'cb_agree2'");
+    target.cb_agree3 = finder.castView(finder.findRequiredView(source, R.id.cb_agree3, "field 'cb_agree3'"), R.id.cb_agree3, "field 'cb_agree3'");
     // tv_auth is kept as a field and also wired to onClick, because the agree listener toggles it
     // enabled.
-    View view0 = (View) finder.findRequiredView(source, R.id.tv_auth, "field 'tv_auth' and method 'onClick'");
-    target.tv_auth = (TextView) finder.castView(view0, R.id.tv_auth, "field 'tv_auth'");
+    View view0 = finder.findRequiredView(source, R.id.tv_auth, "field 'tv_auth' and method 'onClick'");
+    target.tv_auth = finder.castView(view0, R.id.tv_auth, "field 'tv_auth'");
 
     // Register View actions
         view0.setOnClickListener(

@@ -19,14 +19,14 @@ public class AccCloseActivity$$ViewBinder<T extends com.wellebex.hyjj.ui.activit
     view = finder.findRequiredView(source, R.id.tv_phone, "field 'tv_phone'");
     target.tv_phone = finder.castView(view, R.id.tv_phone, "field 'tv_phone'");
     view = finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_next, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);

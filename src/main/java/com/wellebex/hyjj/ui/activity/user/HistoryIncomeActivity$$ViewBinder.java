@@ -1,13 +1,6 @@
 package com.wellebex.hyjj.ui.activity.user;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RadioButton;
-import android.widget.RadioGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
@@ -23,42 +16,42 @@ public class HistoryIncomeActivity$$ViewBinder<T extends HistoryIncomeActivity> 
     View view;
     // Each view is looked up once, then cast to its field type; the string names the field in any
     // error message.
-    view = (View) finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'");
-    target.iv_back = (ImageView) finder.castView(view, R.id.iv_back, "field 'iv_back'");
-    view = (View) finder.findRequiredView(source, R.id.income_rg, "field 'income_rg'");
-    target.income_rg = (RadioGroup) finder.castView(view, R.id.income_rg, "field 'income_rg'");
-    view = (View) finder.findRequiredView(source, R.id.income_rb1, "field 'income_rb1'");
-    target.income_rb1 = (RadioButton) finder.castView(view, R.id.income_rb1, "field 'income_rb1'");
-    view = (View) finder.findRequiredView(source, R.id.income_rb2, "field 'income_rb2'");
-    target.income_rb2 = (RadioButton) finder.castView(view, R.id.income_rb2, "field 'income_rb2'");
-    view = (View) finder.findRequiredView(source, R.id.income_rb3, "field 'income_rb3'");
-    target.income_rb3 = (RadioButton) finder.castView(view, R.id.income_rb3, "field 'income_rb3'");
-    view = (View) finder.findRequiredView(source, R.id.tv_total_income, "field 'tv_total_income'");
-    target.tv_total_income = (TextView) finder.castView(view, R.id.tv_total_income, "field 'tv_total_income'");
-    view = (View) finder.findRequiredView(source, R.id.tv_select_all, "field 'tv_select_all'");
-    target.tv_select_all = (TextView) finder.castView(view, R.id.tv_select_all, "field 'tv_select_all'");
-    view = (View) finder.findRequiredView(source, R.id.tv_total_income_set, "field 'tv_total_income_set'");
-    target.tv_total_income_set = (TextView) finder.castView(view, R.id.tv_total_income_set, "field 'tv_total_income_set'");
-    view = (View) finder.findRequiredView(source, R.id.tv_end_date, "field 'tv_end_date'");
-    target.tv_end_date = (TextView) finder.castView(view, R.id.tv_end_date, "field 'tv_end_date'");
-    view = (View) finder.findRequiredView(source, R.id.tv_sort, "field 'tv_sort'");
-    target.tv_sort = (TextView) finder.castView(view, R.id.tv_sort, "field 'tv_sort'");
-    view = (View) finder.findRequiredView(source, R.id.rv_fund, "field 'rv_fund'");
-    target.rv_fund = (RecyclerView) finder.castView(view, R.id.rv_fund, "field 'rv_fund'");
-    view = (View) finder.findRequiredView(source, R.id.rv_clear_warehouse, "field 'rv_clear_warehouse'");
-    target.rv_clear_warehouse = (RecyclerView) finder.castView(view, R.id.rv_clear_warehouse, "field 'rv_clear_warehouse'");
-    view = (View) finder.findRequiredView(source, R.id.layout_clear_warehouse, "field 'layout_clear_warehouse'");
-    target.layout_clear_warehouse = (LinearLayout) finder.castView(view, R.id.layout_clear_warehouse, "field 'layout_clear_warehouse'");
-    view = (View) finder.findRequiredView(source, R.id.layout_empty_clear, "field 'layout_empty_clear'");
-    target.layout_empty_clear = (LinearLayout) finder.castView(view, R.id.layout_empty_clear, "field 'layout_empty_clear'");
-    view = (View) finder.findRequiredView(source, R.id.layout_empty_fund, "field 'layout_empty_fund'");
-    target.layout_empty_fund = (LinearLayout) finder.castView(view, R.id.layout_empty_fund, "field 'layout_empty_fund'");
-    view = (View) finder.findRequiredView(source, R.id.layout_select_all, "field 'layout_select_all'");
-    target.layout_select_all = (LinearLayout) finder.castView(view, R.id.layout_select_all, "field 'layout_select_all'");
-    view = (View) finder.findRequiredView(source, R.id.view_line, "field 'view_line'");
+    view = finder.findRequiredView(source, R.id.iv_back, "field 'iv_back'");
+    target.iv_back = finder.castView(view, R.id.iv_back, "field 'iv_back'");
+    view = finder.findRequiredView(source, R.id.income_rg, "field 'income_rg'");
+    target.income_rg = finder.castView(view, R.id.income_rg, "field 'income_rg'");
+    view = finder.findRequiredView(source, R.id.income_rb1, "field 'income_rb1'");
+    target.income_rb1 = finder.castView(view, R.id.income_rb1, "field 'income_rb1'");
+    view = finder.findRequiredView(source, R.id.income_rb2, "field 'income_rb2'");
+    target.income_rb2 = finder.castView(view, R.id.income_rb2, "field 'income_rb2'");
+    view = finder.findRequiredView(source, R.id.income_rb3, "field 'income_rb3'");
+    target.income_rb3 = finder.castView(view, R.id.income_rb3, "field 'income_rb3'");
+    view = finder.findRequiredView(source, R.id.tv_total_income, "field 'tv_total_income'");
+    target.tv_total_income = finder.castView(view, R.id.tv_total_income, "field 'tv_total_income'");
+    view = finder.findRequiredView(source, R.id.tv_select_all, "field 'tv_select_all'");
+    target.tv_select_all = finder.castView(view, R.id.tv_select_all, "field 'tv_select_all'");
+    view = finder.findRequiredView(source, R.id.tv_total_income_set, "field 'tv_total_income_set'");
+    target.tv_total_income_set = finder.castView(view, R.id.tv_total_income_set, "field 'tv_total_income_set'");
+    view = finder.findRequiredView(source, R.id.tv_end_date, "field 'tv_end_date'");
+    target.tv_end_date = finder.castView(view, R.id.tv_end_date, "field 'tv_end_date'");
+    view = finder.findRequiredView(source, R.id.tv_sort, "field 'tv_sort'");
+    target.tv_sort = finder.castView(view, R.id.tv_sort, "field 'tv_sort'");
+    view = finder.findRequiredView(source, R.id.rv_fund, "field 'rv_fund'");
+    target.rv_fund = finder.castView(view, R.id.rv_fund, "field 'rv_fund'");
+    view = finder.findRequiredView(source, R.id.rv_clear_warehouse, "field 'rv_clear_warehouse'");
+    target.rv_clear_warehouse = finder.castView(view, R.id.rv_clear_warehouse, "field 'rv_clear_warehouse'");
+    view = finder.findRequiredView(source, R.id.layout_clear_warehouse, "field 'layout_clear_warehouse'");
+    target.layout_clear_warehouse = finder.castView(view, R.id.layout_clear_warehouse, "field 'layout_clear_warehouse'");
+    view = finder.findRequiredView(source, R.id.layout_empty_clear, "field 'layout_empty_clear'");
+    target.layout_empty_clear = finder.castView(view, R.id.layout_empty_clear, "field 'layout_empty_clear'");
+    view = finder.findRequiredView(source, R.id.layout_empty_fund, "field 'layout_empty_fund'");
+    target.layout_empty_fund = finder.castView(view, R.id.layout_empty_fund, "field 'layout_empty_fund'");
+    view = finder.findRequiredView(source, R.id.layout_select_all, "field 'layout_select_all'");
+    target.layout_select_all = finder.castView(view, R.id.layout_select_all, "field 'layout_select_all'");
+    view = finder.findRequiredView(source, R.id.view_line, "field 'view_line'");
     // view_line and view_empty are plain Views, so they are assigned without a cast.
     target.view_line = view;
-    view = (View) finder.findRequiredView(source, R.id.view_empty, "field 'view_empty'");
+    view = finder.findRequiredView(source, R.id.view_empty, "field 'view_empty'");
     target.view_empty = view;
   }
 

@@ -19,10 +19,10 @@ import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 public class MyOptionalActivity$$ViewBinder<T extends MyOptionalActivity> implements ButterKnife.ViewBinder<T> {
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.rv = finder.castView((View) finder.findRequiredView(source, R.id.recycler_view, "field 'rv'"), R.id.recycler_view, "field 'rv'");
-        target.ll_nodata = finder.castView((View) finder.findRequiredView(source, R.id.ll_nodata, "field 'll_nodata'"), R.id.ll_nodata, "field 'll_nodata'");
+        target.rv = finder.castView(finder.findRequiredView(source, R.id.recycler_view, "field 'rv'"), R.id.recycler_view, "field 'rv'");
+        target.ll_nodata = finder.castView(finder.findRequiredView(source, R.id.ll_nodata, "field 'll_nodata'"), R.id.ll_nodata, "field 'll_nodata'");
         View view;
-        view = (View) finder.findRequiredView(source, R.id.tv_date, "field 'tv_date' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.tv_date, "field 'tv_date' and method 'onClick'");
         target.tv_date = finder.castView(view, R.id.tv_date, "field 'tv_date'");
         // DebouncingOnClickListener drops taps arriving right after another; onClick adds its own
         // isFastDoubleClick check on top.
@@ -34,8 +34,8 @@ public class MyOptionalActivity$$ViewBinder<T extends MyOptionalActivity> implem
                 target.onClick(p0);
             }
         });
-        target.rg = finder.castView((View) finder.findRequiredView(source, R.id.rg, "field 'rg'"), R.id.rg, "field 'rg'");
-        view = (View) finder.findRequiredView(source, R.id.tv_sort, "field 'tv_sort' and method 'onClick'");
+        target.rg = finder.castView(finder.findRequiredView(source, R.id.rg, "field 'rg'"), R.id.rg, "field 'rg'");
+        view = finder.findRequiredView(source, R.id.tv_sort, "field 'tv_sort' and method 'onClick'");
         target.tv_sort = finder.castView(view, R.id.tv_sort, "field 'tv_sort'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -45,7 +45,7 @@ public class MyOptionalActivity$$ViewBinder<T extends MyOptionalActivity> implem
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.iv_date_select, "field 'iv_date_select' and method 'onClick'");
+        view = finder.findRequiredView(source, R.id.iv_date_select, "field 'iv_date_select' and method 'onClick'");
         target.iv_date_select = finder.castView(view, R.id.iv_date_select, "field 'iv_date_select'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -57,7 +57,7 @@ public class MyOptionalActivity$$ViewBinder<T extends MyOptionalActivity> implem
         });
         // Back, add, search and manager views are only click sources and get no fields, so unbind
         // has nothing to clear for them.
-        view = (View) finder.findRequiredView(source, R.id.iv_left, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.iv_left, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
@@ -66,7 +66,7 @@ public class MyOptionalActivity$$ViewBinder<T extends MyOptionalActivity> implem
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.ll_add, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.ll_add, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
@@ -75,7 +75,7 @@ public class MyOptionalActivity$$ViewBinder<T extends MyOptionalActivity> implem
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.ll_search, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.ll_search, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
@@ -84,7 +84,7 @@ public class MyOptionalActivity$$ViewBinder<T extends MyOptionalActivity> implem
                 target.onClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.iv_manager, "method 'onClick'");
+        view = finder.findRequiredView(source, R.id.iv_manager, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(

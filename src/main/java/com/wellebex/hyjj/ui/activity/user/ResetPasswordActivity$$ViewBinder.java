@@ -1,14 +1,11 @@
 package com.wellebex.hyjj.ui.activity.user;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.wellebex.hyjj.R;
-import com.wellebex.hyjj.widget.EditTextWithDel;
 
 /**
  * Binds the reset-password layout views to the activity fields and sends every clickable view to
@@ -19,13 +16,13 @@ public class ResetPasswordActivity$$ViewBinder<T extends ResetPasswordActivity> 
   public void bind(ButterKnife.Finder finder, final T target, Object source) {
     // findRequiredView throws if the id is missing from the layout, so every id here must exist in
     // activity_set_password.
-    target.et_pwd = (EditTextWithDel) finder.castView((View) finder.findRequiredView(source, R.id.et_pwd, "field 'et_pwd'"), R.id.et_pwd, "field 'et_pwd'");
-    target.et_pwd_again = (EditTextWithDel) finder.castView((View) finder.findRequiredView(source, R.id.et_pwd_again, "field 'et_pwd_again'"), R.id.et_pwd_again, "field 'et_pwd_again'");
+    target.et_pwd = finder.castView(finder.findRequiredView(source, R.id.et_pwd, "field 'et_pwd'"), R.id.et_pwd, "field 'et_pwd'");
+    target.et_pwd_again = finder.castView(finder.findRequiredView(source, R.id.et_pwd_again, "field 'et_pwd_again'"), R.id.et_pwd_again, "field 'et_pwd_again'");
     // The layout id is "title", while the field is named tv_title.
-    target.tv_title = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.title, "field 'tv_title'"), R.id.title, "field 'tv_title'");
+    target.tv_title = finder.castView(finder.findRequiredView(source, R.id.title, "field 'tv_title'"), R.id.title, "field 'tv_title'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.iv_open1, "field 'iv_open1' and method 'onClick'");
-    target.iv_open1 = (ImageView) finder.castView(view, R.id.iv_open1, "field 'iv_open1'");
+    view = finder.findRequiredView(source, R.id.iv_open1, "field 'iv_open1' and method 'onClick'");
+    target.iv_open1 = finder.castView(view, R.id.iv_open1, "field 'iv_open1'");
     // DebouncingOnClickListener drops rapid repeat taps, which keeps a double tap on submit from
     // posting the request twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,24 +31,24 @@ public class ResetPasswordActivity$$ViewBinder<T extends ResetPasswordActivity> 
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.iv_close1, "field 'iv_close1' and method 'onClick'");
-    target.iv_close1 = (ImageView) finder.castView(view, R.id.iv_close1, "field 'iv_close1'");
+    view = finder.findRequiredView(source, R.id.iv_close1, "field 'iv_close1' and method 'onClick'");
+    target.iv_close1 = finder.castView(view, R.id.iv_close1, "field 'iv_close1'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.iv_open2, "field 'iv_open2' and method 'onClick'");
-    target.iv_open2 = (ImageView) finder.castView(view, R.id.iv_open2, "field 'iv_open2'");
+    view = finder.findRequiredView(source, R.id.iv_open2, "field 'iv_open2' and method 'onClick'");
+    target.iv_open2 = finder.castView(view, R.id.iv_open2, "field 'iv_open2'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.iv_close2, "field 'iv_close2' and method 'onClick'");
-    target.iv_close2 = (ImageView) finder.castView(view, R.id.iv_close2, "field 'iv_close2'");
+    view = finder.findRequiredView(source, R.id.iv_close2, "field 'iv_close2' and method 'onClick'");
+    target.iv_close2 = finder.castView(view, R.id.iv_close2, "field 'iv_close2'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,14 +56,14 @@ public class ResetPasswordActivity$$ViewBinder<T extends ResetPasswordActivity> 
       }
     });
     // Submit and back only get listeners and no field, so unbind has nothing of theirs to clear.
-    view = (View) finder.findRequiredView(source, R.id.submit, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.submit, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onClick(p0);
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
+    view = finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -1,7 +1,6 @@
 package com.wellebex.hyjj.ui.activity.user;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -18,25 +17,25 @@ public class TodoVisitPvDetailActivity$$ViewBinder<T extends TodoVisitPvDetailAc
     // findRequiredView fails binding if a view id is absent from the layout, so every id must
     // exist there.
     view = finder.findRequiredView(source, R.id.tv_title, "field 'tv_title'");
-    target.tv_title = (TextView) finder.castView(view, R.id.tv_title, "field 'tv_title'");
+    target.tv_title = finder.castView(view, R.id.tv_title, "field 'tv_title'");
     view = finder.findRequiredView(source, R.id.tv_content, "field 'tv_content'");
-    target.tv_content = (TextView) finder.castView(view, R.id.tv_content, "field 'tv_content'");
+    target.tv_content = finder.castView(view, R.id.tv_content, "field 'tv_content'");
     view = finder.findRequiredView(source, R.id.iv_back, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_cancel, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);
       }
     });
     view = finder.findRequiredView(source, R.id.tv_ensure, "method 'onClick'");
-    ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onClick(v);

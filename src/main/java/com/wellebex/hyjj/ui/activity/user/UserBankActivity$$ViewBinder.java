@@ -1,10 +1,6 @@
 package com.wellebex.hyjj.ui.activity.user;
 
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -19,10 +15,10 @@ public class UserBankActivity$$ViewBinder<T extends UserBankActivity> implements
 
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.rv_bank = (RecyclerView) finder.castView((View) finder.findRequiredView(source, R.id.rv_bank, "field 'rv_bank'"), R.id.rv_bank, "field 'rv_bank'");
-        target.ll_nodata = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_nodata, "field 'll_nodata'"), R.id.ll_nodata, "field 'll_nodata'");
-        target.ll_mybank = (LinearLayout) finder.castView((View) finder.findRequiredView(source, R.id.ll_mybank, "field 'll_mybank'"), R.id.ll_mybank, "field 'll_mybank'");
-        target.tv_banknum = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_banknum, "field 'tv_banknum'"), R.id.tv_banknum, "field 'tv_banknum'");
+        target.rv_bank = finder.castView(finder.findRequiredView(source, R.id.rv_bank, "field 'rv_bank'"), R.id.rv_bank, "field 'rv_bank'");
+        target.ll_nodata = finder.castView(finder.findRequiredView(source, R.id.ll_nodata, "field 'll_nodata'"), R.id.ll_nodata, "field 'll_nodata'");
+        target.ll_mybank = finder.castView(finder.findRequiredView(source, R.id.ll_mybank, "field 'll_mybank'"), R.id.ll_mybank, "field 'll_mybank'");
+        target.tv_banknum = finder.castView(finder.findRequiredView(source, R.id.tv_banknum, "field 'tv_banknum'"), R.id.tv_banknum, "field 'tv_banknum'");
         ((View) finder.findRequiredView(source, R.id.iv_back, "method 'onClick'")).setOnClickListener(
             new DebouncingOnClickListener() {
                 @Override

@@ -1,7 +1,6 @@
 package com.wellebex.hyjj.ui.activity.user;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.ButterKnife;
@@ -17,12 +16,12 @@ public class UserBankEditActivity$$ViewBinder<T extends UserBankEditActivity> im
 
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-        target.iv_bank = (ImageView) finder.castView((View) finder.findRequiredView(source, R.id.iv_bank, "field 'iv_bank'"), R.id.iv_bank, "field 'iv_bank'");
-        target.tv_name = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_name, "field 'tv_name'"), R.id.tv_name, "field 'tv_name'");
-        target.tv_code = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_code, "field 'tv_code'"), R.id.tv_code, "field 'tv_code'");
+        target.iv_bank = finder.castView(finder.findRequiredView(source, R.id.iv_bank, "field 'iv_bank'"), R.id.iv_bank, "field 'iv_bank'");
+        target.tv_name = finder.castView(finder.findRequiredView(source, R.id.tv_name, "field 'tv_name'"), R.id.tv_name, "field 'tv_name'");
+        target.tv_code = finder.castView(finder.findRequiredView(source, R.id.tv_code, "field 'tv_code'"), R.id.tv_code, "field 'tv_code'");
         // tv_option is both a field and a click target, so one lookup serves both bindings.
-        View view = (View) finder.findRequiredView(source, R.id.tv_option, "field 'tv_option' and method 'onClick'");
-        target.tv_option = (TextView) finder.castView(view, R.id.tv_option, "field 'tv_option'");
+        View view = finder.findRequiredView(source, R.id.tv_option, "field 'tv_option' and method 'onClick'");
+        target.tv_option = finder.castView(view, R.id.tv_option, "field 'tv_option'");
         // Debouncing drops quick repeat taps, which keeps a double tap from opening two password
         // dialogs or bind screens.
         view.setOnClickListener(
@@ -32,10 +31,10 @@ public class UserBankEditActivity$$ViewBinder<T extends UserBankEditActivity> im
                     target.onClick(p0);
                 }
             });
-        target.tv_city = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.tv_city, "field 'tv_city'"), R.id.tv_city, "field 'tv_city'");
+        target.tv_city = finder.castView(finder.findRequiredView(source, R.id.tv_city, "field 'tv_city'"), R.id.tv_city, "field 'tv_city'");
         // The branch field is bound as a TextView, so the view in the layout may be an EditText or
         // any other TextView.
-        target.et_subbranch = (TextView) finder.castView((View) finder.findRequiredView(source, R.id.et_subbranch, "field 'et_subbranch'"), R.id.et_subbranch, "field 'et_subbranch'");
+        target.et_subbranch = finder.castView(finder.findRequiredView(source, R.id.et_subbranch, "field 'et_subbranch'"), R.id.et_subbranch, "field 'et_subbranch'");
         ((View) finder.findRequiredView(source, R.id.iv_back, "method 'onClick'")).setOnClickListener(
             new DebouncingOnClickListener() {
                 @Override
