@@ -103,8 +103,8 @@ public class CodeAuthCheckActivity extends HyjjBasicActivity {
         reason = getIntent().getStringExtra("reason");
 
         // Both fields share one watcher, so the confirm button reacts to edits in either field.
-        et_code.addTextChangedListener(tv);
-        et_pwd.addTextChangedListener(tv);
+        et_code.addTextChangedListener(textWatcher);
+        et_pwd.addTextChangedListener(textWatcher);
 
         // Customer details are loaded once per screen creation. The phone shown here is also the
         // number getCode sends the SMS to.
@@ -169,7 +169,7 @@ public class CodeAuthCheckActivity extends HyjjBasicActivity {
      * Enables the confirm button only while both the code and the password are non-empty. For
      * example, a code "123456" with an empty password leaves the button disabled.
      */
-    TextWatcher tv = new TextWatcher() {
+    TextWatcher textWatcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
