@@ -55,24 +55,24 @@ public class FaceAuthFailEndActivity extends HyjjBasicActivity {
         }
         if (reason.contains(";")) {
             //包含;
-            int a = reason.indexOf(";");
-            String r1 = reason.substring(0, a);
-            String r2 = reason.substring(a + 1);
-            if (r2.contains(";")) {
+            int firstSemicolon = reason.indexOf(";");
+            String firstLine = reason.substring(0, firstSemicolon);
+            String rest = reason.substring(firstSemicolon + 1);
+            if (rest.contains(";")) {
                 //包含两个;
-                int b = r2.indexOf(";");
-                String a1 = r2.substring(0,b);
-                String a2 = r2.substring(b+1).replaceAll(";","");
-                tv_reason1.setText(r1);
-                tv_reason2.setText(a1);
-                tv_reason3.setText(a2);
+                int secondSemicolon = rest.indexOf(";");
+                String secondLine = rest.substring(0,secondSemicolon);
+                String thirdLine = rest.substring(secondSemicolon+1).replaceAll(";","");
+                tv_reason1.setText(firstLine);
+                tv_reason2.setText(secondLine);
+                tv_reason3.setText(thirdLine);
                 tv_reason1.setVisibility(View.VISIBLE);
                 tv_reason2.setVisibility(View.VISIBLE);
                 tv_reason3.setVisibility(View.VISIBLE);
                 return;
             } else {
-                tv_reason1.setText(r1);
-                tv_reason2.setText(r2);
+                tv_reason1.setText(firstLine);
+                tv_reason2.setText(rest);
                 tv_reason1.setVisibility(View.VISIBLE);
                 tv_reason2.setVisibility(View.VISIBLE);
                 tv_reason3.setVisibility(View.GONE);
