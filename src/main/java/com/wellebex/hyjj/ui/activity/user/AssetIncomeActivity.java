@@ -334,17 +334,18 @@ public class AssetIncomeActivity extends HyjjBasicActivity {
         // Works out how many 12dp bars fit across the chart. From that it sets the width of the
         // leading spacer view, so that the pre-selected bar sits under the centre marker. Worked
         // example on a 1080px screen at density 3: totalWidth = 1080 - 45 - 45 - 63 = 927px. One
-        // bar is 36px, so i1 = 25 bars. i2 = dip2px(300) = 900px, and i3 = (927 - 900) + 900 =
-        // 927. 25 is odd, so halfWidth = 463 and the spacer is 463px minus half a dp.
+        // bar is 36px, so fittingBars = 25 bars. barsWidth = dip2px(300) = 900px, and spanWidth =
+        // (927 - 900) + 900 = 927. 25 is odd, so halfWidth = 463 and the spacer is 463px minus half
+        // a dp.
         int totalData = 0;
         //布局屏幕宽度
         int screenWidth = DeviceUtil.getScreenWidth(this);
         //布局总宽度
         int totalWidth = screenWidth - DeviceUtil.dip2px(this,15f) - DeviceUtil.dip2px(this,15f) - DeviceUtil.dip2px(this,21f);
         //可显示的item个数
-        int i1 = totalWidth / DeviceUtil.dip2px(this, 12f);
-        totalData = (int)Math.floor(i1);
-        int i2 = DeviceUtil.dip2px(this,totalData * 12);//item累计总宽度
+        int fittingBars = totalWidth / DeviceUtil.dip2px(this, 12f);
+        totalData = (int)Math.floor(fittingBars);
+        int barsWidth = DeviceUtil.dip2px(this,totalData * 12);//item累计总宽度
         int size = barChartList.size();
         barChartAdapter.setData(barChartList);
         income_barChart_recycler.setAdapter(barChartAdapter);
@@ -353,14 +354,14 @@ public class AssetIncomeActivity extends HyjjBasicActivity {
         // holds.
         income_barChart_recycler.smoothScrollToPosition(size+1);
         //item累计宽度加上剩余宽度
-        int i3 = (totalWidth - i2) + i2;
+        int spanWidth = (totalWidth - barsWidth) + barsWidth;
         LinearLayout.LayoutParams linearParams =(LinearLayout.LayoutParams) income_empty_view.getLayoutParams(); //取控件textView当前的布局参数
         // With an even bar count there is no single middle bar. If the data fills exactly half the
         // visible slots, the last bar (index count/2 - 1) is selected and its marker is drawn.
         // Otherwise index count/2 is selected. The spacer is then shifted half a bar (6dp) left or
         // right to line it up.
         if(totalData % 2 == 0){
-            halfWidth = i3 / 2;
+            halfWidth = spanWidth / 2;
             // Integer division is already applied here, so Math.round has no effect on the result.
             if(Math.round(totalData) / 2 == barChartList.size()){
                 barChartAdapter.setItemPosition(Math.round(totalData / 2) - 1);
@@ -371,7 +372,7 @@ public class AssetIncomeActivity extends HyjjBasicActivity {
                 linearParams.width = halfWidth + DeviceUtil.dip2px(this,6f);
             }
         }else {
-            halfWidth = i3 / 2;
+            halfWidth = spanWidth / 2;
             // Odd count: index totalData / 2 is the true middle bar. For example, 25 bars select
             // index 12.
             barChartAdapter.setItemPosition(Math.round(totalData / 2));
@@ -381,9 +382,9 @@ public class AssetIncomeActivity extends HyjjBasicActivity {
 
         Log.e("宽度",screenWidth + "screenWidth");
         Log.e("宽度",totalWidth + "totalWidth");
-        Log.e("宽度",i1 + "i1");
+        Log.e("宽度",fittingBars + "i1");
         Log.e("宽度",totalData + "totalData");
-        Log.e("宽度",i3 + "i2");
+        Log.e("宽度",spanWidth + "i2");
         Log.e("宽度",halfWidth + "i3");
 
         // Called by the adapter for the selected bar. Income of 0 or more uses the red line and
