@@ -98,9 +98,8 @@ public class SetGestureLockActivity extends HyjjBasicActivity {
                     // so any reader must compare that same text form.
                     sp.putString("GESTURELOCK_KEY", answerList.toString());
                     sp.putBoolean("ISGESTURELOCK_KEY", true);
-                    // -1 is Activity.RESULT_OK, so the caller sees success only on a matched
-                    // confirmation.
-                    setResult(-1);
+                    // The caller sees RESULT_OK only on a matched confirmation.
+                    setResult(RESULT_OK);
                     finish();
                 }else{
                     hintTV.setVisibility(View.VISIBLE);
