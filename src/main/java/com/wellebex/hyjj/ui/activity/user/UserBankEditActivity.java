@@ -91,8 +91,7 @@ public class UserBankEditActivity extends HyjjBasicActivity{
             }
         };
 
-        InputFilter[] inputFilters6 = {inputFilter6};
-        et_subbranch.setFilters(inputFilters6);
+        et_subbranch.setFilters(new InputFilter[]{inputFilter6});
     }
 
     //每次获取焦点更新
