@@ -79,7 +79,7 @@ public class UserBankEditActivity extends HyjjBasicActivity{
 
     @Override
     protected void setListener() {
-        InputFilter inputFilter6 = new InputFilter() {
+        InputFilter whitespaceFilter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // Spaces and line breaks are stripped from every edit as it is typed or pasted;
@@ -91,7 +91,7 @@ public class UserBankEditActivity extends HyjjBasicActivity{
             }
         };
 
-        et_subbranch.setFilters(new InputFilter[]{inputFilter6});
+        et_subbranch.setFilters(new InputFilter[]{whitespaceFilter});
     }
 
     //每次获取焦点更新
