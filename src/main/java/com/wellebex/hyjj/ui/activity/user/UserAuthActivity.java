@@ -406,14 +406,14 @@ public class UserAuthActivity extends HyjjBasicActivity {
      * date.
      */
     private void getOcrIdcard(final int type, String path) {//0->正面  1->反面
-        RequestAuth use = null;
+        RequestAuth request = null;
         try {
-            use = new RequestAuth(getToken(), "data:image/jpeg;base64," + ImageUtils.fileToBase64Com(path));
-            use.setIdCardSide(type == 0 ? "FRONT" : "BACK");
+            request = new RequestAuth(getToken(), "data:image/jpeg;base64," + ImageUtils.fileToBase64Com(path));
+            request.setIdCardSide(type == 0 ? "FRONT" : "BACK");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ApiUtils.doPost(getContext(), ApiInit.OCRIDCARD, use, true, new ApiUtils.IResponse<RsponseIdCard>() {
+        ApiUtils.doPost(getContext(), ApiInit.OCRIDCARD, request, true, new ApiUtils.IResponse<RsponseIdCard>() {
             @Override
             public void success(RsponseIdCard data) {
                 if (data.isSucess()) {
@@ -438,8 +438,8 @@ public class UserAuthActivity extends HyjjBasicActivity {
     private void uploadImg(String path, String name) {
         // The certificate type sent is cardType + 1, so the front is "1" and the back is "2",
         // together with the ID number from the front OCR.
-        RequestUpLoad use = new RequestUpLoad(getToken(), ImageUtils.fileToBase64Com(path), name, (cardType + 1) + "", certificateNo);
-        ApiUtils.doPost(getContext(), ApiInit.UPLOADCERT, use, true, new ApiUtils.IResponse<RsponseBean>() {
+        RequestUpLoad request = new RequestUpLoad(getToken(), ImageUtils.fileToBase64Com(path), name, (cardType + 1) + "", certificateNo);
+        ApiUtils.doPost(getContext(), ApiInit.UPLOADCERT, request, true, new ApiUtils.IResponse<RsponseBean>() {
             @Override
             public void success(RsponseBean data) {
                 if (data.isSucess()) {
@@ -476,8 +476,8 @@ public class UserAuthActivity extends HyjjBasicActivity {
      * comes back, all address fields are cleared so that no part from an earlier card remains.
      */
     private void getPCAddress(String address) {
-        RequestUpLoad use = new RequestUpLoad(getToken(), address);
-        ApiUtils.doPost(getContext(), ApiInit.QUERYPROVINCEANDCITY, use, true, true, new ApiUtils.IResponse<RsponseBean>() {
+        RequestUpLoad request = new RequestUpLoad(getToken(), address);
+        ApiUtils.doPost(getContext(), ApiInit.QUERYPROVINCEANDCITY, request, true, true, new ApiUtils.IResponse<RsponseBean>() {
             @Override
             public void success(RsponseBean data) {
                 if (data.isSucess()) {
@@ -507,8 +507,8 @@ public class UserAuthActivity extends HyjjBasicActivity {
     }
 
     private void savePic() {
-        RequestUpLoad use = new RequestUpLoad(getToken(), prosAddr, consAddr, certificateNo);
-        ApiUtils.doPost(getContext(), ApiInit.SAVECERT, use, true, new ApiUtils.IResponse<BaseResponse>() {
+        RequestUpLoad request = new RequestUpLoad(getToken(), prosAddr, consAddr, certificateNo);
+        ApiUtils.doPost(getContext(), ApiInit.SAVECERT, request, true, new ApiUtils.IResponse<BaseResponse>() {
             @Override
             public void success(BaseResponse data) {
                 if (data.isSucess()) {
@@ -532,8 +532,8 @@ public class UserAuthActivity extends HyjjBasicActivity {
      * must be replaced.
      */
     private void getTip() {
-        RequestToken use = new RequestToken(getToken());
-        ApiUtils.doPost(getContext(), ApiInit.CERTVIEW, use, false, true, new ApiUtils.IResponse<RsponseBean>() {
+        RequestToken request = new RequestToken(getToken());
+        ApiUtils.doPost(getContext(), ApiInit.CERTVIEW, request, false, true, new ApiUtils.IResponse<RsponseBean>() {
             @Override
             public void success(RsponseBean data) {
                 if (data.isSucess()) {
