@@ -254,13 +254,13 @@ public class UserAuthActivity extends HyjjBasicActivity {
         if (cardType == 0) {
             this.name = name;
             this.sex = sex;
-            String biryhDD = birth;
+            String birthText = birth;
             try {
-                biryhDD = sdf2.format(sdf1.parse(birth));
+                birthText = sdf2.format(sdf1.parse(birth));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            this.birth = biryhDD;
+            this.birth = birthText;
             this.certificateNo = certificateNo;
             getPCAddress(address);
         }
