@@ -258,11 +258,11 @@ public class FaceAuthCheckActivity extends HyjjBasicActivity {
                             } else {
                                 WbFaceError error = result.getError();
                                 if (error != null) {
-                                    String codestr = error.getDesc();
+                                    String errorDesc = error.getDesc();
                                     // A cancel description is not passed on as a failure reason.
                                     // getDesc() must be non-null here or this throws.
-                                    if (!codestr.equals("用户取消")) {
-                                        reason = codestr;
+                                    if (!errorDesc.equals("用户取消")) {
+                                        reason = errorDesc;
                                     }
                                 }
                                 Bundle bundle = new Bundle();
