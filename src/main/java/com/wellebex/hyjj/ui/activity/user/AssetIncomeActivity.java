@@ -1092,8 +1092,8 @@ public class AssetIncomeActivity extends HyjjBasicActivity {
                 Date s = DateUtil.formatDateNew(DateUtil.yyyyMM
 
                         , income_date_tv.getText().toString());
-                String newScAt = DateUtil.mm.format(s);
-                if (StringUtil.isNotEmpty(year) && StringUtil.equals(newScAt,DateUtil.mm.format(new Date())) && Integer.parseInt(year) == Integer.parseInt(formatDate))  {
+                String shownMonth = DateUtil.mm.format(s);
+                if (StringUtil.isNotEmpty(year) && StringUtil.equals(shownMonth,DateUtil.mm.format(new Date())) && Integer.parseInt(year) == Integer.parseInt(formatDate))  {
                     showToast("所选时间不能大于当前时间");
                     return;
                 }
