@@ -368,9 +368,9 @@ public class MyOptionalActivity extends HyjjBasicActivity {
                                     holder.text(R.id.fund_code, "");
                                 }
                                 holder.setVisible(R.id.tv_tag, StringUtil.isNotEmpty(model.fundType) && model.fundType.equals("5") ? true : false);
-                                TextView dateT = (TextView) holder.itemView.findViewById(R.id.net_worth_date);
-                                TextView esTD = (TextView) holder.itemView.findViewById(R.id.profit);
-                                TextView esSt = (TextView) holder.itemView.findViewById(R.id.profit_date);
+                                TextView net_worth_date = (TextView) holder.itemView.findViewById(R.id.net_worth_date);
+                                TextView profit = (TextView) holder.itemView.findViewById(R.id.profit);
+                                TextView profit_date = (TextView) holder.itemView.findViewById(R.id.profit_date);
 
                                 String rate = model.dayIncStr;
                                 if (sortIndex == 1) {
@@ -403,44 +403,44 @@ public class MyOptionalActivity extends HyjjBasicActivity {
                                     // throws if fundCode is null.
                                     if (StringUtil.isNotEmpty(model.fundType) && model.fundType.equals("25") || model.fundCode.equals("ConservAIAlloc")) {
                                         if (model.fundCode.equals("ConservAIAlloc")) {
-                                            dateT.setText("");
-                                            esSt.setText("");
+                                            net_worth_date.setText("");
+                                            profit_date.setText("");
                                         } else {
 
 
                                             // substring(5) drops the first five characters of the
                                             // date; a date shorter than five throws and is
                                             // swallowed by the catch.
-                                            dateT.setText("万份收益(" + (StringUtil.isNotEmptyAnd(model.navDateStr) ? model.navDateStr.substring(5) : "--") + ")");
+                                            net_worth_date.setText("万份收益(" + (StringUtil.isNotEmptyAnd(model.navDateStr) ? model.navDateStr.substring(5) : "--") + ")");
                                             if (sortIndex == 0) {
-                                                esSt.setText("七日年化(" + (StringUtil.isNotEmptyAnd(model.navDateStr) ? model.navDateStr.substring(5) : "--") + ")");
+                                                profit_date.setText("七日年化(" + (StringUtil.isNotEmptyAnd(model.navDateStr) ? model.navDateStr.substring(5) : "--") + ")");
                                             } else {
-                                                esSt.setText(strList.get(sortIndex));
+                                                profit_date.setText(strList.get(sortIndex));
                                             }
                                         }
                                         if (sortIndex == 0) {
                                             // On the daily view these rows show the yield with 4
                                             // decimals instead of the rate with 2.
-                                            setColorRateN(esTD, StringUtil.isNotEmptyAnd(model.yieldStr) ? model.yieldStr.replaceAll("%", "") : "", 4);
+                                            setColorRateN(profit, StringUtil.isNotEmptyAnd(model.yieldStr) ? model.yieldStr.replaceAll("%", "") : "", 4);
                                         } else {
 
-                                            setColorRateN(esTD, StringUtil.isNotEmptyAnd(rate) ? rate.replaceAll("%", "") : "", 2);
+                                            setColorRateN(profit, StringUtil.isNotEmptyAnd(rate) ? rate.replaceAll("%", "") : "", 2);
                                         }
                                         holder.text(R.id.net_worth, StringUtil.isNotEmptyAnd(model.fundIncomeStr) ? model.fundIncomeStr : "--");
                                     } else {
                                         if (StringUtil.isNotEmpty(model.fundType) && model.fundType.equals("5")) {
-                                            dateT.setText(StringUtil.isNotEmptyAnd(model.navDateStr) ? model.navDateStr : "--");
+                                            net_worth_date.setText(StringUtil.isNotEmptyAnd(model.navDateStr) ? model.navDateStr : "--");
                                             holder.text(R.id.net_worth, StringUtil.isNotEmptyAnd(model.retracementRateStr) ? model.retracementRateStr : "--");
 
-                                            setColorRateN(esTD, StringUtil.isNotEmptyAnd(rate) ? rate.replaceAll("%", "") : "", 2);
-                                            esSt.setText(strList.get(sortIndex));
+                                            setColorRateN(profit, StringUtil.isNotEmptyAnd(rate) ? rate.replaceAll("%", "") : "", 2);
+                                            profit_date.setText(strList.get(sortIndex));
 
 
                                         } else {
-                                            dateT.setText(StringUtil.isNotEmptyAnd(model.navDateStr) ? model.navDateStr : "--");
+                                            net_worth_date.setText(StringUtil.isNotEmptyAnd(model.navDateStr) ? model.navDateStr : "--");
                                             holder.text(R.id.net_worth, StringUtil.isNotEmptyAnd(model.navStr) ? model.navStr : "--");
-                                            setColorRateN(esTD, StringUtil.isNotEmptyAnd(rate) ? rate.replaceAll("%", "") : "", 2);
-                                            esSt.setText(strList.get(sortIndex));
+                                            setColorRateN(profit, StringUtil.isNotEmptyAnd(rate) ? rate.replaceAll("%", "") : "", 2);
+                                            profit_date.setText(strList.get(sortIndex));
 
 
                                         }
