@@ -474,13 +474,13 @@ public class MyOptionalActivity extends HyjjBasicActivity {
                                                      int position) {
                                 int width = dpToPx(60);
 
-                                SwipeMenuItem rightItem0 = new SwipeMenuItem(getContext());
-                                rightItem0.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
-                                rightItem0.setWidth(width);
-                                rightItem0.setText("删除");
-                                rightItem0.setTextColor(getResources().getColor(R.color.white));
-                                rightItem0.setBackgroundColorResource(R.color.red1);
-                                rightMenu.addMenuItem(rightItem0);
+                                SwipeMenuItem deleteItem = new SwipeMenuItem(getContext());
+                                deleteItem.setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+                                deleteItem.setWidth(width);
+                                deleteItem.setText("删除");
+                                deleteItem.setTextColor(getResources().getColor(R.color.white));
+                                deleteItem.setBackgroundColorResource(R.color.red1);
+                                rightMenu.addMenuItem(deleteItem);
 
                             }
                         });
