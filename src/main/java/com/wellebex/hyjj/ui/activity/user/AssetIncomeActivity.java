@@ -512,27 +512,27 @@ public class AssetIncomeActivity extends HyjjBasicActivity {
         if(type == 1){
             if(barChartList.get(currentPosition).income > 0){
                 //正数
-                double stringNumber =    barChartList.get(currentPosition).income / (abs / 90);
+                double extraHeight =    barChartList.get(currentPosition).income / (abs / 90);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) income_point_line.getLayoutParams();
                 // Positive income grows the line downward from the bottom anchor, above the 100dp
                 // base.
-                layoutParams.height = DeviceUtil.dip2px(this,100) + DeviceUtil.dip2px(this,(float) stringNumber);
+                layoutParams.height = DeviceUtil.dip2px(this,100) + DeviceUtil.dip2px(this,(float) extraHeight);
                 layoutParams.gravity =Gravity.BOTTOM;
                 income_point_line.setLayoutParams(layoutParams);
             }else if(barChartList.get(currentPosition).income == 0){
                 //0
-                double stringNumber =    Math.abs(barChartList.get(currentPosition).income) / (abs / 90);
+                double extraHeight =    Math.abs(barChartList.get(currentPosition).income) / (abs / 90);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) income_point_line.getLayoutParams();
-                // For zero income, stringNumber is 0 whenever abs is non-zero, so the height is
+                // For zero income, extraHeight is 0 whenever abs is non-zero, so the height is
                 // 201dp.
-                layoutParams.height = DeviceUtil.dip2px(this,201) + DeviceUtil.dip2px(this,(float) Math.abs(stringNumber));
+                layoutParams.height = DeviceUtil.dip2px(this,201) + DeviceUtil.dip2px(this,(float) Math.abs(extraHeight));
                 layoutParams.gravity =Gravity.TOP;
                 income_point_line.setLayoutParams(layoutParams);
             }else {
                 //负数
-                double stringNumber =    Math.abs(barChartList.get(currentPosition).income) / (abs / 90);
+                double extraHeight =    Math.abs(barChartList.get(currentPosition).income) / (abs / 90);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) income_point_line.getLayoutParams();
-                layoutParams.height = DeviceUtil.dip2px(this,100) + DeviceUtil.dip2px(this,(float) Math.abs(stringNumber));
+                layoutParams.height = DeviceUtil.dip2px(this,100) + DeviceUtil.dip2px(this,(float) Math.abs(extraHeight));
                 layoutParams.gravity =Gravity.TOP;
                 income_point_line.setLayoutParams(layoutParams);
             }
