@@ -507,8 +507,8 @@ public class AssetIncomeActivity extends HyjjBasicActivity {
         // one scale. If every income is 0, abs is 0. Only the zero branch can then be reached,
         // where 0 / 0 yields NaN in double arithmetic.
         double abs = Math.abs(maxIncome);//最大值
-        double abs1 = Math.abs(minIncome);//最小值
-        abs = abs > abs1 ? abs : abs1;
+        double minAbs = Math.abs(minIncome);//最小值
+        abs = abs > minAbs ? abs : minAbs;
         if(type == 1){
             if(barChartList.get(currentPosition).income > 0){
                 //正数
