@@ -56,7 +56,7 @@ public class CustomTipDialog extends Dialog {
 	public CustomTipDialog(Activity context, String title, String content,String tv1, String tv2, 
 	View.OnClickListener listener1, View.OnClickListener listener2){
 		super(context, R.style.mydialog70);
-		this.mContext = (Activity) context;
+		this.mContext = context;
 		this.title = title;
 		this.content = content;
 		this.tv1 = tv1;
@@ -71,7 +71,7 @@ public class CustomTipDialog extends Dialog {
 	public CustomTipDialog(Activity context, String title, String content,String k1,String k2, String tv1, String tv2,
 						   View.OnClickListener listener1, View.OnClickListener listener2){
 		super(context, R.style.mydialog70);
-		this.mContext = (Activity) context;
+		this.mContext = context;
 		this.title = title;
 		this.content = content;
 		this.tv1 = tv1;
@@ -84,7 +84,7 @@ public class CustomTipDialog extends Dialog {
 	public CustomTipDialog(Activity context,String title, String content,int scsize,String tv1, String tv2,
 	View.OnClickListener listener1, View.OnClickListener listener2){
 		super(context, R.style.mydialog70);
-		this.mContext = (Activity) context;
+		this.mContext = context;
 		this.title = title;
 		this.content = content;
 		this.tv1 = tv1;

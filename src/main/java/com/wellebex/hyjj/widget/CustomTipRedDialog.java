@@ -125,7 +125,7 @@ public class CustomTipRedDialog extends Dialog {
         tv_left = (TextView) this.findViewById(R.id.tv_left);
         wv = (WebView) this.findViewById(R.id.wv);
         tv_right = (TextView) this.findViewById(R.id.tv_right);
-        line = (View) this.findViewById(R.id.line);
+        line = this.findViewById(R.id.line);
 
         // An empty title hides both the text and its container so no blank header is left.
         if (StringUtil.isEmpty(title)) {

@@ -13,7 +13,6 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
@@ -445,7 +444,7 @@ public class ComposeAccDetailActivity extends HyjjBasicActivity implements OnCha
         // record.
         mv.setData(list);
         entity.setMarkView(mv);
-        ((LineData) lc_chart.getData()).setDrawValues(false);
+        lc_chart.getData().setDrawValues(false);
 
     }
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.github.mikephil.charting.listener.ChartTouchListener;
@@ -263,7 +262,7 @@ public class YinBaoTongActivity extends HyjjBasicActivity implements OnChartGest
         entity.setMarkView(new LineChartYBTMarkerView(getContext(), dataLine, R.layout.marker_view_linechart));
         Drawable drawableYellow = context.getResources().getDrawable(R.drawable.shape_gradient_yellow);
         entity.toggleFilled(new Drawable[]{drawableYellow}, null, true);
-        ((LineData) lc_chart.getData()).setDrawValues(false); //真正控制不画数字的地方
+        lc_chart.getData().setDrawValues(false); //真正控制不画数字的地方
     }
 
     @Override
