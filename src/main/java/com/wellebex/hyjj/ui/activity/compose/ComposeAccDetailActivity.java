@@ -433,9 +433,8 @@ public class ComposeAccDetailActivity extends HyjjBasicActivity implements OnCha
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 BigDecimal bigDecimal = new BigDecimal(value);
-                // Rounding mode 6 is BigDecimal.ROUND_HALF_EVEN. For example, 1.005f is slightly
-                // below 1.005 as a double, so it shows "1.00".
-                String format = bigDecimal.setScale(2, 6).toString();
+                // For example, 1.005f is slightly below 1.005 as a double, so it shows "1.00".
+                String format = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_EVEN).toString();
                 return format;
             }
         });
