@@ -434,8 +434,7 @@ public class ComposeAccDetailActivity extends HyjjBasicActivity implements OnCha
             public String getFormattedValue(float value, AxisBase axis) {
                 BigDecimal bigDecimal = new BigDecimal(value);
                 // For example, 1.005f is slightly below 1.005 as a double, so it shows "1.00".
-                String format = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_EVEN).toString();
-                return format;
+                return bigDecimal.setScale(2, BigDecimal.ROUND_HALF_EVEN).toString();
             }
         });
         LineChartMarkerFundView mv = new LineChartMarkerFundView(getContext(), R.layout.marker_view_linechart);
