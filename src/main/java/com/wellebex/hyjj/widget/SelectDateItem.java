@@ -70,7 +70,7 @@ public class SelectDateItem {
             picker.getTopLineView().setVisibility(View.GONE);
             wheelLayout.setVisibleItemCount(3);//设置显示几行数据
             wheelLayout.setIndicatorColor(Color.parseColor("#EFEFEF"));//选中条目之间的分割线
-            wheelLayout.setDateMode(isSupportMonth ? 1 : 3);//支持月份时显示年月，否则只显示年
+            wheelLayout.setDateMode(isSupportMonth ? DateWheelLayout.MODE_YEAR_MONTH : DateWheelLayout.MODE_YEAR);//支持月份时显示年月，否则只显示年
             wheelLayout.setTextColor(Color.parseColor("#999999"));//滚轮上无选中的字体颜色
             wheelLayout.setSelectedTextColor(Color.parseColor("#333333"));//滚轮上选中的条目字体颜色
             wheelLayout.setDateFormatter(new UnitDateFormatter());//设置日期单位
