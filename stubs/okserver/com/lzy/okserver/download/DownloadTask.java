@@ -132,10 +132,9 @@ public class DownloadTask implements Runnable {
                 }
             }
             progress.fraction = 1;
-            final File done = file;
             post(new Event() {
                 public void on(DownloadListener l) {
-                    l.onFinish(done, progress);
+                    l.onFinish(file, progress);
                 }
             });
         } catch (Exception e) {
