@@ -781,7 +781,7 @@ public class FundRoutes {
             for (String in : incomes)
                 income = income.add(shares.multiply(num(in)).divide(new BigDecimal("10000"), 4, RoundingMode.HALF_UP));
             return Reply.ok(Reply.obj("data", Reply.obj("fundCode", f.get("fundCode"), "shareClass", f.get("shareClass"), "fundType", f.get("fundType"),
-                    "fundName", f.get("fundName"), "navDateStr", "2024-05-31", "yieldStr", f.get("yieldStr"), "fundIncomeStr", f.get("fundIncomeStr"),
+                    "fundName", f.get("fundName"), "navDateStr", TODAY, "yieldStr", f.get("yieldStr"), "fundIncomeStr", f.get("fundIncomeStr"),
                     "incomeSumStr", income.setScale(2, RoundingMode.HALF_UP).toPlainString(), "investmentManager", f.get("fundManager"),
                     "fundSubTypeStr", f.get("fundSubType"), "establishmentDate", "2015-06-01", "navcurDetailList", days)));
         });
@@ -1366,7 +1366,7 @@ public class FundRoutes {
         trades.add(Reply.obj("appSheetSerialNo", no, "kind", kind, "productType", productType, "tradeFlag", flag, "tradeFlagStr", flagStr,
                 "modelId", "5".equals(productType) ? code : "", "fundCode", code, "fundName", name, "amount", amount.toPlainString(),
                 "value", value.toPlainString(), "applicationAmountOrVolStr", money(amount) + ("sell".equals(kind) ? "元" : "元"),
-                "status", "0", "recordStatusStr", "确认中", "tradeDateStr", "2024-05-31", "payMethod", payMethod, "payChannelCode", "",
+                "status", "0", "recordStatusStr", "确认中", "tradeDateStr", TODAY, "payMethod", payMethod, "payChannelCode", "",
                 "fundType", "5".equals(productType) ? "" : "0", "fundTypeStr", "5".equals(productType) ? "组合" : "公募"));
         return no;
     }
