@@ -1324,11 +1324,11 @@ public class FundRoutes {
         return new LinkedHashMap<>();
     }
 
-    /** The customer's holding of a portfolio (created empty). */
     private static String rate(String r) {
         return r == null || r.trim().isEmpty() ? "" : num(r).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
+    /** The customer's holding of a portfolio (created empty). */
     static Map<String, Object> composeHolding(User u, String modelId) {
         for (Map<String, Object> c : u.list("composeHoldings"))
             if (c.get("modelId").equals(modelId))
