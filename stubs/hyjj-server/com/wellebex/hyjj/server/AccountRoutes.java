@@ -152,8 +152,7 @@ public class AccountRoutes {
         server.on(ApiInit.QUERYAVAILPAYCHANNELINFO, req -> Reply.ok(store.table("banks")));
         server.on(ApiInit.QUERYBANKCARDBIN, req -> {
             if (store.session(req.token()) == null) return Reply.relogin();
-            Map<String, Object> bank = bankOfCard(store, req.param("cardNo"));
-            return Reply.ok(Reply.obj("availBankInfo", bank));
+            return Reply.ok(Reply.obj("availBankInfo", bankOfCard(store, req.param("cardNo"))));
         });
         server.on(ApiInit.NEWOPENBANKCARD, req -> bindCard(store, req, false));
         server.on(ApiInit.RESIGNBANKCARD, req -> bindCard(store, req, true));
@@ -218,8 +217,7 @@ public class AccountRoutes {
             if (file == null || file.isEmpty()) {
                 return Reply.ok(Reply.obj("error", "1", "tip", "图片无法识别，请重新上传"));
             }
-            String url = upload(store, "cert", req.param("fileName"));
-            return Reply.ok(Reply.obj("error", "0", "serverUrl", url, "tip", ""));
+            return Reply.ok(Reply.obj("error", "0", "serverUrl", upload(store, "cert", req.param("fileName")), "tip", ""));
         });
         server.on(ApiInit.QUERYPROVINCEANDCITY, req -> {
             if (store.session(req.token()) == null) return Reply.relogin();
