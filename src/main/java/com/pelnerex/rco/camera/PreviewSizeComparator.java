@@ -16,12 +16,12 @@ public class PreviewSizeComparator implements Comparator {
    public int compare(Object o, Object o2) {
       Camera.Size size = (Camera.Size) o;
       Camera.Size size2 = (Camera.Size) o2;
-      int i = size2.width * size2.height;
-      int i2 = size.width * size.height;
-      if (i < i2) {
+      int area2 = size2.width * size2.height;
+      int area = size.width * size.height;
+      if (area2 < area) {
          return -1;
       }
-      return i == i2 ? 0 : 1;
+      return area2 == area ? 0 : 1;
    }
 
    public PreviewSizeComparator(CameraHelper helper) {}
