@@ -85,31 +85,30 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ShowChat> {
     @Override
     public ShowChat onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // The raw numbers match the constants above: 2 is TEXT_MINE, 1 TEXT_OTHER, 4 IMAGE_MINE, 3
-        // IMAGE_OTHER, 5 FILE_MINE, 6 FILE_OTHER. All "mine" types inflate the mine layout and all
+        // All "mine" types inflate the mine layout and all
         // "other" types the other layout, so both layouts must hold every view that ShowChat looks
         // up, because the bind methods use image and file views without null checks.
-        if (viewType == 2) {
+        if (viewType == TEXT_MINE) {
             View view = LayoutInflater.from(context).inflate(R.layout.sdk_im_text_mine_layout, parent, false);
             ShowChat showChat = new ShowChat(view, viewType);
             return showChat;
-        } else if (viewType == 1) {
+        } else if (viewType == TEXT_OTHER) {
             View view = LayoutInflater.from(context).inflate(R.layout.sdk_im_text_other_layout, parent, false);
             ShowChat showChat = new ShowChat(view, viewType);
             return showChat;
-        } else if (viewType == 4) {// 我自己
+        } else if (viewType == IMAGE_MINE) {// 我自己
             View view = LayoutInflater.from(context).inflate(R.layout.sdk_im_text_mine_layout, parent, false);
             ShowChat showChat = new ShowChat(view, viewType);
             return showChat;
-        } else if (viewType == 3) {
+        } else if (viewType == IMAGE_OTHER) {
             View view = LayoutInflater.from(context).inflate(R.layout.sdk_im_text_other_layout, parent, false);
             ShowChat showChat = new ShowChat(view, viewType);
             return showChat;
-        } else if (viewType == 5) {// 我自己
+        } else if (viewType == FILE_MINE) {// 我自己
             View view = LayoutInflater.from(context).inflate(R.layout.sdk_im_text_mine_layout, parent, false);
             ShowChat showChat = new ShowChat(view, viewType);
             return showChat;
-        } else if (viewType == 6) {
+        } else if (viewType == FILE_OTHER) {
             View view = LayoutInflater.from(context).inflate(R.layout.sdk_im_text_other_layout, parent, false);
             ShowChat showChat = new ShowChat(view, viewType);
             return showChat;
