@@ -390,8 +390,7 @@ public class DoubleRecordConfig {
      */
     public static float getCompareFaceScore(Context context) {
         // Defaults to 0.65 narrowed to float when no score has been stored.
-        float percent = MsSpUtils.getFloat(context, MSXF_SDK_FACE_SCORE, (float)DEFAULT_COMPARE_FACE_SCORE);
-        return percent;
+        return MsSpUtils.getFloat(context, MSXF_SDK_FACE_SCORE, (float)DEFAULT_COMPARE_FACE_SCORE);
     }
 
     // 命名：MSXF_SDK_ # 模块 _ 功能

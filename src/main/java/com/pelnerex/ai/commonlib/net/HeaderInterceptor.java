@@ -148,10 +148,8 @@ public class HeaderInterceptor implements Interceptor {
      * @return
      */
     private Response commonProcess( Chain chain, Request request) {
-        Response response;
         try {
-            response = chain.proceed(request);
-            return response;
+            return chain.proceed(request);
         } catch (Exception e) {
             e.printStackTrace();
             MsLog.e(TAG, "request Exception:----->" + e.getMessage());
@@ -324,10 +322,8 @@ public class HeaderInterceptor implements Interceptor {
         Request request_new = request.newBuilder()
                 .headers(mBaseHeaders)
                 .build();
-        Response response;
         try {
-            response = chain.proceed(request_new);
-            return response;
+            return chain.proceed(request_new);
         } catch (Exception e) {
             e.printStackTrace();
             MsLog.e(TAG, "request Exception:----->" + e.getMessage());
@@ -380,10 +376,8 @@ public class HeaderInterceptor implements Interceptor {
         Request request_new = request.newBuilder()
                 .headers(mBaseHeaders)
                 .build();
-        Response response;
         try {
-            response = chain.proceed(request_new);
-            return response;
+            return chain.proceed(request_new);
         } catch (Exception e) {
             e.printStackTrace();
             MsLog.e(TAG, "request Exception:----->" + e.getMessage());

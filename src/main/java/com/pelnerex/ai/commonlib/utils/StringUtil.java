@@ -120,8 +120,7 @@ public final class StringUtil {
 
         String minuteString = minute >= 10 ? "" + minute : "0" + minute;
         String secondString = second >= 10 ? "" + second : "0" + second;
-        String time = minuteString + ":" + secondString;
-        return time;
+        return minuteString + ":" + secondString;
     }
 
     /**
@@ -141,8 +140,7 @@ public final class StringUtil {
         String hourString = hour >= 10 ? "" + hour : "0" + hour;
         String minuteString = minute >= 10 ? "" + minute : "0" + minute;
         String secondString = second >= 10 ? "" + second : "0" + second;
-        String temp = hourString + ":" + minuteString + ":" + secondString;
-        return temp;
+        return hourString + ":" + minuteString + ":" + secondString;
     }
 
     /**
@@ -318,10 +316,8 @@ public final class StringUtil {
      * @throws UnsupportedEncodingException
      */
     public static String percentEncode(String value) throws UnsupportedEncodingException {
-        String encodedValue;
         // URLEncoder uses form encoding, so a space becomes "+" instead of "%20".
-        encodedValue = URLEncoder.encode(value, "UTF-8");
-        return encodedValue;
+        return URLEncoder.encode(value, "UTF-8");
     }
 
     /**

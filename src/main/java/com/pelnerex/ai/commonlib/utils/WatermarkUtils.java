@@ -259,8 +259,7 @@ public final class WatermarkUtils {
     }
 
     private String getWatermarkText() {
-        String address = addAddressMessage(replaceTime(mWaterMarkBean.text));
-        return address;
+        return addAddressMessage(replaceTime(mWaterMarkBean.text));
     }
 
     private String addAddressMessage(String text) {

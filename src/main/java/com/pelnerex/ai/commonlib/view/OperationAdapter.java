@@ -48,8 +48,7 @@ public class OperationAdapter extends RecyclerView.Adapter<OperationAdapter.VH> 
     @Override
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.sdk_operation_item_view, parent, false);
-        VH vh = new VH(inflate);
-        return vh;
+        return new VH(inflate);
     }
 
     @Override

@@ -885,8 +885,7 @@ public class QuestionDialog {
                 break;
         }
 
-        boolean isEdit = !TextUtils.equals(userAnswer, mTempAnswerMap.get(mQas.get(mCurrentPosition).num));
-        return isEdit;
+        return !TextUtils.equals(userAnswer, mTempAnswerMap.get(mQas.get(mCurrentPosition).num));
     }
 
     /**

@@ -90,28 +90,22 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.ShowChat> {
         // up, because the bind methods use image and file views without null checks.
         if (viewType == TEXT_MINE) {
             View view = LayoutInflater.from(context).inflate(R.layout.sdk_im_text_mine_layout, parent, false);
-            ShowChat showChat = new ShowChat(view, viewType);
-            return showChat;
+            return new ShowChat(view, viewType);
         } else if (viewType == TEXT_OTHER) {
             View view = LayoutInflater.from(context).inflate(R.layout.sdk_im_text_other_layout, parent, false);
-            ShowChat showChat = new ShowChat(view, viewType);
-            return showChat;
+            return new ShowChat(view, viewType);
         } else if (viewType == IMAGE_MINE) {// 我自己
             View view = LayoutInflater.from(context).inflate(R.layout.sdk_im_text_mine_layout, parent, false);
-            ShowChat showChat = new ShowChat(view, viewType);
-            return showChat;
+            return new ShowChat(view, viewType);
         } else if (viewType == IMAGE_OTHER) {
             View view = LayoutInflater.from(context).inflate(R.layout.sdk_im_text_other_layout, parent, false);
-            ShowChat showChat = new ShowChat(view, viewType);
-            return showChat;
+            return new ShowChat(view, viewType);
         } else if (viewType == FILE_MINE) {// 我自己
             View view = LayoutInflater.from(context).inflate(R.layout.sdk_im_text_mine_layout, parent, false);
-            ShowChat showChat = new ShowChat(view, viewType);
-            return showChat;
+            return new ShowChat(view, viewType);
         } else if (viewType == FILE_OTHER) {
             View view = LayoutInflater.from(context).inflate(R.layout.sdk_im_text_other_layout, parent, false);
-            ShowChat showChat = new ShowChat(view, viewType);
-            return showChat;
+            return new ShowChat(view, viewType);
         }
         // Only reached for a type outside 1 to 6; getItemViewType never returns one, since unknown
         // msgType values fall back to TEXT_OTHER.
