@@ -105,15 +105,12 @@ object HttpClient : Interceptor {
                 function?.invoke(DataResponse(-1, e.message ?: "", null))
             }
         } else {
-            val callback = HttpAsyncCallback(function, function1)
-            call.enqueue(callback)
+            call.enqueue(HttpAsyncCallback(function, function1))
         }
     }
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        var request = chain.request()
-        var response = chain.proceed(request)
-        return response
+        return chain.proceed(chain.request())
     }
 }

@@ -412,8 +412,7 @@ public class BeginTestLandActivity extends MsBaseActivity {
         }
         Matrix matrix = new Matrix();
         matrix.setRotate(cameraOrientation, (float) copyBitmap.getWidth() / 2, (float) copyBitmap.getHeight() / 2);
-        Bitmap resultBitmap = Bitmap.createBitmap(copyBitmap, 0, 0, copyBitmap.getWidth(), copyBitmap.getHeight(), matrix, true);
-        return resultBitmap;
+        return Bitmap.createBitmap(copyBitmap, 0, 0, copyBitmap.getWidth(), copyBitmap.getHeight(), matrix, true);
     }
 
     /**

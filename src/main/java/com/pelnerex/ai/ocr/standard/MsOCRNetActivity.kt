@@ -314,8 +314,7 @@ class MsOCRNetActivity : AppCompatActivity(), CameraHelper.CameraExceptionCallba
             // The window position is measured on screen, so the status bar height is subtracted to
             // move it into the surface view's coordinates before mapping it to bitmap pixels.
             val rect = Rect(location[0], (location[1] - statusBarHeight), (location[0] + ocrWindowView.width), location[1] + ocrWindowView.height - statusBarHeight)
-            val bitmapRect = surfaceView.getRealRect(rect)
-            return bitmapRect
+            return surfaceView.getRealRect(rect)
         }
 
     private fun showLoading(tip: String) {

@@ -60,9 +60,7 @@ object HttpUtils : Interceptor {
      */
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        val originalRequest = chain.request()
-        val response = chain.proceed(originalRequest)
-        return response
+        return chain.proceed(chain.request())
     }
 
     /**
