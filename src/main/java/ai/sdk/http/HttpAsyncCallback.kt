@@ -11,13 +11,13 @@ import java.io.IOException
  * failure reaches the caller on the main thread as code -1.
  */
 class HttpAsyncCallback(
-    private val function: ((DataResponse) -> Unit)?,
+    private val callback: ((DataResponse) -> Unit)?,
     private val responseCallback: DataResponseCallback
 ) : Callback {
 
     override fun onFailure(call: Call, e: IOException) {
         HttpClient.getMainHandler(HttpClient).post {
-            function?.invoke(DataResponse(-1, e.message ?: "", null))
+            callback?.invoke(DataResponse(-1, e.message ?: "", null))
         }
     }
 

@@ -38,7 +38,7 @@ object HttpClient : Interceptor {
         url: String,
         params: String,
         map: Map<String, String>? = null,
-        function: ((DataResponse) -> Unit)?,
+        callback: ((DataResponse) -> Unit)?,
         async: Boolean = true
     ) {
         val requestBuilder = Request.Builder().url(url).post(
@@ -53,7 +53,7 @@ object HttpClient : Interceptor {
             requestBuilder.headers(Headers.of(map))
         }
         val request = requestBuilder.build()
-        execute(request, async, function)
+        execute(request, async, callback)
     }
 
     fun postMultipart(
@@ -61,7 +61,7 @@ object HttpClient : Interceptor {
         files: Map<String, File>,
         params: Map<String, String>,
         map: Map<String, String>? = null,
-        function: ((DataResponse) -> Unit)?,
+        callback: ((DataResponse) -> Unit)?,
         async: Boolean = true
     ) {
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -82,7 +82,7 @@ object HttpClient : Interceptor {
             requestBuilder.headers(Headers.of(map))
         }
         val request = requestBuilder.build()
-        execute(request, async, function)
+        execute(request, async, callback)
     }
 
     /**
@@ -90,22 +90,22 @@ object HttpClient : Interceptor {
      * otherwise the call is enqueued and the result reaches the callback through
      * HttpAsyncCallback.
      */
-    private fun execute(request: Request, async: Boolean, function: ((DataResponse) -> Unit)?) {
+    private fun execute(request: Request, async: Boolean, callback: ((DataResponse) -> Unit)?) {
         val call = client.newCall(request)
         // The async flag doubles as postToMainThread, so only enqueued calls deliver on the main
         // thread.
-        val function1 = DataResponseCallback(async, function)
+        val responseCallback = DataResponseCallback(async, callback)
         if (!async) {
             try {
                 val response = call.execute()
-                function1.invoke(response)
+                responseCallback.invoke(response)
             } catch (e: IOException) {
                 // A network failure is reported as code -1 with the exception message, or an empty
                 // string when it has none.
-                function?.invoke(DataResponse(-1, e.message ?: "", null))
+                callback?.invoke(DataResponse(-1, e.message ?: "", null))
             }
         } else {
-            call.enqueue(HttpAsyncCallback(function, function1))
+            call.enqueue(HttpAsyncCallback(callback, responseCallback))
         }
     }
 
