@@ -86,13 +86,13 @@ public class ImWebDialog extends WebDialog implements View.OnTouchListener {
         mFlSmall.setOnTouchListener(this);
         mFlSmall.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 MsLog.e(TAG, "11mIsRedirect:" + mIsRedirect + "isReloadToOld:" + isReloadToOld);
                 // After a redirect, this runs once and puts the frame back at its old bounds, so
                 // the next layout pass does not move a dragged frame back.
                 if (mIsRedirect && !isReloadToOld) {
                     isReloadToOld = true;
-                    mFlSmall.layout(i4, i5, i6, i7);
+                    mFlSmall.layout(oldLeft, oldTop, oldRight, oldBottom);
                 }
                 MsLog.e(TAG, "22mIsRedirect:" + mIsRedirect + "isReloadToOld:" + isReloadToOld);
             }
