@@ -109,14 +109,14 @@ public final class StringUtil {
     /**
      * format time
      *
-     * @param millseconds
+     * @param seconds
      * @return
      */
-    public static String formatTimeMS(int millseconds) {
-        // Despite the name, the input is treated as seconds. For example 3725 gives "02:05", and
+    public static String formatTimeMS(int seconds) {
+        // The input is seconds. For example 3725 gives "02:05", and
         // hours are dropped by the % 60.
-        int minute = (millseconds / 60) % 60;
-        int second = millseconds % 60;
+        int minute = (seconds / 60) % 60;
+        int second = seconds % 60;
 
         String minuteString = minute >= 10 ? "" + minute : "0" + minute;
         String secondString = second >= 10 ? "" + second : "0" + second;
