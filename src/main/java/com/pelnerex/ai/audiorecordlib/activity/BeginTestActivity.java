@@ -1234,7 +1234,7 @@ public class BeginTestActivity extends MsBaseActivity {
             // Half of the visible share of the hint text. The TTS_PROGRESS handler only scrolls
             // once progress passes this point. If ttsHeight is 0, the float division yields
             // infinity, so no scrolling happens.
-            currTTSScale = (float) ((float) scrollHeight / ttsHeight) / 2.0f;
+            currTTSScale = ((float) scrollHeight / ttsHeight) / 2.0f;
             MsLog.e(TAG, "TTS高度_______：" + ttsHeight + ",行高：" + mTvHint.getLineHeight() + ",currTTSScale：" + currTTSScale
                     + ",TTS显示高度：" + scrollHeight + ",isRealTTSHeight:" + isRealTTSHeight);
         }

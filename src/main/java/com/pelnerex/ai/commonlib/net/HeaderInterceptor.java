@@ -415,7 +415,7 @@ public class HeaderInterceptor implements Interceptor {
         Map<String, String> smap = new TreeMap<String, String>(requestMap);
         Set<String> set = smap.keySet();
         for (Iterator<String> it = set.iterator(); it.hasNext(); ) {
-            String key = (String) it.next();
+            String key = it.next();
             mFormBodyBuilder.add(key, smap.get(key));
         }
         String signPara = StringUtil.getPathEncode(requestMap, "&"); //post请求使用URL编码
