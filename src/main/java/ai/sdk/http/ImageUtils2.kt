@@ -46,8 +46,7 @@ object ImageUtils2 {
 
             options.inJustDecodeBounds = false
             options.inSampleSize = inSampleSize
-            val inputStream = BitmapFactory.decodeFile(file.absolutePath, options)
-            val compressedBitmap = inputStream
+            val compressedBitmap = BitmapFactory.decodeFile(file.absolutePath, options)
             compressedBitmap.compress(
                 Bitmap.CompressFormat.JPEG, 90, FileOutputStream(compressFile)
             )
