@@ -60,12 +60,12 @@ class RomAttackCheck(
                 var isSuspect = false
                 for (item in results) {
                     val scope = LightValueScope.getScope(item.exposureValue)
-                    val b = !scope.isIn(item.light, romAttackCheckConfig)
-                    item.hasSuspect = b
+                    val outOfRange = !scope.isIn(item.light, romAttackCheckConfig)
+                    item.hasSuspect = outOfRange
                     // This makes isSuspect sticky: once any result falls outside its range, the
                     // round stays suspect.
                     isSuspect = if (!isSuspect) {
-                        b
+                        outOfRange
                     } else {
                         true
                     }
