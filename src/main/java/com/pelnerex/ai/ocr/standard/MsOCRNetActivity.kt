@@ -119,9 +119,9 @@ class MsOCRNetActivity : AppCompatActivity(), CameraHelper.CameraExceptionCallba
         }
         msAiServiceManager = MsAiServiceManager(this, NetBaseData(initData.appKey, initData.appSecret, initData.publicKey, initData.baseUrl))
         // 准备摄像机
-        val h = CameraHelper(this, surfaceView)
-        mCameraHelper = h
-        h.previewCallback = this
+        val cameraHelper = CameraHelper(this, surfaceView)
+        mCameraHelper = cameraHelper
+        cameraHelper.previewCallback = this
         enterPreviewMode()
     }
 
