@@ -148,15 +148,15 @@ public class MsGifView extends View {
     }
 
     public void setPlayAndStopFilePath(String playFilePath, String stopFilePath) {
-        File file1 = new File(playFilePath);
-        if (file1.exists()) {
+        File playFile = new File(playFilePath);
+        if (playFile.exists()) {
             this.playFilePath = playFilePath;
         } else {
             this.playFilePath = "";
         }
 
-        File file2 = new File(stopFilePath);
-        if (file2.exists()) {
+        File stopFile = new File(stopFilePath);
+        if (stopFile.exists()) {
             this.stopFilePath = stopFilePath;
         } else {
             this.stopFilePath = "";

@@ -72,17 +72,17 @@ public class MsGifView2 extends FrameLayout {
      * nothing.
      */
     public void setPlayAndStopFilePath(String playFilePath, String stopFilePath) {
-        File file1 = new File(playFilePath);
+        File playFile = new File(playFilePath);
 
-        if (file1.exists()) {
+        if (playFile.exists()) {
             this.playFilePath = playFilePath;
         } else {
             this.playFilePath = "";
         }
 
-        File file2 = new File(stopFilePath);
+        File stopFile = new File(stopFilePath);
 
-        if (file2.exists()) {
+        if (stopFile.exists()) {
             this.stopFilePath = stopFilePath;
         } else {
             this.stopFilePath = "";
@@ -90,9 +90,9 @@ public class MsGifView2 extends FrameLayout {
     }
 
     public void setBackgroundFilePath(String path) {
-        File file1 = new File(path);
+        File backgroundFile = new File(path);
 
-        if (!file1.exists()) {
+        if (!backgroundFile.exists()) {
             return;
         }
 
