@@ -349,12 +349,12 @@ public class CheckUtils {
                             if (!file.exists()) {
                                 file.mkdirs();
                             }
-                            File file1 = new File(PATH, fileName);
-                            if (file1.exists()) {
-                                file1.delete();
+                            File targetFile = new File(PATH, fileName);
+                            if (targetFile.exists()) {
+                                targetFile.delete();
                             }
-                            file1.createNewFile();
-                            fos = new FileOutputStream(file1);
+                            targetFile.createNewFile();
+                            fos = new FileOutputStream(targetFile);
                             // isDownload is checked only after each read returns. Cancelling
                             // therefore takes effect at the next 8 KB chunk boundary, not
                             // mid-read.
@@ -364,9 +364,9 @@ public class CheckUtils {
                             fos.flush();
                             MsLog.e("DOWNLOAD", "success");
                         } catch (Exception e) {
-                            File file1 = new File(PATH, fileName);
-                            if (file1.exists()) {
-                                file1.delete();
+                            File targetFile = new File(PATH, fileName);
+                            if (targetFile.exists()) {
+                                targetFile.delete();
                             }
                             MsLog.e("DOWNLOAD", "faild" + e.getMessage());
                         } finally {
