@@ -930,12 +930,12 @@ public class RemoteApiManager {
      * @param mContext
      * @param isCanel        是否是取消
      * @param url            上传结束后录制的文件
+     * @param workContinueTime
      * @param workStartTime
-     * @param workStartTime1
      * @param userCallModel
      * @param callback
      */
-    public static void subMission(Context mContext, boolean isCanel, String url, String workStartTime, String workStartTime1,
+    public static void subMission(Context mContext, boolean isCanel, String url, String workContinueTime, String workStartTime,
                                   MsxfUserCallModel userCallModel, OkHttpUtils.BaseCallback callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("bid", userCallModel.getSeatHistoryRecordbid());
@@ -951,8 +951,8 @@ public class RemoteApiManager {
         params.put("productCode", userCallModel.getProductCode());
         params.put("productName", userCallModel.getProductName());
         params.put("videoPath", url);
-        params.put("workContinueTime", workStartTime);
-        params.put("workStartTime", workStartTime1);
+        params.put("workContinueTime", workContinueTime);
+        params.put("workStartTime", workStartTime);
         params.put("fileIds", new String[]{});
         params.put("photographImagesPath", new String[]{});
         params.put("result", "0");
@@ -971,12 +971,12 @@ public class RemoteApiManager {
      *
      * @param mContext
      * @param url            录制后的的URL
+     * @param workContinueTime
      * @param workStartTime
-     * @param workStartTime1
      * @param userCallModel
      * @param callback
      */
-    public static void cancel(Context mContext, String url, String workStartTime, String workStartTime1,
+    public static void cancel(Context mContext, String url, String workContinueTime, String workStartTime,
                               MsxfUserCallModel userCallModel, OkHttpUtils.BaseCallback callback) {
         Map<String, Object> params = new HashMap<>();
         // Unlike subMission, this sends getBid() as bid and omits the cancelReason and result
@@ -989,8 +989,8 @@ public class RemoteApiManager {
         params.put("productCode", userCallModel.getProductCode());
         params.put("productName", userCallModel.getProductName());
         params.put("videoPath", url);
-        params.put("workContinueTime", workStartTime);
-        params.put("workStartTime", workStartTime1);
+        params.put("workContinueTime", workContinueTime);
+        params.put("workStartTime", workStartTime);
         String json = new Gson().toJson(params);
         String u = ChatConfig.cancel();
         OkHttpUtils.getInstance().post(mContext, u, json, callback);
