@@ -185,10 +185,10 @@ class BankCardNetActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack,
         // The repeated key overwrites the same entry, so the map holds one merchantCode.
         map.put("merchantCode", "-1")
         map.put("deviceModel", SystemUtils.getPhoneModel()+" "+SystemUtils.getOS())
-        val map3 = HashMap<String, File>()
-        map3.put("data[file]", File(imgPath))
+        val files = HashMap<String, File>()
+        files.put("data[file]", File(imgPath))
         MsLog.e("ocr_bank",map.toString())
-        ApiManager.ocr(this, map, map3,object : OkHttpUtils.BaseCallback<String>() {
+        ApiManager.ocr(this, map, files,object : OkHttpUtils.BaseCallback<String>() {
             override fun onFailure(e: Exception) {
                 Log.e("chun", "onFailure->" + e)
                 // Every failure path reports 1002 with an all-empty card object, which the
