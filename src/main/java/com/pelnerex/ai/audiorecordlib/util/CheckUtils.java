@@ -301,11 +301,11 @@ public class CheckUtils {
         } else {
             int index = baseUrl.indexOf("://");
             if (index > 0) {
-                String s2 = baseUrl.substring(index + 3);
+                String afterScheme = baseUrl.substring(index + 3);
                 hostName = baseUrl.substring(0, index + 3);
-                int index2 = s2.indexOf("/");
-                if (index2 > 0) {
-                    filePath = s2.substring(0, index2 + 1);
+                int slashIndex = afterScheme.indexOf("/");
+                if (slashIndex > 0) {
+                    filePath = afterScheme.substring(0, slashIndex + 1);
                 }
             }
         }
