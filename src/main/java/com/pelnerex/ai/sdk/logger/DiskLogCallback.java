@@ -216,8 +216,8 @@ public class DiskLogCallback implements LogCallback {
             long timeTridge = today.getTime() - mFileSaveDays * 86400000L;
             for (final File aFile : files) {
                 String name = aFile.getName();
-                int length1 = name.length();
-                long time = sdf.parse(name.substring(length1 - 14, length1 - 4)).getTime();
+                int nameLength = name.length();
+                long time = sdf.parse(name.substring(nameLength - 14, nameLength - 4)).getTime();
                 if (time <= timeTridge) {
                     // Deletion is queued on the same executor, so it runs in order with the
                     // writes.
