@@ -50,7 +50,7 @@ public class Logger2 {
     {
         // Checked again so direct callers also respect the file switch.
         if (fileEnabled) {
-            String temp = key + ":" + value;
+            String line = key + ":" + value;
             String PATH = Environment.getExternalStorageDirectory().getPath() + "/LogFile.txt";
             File logFile = new File(PATH);
             FileWriter fileWriter = null;
@@ -59,7 +59,7 @@ public class Logger2 {
             {
                 fileWriter = new FileWriter(logFile, true);
                 bufferedWriter = new BufferedWriter(fileWriter);
-                bufferedWriter.write(temp);
+                bufferedWriter.write(line);
                 bufferedWriter.newLine();
                 // Closed in the try and again in finally; the second close covers the exception
                 // path when the write fails midway.
