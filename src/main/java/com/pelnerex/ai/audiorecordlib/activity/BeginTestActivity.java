@@ -1135,10 +1135,10 @@ public class BeginTestActivity extends MsBaseActivity {
                         // a scale of 0.2. Progress 0.5 then scrolls to
                         // 1000*(0.3+mTotalProportion).
                         if (progress > activity.currTTSScale) {
-                            int temp = Math.round(Float.parseFloat(activity.ttsHeight + "") *
+                            int scrollY = Math.round(Float.parseFloat(activity.ttsHeight + "") *
                                     (progress - activity.currTTSScale + activity.mTotalProportion));
-                            if (temp > 0) {
-                                activity.svTTS.scrollTo(0, temp);
+                            if (scrollY > 0) {
+                                activity.svTTS.scrollTo(0, scrollY);
                             }
                         }
                     }

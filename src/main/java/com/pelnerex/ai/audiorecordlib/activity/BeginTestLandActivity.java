@@ -907,8 +907,8 @@ public class BeginTestLandActivity extends MsBaseActivity {
                     }
                     break;
                 case UPDATE_TEXT:
-                    String temp = msg.obj.toString();
-                    MsLog.d(TAG, "ASR\u8bc6\u522b\u7ed3\u679c\uff1a" + temp);
+                    String resultText = msg.obj.toString();
+                    MsLog.d(TAG, "ASR\u8bc6\u522b\u7ed3\u679c\uff1a" + resultText);
                     // msg.obj is the Boolean posted by sendASRResult.
                     boolean asrState = (boolean) msg.obj;
                     mActivity.get().mTvLoading.setVisibility(View.GONE);

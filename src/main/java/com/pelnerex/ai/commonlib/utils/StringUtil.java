@@ -334,10 +334,10 @@ public final class StringUtil {
             if (TextUtils.isEmpty(query))
                 return params;
             String[] param = query.split("&");  //根据&对参数进行分割
-            for (String temp : param) {
+            for (String pair : param) {
                 // Splitting on "=" keeps only the first two parts, so in "a=b=c" everything after
                 // the second "=" is lost.
-                String[] keyValue = temp.split("="); //根据"=" 获取参数名和参数值
+                String[] keyValue = pair.split("="); //根据"=" 获取参数名和参数值
                 if (keyValue != null) {
                     // The single-argument decode uses the platform default charset.
                     String key = URLDecoder.decode(keyValue[0]);

@@ -74,14 +74,14 @@ public class Tools {
         for (int i = 0; i < buffer.length; i += 2) {
             int v1 = buffer[i] & 0xFF;
             int v2 = buffer[i + 1] & 0xFF;
-            // Reads 16-bit little-endian samples. For a negative sample, 0xffff - temp equals
+            // Reads 16-bit little-endian samples. For a negative sample, 0xffff - sample equals
             // |value| - 1. An odd buffer length throws.
-            int temp = v1 + (v2 << 8);// 小端
-            if (temp >= 0x8000) {
-                temp = 0xffff - temp;
+            int sample = v1 + (v2 << 8);// 小端
+            if (sample >= 0x8000) {
+                sample = 0xffff - sample;
             }
 
-            sum += Math.abs(temp);
+            sum += Math.abs(sample);
         }
 
         // This divides by length and then by 2, so it is sum/(2*length), a quarter of the mean
