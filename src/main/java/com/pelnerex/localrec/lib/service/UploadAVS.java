@@ -917,7 +917,7 @@ public class UploadAVS {
                     }
 
                     @Override
-                    public void onProgress(long l, long l1) {
+                    public void onProgress(long currentLength, long totalLength) {
 
                     }
                 });
@@ -1056,7 +1056,7 @@ public class UploadAVS {
                     }
 
                     @Override
-                    public void onProgress(long l, long l1) {
+                    public void onProgress(long currentLength, long totalLength) {
 
                     }
                 });
@@ -1195,7 +1195,7 @@ public class UploadAVS {
                     }
 
                     @Override
-                    public void onProgress(long l, long l1) {
+                    public void onProgress(long currentLength, long totalLength) {
 
                     }
                 });
