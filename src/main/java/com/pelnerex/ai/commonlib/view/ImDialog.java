@@ -158,12 +158,12 @@ public class ImDialog extends Dialog implements View.OnClickListener {
 
         mEtMessage.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence != null && charSequence.length() > 0) {
                     ivSend.setImageResource(R.drawable.sdk_im_dialog_send_blue);
                 } else {
