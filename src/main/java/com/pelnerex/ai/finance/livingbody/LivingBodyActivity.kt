@@ -135,8 +135,8 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
          */
         fun open(context: Context, requestModel: FaceLivingRequestModel, orderNum: String?) {
             val intent = Intent(context, LivingBodyActivity::class.java)
-            intent.putExtra("requestModel", requestModel)
-            intent.putExtra("orderNum", orderNum)
+            intent.putExtra(KEY_REQUEST_MODEL, requestModel)
+            intent.putExtra(KEY_ORDER_NUM, orderNum)
 
             // A non-Activity context has no task to start into, so FLAG_ACTIVITY_NEW_TASK is
             // required.
@@ -215,14 +215,14 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
         // be loaded, unless sound is off. Whichever of the two finishes last triggers the first
         // prompt.
         if (isCanStart && (isLoadingSoundOver || !isShowSound)) {
-            Message.obtain(mHandler, 110).sendToTarget()
+            Message.obtain(mHandler, WHAT_PLAY_SOUND).sendToTarget()
         }
     }
 
     private fun initView() {
         requestModel =
-            intent.getSerializableExtra("requestModel") as FaceLivingRequestModel
-        orderNum = intent.getStringExtra("orderNum")
+            intent.getSerializableExtra(KEY_REQUEST_MODEL) as FaceLivingRequestModel
+        orderNum = intent.getStringExtra(KEY_ORDER_NUM)
 
         // FLAG_SECURE blocks screenshots and screen recording of the camera preview.
         if (!requestModel!!.isCanScreenshot) {
@@ -406,8 +406,8 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
                         mFaceLivenessHelper.parseFaceDetResult(this)
 
                     //超过10s检测不到人脸，视为检测失败
-                    if (!isFaceDetectionOver && faceDetectionResult != FaceDetectionResult.SUCCESS && SystemClock.elapsedRealtime() - startFaceDetectionTime > 10 * 1000) {
-                        val responseMessage = Message.obtain(mHandler, 500)
+                    if (!isFaceDetectionOver && faceDetectionResult != FaceDetectionResult.SUCCESS && SystemClock.elapsedRealtime() - startFaceDetectionTime > MAX_FACE_DETECTION_DURATION) {
+                        val responseMessage = Message.obtain(mHandler, WHAT_FACE_DETECTION_ERROR)
                         responseMessage.obj = Pair(
                             "1002",
                             getString(R.string.ms_live_error_msg_face_detect_fail)
@@ -430,7 +430,7 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
                             } else {
                                 minProcessFrameInterval
                             }) - timeCost
-                        mHandler.sendEmptyMessageDelayed(111, sleepTime.coerceAtLeast(0))
+                        mHandler.sendEmptyMessageDelayed(WHAT_PROCESS_FRAME, sleepTime.coerceAtLeast(0))
 
                         MyLog.dTag(
                             "LivingBodyActivity",
@@ -499,7 +499,7 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
     private fun startFaceDetection() {
         // Frame processing starts one second from now. The 10 s no-face deadline is shifted by the
         // same second to match.
-        mHandler.sendEmptyMessageDelayed(111, 1000)
+        mHandler.sendEmptyMessageDelayed(WHAT_PROCESS_FRAME, 1000)
         startFaceDetectionTime = SystemClock.elapsedRealtime() + 1000
     }
 
@@ -532,11 +532,11 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
     internal fun handleMessage(msg: Message) {
         val msgObj = msg.obj
         when (msg.what) {
-            110 -> {
+            WHAT_PLAY_SOUND -> {
                 playSound(curActionType)
             }
 
-            111 -> {
+            WHAT_PROCESS_FRAME -> {
                 isProcessFrame = true
             }
 
@@ -544,7 +544,7 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
             // finishes at once. Otherwise it waits under a loading dialog until
             // combinationProcessHelper completes, and the listener set in initVar then calls
             // detectionOver.
-            112 -> {
+            WHAT_LIVING_BODY_DETECTION_OVER -> {
                 if (requestModel!!.serverCapabilityType <= 0) {
                     detectionOver()
                     return
@@ -557,21 +557,21 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
 
                 detectionOver()
             }
-            502 -> {
+            WHAT_COUNT_DOWN -> {
                 countDown(msgObj as Int?)
             }
 
-            503 -> {
+            WHAT_REVISE_TIP_SHOW -> {
                 faceDetectionView.showTipText(msgObj.toString())
             }
-            504 -> {
+            WHAT_REVISE_TIP_HIDE -> {
                 faceDetectionView.hideTipText()
             }
 
-            115 -> {
+            WHAT_FACE_DETECTION_OVER -> {
                 faceDetectionView.switchMode()
             }
-            500 -> {
+            WHAT_FACE_DETECTION_ERROR -> {
                 if (msgObj is Pair<*, *>) {
                     setResultAndFinish(
                         LivingBodyResponse(
@@ -646,7 +646,7 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
     private fun countDown(time: Int?) {
         // Once result handling (112) is pending, countdown ticks are ignored so a timeout cannot
         // override a finished run.
-        if (mHandler.hasMessages(112)) {
+        if (mHandler.hasMessages(WHAT_LIVING_BODY_DETECTION_OVER)) {
             return
         }
         if (time == null) {
@@ -657,7 +657,7 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
         // A null time starts a new 10 s countdown and shows the clock. Otherwise the value from
         // the previous tick is decreased by one, so 10 counts down to 0 at one tick per second.
         val downTime = if (time == null) {
-            10
+            TIME_OUT_DURATION
         } else {
             time - 1
         }
@@ -666,7 +666,7 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
         if (downTime > 0) {
             val message = Message.obtain()
             message.obj = downTime
-            message.what = 502
+            message.what = WHAT_COUNT_DOWN
             mHandler.sendMessageDelayed(message, 1000)
         } else {
             // When the countdown reaches zero, all pending work is dropped before the run is
@@ -685,7 +685,7 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
      */
     @Suppress("DEPRECATION")
     private fun playSound(soundType: ActionType) {
-        mHandler.sendEmptyMessageDelayed(99, 200)
+        mHandler.sendEmptyMessageDelayed(WHAT_PLAYING_TTS, 200)
 
         txtTip.text = soundType.tip
 
@@ -771,7 +771,7 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
         // Until the camera reports a preview size, the frame is dropped and another one is
         // requested.
         if (mCameraHelper?.previewSize == null) {
-            mHandler.sendEmptyMessage(111)
+            mHandler.sendEmptyMessage(WHAT_PROCESS_FRAME)
             return null
         }
 
@@ -826,51 +826,51 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
 
             FaceDetectionResult.FACE_OUT_BOX -> {
                 //人脸区域不在矩形框内
-                val outBoxMessage = Message.obtain(mHandler, 503)
+                val outBoxMessage = Message.obtain(mHandler, WHAT_REVISE_TIP_SHOW)
                 outBoxMessage.obj = "请人脸在框内"
                 outBoxMessage.sendToTarget()
                 mHandler.sendEmptyMessageDelayed(
-                    504,
+                    WHAT_REVISE_TIP_HIDE,
                     2000
                 )
-                mHandler.sendEmptyMessage(111)
+                mHandler.sendEmptyMessage(WHAT_PROCESS_FRAME)
             }
 
             FaceDetectionResult.FACE_TOO_FAR -> {
                 //太远
-                val farTooMessage = Message.obtain(mHandler, 503)
+                val farTooMessage = Message.obtain(mHandler, WHAT_REVISE_TIP_SHOW)
                 farTooMessage.obj = "太远请靠近"
                 farTooMessage.sendToTarget()
                 mHandler.sendEmptyMessageDelayed(
-                    504,
+                    WHAT_REVISE_TIP_HIDE,
                     2000
                 )
-                mHandler.sendEmptyMessage(111)
+                mHandler.sendEmptyMessage(WHAT_PROCESS_FRAME)
             }
 
             FaceDetectionResult.FACE_TOO_NEAR -> {
                 //太近
-                val nearTooMessage = Message.obtain(mHandler, 503)
+                val nearTooMessage = Message.obtain(mHandler, WHAT_REVISE_TIP_SHOW)
                 nearTooMessage.obj = "太近请远离"
                 nearTooMessage.sendToTarget()
                 mHandler.sendEmptyMessageDelayed(
-                    504,
+                    WHAT_REVISE_TIP_HIDE,
                     2000
                 )
-                mHandler.sendEmptyMessage(111)
+                mHandler.sendEmptyMessage(WHAT_PROCESS_FRAME)
             }
 
             // When an action times out or fails, its prompt is replayed and detection continues on
             // the same action.
             FaceDetectionResult.UNQUALIFIED, FaceDetectionResult.TIME_OUT -> {
                 //单个动作超时了
-                Message.obtain(mHandler, 110).sendToTarget()
-                mHandler.sendEmptyMessage(111)
+                Message.obtain(mHandler, WHAT_PLAY_SOUND).sendToTarget()
+                mHandler.sendEmptyMessage(WHAT_PROCESS_FRAME)
             }
 
             FaceDetectionResult.ERROR_NO_INIT -> {
                 //人脸检测器没有初始化
-                val uninitMessage = Message.obtain(mHandler, 500)
+                val uninitMessage = Message.obtain(mHandler, WHAT_FACE_DETECTION_ERROR)
                 uninitMessage.obj = Pair(
                     "1001",
                     getString(R.string.ms_live_error_msg_sdk_init_fail)
@@ -880,7 +880,7 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
 
             FaceDetectionResult.FACE_DISAPPEAR -> {
                 //检测中人脸消失了
-                val disappearMessage = Message.obtain(mHandler, 500)
+                val disappearMessage = Message.obtain(mHandler, WHAT_FACE_DETECTION_ERROR)
                 disappearMessage.obj = Pair(
                     "1005",
                     getString(R.string.ms_live_error_msg_face_disappear_error)
@@ -892,7 +892,7 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
             FaceDetectionResult.ERROR_IMG_DATA_NONE, FaceDetectionResult.ERROR_FACE_BOX_OUT_IMG_DATA,
             FaceDetectionResult.ERROR_IMG_DATA_SMALL -> {
                 //传入的图片数据有问题，直接设置失败结束
-                val imgDataErrorMessage = Message.obtain(mHandler, 500)
+                val imgDataErrorMessage = Message.obtain(mHandler, WHAT_FACE_DETECTION_ERROR)
                 imgDataErrorMessage.obj = Pair(
                     "1003",
                     getString(R.string.ms_live_error_msg_face_img_data_error)
@@ -900,7 +900,7 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
                 imgDataErrorMessage.sendToTarget()
             }
             else -> {
-                mHandler.sendEmptyMessage(111)
+                mHandler.sendEmptyMessage(WHAT_PROCESS_FRAME)
             }
         }
     }
@@ -913,9 +913,9 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
         // Message 99 is posted 200 ms after a prompt starts to play. While it is pending, a
         // success is ignored and a new frame is requested, so a quick motion cannot skip an
         // instruction.
-        if (mHandler.hasMessages(99)) {
+        if (mHandler.hasMessages(WHAT_PLAYING_TTS)) {
             //声音没放完先不执行下一个动作
-            mHandler.sendEmptyMessage(111)
+            mHandler.sendEmptyMessage(WHAT_PROCESS_FRAME)
             return
         }
 
@@ -929,7 +929,7 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
                 )
             ) {
                 MyLog.e("LivingBodyActivity", "人脸检测图片保存失败")
-                mHandler.sendEmptyMessage(111)
+                mHandler.sendEmptyMessage(WHAT_PROCESS_FRAME)
                 return
             }
 
@@ -944,7 +944,7 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
         if (!isFaceDetectionOver) {
             isFaceDetectionOver = true
             //做些UI变更
-            Message.obtain(mHandler, 115).sendToTarget()
+            Message.obtain(mHandler, WHAT_FACE_DETECTION_OVER).sendToTarget()
             combinationProcessHelper?.process(data)
         }
 
@@ -953,16 +953,16 @@ class LivingBodyActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack {
         if (allAction.isNotEmpty()) {
             curActionType = allAction.removeAt(0)
             //播放声音
-            Message.obtain(mHandler, 110).sendToTarget()
+            Message.obtain(mHandler, WHAT_PLAY_SOUND).sendToTarget()
             //继续检测
-            mHandler.sendEmptyMessage(111)
-            mHandler.removeMessages(502)
-            Message.obtain(mHandler, 502).sendToTarget()
+            mHandler.sendEmptyMessage(WHAT_PROCESS_FRAME)
+            mHandler.removeMessages(WHAT_COUNT_DOWN)
+            Message.obtain(mHandler, WHAT_COUNT_DOWN).sendToTarget()
         } else {
             //清除消息列表防止人脸检测继续进行
             mHandler.removeCallbacksAndMessages(null)
             //动作检测结束
-            mHandler.sendEmptyMessage(112)
+            mHandler.sendEmptyMessage(WHAT_LIVING_BODY_DETECTION_OVER)
         }
     }
 
