@@ -77,7 +77,6 @@ object HttpClient: Interceptor {
   }
 
   override fun intercept(chain: Interceptor.Chain):Response {
-    val request = chain.request()
-    return chain.proceed(request)
+    return chain.proceed(chain.request())
   }
 }
