@@ -9,5 +9,5 @@ public class MVPMessage {
     public int arg;
     public int arg2;
     public Object obj;
-    public Object obj2;
+    public Object requestApi;
 }

@@ -247,7 +247,7 @@ public class DoubleRecordPresenter implements DoubleRecordContract.Presenter {
     /**
      * 发送处理消息
      */
-    private void sendHandleMsg(int what, int arg, int arg2, Object obj, Object obj2) {
+    private void sendHandleMsg(int what, int arg, int arg2, Object obj, Object requestApi) {
         // A single message instance is created lazily and overwritten on each call. Its fields are
         // set just before posting, and the Runnable reads whatever they hold when it runs.
         if (mMvpMessage == null) {
@@ -257,7 +257,7 @@ public class DoubleRecordPresenter implements DoubleRecordContract.Presenter {
         mMvpMessage.arg = arg;
         mMvpMessage.arg2 = arg2;
         mMvpMessage.obj = obj;
-        mMvpMessage.obj2 = obj2;
+        mMvpMessage.requestApi = requestApi;
         sendHandleMsg(mMvpMessage);
     }
     
@@ -290,12 +290,12 @@ public class DoubleRecordPresenter implements DoubleRecordContract.Presenter {
                         // there would throw on toString.
                         if (msg.obj instanceof Throwable) {
                             Throwable result = (Throwable) msg.obj;
-                            mView.onError(msg.obj2.toString(), result);
+                            mView.onError(msg.requestApi.toString(), result);
                         } else if (msg.obj instanceof Exception) {
                             Exception result = (Exception) msg.obj;
-                            mView.onError(msg.obj2.toString(), result);
+                            mView.onError(msg.requestApi.toString(), result);
                         } else {
-                            mView.onError(msg.obj2.toString(), new Throwable(msg.obj.toString()));
+                            mView.onError(msg.requestApi.toString(), new Throwable(msg.obj.toString()));
                         }
                         break;
                     case 5:
@@ -309,13 +309,13 @@ public class DoubleRecordPresenter implements DoubleRecordContract.Presenter {
                         } else {
                             result = "";
                         }
-                        mView.onSuccess(msg.obj2.toString(), result);
+                        mView.onSuccess(msg.requestApi.toString(), result);
                         break;
                     case 8:
                         // The code 8 carries the denied permission list as its text. The user sees
                         // it in a toast, and the view gets it as an error.
                         Tools.showToast(mContext, msg.obj.toString() + "权限拒绝", Toast.LENGTH_LONG);
-                        mView.onError(msg.obj2.toString(), new Throwable(msg.obj.toString() + "权限拒绝"));
+                        mView.onError(msg.requestApi.toString(), new Throwable(msg.obj.toString() + "权限拒绝"));
                         break;
                 }
             }
@@ -326,9 +326,9 @@ public class DoubleRecordPresenter implements DoubleRecordContract.Presenter {
      * 解析网络请求返回的结果
      */
     private void resolveAPIResule(MVPMessage msg) {
-        // obj2 must be non-null here. Every Callback sets it to its request name, and that name
+        // requestApi must be non-null here. Every Callback sets it to its request name, and that name
         // must match one of the cases below or the default branch handles it.
-        String type = msg.obj2.toString();
+        String type = msg.requestApi.toString();
         switch (type) {
             case "getCustomerSerial":// 解析getCustomerSerial结果
                 resolveCustomerSerial(msg);
@@ -373,7 +373,7 @@ public class DoubleRecordPresenter implements DoubleRecordContract.Presenter {
                         e.printStackTrace();
                     }
                 }
-                mView.onAPISuccessResult(msg.obj2.toString(), playText);
+                mView.onAPISuccessResult(msg.requestApi.toString(), playText);
                 break;
         }
     }
@@ -385,7 +385,7 @@ public class DoubleRecordPresenter implements DoubleRecordContract.Presenter {
         } catch (JSONException e) {
             e.printStackTrace();
             MsLog.e(TAG, "addOrderRequest Exception:" + e.getMessage());
-            mView.onAPIErrorResult(msg.obj2.toString(), "添加订单失败");
+            mView.onAPIErrorResult(msg.requestApi.toString(), "添加订单失败");
             return;
         }
         
@@ -396,12 +396,12 @@ public class DoubleRecordPresenter implements DoubleRecordContract.Presenter {
             if (resultObj.optJSONObject("data") != null) {
                 String orderSerialNumber = resultObj.optJSONObject("data").optString(
                         "orderSerialNumber");
-                mView.onAPISuccessResult(msg.obj2.toString(), orderSerialNumber);
+                mView.onAPISuccessResult(msg.requestApi.toString(), orderSerialNumber);
             }
             MsLog.d(TAG, "addOrderRequest result:" + resultObj.toString());
         } else {
             MsLog.e(TAG, "addOrderRequest result:" + resultObj.toString());
-            mView.onAPIErrorResult(msg.obj2.toString(), resultObj.optString("message"));
+            mView.onAPIErrorResult(msg.requestApi.toString(), resultObj.optString("message"));
         }
     }
     
@@ -412,7 +412,7 @@ public class DoubleRecordPresenter implements DoubleRecordContract.Presenter {
         } catch (JSONException e) {
             e.printStackTrace();
             MsLog.e(TAG, "resolveVideoConfig Exception:" + e.getMessage());
-            mView.onAPIErrorResult(msg.obj2.toString(), "获取音视频渠道失败");
+            mView.onAPIErrorResult(msg.requestApi.toString(), "获取音视频渠道失败");
             return;
         }
         
@@ -422,12 +422,12 @@ public class DoubleRecordPresenter implements DoubleRecordContract.Presenter {
             if (resultObj.optJSONObject("data") != null) {
                 String videoChannel = resultObj.optJSONObject("data").optString(
                         "videoChannel");
-                mView.onAPISuccessResult(msg.obj2.toString(), videoChannel);
+                mView.onAPISuccessResult(msg.requestApi.toString(), videoChannel);
             }
             MsLog.d(TAG, "resolveVideoConfig result:" + resultObj.toString());
         } else {
             MsLog.e(TAG, "resolveVideoConfig result:" + resultObj.toString());
-            mView.onAPIErrorResult(msg.obj2.toString(), resultObj.optString("message"));
+            mView.onAPIErrorResult(msg.requestApi.toString(), resultObj.optString("message"));
         }
     }
     
@@ -445,15 +445,15 @@ public class DoubleRecordPresenter implements DoubleRecordContract.Presenter {
                 // The serial is stored before the view is notified. Later uploads can then read it
                 // through MsFileUtils.
                 MsFileUtils.setSerialNumber(mContext, data);
-                mView.onAPISuccessResult(msg.obj2.toString(), data);
+                mView.onAPISuccessResult(msg.requestApi.toString(), data);
             } else {
                 MsLog.e(TAG, "resolveCustomerSerial result:" + resultObj.toString());
-                mView.onAPIErrorResult(msg.obj2.toString(), "获取业务流水号失败");
+                mView.onAPIErrorResult(msg.requestApi.toString(), "获取业务流水号失败");
             }
         } catch (JSONException e) {
             e.printStackTrace();
             MsLog.e(TAG, "resolveCustomerSerial Exception:" + e.getMessage());
-            mView.onAPIErrorResult(msg.obj2.toString(), "获取业务流水号失败");
+            mView.onAPIErrorResult(msg.requestApi.toString(), "获取业务流水号失败");
             sendHandleMsg(2, 0, 0, null, null);
         }
     }
@@ -464,15 +464,15 @@ public class DoubleRecordPresenter implements DoubleRecordContract.Presenter {
             JSONObject jsonObject = new JSONObject(msg.obj.toString());
             if (jsonObject.getInt("code") == 200) {
                 String checkResult = jsonObject.getString("data");
-                mView.onAPISuccessResult(msg.obj2.toString(), checkResult);
+                mView.onAPISuccessResult(msg.requestApi.toString(), checkResult);
             } else {
                 MsLog.e(TAG, "resolveCheckDevice result:" + jsonObject.toString());
-                mView.onAPIErrorResult(msg.obj2.toString(), "终端检测解析失败");
+                mView.onAPIErrorResult(msg.requestApi.toString(), "终端检测解析失败");
             }
         } catch (JSONException e) {
             e.printStackTrace();
             MsLog.e(TAG, "resolveCheckDevice Exception:" + e.getMessage());
-            mView.onAPIErrorResult(msg.obj2.toString(), "终端检测解析失败");
+            mView.onAPIErrorResult(msg.requestApi.toString(), "终端检测解析失败");
             sendHandleMsg(2, 0, 0, null, null);
         }
         
@@ -483,15 +483,15 @@ public class DoubleRecordPresenter implements DoubleRecordContract.Presenter {
             JSONObject jsonObject = new JSONObject(msg.obj.toString());
             if (jsonObject.getInt("code") == 200) {
                 String checkList = jsonObject.getString("data");
-                mView.onAPISuccessResult(msg.obj2.toString(), checkList);
+                mView.onAPISuccessResult(msg.requestApi.toString(), checkList);
             } else {
                 MsLog.e(TAG, "resolveCheckList result:" + jsonObject.toString());
-                mView.onAPIErrorResult(msg.obj2.toString(), "检测列表解析失败");
+                mView.onAPIErrorResult(msg.requestApi.toString(), "检测列表解析失败");
             }
         } catch (JSONException e) {
             e.printStackTrace();
             MsLog.e(TAG, "resolveCheckList Exception:" + e.getMessage());
-            mView.onAPIErrorResult(msg.obj2.toString(), "检测列表解析失败");
+            mView.onAPIErrorResult(msg.requestApi.toString(), "检测列表解析失败");
             sendHandleMsg(2, 0, 0, null, null);
         }
     }
@@ -516,15 +516,15 @@ public class DoubleRecordPresenter implements DoubleRecordContract.Presenter {
                     // speed of 1.2 is stored as 120.0.
                     DoubleRecordConfig.setSoundRate(mContext, (float) rule.getSpeechSpeed() * 100f);
                 }
-                mView.onAPISuccessResult(msg.obj2.toString(), rule);
+                mView.onAPISuccessResult(msg.requestApi.toString(), rule);
             } else {
                 MsLog.e(TAG, "resolveProductBaseRule result:" + resultObj.toString());
-                mView.onAPIErrorResult(msg.obj2.toString(), "基础规则解析失败");
+                mView.onAPIErrorResult(msg.requestApi.toString(), "基础规则解析失败");
             }
         } catch (JSONException e) {
             e.printStackTrace();
             MsLog.e(TAG, "resolveProductBaseRule Exception:" + e.getMessage());
-            mView.onAPIErrorResult(msg.obj2.toString(), "基础规则解析失败");
+            mView.onAPIErrorResult(msg.requestApi.toString(), "基础规则解析失败");
             sendHandleMsg(2, 0, 0, null, null);
         }
     }
@@ -536,7 +536,7 @@ public class DoubleRecordPresenter implements DoubleRecordContract.Presenter {
         } catch (JSONException e) {
             e.printStackTrace();
             MsLog.e(TAG, "resolveCurrentCount Exception:" + e.getMessage());
-            mView.onAPIErrorResult(msg.obj2.toString(), "并发量获取异常");
+            mView.onAPIErrorResult(msg.requestApi.toString(), "并发量获取异常");
             return;
         }
         
@@ -551,18 +551,18 @@ public class DoubleRecordPresenter implements DoubleRecordContract.Presenter {
                 Log.e("测试","获取的currentCount=" + currentCount + "   concurrency="+concurrency);
                 //如果超出最大并发量,则返回错误
                 if (currentCount > concurrency) {
-                    mView.onAPIErrorResult(msg.obj2.toString(), "并发量已超出最大值");
+                    mView.onAPIErrorResult(msg.requestApi.toString(), "并发量已超出最大值");
                     return;
                 } else {
                     // On success the whole raw response is passed, not just the counts.
-                    mView.onAPISuccessResult(msg.obj2.toString(), msg.obj.toString());
+                    mView.onAPISuccessResult(msg.requestApi.toString(), msg.obj.toString());
                 }
             } else {
                 MsLog.e(TAG, "resolveCurrentCount error:" + jsonObject.toString());
-                mView.onAPIErrorResult(msg.obj2.toString(), "并发量获取异常");
+                mView.onAPIErrorResult(msg.requestApi.toString(), "并发量获取异常");
             }
         } else {
-            mView.onAPIErrorResult(msg.obj2.toString(), "并发量获取异常");
+            mView.onAPIErrorResult(msg.requestApi.toString(), "并发量获取异常");
         }
     }
     
@@ -592,7 +592,7 @@ public class DoubleRecordPresenter implements DoubleRecordContract.Presenter {
     
     private void resolveIsDZMain(MVPMessage msg) {
         // The raw response is passed unparsed. msg.obj is always a String from Callback here.
-        mView.onAPISuccessResult(msg.obj2.toString(), msg.obj.toString());
+        mView.onAPISuccessResult(msg.requestApi.toString(), msg.obj.toString());
     }
     
     /**
@@ -614,11 +614,11 @@ public class DoubleRecordPresenter implements DoubleRecordContract.Presenter {
         
         @Override
         public void onSuccess(String result) {
-            // The code 3 routes to resolveAPIResule on the main thread. obj2 carries the request
+            // The code 3 routes to resolveAPIResule on the main thread. requestApi carries the request
             // name, which picks the parser there.
             msg.what = 3;
             msg.obj = result;
-            msg.obj2 = requestApi;
+            msg.requestApi = requestApi;
             sendHandleMsg(msg);
         }
         
@@ -628,7 +628,7 @@ public class DoubleRecordPresenter implements DoubleRecordContract.Presenter {
             // exception to the view as a Throwable.
             msg.what = 4;
             msg.obj = e;
-            msg.obj2 = requestApi;
+            msg.requestApi = requestApi;
             sendHandleMsg(msg);
         }
     }
@@ -656,7 +656,7 @@ public class DoubleRecordPresenter implements DoubleRecordContract.Presenter {
                     // Success needs code 200, a data object and a non-empty roomId. Any other
                     // case, including a parse error, falls through to the shared error below.
                     if (!TextUtils.isEmpty(roomId)) {
-                        mView.onAPISuccessResult(msg.obj2.toString(), roomId);
+                        mView.onAPISuccessResult(msg.requestApi.toString(), roomId);
                         return;
                     }
                 }
@@ -665,7 +665,7 @@ public class DoubleRecordPresenter implements DoubleRecordContract.Presenter {
             e.printStackTrace();
         }
         
-        mView.onAPIErrorResult(msg.obj2.toString(), "房间获取失败");
+        mView.onAPIErrorResult(msg.requestApi.toString(), "房间获取失败");
         // This explicit hide-loading is posted after the error callback. It arrives as a separate
         // main-thread message.
         sendHandleMsg(2, 0, 0, null, null);

@@ -128,7 +128,7 @@ public class SeatDoubleRecordPresenter implements SeatDoubleRecordContract.Prese
      * This reuses one shared message object. Its fields are read when the posted runnable runs,
      * not when this method is called.
      */
-    private void sendHandleMsg(int what, int arg1, int arg2, Object obj, Object tag) {
+    private void sendHandleMsg(int what, int arg1, int arg2, Object obj, Object requestApi) {
         if (mMvpMessage == null) {
             mMvpMessage = new MVPMessage();
         }
@@ -136,7 +136,7 @@ public class SeatDoubleRecordPresenter implements SeatDoubleRecordContract.Prese
         mMvpMessage.arg = arg1;
         mMvpMessage.arg2 = arg2;
         mMvpMessage.obj = obj;
-        mMvpMessage.obj2 = tag;
+        mMvpMessage.requestApi = requestApi;
 
         sendHandleMsg(mMvpMessage);
     }
@@ -155,19 +155,19 @@ public class SeatDoubleRecordPresenter implements SeatDoubleRecordContract.Prese
                     case 6:
                         mView.hideLoading();
                         if (msg.obj instanceof Throwable) {
-                            mView.onError(msg.obj2.toString(), (Throwable) msg.obj);
+                            mView.onError(msg.requestApi.toString(), (Throwable) msg.obj);
                         } else if (msg.obj instanceof Exception) {
-                            mView.onError(msg.obj2.toString(), (Exception) msg.obj);
+                            mView.onError(msg.requestApi.toString(), (Exception) msg.obj);
                         } else {
                             // Any non-Throwable obj is wrapped in a Throwable built from its text,
                             // so obj must be non-null here.
-                            mView.onError(msg.obj2.toString(), new Throwable(msg.obj.toString()));
+                            mView.onError(msg.requestApi.toString(), new Throwable(msg.obj.toString()));
                         }
                         break;
                     case 7:
                         //返回值为一个对象则走的是onSuccess
                         String obj = msg.obj != null ? msg.obj.toString() : "";
-                        mView.onSuccess(msg.obj2.toString(), obj);
+                        mView.onSuccess(msg.requestApi.toString(), obj);
                         break;
                     case 1:
                         mView.showLoading();
@@ -177,12 +177,12 @@ public class SeatDoubleRecordPresenter implements SeatDoubleRecordContract.Prese
                         break;
                     case 8:
                         // 权限被拒绝
-                        mView.onError(msg.obj2.toString(), new Throwable(msg.obj.toString() + "权限拒绝"));
+                        mView.onError(msg.requestApi.toString(), new Throwable(msg.obj.toString() + "权限拒绝"));
                         break;
 
 
                     case 3:
-                        // Successful responses are routed by request name in obj2, not by the what
+                        // Successful responses are routed by request name in requestApi, not by the what
                         // code.
                         resolveAPIResult(msg);
                         break;
@@ -193,7 +193,7 @@ public class SeatDoubleRecordPresenter implements SeatDoubleRecordContract.Prese
     }
 
     private void resolveAPIResult(MVPMessage msg) {
-        switch (msg.obj2.toString()) {
+        switch (msg.requestApi.toString()) {
             case "queryRole":
                 resolveQueryRole(msg);
                 break;
@@ -222,7 +222,7 @@ public class SeatDoubleRecordPresenter implements SeatDoubleRecordContract.Prese
                         e.printStackTrace();
                     }
                 }
-                mView.onAPISuccessResult(msg.obj2.toString(), dataJson);
+                mView.onAPISuccessResult(msg.requestApi.toString(), dataJson);
                 break;
         }
     }
@@ -233,7 +233,7 @@ public class SeatDoubleRecordPresenter implements SeatDoubleRecordContract.Prese
             jsonObject = new JSONObject(msg.obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
-            mView.onAPIErrorResult(msg.obj2.toString(), e.getMessage());
+            mView.onAPIErrorResult(msg.requestApi.toString(), e.getMessage());
             return;
         }
 
@@ -242,13 +242,13 @@ public class SeatDoubleRecordPresenter implements SeatDoubleRecordContract.Prese
         if (jsonObject.optInt("code") == 200) {
             Log.e("测试", "获取成功的数据resolveIncomingAccess-->" + jsonObject.toString());
             if (jsonObject.optJSONArray("data") != null) {
-                mView.onAPISuccessResult(msg.obj2.toString(), jsonObject.optJSONArray("data").toString());
+                mView.onAPISuccessResult(msg.requestApi.toString(), jsonObject.optJSONArray("data").toString());
             } else {
-                mView.onAPIErrorResult(msg.obj2.toString(), "业务办理失败，请联系人工客服");
+                mView.onAPIErrorResult(msg.requestApi.toString(), "业务办理失败，请联系人工客服");
             }
         } else {
             MsLog.e(TAG, "resolveIncomingAccess 返回结果为空");
-            mView.onAPIErrorResult(msg.obj2.toString(), jsonObject.optString("message"));
+            mView.onAPIErrorResult(msg.requestApi.toString(), jsonObject.optString("message"));
         }
 
 
@@ -260,7 +260,7 @@ public class SeatDoubleRecordPresenter implements SeatDoubleRecordContract.Prese
             jsonObject = new JSONObject(msg.obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
-            mView.onAPIErrorResult(msg.obj2.toString(), e.getMessage());
+            mView.onAPIErrorResult(msg.requestApi.toString(), e.getMessage());
             return;
         }
 
@@ -268,13 +268,13 @@ public class SeatDoubleRecordPresenter implements SeatDoubleRecordContract.Prese
         if (jsonObject.optInt("code") == 200) {
             Log.e("测试", "获取成功的数据resolveIncomingAccess-->" + jsonObject.toString());
             if (jsonObject.optJSONObject("data") != null) {
-                mView.onAPISuccessResult(msg.obj2.toString(), msg.obj.toString());
+                mView.onAPISuccessResult(msg.requestApi.toString(), msg.obj.toString());
             } else {
-                mView.onAPIErrorResult(msg.obj2.toString(), "业务办理失败，请联系人工客服");
+                mView.onAPIErrorResult(msg.requestApi.toString(), "业务办理失败，请联系人工客服");
             }
         } else {
             MsLog.e(TAG, "resolveIncomingAccess 返回结果为空");
-            mView.onAPIErrorResult(msg.obj2.toString(), jsonObject.optString("message"));
+            mView.onAPIErrorResult(msg.requestApi.toString(), jsonObject.optString("message"));
         }
     }
 
@@ -284,7 +284,7 @@ public class SeatDoubleRecordPresenter implements SeatDoubleRecordContract.Prese
             jsonObject = new JSONObject(msg.obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
-            mView.onAPIErrorResult(msg.obj2.toString(), e.getMessage());
+            mView.onAPIErrorResult(msg.requestApi.toString(), e.getMessage());
             return;
         }
 
@@ -293,13 +293,13 @@ public class SeatDoubleRecordPresenter implements SeatDoubleRecordContract.Prese
         if (jsonObject.optInt("code") == 200) {
             Log.e("测试", "获取成功的数据resolveReservation-->" + jsonObject.toString());
             if (jsonObject.optJSONObject("data") != null) {
-                mView.onAPISuccessResult(msg.obj2.toString(), msg.obj.toString());
+                mView.onAPISuccessResult(msg.requestApi.toString(), msg.obj.toString());
             } else {
-                mView.onAPIErrorResult(msg.obj2.toString(), "业务办理失败，请联系人工客服");
+                mView.onAPIErrorResult(msg.requestApi.toString(), "业务办理失败，请联系人工客服");
             }
         } else {
             MsLog.e(TAG, "resolveReservation 返回结果为空");
-            mView.onAPIErrorResult(msg.obj2.toString(), jsonObject.optString("message"));
+            mView.onAPIErrorResult(msg.requestApi.toString(), jsonObject.optString("message"));
         }
 
 
@@ -311,7 +311,7 @@ public class SeatDoubleRecordPresenter implements SeatDoubleRecordContract.Prese
             jsonObject = new JSONObject(msg.obj.toString());
         } catch (JSONException e) {
             e.printStackTrace();
-            mView.onAPIErrorResult(msg.obj2.toString(), e.getMessage());
+            mView.onAPIErrorResult(msg.requestApi.toString(), e.getMessage());
             return;
         }
 
@@ -323,16 +323,16 @@ public class SeatDoubleRecordPresenter implements SeatDoubleRecordContract.Prese
                 // Missing fields read as 0. Example: currentCount 5 with concurrency 5 succeeds; 6
                 // with concurrency 5 fails.
                 if (jsonObject.optJSONObject("data").optInt("currentCount") > jsonObject.optJSONObject("data").optInt("concurrency")) {
-                    mView.onAPIErrorResult(msg.obj2.toString(), "业务办理失败，请联系人工客服");
+                    mView.onAPIErrorResult(msg.requestApi.toString(), "业务办理失败，请联系人工客服");
                 } else {
-                    mView.onAPISuccessResult(msg.obj2.toString(), msg.obj.toString());
+                    mView.onAPISuccessResult(msg.requestApi.toString(), msg.obj.toString());
                 }
 
             } else {
-                mView.onAPIErrorResult(msg.obj2.toString(), jsonObject.optString("message"));
+                mView.onAPIErrorResult(msg.requestApi.toString(), jsonObject.optString("message"));
             }
         } else {
-            mView.onAPIErrorResult(msg.obj2.toString(), "业务办理失败，请联系人工客服");
+            mView.onAPIErrorResult(msg.requestApi.toString(), "业务办理失败，请联系人工客服");
         }
     }
 
@@ -369,7 +369,7 @@ public class SeatDoubleRecordPresenter implements SeatDoubleRecordContract.Prese
         } catch (JSONException e) {
             e.printStackTrace();
             MsLog.e(TAG, "resolveVideoConfig Exception:" + e.getMessage());
-            mView.onAPIErrorResult(msg.obj2.toString(), "获取音视频渠道失败");
+            mView.onAPIErrorResult(msg.requestApi.toString(), "获取音视频渠道失败");
             return;
         }
 
@@ -378,14 +378,14 @@ public class SeatDoubleRecordPresenter implements SeatDoubleRecordContract.Prese
             if (jsonObject.optJSONObject("data") != null) {
                 // Only the videoChannel string from data reaches the view. It is empty if that
                 // field is absent.
-                mView.onAPISuccessResult(msg.obj2.toString(), jsonObject.optJSONObject("data").optString("videoChannel"));
+                mView.onAPISuccessResult(msg.requestApi.toString(), jsonObject.optJSONObject("data").optString("videoChannel"));
             } else {
-                mView.onAPIErrorResult(msg.obj2.toString(), "获取音视频渠道失败");
+                mView.onAPIErrorResult(msg.requestApi.toString(), "获取音视频渠道失败");
             }
             MsLog.d(TAG, "resolveVideoConfig result:" + jsonObject.toString());
         } else {
             MsLog.e(TAG, "resolveVideoConfig result:" + jsonObject.toString() );
-            mView.onAPIErrorResult(msg.obj2.toString(), jsonObject.optString("message"));
+            mView.onAPIErrorResult(msg.requestApi.toString(), jsonObject.optString("message"));
         }
 
     }
@@ -394,7 +394,7 @@ public class SeatDoubleRecordPresenter implements SeatDoubleRecordContract.Prese
 
         /**
          * Each request has its own message. onSuccess or onFailure overwrites it and posts it
-         * again, so obj2 always carries this request's name.
+         * again, so requestApi always carries this request's name.
          */
         MVPMessage msg = new MVPMessage();
         private String requestApi;
@@ -413,7 +413,7 @@ public class SeatDoubleRecordPresenter implements SeatDoubleRecordContract.Prese
             msg.obj = response;
             // requestApi must match a case label in resolveAPIResult. Any other name takes the
             // default branch, which only pulls data.speechRate.
-            msg.obj2 = requestApi;
+            msg.requestApi = requestApi;
             sendHandleMsg(msg);
         }
 
@@ -421,7 +421,7 @@ public class SeatDoubleRecordPresenter implements SeatDoubleRecordContract.Prese
         public void onFailure(Exception error) {
             msg.what = 4;
             msg.obj = error;
-            msg.obj2 = requestApi;
+            msg.requestApi = requestApi;
             sendHandleMsg(msg);
         }
     }
