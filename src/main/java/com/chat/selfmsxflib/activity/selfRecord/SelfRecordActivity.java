@@ -1679,10 +1679,10 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // Only runs on API 26 and up, on notch screens, and when the window gains focus.
-        if (!z || Build.VERSION.SDK_INT < 26 || !DeviceBrandTools.isNotchScreen(getWindow())) {
+        if (!hasFocus || Build.VERSION.SDK_INT < 26 || !DeviceBrandTools.isNotchScreen(getWindow())) {
             return;
         }
         int[] locationOnScreen = new int[2];
