@@ -408,7 +408,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
     private MultiMaskViewGroup mMaskView;
     private MediaProjectionManager mMediaProjectionManager;
     private MsxfChatSignatureWrapperSelf<PeriodData.ContractSignNodeDetail.ContractSignRole> mMsxfChatSignatureWrapper;
-    protected int mP;
+    protected int mTtsScrollY;
     private ImageView mPDfAudioBtn;
     private ViewGroup mPDfAudioRoot;
     private TextView mPDfAudioTime;
@@ -3502,12 +3502,12 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                 // currTTSScale 0.125, mTotalProportion 0 gives round(1600 * 0.375) = 600 px.
                 int p = Math.round(Float.parseFloat(ttsHeight + "") * (progress - currTTSScale + mTotalProportion));
                 // This skips zero and repeat offsets, so the same smoothScrollTo is not sent again
-                // on every progress tick. mP is updated below even when no scroll happens.
-                if (p > 0 && p != mP) {
+                // on every progress tick. mTtsScrollY is updated below even when no scroll happens.
+                if (p > 0 && p != mTtsScrollY) {
                     svTTS.smoothScrollTo(0, p);
                     MsLog.e("svTTS", "p==" + p);
                 }
-                mP = p;
+                mTtsScrollY = p;
             }
         }
     }
