@@ -4436,7 +4436,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
             case 3:
                 // For case 3, the message is kept as the callback text only when result differs
                 // from this value. Cases 18, 26 and 30 always keep it.
-                if (result != -16711936) {
+                if (result != Color.GREEN) {
                     mCallbackMsg = msg;
                 }
                 break;
