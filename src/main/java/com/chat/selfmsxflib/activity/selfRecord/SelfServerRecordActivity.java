@@ -4384,7 +4384,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
     }
 
     @Override
-    public void runScheduledService(int what, int arg1, String obj, int obj2, int delayTime) {
+    public void runScheduledService(int what, int arg1, String obj, int arg2, int delayTime) {
         switch (what) {
             case 3:
                 // For case 3, a green arg1 means a success state, so only other colours replace
@@ -4403,14 +4403,14 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
         msg.what = what;
         msg.obj = obj;
         msg.arg1 = arg1;
-        msg.arg2 = obj2;
+        msg.arg2 = arg2;
         // The message is dropped silently if the handler is not set yet, so scheduling before
         // setup has no effect.
         if (mWeakHandler != null) mWeakHandler.sendMessageDelayed(msg, delayTime);
     }
 
-    public void runScheduledUIService(int what, int arg1, String obj, int obj2, int delayTime) {
-        runScheduledService(what, arg1, obj, obj2, delayTime);
+    public void runScheduledUIService(int what, int arg1, String obj, int arg2, int delayTime) {
+        runScheduledService(what, arg1, obj, arg2, delayTime);
     }
 
     private void writeASRFile(byte[] data) {
