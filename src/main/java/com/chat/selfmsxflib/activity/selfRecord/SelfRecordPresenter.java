@@ -1952,14 +1952,14 @@ public class SelfRecordPresenter implements SelfRecordContract.Presenter {
     /**
      * 识别结束但结果失败的情况
      */
-    private void detectResult(boolean status) {
-        detectResult(false, false, status);
+    private void detectResult(boolean isFinish) {
+        detectResult(false, false, isFinish);
     }
 
-    private void detectResult(final boolean status, final boolean ts, final boolean status1) {
+    private void detectResult(final boolean isSucc, final boolean isBackResult, final boolean isFinish) {
         //归零本地识别标识字段
         VoiceTextManager.getInstance().mIsOCRUpload = false;
-        if (status1) {//最终才能释放  结果保存好了再释放资源
+        if (isFinish) {//最终才能释放  结果保存好了再释放资源
             startDetectIdCard = false;
             isDetectIdCardFinsh = true;
             if (mDetectIdCard != null)
@@ -1970,11 +1970,11 @@ public class SelfRecordPresenter implements SelfRecordContract.Presenter {
             public void run() {
                 try {
                     Thread.sleep(mIdCardDelayMillis + 100);
-                    if (status) {
-                        mRecordView.idcardDetectSuccess(ts);
+                    if (isSucc) {
+                        mRecordView.idcardDetectSuccess(isBackResult);
                     }
                     else {
-                        mRecordView.idcardDetectFail(status1, getOcrFailMessage());
+                        mRecordView.idcardDetectFail(isFinish, getOcrFailMessage());
                         mRecordView.runScheduledService(CLOSE_MASK_VIEW, 0, "", 0, 0);
                     }
                 }
