@@ -1769,9 +1769,9 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
 
     private void faceCompare() {
         mSelfRecordPresenter.faceCompare(mPreViewBitmap, 1280, 720);
-        // Re-posts message 999 so face comparison repeats every mIntervalTime milliseconds until
+        // Re-posts message MSG_IMAGE so face comparison repeats every mIntervalTime milliseconds until
         // the handler is cleared in releaseAll.
-        mHandler.sendEmptyMessageDelayed(999, mIntervalTime);
+        mHandler.sendEmptyMessageDelayed(MSG_IMAGE, mIntervalTime);
     }
 
     /**
@@ -2863,14 +2863,14 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
             mSelfRecordPresenter.startRecord();
             isStartRecord = true;
             localRecordingStartTime = System.currentTimeMillis();
-            // Message 998 is posted one second after recording starts.
-            mHandler.sendEmptyMessageDelayed(998, 1000);
+            // Message MSG_TIME is posted one second after recording starts.
+            mHandler.sendEmptyMessageDelayed(MSG_TIME, 1000);
             mBottomTtsLayout.setVisibility(View.VISIBLE);
             ProcessManager.getInstance().startProcess();
             updAndStop(false, startRecordTime + "", startRecordTime + "");
 
             //启动检测关闭录制的定时器--1分钟之内不会关闭
-            mHandler.sendEmptyMessageDelayed(111111, (1 * 60 * 1000));
+            mHandler.sendEmptyMessageDelayed(MSG_UPD_DZ, (1 * 60 * 1000));
         }
     }
 
@@ -2927,9 +2927,9 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
         mPdfLly.setVisibility(View.VISIBLE);
         //设置关闭按钮的秒数
         startCountDownTime();
-        // Message 997 is posted one second after the PDF opens, and the countdown starts from
+        // Message MSG_PDF is posted one second after the PDF opens, and the countdown starts from
         // mDocReadSeconds.
-        mHandler.sendEmptyMessageDelayed(997, 1000);
+        mHandler.sendEmptyMessageDelayed(MSG_PDF, 1000);
         // 关闭等待弹窗
         LoadingDialog.getInstance().destory();
         // A missing or empty file ends the activity with record_result 1005 instead of trying to
@@ -4154,7 +4154,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                 }
                 if(!isOpenPDF) {
                     Message message = new Message();
-                    message.what = 996;
+                    message.what = MSG_TEXT;
                     message.obj = msg;
                     mHandler.sendMessage(message);
                 }
@@ -4783,7 +4783,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                 }
                 LoadingDialog.getInstance().destory();
                 break;
-            case 1000:
+            case RELEASE:
                 releaseAll();
                 break;
 
@@ -4964,7 +4964,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
         // scheduled if the handler is null.
         mCount = 5;
         if (mHandler != null) {
-            mHandler.sendEmptyMessageDelayed(995, 1000L);
+            mHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000L);
         }
 
         mTtsAnswer.setVisibility(View.VISIBLE);

@@ -1075,7 +1075,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                 // Media callbacks are switched on only after the room is joined, so the frame and
                 // audio handlers above never run before entry succeeds.
                 mIRTC.setAudioAndVideoCallbackEnable(true, true);
-                mHandler.sendEmptyMessage(993);
+                mHandler.sendEmptyMessage(START_LOCAL_SCREENSHARING);
             }
 
             @Override
@@ -1331,7 +1331,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
         // progress checking starts either way.
         if (!TextUtils.isEmpty(ttsFile) && !isQA() && mHandler != null) {
             Message message = new Message();
-            message.what = 996;
+            message.what = MSG_TEXT;
             message.obj = ttsFile;
             mHandler.sendMessage(message);
         }
@@ -2873,17 +2873,17 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
     @Override
     public void startRecordSuccess() {
         isStartRecord = true;
-        // Both timestamps are taken at the moment success is confirmed. Message 998 is posted 1 s
-        // later and message 111111 60 s later through mHandler.
+        // Both timestamps are taken at the moment success is confirmed. Message MSG_TIME is posted 1 s
+        // later and message MSG_UPD_DZ 60 s later through mHandler.
         localRecordingStartTime = System.currentTimeMillis();
         startRecordTime = System.currentTimeMillis();
         addQualityExt();
-        mHandler.sendEmptyMessageDelayed(998, 1000);
+        mHandler.sendEmptyMessageDelayed(MSG_TIME, 1000);
         mBottomTtsLayout.setVisibility(View.VISIBLE);
         ProcessManager.getInstance().startProcess();
         // The start time is passed as both time strings, as a string of epoch milliseconds.
         updAndStop(false, "" + startRecordTime, "" + startRecordTime);
-        mHandler.sendEmptyMessageDelayed(111111, 60000);
+        mHandler.sendEmptyMessageDelayed(MSG_UPD_DZ, 60000);
     }
 
     /**
@@ -3096,7 +3096,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
     @Override
     public void openPdf(File file) {
         // The bottom bars are hidden and the close button stays invisible and unclickable until
-        // the end of the document is reached. Message 997 is posted 1 s later.
+        // the end of the document is reached. Message MSG_PDF is posted 1 s later.
         isCountdown = false;
         mPDfCloseBtn.setBackgroundResource(com.pelnerex.ai.commonlib.R.drawable.sdk_rec_btn_enable_true_transport);
         mPDfCloseBtn.setClickable(false);
@@ -3105,7 +3105,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
         mBottomTtsLayout.setVisibility(View.INVISIBLE);
         mPdfLly.setVisibility(View.VISIBLE);
         startCountDownTime();
-        mHandler.sendEmptyMessageDelayed(997, 1000);
+        mHandler.sendEmptyMessageDelayed(MSG_PDF, 1000);
         LoadingDialog.getInstance().destory();
         // A missing or empty file ends the activity with result code 1005 before any viewer setup
         // happens.
@@ -4731,7 +4731,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
             case 56:
                 dealRecordInBackground();
                 break;
-            case 1000:
+            case RELEASE:
                 releaseAll();
                 break;
             case 62:
@@ -4955,10 +4955,10 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
         mRlyVolume.setVisibility(View.VISIBLE);
         mTvAnsTitle.setVisibility(View.VISIBLE);
         mVoiceLineView.setVisibility(View.VISIBLE);
-        // The countdown starts at 5. Message 995 is first delivered one second later.
+        // The countdown starts at 5. Message MSG_COUNTDOWN is first delivered one second later.
         mCount = 5;
         if (mHandler != null) {
-            mHandler.sendEmptyMessageDelayed(995, 1000L);
+            mHandler.sendEmptyMessageDelayed(MSG_COUNTDOWN, 1000L);
         }
         mTtsAnswer.setVisibility(View.VISIBLE);
     }
