@@ -896,7 +896,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
             // with result 1005. Screen-record prompts, photo picking and a normal exit are left
             // out, because they leave the activity on purpose.
             mWeakHandler.postDelayed(finishRecordByBackground, 10000L);
-            mWeakHandler.sendEmptyMessage(56);
+            mWeakHandler.sendEmptyMessage(SelfRecordPresenter.RECORD_IN_BACKGROUND);
         }
 
     }
@@ -2267,7 +2267,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
         Message message = new Message();
         // Result 23 means a face comparison pass and 24 a fail. The message text travels in obj to
         // the handler.
-        message.what = isResult ? 23:24;
+        message.what = isResult ? SelfRecordPresenter.FACE_COMPARE_SUCC : SelfRecordPresenter.FACE_COMPARE_FAILD;
         message.obj = faceCompareResultMsg;
         mWeakHandler.sendMessage(message);
     }
@@ -2275,7 +2275,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
     public void faceRemarkResult(boolean isResult, String faceRemarkErrMsg) {
         Message msg = Message.obtain();
         // Result 28 means success and 29 failure, with the error text in obj.
-        msg.what = isResult ? 28:29;
+        msg.what = isResult ? SelfRecordPresenter.FACE_REMARK_SUCC : SelfRecordPresenter.FACE_REMARK_FAILD;
         msg.obj = faceRemarkErrMsg;
         mWeakHandler.sendMessage(msg);
     }
@@ -2295,7 +2295,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
     public void idcardDetectSuccess(boolean idcardDetectResult) {
         mStartIdcard = false;
         isIdcard=false;
-        mWeakHandler.sendEmptyMessage(10);
+        mWeakHandler.sendEmptyMessage(SelfRecordPresenter.NEXT);
         HashMap<String, String> reqVideoParams = new HashMap<>();
         reqVideoParams.put("是否识别成功", "true");
         LinkedLogUtils.putLinkedLog(LinkedLogUtils.getLinkRequestBean("show_id", "", 0),reqVideoParams);
@@ -2357,7 +2357,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
             svTTSPdf.scrollTo(0, 0);
             mTtsContextPdf.setNewText(pdfMediaNodeComponent.periodData.mediaNodeDetail.subtitleContent);
             Message ttsMsg = new Message();
-            ttsMsg.what = 21;
+            ttsMsg.what = SelfRecordPresenter.TTS_PROGRESS;
             ttsMsg.obj = "0";
             mWeakHandler.sendMessage(ttsMsg);
         } else {
@@ -2748,7 +2748,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                             mMaxVolume = Math.abs(recordVolumeRate);
                         }
                         Message volumMsg = new Message();
-                        volumMsg.what = 33;
+                        volumMsg.what = SelfRecordPresenter.RESTART_VOLUME;
                         // The volume is truncated to an int because Message.arg1 only holds ints.
                         volumMsg.arg1 = (int) recordVolumeRate;
                         mWeakHandler.sendMessage(volumMsg);
@@ -3002,14 +3002,14 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                                                         ivTTSPlay.setSelected(true);
                                                         tvTTSPlay.setText("合同音频 播放中");
                                                         // 1秒后刷新一次播放时长
-                                                        mWeakHandler.sendEmptyMessageDelayed(58, 1000);
+                                                        mWeakHandler.sendEmptyMessageDelayed(SelfRecordPresenter.PDF_AUDIO_COUNTDOWN, 1000);
                                                     }
                                                 } else {
                                                     ivTTSPlay.setSelected(true);
                                                     tvTTSPlay.setText("合同音频 播放中");
                                                     mSelfRecordPresenter.tryPlayPdfAudio(17, 0);
                                                     // 1秒后刷新一次播放时长
-                                                    mWeakHandler.sendEmptyMessageDelayed(58, 1000);
+                                                    mWeakHandler.sendEmptyMessageDelayed(SelfRecordPresenter.PDF_AUDIO_COUNTDOWN, 1000);
                                                 }
                                             }
                                         }
@@ -3026,7 +3026,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                                 timeStr += ":" + ((second < 10) ? "0" + second : second + "");
                                 mPDfAudioTime.setText(timeStr);
                                 // 1秒后刷新一次播放时长
-                                mWeakHandler.sendEmptyMessageDelayed(58, 1000);
+                                mWeakHandler.sendEmptyMessageDelayed(SelfRecordPresenter.PDF_AUDIO_COUNTDOWN, 1000);
                             }
                         }
                     })
@@ -3824,20 +3824,20 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                                 return;
                             }
                         }
-                        mWeakHandler.sendEmptyMessage(10);
+                        mWeakHandler.sendEmptyMessage(SelfRecordPresenter.NEXT);
                     } else {
-                        mWeakHandler.sendEmptyMessage(10);
+                        mWeakHandler.sendEmptyMessage(SelfRecordPresenter.NEXT);
                     }
                 } else if (2 == component.periodData.contractSignNodeDetail.signContent) {
                     if (TextUtils.isEmpty(component.periodData.contractSignNodeDetail.riskTips)) {
-                        mWeakHandler.sendEmptyMessage(10);
+                        mWeakHandler.sendEmptyMessage(SelfRecordPresenter.NEXT);
                     } else {
                         mSelfRecordPresenter.setProcessInfo(component, node);
                         showRiskFacsimileDialog(component);
                         VirtualPortraitUtil.getInstance().refreshVirtualPortraitView(component,node);
                     }
                 } else {
-                    mWeakHandler.sendEmptyMessage(10);
+                    mWeakHandler.sendEmptyMessage(SelfRecordPresenter.NEXT);
                 }
             }
 
@@ -4025,7 +4025,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                 // The 1.0 progress message is posted before the AI log is written and before
                 // nextNode is called.
                 Message message = new Message();
-                message.what = 21;
+                message.what = SelfRecordPresenter.TTS_PROGRESS;
                 message.obj = "1.0";
                 mWeakHandler.sendMessage(message);
 
@@ -4064,7 +4064,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
             public void onProgress(float fixTime) {
                 //tts播放过程
                 Message message = new Message();
-                message.what = 21;
+                message.what = SelfRecordPresenter.TTS_PROGRESS;
                 // Progress is sent as a string. In onCompletion the same "1.0" value marks the end
                 // of playback.
                 message.obj = fixTime+"";
@@ -4123,7 +4123,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                     // other type that reaches this branch, including 1 and 16, posts it.
                     if (i != 4) {//不是请回答音频播放完成
                         Message message = new Message();
-                        message.what = 21;
+                        message.what = SelfRecordPresenter.TTS_PROGRESS;
                         message.obj = 1.0+"";
                         mWeakHandler.sendMessage(message);
                     }
@@ -4428,12 +4428,12 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
     @Override
     public void runScheduledService(int what, int result, String msg, int time, int delayMillis) {
         switch (what) {
-            case 18:
-            case 26:
-            case 30:
+            case SelfRecordPresenter.BUSINESS_FAILD:
+            case SelfRecordPresenter.API_ERROR_END:
+            case SelfRecordPresenter.REMARK_CODE_ERROE:
                 mCallbackMsg = msg;
                 break;
-            case 3:
+            case SelfRecordPresenter.SHOW_MASK_VIEW:
                 // For case 3, the message is kept as the callback text only when result differs
                 // from this value. Cases 18, 26 and 30 always keep it.
                 if (result != Color.GREEN) {
@@ -4470,7 +4470,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
             return;
         }
         switch (msg.what) {
-            case 3:
+            case SelfRecordPresenter.SHOW_MASK_VIEW:
                 this.mMaskView.setVisibility(View.VISIBLE);
                 // For this mask message, arg2 selects the ID-card overlay state: 1 shows the scan
                 // frame, 2 shows the scanning effect, 3/4 show a result and retry, 5/6 show a
@@ -4532,19 +4532,19 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                     });
                 }
                 break;
-            case 4:
+            case SelfRecordPresenter.CLOSE_MASK_VIEW:
                 if (mMaskView.getMODE_DRAW(3)!=0){mMaskView.dissmissFloatRec(3);}
                 this.mMaskView.setVisibility(View.GONE);
                 VoiceTextManager.getInstance().mIsOCRUpload=false;
                 break;
-            case 7:
+            case SelfRecordPresenter.SHOW_DETECT_FACE_VIEW:
                 // showFlashType tracks three warning sources: 1 is the face hint, 2 is the error
                 // prompt, and 3 is the non-live-person warning. A hint or flash is cleared only
                 // when all three are false, so one source cannot hide another's warning.
                 showFlashType.put(1, true);
                 showFaceHint(msg.obj, msg.arg1);
                 break;
-            case 8:
+            case SelfRecordPresenter.CLOSE_DETECT_FACE_VIEW:
                 showFlashType.put(1, false);
                 if (!showFlashType.get(1, false) && !showFlashType.get(2, false) && !showFlashType.get(3, false))
                     dissmissFaceHint();
@@ -4557,11 +4557,11 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                 showEndAlertDialog(endMsg);
                 break;
             }
-            case 10:
+            case SelfRecordPresenter.NEXT:
                 releaseRiskFacsimileDialog();
                 ProcessManager.getInstance().doNextNode(true);
                 break;
-            case 11:
+            case SelfRecordPresenter.QA_ERROR:
                 // A late ASR failure result is acted on only after recording has stopped and no
                 // process is paused.
                 if (mIsStopASRRecord&&!mStopCurrentProcess) {
@@ -4570,7 +4570,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                     isASR = false;
                 }
                 break;
-            case 13:
+            case SelfRecordPresenter.ASR_NEXT:
                 closeAnimation();
                 mAsrProcess = false;
                 if (!mStopCurrentProcess) {
@@ -4581,7 +4581,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                     isASR = false;
                 }
                 break;
-            case 14://ASR识别结果
+            case SelfRecordPresenter.ASR_MATCHED_INTENTION://ASR识别结果
                 closeAnimation();
                 stopASRTimer();
                 // When the current process is stopped, the result is discarded after the animation
@@ -4610,7 +4610,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
             case 17:
                 onFileEnd();
                 break;
-            case 18: {
+            case SelfRecordPresenter.BUSINESS_FAILD: {
                 // A fatal end stops this activity and the presenter, and silences playback before
                 // the dialog appears. After that, handMessage ignores everything except 34.
                 mIsStop = true;
@@ -4623,7 +4623,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                 showEndAlertDialog(endMsg);
                 break;
             }
-            case 19:
+            case SelfRecordPresenter.CHECK_ASR_AUDIO_COLLECTION:
                 // Guards against duplicate capture failures. Only the first one resets the timer
                 // and volume and then posts message 11 to go through the retry logic.
                 if (!mIsStopASRRecord) {
@@ -4634,7 +4634,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                 mIsStopASRRecord = true;
                 mRecordASRTimer = 0;
                 mMaxVolume = 0;
-                mWeakHandler.sendEmptyMessage(11);
+                mWeakHandler.sendEmptyMessage(SelfRecordPresenter.QA_ERROR);
                 break;
             case 20://ASR识别中
                 if (mSelfRecordPresenter != null) {
@@ -4647,7 +4647,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                     }
                 }
                 break;
-            case 21:
+            case SelfRecordPresenter.TTS_PROGRESS:
                 if (msg.obj != null) {
                     setTTSProgress(Float.parseFloat(msg.obj.toString()));
                 }
@@ -4667,12 +4667,12 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                 releaseRiskFacsimileDialog();
                 ProcessManager.getInstance().doNextNode(true);
                 break;
-            case 23:
+            case SelfRecordPresenter.FACE_COMPARE_SUCC:
                 showFlashType.put(2, false);
                 if (!showFlashType.get(1, false) && !showFlashType.get(2, false) && !showFlashType.get(3, false))
                     flashBox.cancelFlash();
                 break;
-            case 24:
+            case SelfRecordPresenter.FACE_COMPARE_FAILD:
                 showFlashType.put(2, true);
                 tv_error_prompt.setText((String) msg.obj);
                 resetFlashBoxUI();
@@ -4681,15 +4681,15 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
             case 25:
                 isEndAsr(null);
                 break;
-            case 26:
+            case SelfRecordPresenter.API_ERROR_END:
                 showEndAlertDialog(msg.obj.toString());
                 break;
-            case 28:
+            case SelfRecordPresenter.FACE_REMARK_SUCC:
                 showFlashType.put(3, false);
                 if (!showFlashType.get(1, false) && !showFlashType.get(2, false) && !showFlashType.get(3, false))
                     flashBox.cancelFlash();
                 break;
-            case 29: {
+            case SelfRecordPresenter.FACE_REMARK_FAILD: {
                 showFlashType.put(3, true);
                 // A null or empty prompt falls back to the default non-live-person text.
                 String prompt = msg.obj != null ? (String) msg.obj : null;
@@ -4698,18 +4698,18 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                 flashBox.startFlash();
                 break;
             }
-            case 30:
+            case SelfRecordPresenter.REMARK_CODE_ERROE:
                 Tools.showToast(this, msg.obj.toString(), Toast.LENGTH_SHORT);
                 break;
-            case 31: {
+            case SelfRecordPresenter.STOP_CURRENT_PROCESS: {
                 VoiceTextData voiceTextData = (VoiceTextData) msg.obj;
                 stopCurrentProcess(voiceTextData.getVoicePath(), voiceTextData.getVoiceContent());
                 break;
             }
-            case 32:
+            case SelfRecordPresenter.RESTART_CURRENT_PROCESS:
                 startCurrentProcess();
                 break;
-            case 34:
+            case SelfRecordPresenter.SHOW_PREVIEW_FILE:
                 LoadingDialog.getInstance().destory();
                 // Opening the PDF is skipped while a signature is in progress, so the signing view
                 // stays on top.
@@ -4718,10 +4718,10 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                 }
                 openPdf(msg.obj.toString());
                 break;
-            case 56:
+            case SelfRecordPresenter.RECORD_IN_BACKGROUND:
                 dealRecordInBackground();
                 break;
-            case 57: {
+            case SelfRecordPresenter.FILE_NOT_COUNTERSIGN: {
                 String endMsg3 = getString(R.string.file_not_countersign);
                 if (msg.obj != null && !TextUtils.isEmpty(msg.obj.toString())) {
                     endMsg3 = msg.obj.toString();
@@ -4729,7 +4729,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                 showEndAlertDialog(endMsg3);
                 break;
             }
-            case 58://显示倒计时时间
+            case SelfRecordPresenter.PDF_AUDIO_COUNTDOWN://显示倒计时时间
                 // The loop stops by itself when the presenter is gone or playback has ended.
                 if(mSelfRecordPresenter==null||!MediaPlayerUtil.getMediaPlayer().isPlaying()){return;}
                 //计算剩余时间(秒)
@@ -4737,15 +4737,15 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                 String min=leftTime/60<10? "0"+leftTime/60:leftTime/60+"";
                 String sec=leftTime%60<10? "0"+leftTime%60:leftTime%60+"";
                 mPDfAudioTime.setText(min+":"+sec);
-                mWeakHandler.sendEmptyMessageDelayed(58,1000);
+                mWeakHandler.sendEmptyMessageDelayed(SelfRecordPresenter.PDF_AUDIO_COUNTDOWN,1000);
                 break;
-            case 59:
+            case SelfRecordPresenter.PDF_SIGN_COMPLETE:
                 LoadingDialog.getInstance().destory();
                 if (mMsxfChatSignatureWrapper != null) {
                     mMsxfChatSignatureWrapper.triggerNextSign(false);
                 }
                 break;
-            case 61:
+            case SelfRecordPresenter.RISK_FACSIMILE_SINGLE_RESULT:
                 // For both 61 and 62, arg2 means: -1 network error, 0 success, 1 server message in
                 // obj. The loading dialog is always dismissed afterwards.
                 if (-1 == msg.arg2) {
@@ -4765,7 +4765,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                 }
                 LoadingDialog.getInstance().destory();
                 break;
-            case 62:
+            case SelfRecordPresenter.RISK_FACSIMILE_MERGE_RESULT:
                 if (-1 == msg.arg2) {
                     Tools.showToast(getApplicationContext(), "网络异常,请检查网络");
                 } else if (msg.arg2 == 0) {
