@@ -1245,7 +1245,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
             stopLocalScreenSharing();
             if (mSelfRecordPresenter != null && !mIsNormalExit) {
                 mWeakHandler.postDelayed(finishRecordByBackground, 10 * 1000);
-                mWeakHandler.sendEmptyMessage(56);
+                mWeakHandler.sendEmptyMessage(SelfServerRecordPresenter.RECORD_IN_BACKGROUND);
             }
         }
     }
@@ -1443,7 +1443,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
         mPlayProgress = current;
         if (!isQA()) {
             Message message = new Message();
-            message.what = 21;
+            message.what = SelfServerRecordPresenter.TTS_PROGRESS;
             // The value sent is the fraction played plus 0.016, for example 50 percent becomes
             // 0.516.
             message.obj = "" + ((mPlayProgress / 100) + 0.016f);
@@ -2292,7 +2292,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                 Message msg = new Message();
                 // Message 21 reports progress. "1.0" marks the contract audio as fully played, and
                 // it is sent only outside the questionnaire.
-                msg.what = 21;//进度
+                msg.what = SelfServerRecordPresenter.TTS_PROGRESS;//进度
                 msg.obj = "1.0";
                 mWeakHandler.sendMessage(msg);
             }
@@ -2606,7 +2606,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
 		isIdcard = false;
 		// Recognition has ended, so the video capture period goes back to 2000 ms.
 		mIRTC.setVideoTimerPeriod(2000);
-		mWeakHandler.sendEmptyMessage(10);
+		mWeakHandler.sendEmptyMessage(SelfServerRecordPresenter.NEXT);
 
 		HashMap<String, String> paramMap = new HashMap<>();
 		paramMap.put("是否识别成功", "true");
@@ -2675,7 +2675,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
 			svTTSPdf.scrollTo(0,0);
 			mTtsContextPdf.setNewText(pdfMediaNodeComponent.periodData.mediaNodeDetail.subtitleContent);
 			Message msg = new Message();
-			msg.what = 21;
+			msg.what = SelfServerRecordPresenter.TTS_PROGRESS;
 			msg.obj = "0";
 			mWeakHandler.sendMessage(msg);
 		} else {
@@ -2992,7 +2992,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
         }
         //音量回调
         Message message = new Message();
-        message.what = 33;
+        message.what = SelfServerRecordPresenter.RESTART_VOLUME;
         message.arg1 = (int) (valueL);
         mWeakHandler.sendMessage(message);
 
@@ -3274,7 +3274,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
             int second = times % 60;
             String strSecond = String.valueOf((second < 10) ? "0" + second : second);
             mPDfAudioTime.setText(strMinute + ":" + strSecond);
-            mWeakHandler.sendEmptyMessageDelayed(58, 2000);
+            mWeakHandler.sendEmptyMessageDelayed(SelfServerRecordPresenter.PDF_AUDIO_COUNTDOWN, 2000);
         }
     }
 
@@ -3745,7 +3745,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                     // set, so whatever the handler does for 21 runs after this node's view state
                     // is reset.
                     Message message = new Message();
-                    message.what = 21;
+                    message.what = SelfServerRecordPresenter.TTS_PROGRESS;
                     message.obj = "0";
                     mWeakHandler.sendMessage(message);
                     mTtsContext.setNewText(component.periodData.ttsNodeDetail.screenContent);
@@ -3982,7 +3982,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                 if (1 != component.periodData.contractSignNodeDetail.signContent) {
                     if (2 == component.periodData.contractSignNodeDetail.signContent) { //风险摹本节点
                         if (TextUtils.isEmpty(component.periodData.contractSignNodeDetail.riskTips)) {
-                            mWeakHandler.sendEmptyMessage(10);
+                            mWeakHandler.sendEmptyMessage(SelfServerRecordPresenter.NEXT);
                         } else { //有风险摹本
                             //存储信息
                             mSelfRecordPresenter.setProcessInfo(component, node);
@@ -3990,7 +3990,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                             VirtualPortraitUtil.getInstance().refreshVirtualPortraitView(component, node);
                         }
                     } else {
-                        mWeakHandler.sendEmptyMessage(10);
+                        mWeakHandler.sendEmptyMessage(SelfServerRecordPresenter.NEXT);
                     }
                 } else if (component.periodData.contractSignNodeDetail.documentSign == 1
                         && TextUtils.isEmpty(component.periodData.contractSignNodeDetail.contractFileId)) {
@@ -4016,9 +4016,9 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                                 return;
                             }
                         }
-                        mWeakHandler.sendEmptyMessage(10);
+                        mWeakHandler.sendEmptyMessage(SelfServerRecordPresenter.NEXT);
                     } else {
-                        mWeakHandler.sendEmptyMessage(10);
+                        mWeakHandler.sendEmptyMessage(SelfServerRecordPresenter.NEXT);
                     }
                 }
 
@@ -4386,16 +4386,16 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
     @Override
     public void runScheduledService(int what, int arg1, String obj, int arg2, int delayTime) {
         switch (what) {
-            case 3:
+            case SelfServerRecordPresenter.SHOW_MASK_VIEW:
                 // For case 3, a green arg1 means a success state, so only other colours replace
                 // the message reported back to the caller.
                 if (arg1 != Color.GREEN) mCallbackMsg = obj;
                 break;
             // These cases always replace the callback message with obj before the message is
             // queued.
-            case 18:
-            case 26:
-            case 30:
+            case SelfServerRecordPresenter.BUSINESS_FAILD:
+            case SelfServerRecordPresenter.API_ERROR_END:
+            case SelfServerRecordPresenter.REMARK_CODE_ERROE:
                 mCallbackMsg = obj;
                 break;
         }
@@ -4431,7 +4431,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
             return;
         }
         switch (msg.what) {
-            case 3:
+            case SelfServerRecordPresenter.SHOW_MASK_VIEW:
                 mMaskView.setVisibility(View.VISIBLE);
                 if (msg.arg2 == 1) {
                     mMaskView.showFloatRectBySize(mSelfRecordPresenter.isIdCardBack, 3, Color.parseColor("#5a5a5a5a")
@@ -4487,14 +4487,14 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                     });
                 }
                 break;
-            case 4:
+            case SelfServerRecordPresenter.CLOSE_MASK_VIEW:
                 if (mMaskView.getMODE_DRAW(3) != 0) {
                     mMaskView.dissmissFloatRec(3);
                 }
                 mMaskView.setVisibility(View.GONE);
                 VoiceTextManager.getInstance().mIsOCRUpload = false;
                 break;
-            case 13:
+            case SelfServerRecordPresenter.ASR_NEXT:
                 closeAnimation();
                 mAsrProcess = false;
                 MsLog.d(TAG, "ASR next ,mStopCurrentProcess:" + mStopCurrentProcess + ",isPlayTTS:" + isPlayTTS);
@@ -4532,7 +4532,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                     }
                 }
                 break;
-            case 14:
+            case SelfServerRecordPresenter.ASR_MATCHED_INTENTION:
                 closeAnimation();
                 stopASRTimer();
                 if (mStopCurrentProcess) {
@@ -4551,22 +4551,22 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                 // The MD5 of the guide text is passed to playTips along with the text itself.
                 playTips(Md5Utils.md5(rule.guideLanguage), rule.guideLanguage, 16);
                 break;
-            case 21:
+            case SelfServerRecordPresenter.TTS_PROGRESS:
                 if (msg.obj != null) {
                     setTTSProgress(Float.parseFloat(msg.obj.toString()));
                 }
                 break;
-            case 26:
+            case SelfServerRecordPresenter.API_ERROR_END:
                 showEndAlertDialog(msg.obj.toString());
                 break;
             case 25:
                 isEndAsr();
                 break;
-            case 7:
+            case SelfServerRecordPresenter.SHOW_DETECT_FACE_VIEW:
                 showFlashType.put(1, true);
                 showFaceHint(msg.obj, msg.arg1);
                 break;
-            case 8:
+            case SelfServerRecordPresenter.CLOSE_DETECT_FACE_VIEW:
                 showFlashType.put(1, false);
                 // Three sources can request the warning: 1 for the face hint, 2 for error prompts
                 // and 3 for the non-live-person check. It is hidden only when all three have
@@ -4575,10 +4575,10 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                     dissmissFaceHint();
                 }
                 break;
-            case 30:
+            case SelfServerRecordPresenter.REMARK_CODE_ERROE:
                 Tools.showToast(this, msg.obj.toString(), Toast.LENGTH_SHORT);
                 break;
-            case 11:
+            case SelfServerRecordPresenter.QA_ERROR:
                 MsLog.d(TAG, "QA_ERROR ,mStopCurrentProcess" + ":" + mStopCurrentProcess + ",isPlayTTS:" + isPlayTTS + ",mIsStopASRRecord:" + mIsStopASRRecord);
                 // The result is evaluated only after the ASR recording has actually stopped, and
                 // only while no stop or TTS is in progress. In any other case the animation is
@@ -4591,7 +4591,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                     isASR = false;
                 }
                 break;
-            case 19:
+            case SelfServerRecordPresenter.CHECK_ASR_AUDIO_COLLECTION:
                 // This guard makes a capture failure count once. It marks the recording stopped
                 // and resets the timer and peak volume, then routes to message 11. Message 11
                 // passes its own guard because the stopped flag is now true.
@@ -4600,23 +4600,23 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                     mIsStopASRRecord = true;
                     mRecordASRTimer = 0;
                     mMaxVolume = 0;
-                    mWeakHandler.sendEmptyMessage(11);
+                    mWeakHandler.sendEmptyMessage(SelfServerRecordPresenter.QA_ERROR);
                 }
                 break;
-            case 24:
+            case SelfServerRecordPresenter.FACE_COMPARE_FAILD:
                 showFlashType.put(2, true);
                 String obj1 = (String) msg.obj;
                 tv_error_prompt.setText(obj1);
                 resetFlashBoxUI();
                 flashBox.startFlash();
                 break;
-            case 23:
+            case SelfServerRecordPresenter.FACE_COMPARE_SUCC:
                 showFlashType.put(2, false);
                 if (!showFlashType.get(1, false) && !showFlashType.get(2, false) && !showFlashType.get(3, false)) {
                     flashBox.cancelFlash();
                 }
                 break;
-            case 29:
+            case SelfServerRecordPresenter.FACE_REMARK_FAILD:
                 showFlashType.put(3, true);
                 // A null or empty payload falls back to the default non-live-person text.
                 String str = msg.obj == null ? null : (String) msg.obj;
@@ -4624,24 +4624,24 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                 resetFlashBoxUI();
                 flashBox.startFlash();
                 break;
-            case 28:
+            case SelfServerRecordPresenter.FACE_REMARK_SUCC:
                 showFlashType.put(3, false);
                 if (!showFlashType.get(1, false) && !showFlashType.get(2, false) && !showFlashType.get(3, false)) {
                     flashBox.cancelFlash();
                 }
                 break;
-            case 31:
+            case SelfServerRecordPresenter.STOP_CURRENT_PROCESS:
                 VoiceTextData voiceTextData = (VoiceTextData) msg.obj;
                 stopCurrentProcess(voiceTextData.getVoicePath(), voiceTextData.getVoiceContent());
                 break;
-            case 32:
+            case SelfServerRecordPresenter.RESTART_CURRENT_PROCESS:
                 startCurrentProcess();
                 break;
-            case 33:
+            case SelfServerRecordPresenter.RESTART_VOLUME:
                 int status = msg.arg1;
                 // The status is read but not used.
                 break;
-            case 58:
+            case SelfServerRecordPresenter.PDF_AUDIO_COUNTDOWN:
                 if (mSelfRecordPresenter != null) {
                     long pdfAudioDuration = mSelfRecordPresenter.getPdfAudioDuration();
                     // This counts down the contract audio once per second. The position grows by
@@ -4669,7 +4669,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                             tvTTSPlay.setText("合同音频 已暂停");
                         } else {
                             mPDfAudioTime.setText(minStr + ":" + secondStr);
-                            mWeakHandler.sendEmptyMessageDelayed(58, 1000);
+                            mWeakHandler.sendEmptyMessageDelayed(SelfServerRecordPresenter.PDF_AUDIO_COUNTDOWN, 1000);
                         }
                     } else if (mSelfRecordPresenter.isPause() && !mSelfRecordPresenter.isPlay()) {
                         ivTTSPlay.setSelected(false);
@@ -4678,14 +4678,14 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                 }
                 break;
 
-            case 34:
+            case SelfServerRecordPresenter.SHOW_PREVIEW_FILE:
                 LoadingDialog.getInstance().destory();
                 // The PDF is not opened over a signature that is in progress.
                 if (mMsxfChatSignatureWrapper == null || !mMsxfChatSignatureWrapper.isSigning()) {
                     openPdf(msg.obj.toString());
                 }
                 break;
-            case 59:
+            case SelfServerRecordPresenter.PDF_SIGN_COMPLETE:
                 LoadingDialog.getInstance().destory();
                 if (mMsxfChatSignatureWrapper != null) {
                     mMsxfChatSignatureWrapper.triggerNextSign(false);
@@ -4707,7 +4707,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                 releaseRiskFacsimileDialog();
                 ProcessManager.getInstance().doNextNode(true);
                 break;
-            case 10:
+            case SelfServerRecordPresenter.NEXT:
                 releaseRiskFacsimileDialog();
                 ProcessManager.getInstance().doNextNode(true);
                 break;
@@ -4717,7 +4717,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
             case 9:
                 showEndAlertDialog(msg.obj != null && !TextUtils.isEmpty(msg.obj.toString()) ? msg.obj.toString() : getString(R.string.sel_rec_business_faild));
                 break;
-            case 18:
+            case SelfServerRecordPresenter.BUSINESS_FAILD:
                 // Both the activity and the presenter are flagged as stopped before the dialog is
                 // shown. From here on, only message 34 is handled.
                 mIsStop = true;
@@ -4725,16 +4725,16 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                 MediaPlayerUtil.getMediaPlayer().stop();
                 showEndAlertDialog(msg.obj != null && !TextUtils.isEmpty(msg.obj.toString()) ? msg.obj.toString() : getString(R.string.sel_rec_business_faild));
                 break;
-            case 57:
+            case SelfServerRecordPresenter.FILE_NOT_COUNTERSIGN:
                 showEndAlertDialog(msg.obj != null && !TextUtils.isEmpty(msg.obj.toString()) ? msg.obj.toString() : getString(R.string.file_not_countersign));
                 break;
-            case 56:
+            case SelfServerRecordPresenter.RECORD_IN_BACKGROUND:
                 dealRecordInBackground();
                 break;
             case RELEASE:
                 releaseAll();
                 break;
-            case 62:
+            case SelfServerRecordPresenter.RISK_FACSIMILE_MERGE_RESULT:
                 // arg2 is the submit outcome: -1 means a network error, 0 means success and 1
                 // means a server rejection. A success closes the risk transcription by posting
                 // message 22. The loading dialog is always dismissed.
@@ -4750,7 +4750,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                 }
                 LoadingDialog.getInstance().destory();
                 break;
-            case 61:
+            case SelfServerRecordPresenter.RISK_FACSIMILE_SINGLE_RESULT:
                 if (-1 == msg.arg2) {
                     Tools.showToast(getApplicationContext(), "网络异常,请检查网络");
                 } else if (msg.arg2 == 0) {
