@@ -4860,21 +4860,21 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
      * Decides whether the current answer round may end once ASR has been stopped. Each stopped
      * round adds one to mAIReNum. While the count is below RE_FAIL_NUM, the prompt is replayed and
      * false is returned, so the caller keeps waiting. If the callback is empty, the prompt is the
-     * local default tip; otherwise it is obj, keyed by its MD5. When the ASR has not been stopped,
+     * local default tip; otherwise it is failurePrompt, keyed by its MD5. When the ASR has not been stopped,
      * this returns true.
      */
-    private boolean isEndAsr(String obj) {
+    private boolean isEndAsr(String failurePrompt) {
         if (mIsStopASRRecord) {
             mAIReNum++;
             if (mAIReNum < SelfServerRecordPresenter.RE_FAIL_NUM) {
-                if (TextUtils.isEmpty(obj)) {
+                if (TextUtils.isEmpty(failurePrompt)) {
                     playTips("local_tts_001.wav", PromptConfig.PromptMap.get("local_tts_001.wav"), 1);
                 } else {
-                    playTips(Md5Utils.md5(obj), obj, 1);
+                    playTips(Md5Utils.md5(failurePrompt), failurePrompt, 1);
                 }
                 return false;
             } else {
-                if (TextUtils.isEmpty(obj)) {
+                if (TextUtils.isEmpty(failurePrompt)) {
                     // The counter is reset only on the empty-input failure path, so the next
                     // question starts counting from zero. With non-empty input, the execute type
                     // runs and the count is left as it is.
