@@ -834,7 +834,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
 		if (TextUtils.equals("HUAWEI", Build.BRAND) && TextUtils.equals("SCM-W09", Build.MODEL)) {
 			mVolume  = 18;
 		} else {
-			mVolume = (double) Tools.getAdaptationPhoneVolume();
+			mVolume = Tools.getAdaptationPhoneVolume();
 		}
 
 		mDisplayRotation = getWindowManager().getDefaultDisplay().getRotation();
@@ -5368,7 +5368,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
             // Half of the scroll-to-text height ratio, e.g. a 600 px scroll view over 1200 px of
             // text gives 600 / 1200 / 2 = 0.25. A ttsHeight of 0 yields Infinity, not an
             // exception, because the division is in float.
-            currTTSScale = (float) scrollHeight / (float) ttsHeight / 2;
+            currTTSScale = (float) scrollHeight / ttsHeight / 2;
         }
     }
 
