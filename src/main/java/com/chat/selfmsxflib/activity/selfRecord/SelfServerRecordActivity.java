@@ -4144,8 +4144,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                 HashMap<String, String> hashMap = new HashMap<>();
                 // fixLocation is the time in milliseconds since localRecordingStartTime. For
                 // example, a start at 1000 and an end at 61000 gives "60000".
-                long d2 = System.currentTimeMillis();
-                hashMap.put("fixLocation", "" + (d2 - localRecordingStartTime));
+                hashMap.put("fixLocation", "" + (System.currentTimeMillis() - localRecordingStartTime));
                 hashMap.put("localRecordingStartTime", "" + localRecordingStartTime);
                 // Only status 2 is recorded as passed; every other status is recorded as failed.
                 hashMap.put("fixRemark", node.nname + (node.status == 2 ? "通过" : "失败"));
