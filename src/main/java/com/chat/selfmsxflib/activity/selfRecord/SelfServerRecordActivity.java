@@ -4604,8 +4604,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                 break;
             case SelfServerRecordPresenter.FACE_COMPARE_FAILD:
                 showFlashType.put(2, true);
-                String obj1 = (String) msg.obj;
-                tv_error_prompt.setText(obj1);
+                tv_error_prompt.setText((String) msg.obj);
                 resetFlashBoxUI();
                 flashBox.startFlash();
                 break;
