@@ -4617,8 +4617,8 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
             case SelfServerRecordPresenter.FACE_REMARK_FAILD:
                 showFlashType.put(3, true);
                 // A null or empty payload falls back to the default non-live-person text.
-                String str = msg.obj == null ? null : (String) msg.obj;
-                tv_error_prompt.setText(TextUtils.isEmpty(str) ? "检测当前非真人录制" : str);
+                String prompt = msg.obj == null ? null : (String) msg.obj;
+                tv_error_prompt.setText(TextUtils.isEmpty(prompt) ? "检测当前非真人录制" : prompt);
                 resetFlashBoxUI();
                 flashBox.startFlash();
                 break;
