@@ -1336,7 +1336,7 @@ public class SelfDoubleRecord extends MsBaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onProgress(int s1, int s2) {
+            public void onProgress(int downCount, int totalCount) {
             }
 
             @Override
