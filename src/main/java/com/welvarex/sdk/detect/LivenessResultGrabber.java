@@ -183,9 +183,8 @@ public class LivenessResultGrabber {
             ObjectOutputStream objectOutputStream = null;
             try {
                 LivenessFrame livenessFrame = livenessFrames.get(i);
-                String p = path + File.separator + "liveData_" +
-                        String.format(Locale.CHINA, "%02d", livenessFrame.getId()) + ".txt";
-                File file = new File(p);
+                File file = new File(path + File.separator + "liveData_" +
+                        String.format(Locale.CHINA, "%02d", livenessFrame.getId()) + ".txt");
                 FileOutputStream stream = new FileOutputStream(file);
                 objectOutputStream = new ObjectOutputStream(stream);
                 objectOutputStream.writeObject(livenessFrame);
