@@ -82,8 +82,8 @@ public class LFRecordVideo implements MediaMuxerThread.MediaMuxerCallback {
             // A new latch per recording, so getVideoPath waits for the current muxer and not an
             // earlier one.
             countDownLatch = new CountDownLatch(1);
-            File template = new File(videoFilePath);
-            File parentDir = template.getParentFile();
+            File videoFile = new File(videoFilePath);
+            File parentDir = videoFile.getParentFile();
             // A path with no parent directory gives a null parentDir and a NullPointerException
             // here.
             parentDir.mkdirs();
