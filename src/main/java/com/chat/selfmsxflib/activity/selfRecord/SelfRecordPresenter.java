@@ -1875,15 +1875,15 @@ public class SelfRecordPresenter implements SelfRecordContract.Presenter {
     private int mIdCardDelayMillis = 1500;
     OCRDetection.CallBack ocrDetectionCallBack = new OCRDetection.CallBack() {
         @Override
-        public void ocrDetStatusChange(final OCRDetection.Status status, final Bitmap bitmap, final String str, final Rect boxRect) {
+        public void ocrDetStatusChange(final OCRDetection.Status status, final Bitmap bitmap, final String cardData, final Rect boxRect) {
             isDetectIdCard = isDetectIdCardBack = false;
             MsLog.e(TAG, "ocrDetStatusChange status:" + status + ",startDetectIdCard:" + startDetectIdCard + ",isDetectIdCard:" + isIdCardBack);
             if (OCRDetection.Status.INIT_FAIL == status) {
                 mRecordView.runScheduledService(API_ERROR_END, 0, "OCR能力初始化失败", 0, 0);
                 return;
             }
-            if (str != null)
-                MsLog.d(TAG, "ocrDetStatusChange result:" + str.toString());
+            if (cardData != null)
+                MsLog.d(TAG, "ocrDetStatusChange result:" + cardData.toString());
             if (isDetectIdCardFinsh) {//当前状态停止接收数据
                 detectResult(true);
                 return;
@@ -1899,10 +1899,9 @@ public class SelfRecordPresenter implements SelfRecordContract.Presenter {
                     mProcessInfo.setFixTime(mFixTime);
                 }
                 if (mIdCardRunable != null && mIdCardService != null) {
-                    String dataTemp = str;
-                    if (!TextUtils.isEmpty(dataTemp)) {
+                    if (!TextUtils.isEmpty(cardData)) {
                         IdCardData idCardData = new IdCardData();
-                        String[] dataSplit = dataTemp.split(",");
+                        String[] dataSplit = cardData.split(",");
                         if (dataSplit != null && dataSplit.length > 0) {
                             if (isIdCardBack) {
                                 idCardData.validity = dataSplit[1];
@@ -1911,7 +1910,7 @@ public class SelfRecordPresenter implements SelfRecordContract.Presenter {
                                 idCardData.idNumber = dataSplit[1];
                             }
                         }
-                        mIdCardRunable.setIdCardInfo(str, status, bitmap, idCardData, boxRect);
+                        mIdCardRunable.setIdCardInfo(cardData, status, bitmap, idCardData, boxRect);
                         mIdCardService.execute(mIdCardRunable);
                     }
                     else {
@@ -1926,7 +1925,7 @@ public class SelfRecordPresenter implements SelfRecordContract.Presenter {
                                 currBitmap = mIdcardBitmap;
                             }
                             mProcessInfo.attachments = getAiLogOCR(currBitmap);
-                            mProcessInfo.extraInfo = str;
+                            mProcessInfo.extraInfo = cardData;
                             stopIdCard(false, "识别超时，未检测到证件");
                         }
                         //检测到超过识别次数后取消识别
