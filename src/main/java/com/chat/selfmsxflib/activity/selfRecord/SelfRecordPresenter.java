@@ -644,8 +644,8 @@ public class SelfRecordPresenter implements SelfRecordContract.Presenter {
         final List<AiLogRes> attachments = getAiLogRes(bitmap, mFaceBitmap, true);
         if (mFaceFloats == null) {//入参底图未检测到人脸
             mFaceDeletectSuccNum = 0;
-            int mOtherFaceMatchingFailNum = ++this.mOtherFaceMatchingFailNum;
-            addGlobalLog(attachments, mFaceCompareCode, 2, "入参未检测到人脸", mOtherFaceMatchingFailNum, mOtherFaceMatchingFailNum);
+            int failNum = ++this.mOtherFaceMatchingFailNum;
+            addGlobalLog(attachments, mFaceCompareCode, 2, "入参未检测到人脸", failNum, failNum);
             return;
         }
         boolean faceCompareResult = mFaceHelper.compareFace(mFloats.get(0),mFaceFloats,mSimilarity,bitmap,mFaceFileId);
@@ -666,7 +666,7 @@ public class SelfRecordPresenter implements SelfRecordContract.Presenter {
         }
         else {
             mFaceDeletectSuccNum = 0;
-            int mOtherFaceMatchingFailNum = ++this.mOtherFaceMatchingFailNum;
+            int failNum = ++this.mOtherFaceMatchingFailNum;
             if (++detectErrorNum == pairsLen) {
                 detectErrorNum = 0;
             }
@@ -707,7 +707,7 @@ public class SelfRecordPresenter implements SelfRecordContract.Presenter {
                     }
                 }
             }
-            addGlobalLog(attachments, mFaceCompareCode, 2, "人脸比对失败", mOtherFaceMatchingFailNum, mOtherFaceMatchingFailNum);
+            addGlobalLog(attachments, mFaceCompareCode, 2, "人脸比对失败", failNum, failNum);
         }
     }
 
