@@ -435,7 +435,6 @@ public class SelfRecordPresenter implements SelfRecordContract.Presenter {
             final int size = featuresWithBoxList.size();
             DeteFaceInsideResult deteFaceInsideResult = mFaceHelper.checkDeteFaceInside(centerAnchor, featuresWithBoxList);
             if (deteFaceInsideResult != null && deteFaceInsideResult.isInside() && size == mFaceNum) {
-                final int mFaceDetectionSuccNum = this.mFaceDetectionSuccNum;
                 addGlobalLog(attachments, mFaceDetectCode, 1, "", mFaceDetectionSuccNum, mFaceDetectionSuccNum);
                 faceInsideSuccess();
             }
