@@ -651,9 +651,9 @@ public class SelfRecordPresenter implements SelfRecordContract.Presenter {
         if (faceCompareResult) {
             mOtherFaceMatchingFailNum2 = 0;
             mRecordView.faceCompareResult(true, "");
-            int mFaceDeletectSuccNum = ++this.mFaceDeletectSuccNum;
+            int succNum = ++this.mFaceDeletectSuccNum;
             detectErrorNum = pairsLen = 0;
-            addGlobalLog(attachments, mFaceCompareCode, 1, "", mFaceDeletectSuccNum, mFaceDeletectSuccNum);
+            addGlobalLog(attachments, mFaceCompareCode, 1, "", succNum, succNum);
             if (isAntiCheatMatching) {
                 MsBitmapUtils.saveBitmap(bitmap, MsFileUtils.getImgFolderName(MsFileUtils.IMG_REMARK_NAME));
                 requestGlobalAi(mGlobalProcessInfoMap.get("YZ000006"));
