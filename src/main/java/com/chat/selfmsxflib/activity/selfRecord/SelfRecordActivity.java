@@ -2823,7 +2823,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
             } else {
                 finishScreenDialog();
             }
-        } else if (requestCode == 222) {// 上传图片
+        } else if (requestCode == REQUEST_PHOTO_PHOTO) {// 上传图片
             mIsSelectPhoto = false;
             // The picked image is only uploaded when its resolved path does not contain "gif". An
             // empty path still passes the check and is passed to uploadCard.
@@ -4215,7 +4215,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                     SelfToRemoteUtil.getInstance().setTurnName(ProcessManager.getInstance().getCurrentNodeName());
                     // Result code 222 tells the caller to switch to remote service. The node name
                     // is stored beforehand so the caller knows where the switch happened.
-                    finish(222, new Intent());
+                    finish(RESULT_SELF_TO_REMOTE, new Intent());
                 }
 
                 @Override
@@ -4528,7 +4528,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                             // Request code 222 identifies the picked ID-card photo when the result
                             // comes back. mIsSelectPhoto marks that the activity is being left on
                             // purpose.
-                            startActivityForResult(intentPhoto, 222);
+                            startActivityForResult(intentPhoto, REQUEST_PHOTO_PHOTO);
                     });
                 }
                 break;
@@ -5100,7 +5100,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                     SelfToRemoteUtil.getInstance().setTurnName(ProcessManager.getInstance().getCurrentNodeName());
                     // Result code 222 tells the caller that the user chose the manual-service
                     // transfer.
-                    finish(222, new Intent());
+                    finish(RESULT_SELF_TO_REMOTE, new Intent());
                 }
 
                 @Override

@@ -4281,7 +4281,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                     // This flag records that the activity ended by handing off to manual service,
                     // and result code 222 is what the caller sees in that case.
                     isFinishSelfToRemote = true;
-                    finish(222, new Intent());
+                    finish(RESULT_SELF_TO_REMOTE, new Intent());
                 }
 
                 @Override
@@ -4482,7 +4482,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                         mIsSelectPhoto = true;
                         Intent intent = new Intent(Intent.ACTION_PICK);
                         intent.setType("image/*");
-                        startActivityForResult(intent, 222);
+                        startActivityForResult(intent, REQUEST_PHOTO_PHOTO);
                     });
                 }
                 break;
@@ -5060,7 +5060,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                             isFinishSelfToRemote = true;
                             // Result 222 marks a hand-off to manual service. The turn node name is
                             // stored before finishing.
-                            finish(222, new Intent());
+                            finish(RESULT_SELF_TO_REMOTE, new Intent());
                         }
                     });
             //加入倒计时
