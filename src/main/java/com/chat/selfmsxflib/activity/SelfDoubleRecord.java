@@ -831,7 +831,7 @@ public class SelfDoubleRecord extends MsBaseActivity implements View.OnClickList
                         startActivityForResult(intent, REQUEST_FAILURE);
                     }
                 }
-            } else if (resultCode == 222) {
+            } else if (resultCode == SelfRecordActivity.RESULT_SELF_TO_REMOTE) {
                 // 对转远处业务的特殊处理
                 failureRecordUpload();
                 finishToStartRemote(data);
@@ -887,9 +887,9 @@ public class SelfDoubleRecord extends MsBaseActivity implements View.OnClickList
             callbackResult(result);
         } else if (requestCode == REQUEST_FAILURE) {
             int resultCode1;
-            // The failure page returns REQUEST_SELF_RECORD to ask for a retry. The caller gets
+            // The failure page returns FailureActivity.RESULT_RESTART to ask for a retry. The caller gets
             // 1005, then the order is redone with both checks off and video type 4.
-            if (resultCode == REQUEST_SELF_RECORD) {
+            if (resultCode == FailureActivity.RESULT_RESTART) {
                 callBackData(1005, "业务办理失败");
                 isStartDebug = false;
                 isCheckEnvironmental = false;
@@ -897,7 +897,7 @@ public class SelfDoubleRecord extends MsBaseActivity implements View.OnClickList
                 mProgressBar.setProgress(0);
                 isDzMain();
                 return;
-            } else if (resultCode == 222) {
+            } else if (resultCode == FailureActivity.RESULT_SELF_TO_REMOTE) {
                 // 对转远处业务的特殊处理
                 finishToStartRemote(data);
                 return;
