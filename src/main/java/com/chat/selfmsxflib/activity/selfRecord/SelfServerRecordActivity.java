@@ -1463,14 +1463,14 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
 
 
     @Override
-    public void blockingUpProgress(int progress, VoiceTextData voiceTextData) {
-        // Progress code 32 is dropped while the OCR component is current; every other progress is
-        // forwarded with the progress as the message code.
-        if (progress == 32 && ProcessManager.getInstance().isCurrentComponentOCR()) {
+    public void blockingUpProgress(int type, VoiceTextData voiceTextData) {
+        // Type 32 is dropped while the OCR component is current; every other type is
+        // forwarded with the type as the message code.
+        if (type == 32 && ProcessManager.getInstance().isCurrentComponentOCR()) {
             return;
         }
         Message message = new Message();
-        message.what = progress;
+        message.what = type;
         message.obj = voiceTextData;
         mWeakHandler.sendMessage(message);
     }
