@@ -3179,7 +3179,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
     public void blockingUpProgress(int type, VoiceTextData voiceBean) {
         // Type 32 messages are dropped while the current component is OCR. All other types are
         // passed on unchanged to the handler.
-        if (type == 32) {
+        if (type == SelfRecordPresenter.RESTART_CURRENT_PROCESS) {
             if(ProcessManager.getInstance().isCurrentComponentOCR()) {
                 return;
             }
@@ -5040,7 +5040,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                         // Resuming clears the stop flag in both the activity and the presenter
                         // before progress continues. The presenter must not see a stale stop
                         // state.
-                        blockingUpProgress(32, null);
+                        blockingUpProgress(SelfRecordPresenter.RESTART_CURRENT_PROCESS, null);
                     }
                 }
 

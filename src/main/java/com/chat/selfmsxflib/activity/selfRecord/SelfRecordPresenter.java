@@ -454,7 +454,7 @@ public class SelfRecordPresenter implements SelfRecordContract.Presenter {
         setFaceInsideView(View.GONE);
         if (mFaceFramePrompt) {
             mFaceFramePrompt = false;
-            mRecordView.blockingUpProgress(32, null);
+            mRecordView.blockingUpProgress(RESTART_CURRENT_PROCESS, null);
         }
     }
 
@@ -483,12 +483,12 @@ public class SelfRecordPresenter implements SelfRecordContract.Presenter {
         setFaceInsideView(0, personNum);
         if (!TextUtils.isEmpty(VoiceTextManager.getInstance().getFaceInsideTipsPath(mFaceDetectionFailNum2))) {
             mFaceFramePrompt = true;
-            mRecordView.blockingUpProgress(31, VoiceTextManager.getInstance().getFaceInsideData(mFaceDetectionFailNum2));
+            mRecordView.blockingUpProgress(STOP_CURRENT_PROCESS, VoiceTextManager.getInstance().getFaceInsideData(mFaceDetectionFailNum2));
         }
         else {
             if (mFaceFramePrompt) {
                 mFaceFramePrompt = false;
-                mRecordView.blockingUpProgress(32, null);
+                mRecordView.blockingUpProgress(RESTART_CURRENT_PROCESS, null);
             }
         }
 
@@ -660,7 +660,7 @@ public class SelfRecordPresenter implements SelfRecordContract.Presenter {
             }
             if (mFaceFramePrompt_face) {
                 mFaceFramePrompt_face = false;
-                mRecordView.blockingUpProgress(32, null);
+                mRecordView.blockingUpProgress(RESTART_CURRENT_PROCESS, null);
             }
         }
         else {
@@ -697,12 +697,12 @@ public class SelfRecordPresenter implements SelfRecordContract.Presenter {
                 }
                 if (!TextUtils.isEmpty(VoiceTextManager.getInstance().getFaceCompareTipsPath(mOtherFaceMatchingFailNum2))) {
                     mFaceFramePrompt_face = true;
-                    mRecordView.blockingUpProgress(31, VoiceTextManager.getInstance().getFaceCompareData(mOtherFaceMatchingFailNum2));
+                    mRecordView.blockingUpProgress(STOP_CURRENT_PROCESS, VoiceTextManager.getInstance().getFaceCompareData(mOtherFaceMatchingFailNum2));
                 }
                 else {
                     if (mFaceFramePrompt_face) {
                         mFaceFramePrompt_face = false;
-                        mRecordView.blockingUpProgress(32, null);
+                        mRecordView.blockingUpProgress(RESTART_CURRENT_PROCESS, null);
                     }
                 }
             }
@@ -1349,7 +1349,7 @@ public class SelfRecordPresenter implements SelfRecordContract.Presenter {
                                 mRecordView.faceRemarkResult(true, null);
                                 if (mFaceRemarkPrompt_face) {
                                     mFaceRemarkPrompt_face = false;
-                                    mRecordView.blockingUpProgress(32, null);
+                                    mRecordView.blockingUpProgress(RESTART_CURRENT_PROCESS, null);
                                 }
                             }
                             else {
@@ -1399,12 +1399,12 @@ public class SelfRecordPresenter implements SelfRecordContract.Presenter {
                 }
                 if (!TextUtils.isEmpty(VoiceTextManager.getInstance().getFaceRemarkTipsPath(mRemarkFailNum))) {
                     mFaceRemarkPrompt_face = true;
-                    mRecordView.blockingUpProgress(31, VoiceTextManager.getInstance().getFaceRemarkData(mRemarkFailNum));
+                    mRecordView.blockingUpProgress(STOP_CURRENT_PROCESS, VoiceTextManager.getInstance().getFaceRemarkData(mRemarkFailNum));
                 }
                 else {
                     if (mFaceRemarkPrompt_face) {
                         mFaceRemarkPrompt_face = false;
-                        mRecordView.blockingUpProgress(32, null);
+                        mRecordView.blockingUpProgress(RESTART_CURRENT_PROCESS, null);
                     }
                 }
             }

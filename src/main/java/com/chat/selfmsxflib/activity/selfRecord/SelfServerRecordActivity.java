@@ -1466,7 +1466,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
     public void blockingUpProgress(int type, VoiceTextData voiceTextData) {
         // Type 32 is dropped while the OCR component is current; every other type is
         // forwarded with the type as the message code.
-        if (type == 32 && ProcessManager.getInstance().isCurrentComponentOCR()) {
+        if (type == SelfServerRecordPresenter.RESTART_CURRENT_PROCESS && ProcessManager.getInstance().isCurrentComponentOCR()) {
             return;
         }
         Message message = new Message();
@@ -5013,7 +5013,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                                 mIsStop = false;
                                 mSelfRecordPresenter.setIsStop(mIsStop);
                                 startLocalScreenSharing();
-                                blockingUpProgress(32, null);
+                                blockingUpProgress(SelfServerRecordPresenter.RESTART_CURRENT_PROCESS, null);
                             }
                         }
 

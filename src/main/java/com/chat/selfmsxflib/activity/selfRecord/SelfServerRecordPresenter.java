@@ -1085,7 +1085,7 @@ public class SelfServerRecordPresenter implements SelfRecordContract.Presenter {
         setFaceInsideView(CLOSE_DETECT_FACE_VIEW);
         if (mFaceFramePrompt) {
             mFaceFramePrompt = false;
-            mRecordView.blockingUpProgress(32, null);
+            mRecordView.blockingUpProgress(RESTART_CURRENT_PROCESS, null);
         }
     }
 
@@ -1159,11 +1159,11 @@ public class SelfServerRecordPresenter implements SelfRecordContract.Presenter {
             setFaceInsideView(0, faceCount);
             if (!TextUtils.isEmpty(VoiceTextManager.getInstance().getFaceInsideTipsPath(mFaceDetectionFailNum2))) {
                 mFaceFramePrompt = true;
-                mRecordView.blockingUpProgress(31,
+                mRecordView.blockingUpProgress(STOP_CURRENT_PROCESS,
                         VoiceTextManager.getInstance().getFaceInsideData(mFaceDetectionFailNum2));
             } else if (mFaceFramePrompt) {
                 mFaceFramePrompt = false;
-                mRecordView.blockingUpProgress(32, null);
+                mRecordView.blockingUpProgress(RESTART_CURRENT_PROCESS, null);
             }
             addGlobalLog(attachments, mFaceDetectCode, 2, "人脸在框检测失败", mFaceDetectionFailNum, mFaceDetectionFailNum);
             // mFaceDetectionFailNum is reset after each log, so each failure log reports a count
@@ -1364,12 +1364,12 @@ public class SelfServerRecordPresenter implements SelfRecordContract.Presenter {
                 }
                 if (!TextUtils.isEmpty(VoiceTextManager.getInstance().getFaceCompareTipsPath(mOtherFaceMatchingFailNum2))) {
                     mFaceFramePrompt_face = true;
-                    mRecordView.blockingUpProgress(31,
+                    mRecordView.blockingUpProgress(STOP_CURRENT_PROCESS,
                             VoiceTextManager.getInstance().getFaceCompareData(mOtherFaceMatchingFailNum2));
                 } else if (mFaceFramePrompt_face) {
                     mFaceFramePrompt_face = false;
                     setIsPlay(false);
-                    mRecordView.blockingUpProgress(32, null);
+                    mRecordView.blockingUpProgress(RESTART_CURRENT_PROCESS, null);
                 }
             }
             addGlobalLog(attachments, mFaceCompareCode, 2, "人脸比对失败"
@@ -1391,7 +1391,7 @@ public class SelfServerRecordPresenter implements SelfRecordContract.Presenter {
             if (mFaceFramePrompt_face) {
                 mFaceFramePrompt_face = false;
                 setIsPlay(false);
-                mRecordView.blockingUpProgress(32, null);
+                mRecordView.blockingUpProgress(RESTART_CURRENT_PROCESS, null);
             }
         }
     }
@@ -1878,7 +1878,7 @@ public class SelfServerRecordPresenter implements SelfRecordContract.Presenter {
 
                                 if (mFaceRemarkPrompt_face) {
                                     mFaceRemarkPrompt_face = false;
-                                    mRecordView.blockingUpProgress(32, null);
+                                    mRecordView.blockingUpProgress(RESTART_CURRENT_PROCESS, null);
                                 }
                             } else {
                                 requestGlobalAiFail(true);
@@ -1926,12 +1926,12 @@ public class SelfServerRecordPresenter implements SelfRecordContract.Presenter {
             }
             if (!TextUtils.isEmpty(VoiceTextManager.getInstance().getFaceRemarkTipsPath(mRemarkFailNum))) {
                 mFaceRemarkPrompt_face = true;
-                mRecordView.blockingUpProgress(31,
+                mRecordView.blockingUpProgress(STOP_CURRENT_PROCESS,
                         VoiceTextManager.getInstance().getFaceRemarkData(mRemarkFailNum));
             } else if (mFaceRemarkPrompt_face) {
                 mFaceRemarkPrompt_face = false;
                 setIsPlay(false);
-                mRecordView.blockingUpProgress(32, null);
+                mRecordView.blockingUpProgress(RESTART_CURRENT_PROCESS, null);
             }
         }
     }
