@@ -871,7 +871,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                     MsLog.i(TAG, "RINGINGsChange :" + RINGINGs);
                     // The receiver reports either CALL_STATE_RINGING or 88; both end the recording
                     // the same way an off-hook call does.
-                    if (RINGINGs == TelephonyManager.CALL_STATE_RINGING || RINGINGs == 88) {
+                    if (RINGINGs == TelephonyManager.CALL_STATE_RINGING || RINGINGs == PhoneStateReceiver.OUTGOING_CALL) {
                         mWeakHandler.post(finishRecordByBackground);
                     }
                 }

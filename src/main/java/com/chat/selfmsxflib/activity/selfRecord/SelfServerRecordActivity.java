@@ -1202,7 +1202,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                         case TelephonyManager.CALL_STATE_RINGING: //来电
                         // State 88 is treated the same as an incoming ringing call and ends
                         // recording through finishRecordByBackground.
-                        case 88:
+                        case PhoneStateReceiver.OUTGOING_CALL:
                             mWeakHandler.post(finishRecordByBackground);
                             break;
                         default:
