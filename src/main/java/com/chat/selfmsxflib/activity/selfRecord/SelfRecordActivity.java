@@ -867,11 +867,11 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
             registerReceiver(phoneStateReceiver, intentFilter);
             phoneStateReceiver.setPhoneStatus(new PhoneStateReceiver.PhoneStatusEvent() {
                 @Override
-                public void onPhoneStatusChange(int RINGINGs) {
-                    MsLog.i(TAG, "RINGINGsChange :" + RINGINGs);
+                public void onPhoneStatusChange(int state) {
+                    MsLog.i(TAG, "RINGINGsChange :" + state);
                     // The receiver reports either CALL_STATE_RINGING or 88; both end the recording
                     // the same way an off-hook call does.
-                    if (RINGINGs == TelephonyManager.CALL_STATE_RINGING || RINGINGs == PhoneStateReceiver.OUTGOING_CALL) {
+                    if (state == TelephonyManager.CALL_STATE_RINGING || state == PhoneStateReceiver.OUTGOING_CALL) {
                         mWeakHandler.post(finishRecordByBackground);
                     }
                 }
