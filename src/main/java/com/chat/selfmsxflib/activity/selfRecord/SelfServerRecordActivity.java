@@ -842,7 +842,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
 		mTextureView = (FrameLayout) findViewById(R.id.texture_server);
 		mTextureView.setVisibility(View.VISIBLE);
 
-		mSelfRecordPresenter = new SelfServerRecordPresenter((SelfServerRecordActivity) SelfServerRecordActivity.this, this);
+		mSelfRecordPresenter = new SelfServerRecordPresenter(SelfServerRecordActivity.this, this);
 
 
 		DisplayMetrics dm = getResources().getDisplayMetrics();
@@ -3718,7 +3718,7 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                     // The audio content is looked up by the node's raw content text, so the text
                     // must match the key under which TTSBean2 stored the content. A miss ends in
                     // the re-download dialog rather than playback.
-                    TTSContent ttsContent = (TTSContent) TTSBean2.getInstance(SelfServerRecordActivity.this).getTtsContentMap().get(content);
+                    TTSContent ttsContent = TTSBean2.getInstance(SelfServerRecordActivity.this).getTtsContentMap().get(content);
                     if (ttsContent == null) {
                         showReDownDialog("获取流程节点失败");
                         return;
