@@ -3548,7 +3548,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                 // locally, so the user is asked to download again instead of continuing with a
                 // blank node.
                 String componentTTSContentPath = component.periodData.ttsNodeDetail.content;
-                TTSContent mTTSContent = (TTSContent) TTSBean2.getInstance(SelfRecordActivity.this).getTtsContentMap().get(componentTTSContentPath);
+                TTSContent mTTSContent = TTSBean2.getInstance(SelfRecordActivity.this).getTtsContentMap().get(componentTTSContentPath);
                 if (mTTSContent == null) {
                     showReDownDialog("获取流程节点失败");
                     return;
@@ -4038,7 +4038,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                     // added in both cases.
                     processInfo.setFixTime(mTtsPlayStartTime);
                     processInfo.setFixEndTime(Tools.getDateTime());
-                    TTSContent ttsContent = (TTSContent) TTSBean2.getInstance(SelfRecordActivity.this).getTtsContentMap().get(processInfo.ttsContent);
+                    TTSContent ttsContent = TTSBean2.getInstance(SelfRecordActivity.this).getTtsContentMap().get(processInfo.ttsContent);
                     if (ttsContent!=null){
                         processInfo.setStandardSource(ttsContent.getTextContent());
                         List<AiLogRes> attachments = new ArrayList<>();
