@@ -703,8 +703,7 @@ public class SelfDoubleRecord extends MsBaseActivity implements View.OnClickList
                     gif_loading.setImageResource(com.pelnerex.localrec.lib.R.drawable.local_rec_sdk_tts_loading);
                 }
                 // The background is fully opaque while loading and fully transparent otherwise.
-                int i = isVisible ? 255 : 0;
-                self_sdk_rl.getBackground().setAlpha(i);
+                self_sdk_rl.getBackground().setAlpha(isVisible ? 255 : 0);
                 self_sdk_ll_loading.setVisibility(status);
                 self_sdk_img_back.setVisibility(status);
             }
