@@ -5204,9 +5204,7 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
         // NumberFormatException. The result is formatted in the device's default time zone as
         // "yyyy-MM-dd HH:mm:ss".
         long it = Long.valueOf(strDate);// 参数为Long类型
-        String strTimeMunber = sdf.format(new Date(it));
-
-        return strTimeMunber;
+        return sdf.format(new Date(it));
 
     }
 
