@@ -5203,8 +5203,8 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
         // strDate must be a decimal count of milliseconds since the epoch; any other text throws
         // NumberFormatException. The result is formatted in the device's default time zone as
         // "yyyy-MM-dd HH:mm:ss".
-        long it = Long.valueOf(strDate);// 参数为Long类型
-        return sdf.format(new Date(it));
+        long timeMillis = Long.valueOf(strDate);// 参数为Long类型
+        return sdf.format(new Date(timeMillis));
 
     }
 
