@@ -4644,18 +4644,18 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                     long pdfAudioDuration = mSelfRecordPresenter.getPdfAudioDuration();
                     // This counts down the contract audio once per second. The position grows by
                     // 1000 ms per tick, and the remaining seconds are shown as mm:ss. For example,
-                    // with a duration of 95000 and a position of 5000, s = 90, giving "01:30". A
+                    // with a duration of 95000 and a position of 5000, leftTime = 90, giving "01:30". A
                     // negative remainder marks the audio as paused and stops rescheduling.
                     if (mSelfRecordPresenter.isPlay() || (mPdfAudioProportion < pdfAudioDuration && !mSelfRecordPresenter.isPause())) {
                         mPdfAudioProportion += 1000;
-                        int s = (int) ((pdfAudioDuration - mPdfAudioProportion) / 1000);
-                        int min = s / 60;
+                        int leftTime = (int) ((pdfAudioDuration - mPdfAudioProportion) / 1000);
+                        int min = leftTime / 60;
                         String minStr = "";
                         if (min < 10) {
                             minStr += "0";
                         }
                         minStr += min;
-                        int second = s % 60;
+                        int second = leftTime % 60;
                         String secondStr = "";
                         if (second < 10) {
                             secondStr += "0" + second;
