@@ -29,13 +29,13 @@ public class AuthenticationMethod {
      * @param idCard   身份证号码
      * @param bankCard 银行卡号
      * @param phone    手机号
-     * @param token    校验码
-     * @param url      地址
+     * @param bizNo    业务流水号
+     * @param returnUrl 地址
      */
-    public static void identityAuth_4(String name, String idCard, String bankCard, String phone, String token, String url) {
+    public static void identityAuth_4(String name, String idCard, String bankCard, String phone, String bizNo, String returnUrl) {
         // Results go to the shared InternalEventNotify listener, not to a per-call callback. Every
         // caller therefore observes the outcome of every four-element check.
-        AuthenticationRetrofitClient.getInstance(url)
+        AuthenticationRetrofitClient.getInstance(returnUrl)
                 .createService(AuthenticationApi.class)
                 .identityVerify(name, idCard, null, bankCard, phone)
                 .compose(RxUtil.applyHttpEntityForRetrofit())
@@ -82,8 +82,8 @@ public class AuthenticationMethod {
      * Success and failure are both swallowed here. Nothing is reported to any listener or
      * callback.
      */
-    public static void biometrics(String name, String idCard, String url) {
-        AuthenticationRetrofitClient.getInstance(url)
+    public static void biometrics(String name, String idCard, String bizNo) {
+        AuthenticationRetrofitClient.getInstance(bizNo)
                 .createService(AuthenticationApi.class)
                 .biometrics(name, idCard)
                 .compose(RxUtil.applyHttpEntityForRetrofit())
@@ -111,8 +111,8 @@ public class AuthenticationMethod {
                 });
     }
 
-    public static void getToken(String baseUrl, RequestCallBack callBack) {
-        AuthenticationRetrofitClient.getInstance(baseUrl)
+    public static void getToken(String bizNo, RequestCallBack callBack) {
+        AuthenticationRetrofitClient.getInstance(bizNo)
                 .createService(AuthenticationApi.class)
                 .getAuthToken()
                 .compose(RxUtil.applyHttpEntityForRetrofit())
