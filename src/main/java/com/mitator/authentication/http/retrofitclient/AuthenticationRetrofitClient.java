@@ -8,13 +8,13 @@ import com.mitator.authentication.http.okhttpclient.AuthenticationOkhttpClient;
  */
 public class AuthenticationRetrofitClient extends BaseRetrofitClient {
 
-    public AuthenticationRetrofitClient(String appId) {
-        attchBaseUrl(null, AuthenticationOkhttpClient.getClientBuilder(appId));
+    public AuthenticationRetrofitClient(String bizNo) {
+        attchBaseUrl(null, AuthenticationOkhttpClient.getClientBuilder(bizNo));
     }
 
-    public static AuthenticationRetrofitClient getInstance(String appId) {
+    public static AuthenticationRetrofitClient getInstance(String bizNo) {
         synchronized (AuthenticationRetrofitClient.class) {
-            return new AuthenticationRetrofitClient(appId);
+            return new AuthenticationRetrofitClient(bizNo);
         }
     }
 

@@ -8,13 +8,13 @@ import com.mitator.authentication.http.okhttpclient.FileOkhttpClient;
  */
 public class FileRetrofitClient extends BaseRetrofitClient {
 
-    public FileRetrofitClient(String appId) {
-        attchBaseUrl(null, FileOkhttpClient.getClientBuilder(appId));
+    public FileRetrofitClient(String bizNo) {
+        attchBaseUrl(null, FileOkhttpClient.getClientBuilder(bizNo));
     }
 
-    public static FileRetrofitClient getInstance(String appId) {
+    public static FileRetrofitClient getInstance(String bizNo) {
         synchronized (FileRetrofitClient.class) {
-            return new FileRetrofitClient(appId);
+            return new FileRetrofitClient(bizNo);
         }
     }
 
