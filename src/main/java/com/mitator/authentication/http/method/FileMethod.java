@@ -34,25 +34,25 @@ public class FileMethod {
     /**
      * 公民人脸比对
      *
-     * @param baseUrl     地址
+     * @param bizNo       业务流水号
      * @param file        人脸数据文件
-     * @param personType  人员类型
-     * @param phoneNumber 手机号
+     * @param name        姓名
+     * @param idCard      身份证号码
      * @param callBack    结果回调
      */
-    public static void faceAuth(String baseUrl, File file, String personType, String phoneNumber, RequestCallBack callBack) {
-        // The file, person type and phone number are each sent as separate multipart parts. They
-        // are passed to faceCompare as (personType, phoneNumber, file), so keep that order if the
+    public static void faceAuth(String bizNo, File file, String name, String idCard, RequestCallBack callBack) {
+        // The file, name and ID card number are each sent as separate multipart parts. They
+        // are passed to faceCompare as (name, idCard, file), so keep that order if the
         // API signature changes.
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // "protobufFile" is the form field name the file is sent under, and the original file name
         // is passed along with it.
         MultipartBody.Part nBody = MultipartBody.Part.createFormData("protobufFile", file.getName(), requestFile);
-        RequestBody req = RequestBody.create(MediaType.parse("multipart/form-data"), personType);
-        RequestBody reqq = RequestBody.create(MediaType.parse("multipart/form-data"), phoneNumber);
-        FileRetrofitClient.getInstance(baseUrl)
+        RequestBody nameBody = RequestBody.create(MediaType.parse("multipart/form-data"), name);
+        RequestBody idCardBody = RequestBody.create(MediaType.parse("multipart/form-data"), idCard);
+        FileRetrofitClient.getInstance(bizNo)
                 .createService(FileAuthApi.class)
-                .faceCompare(req, reqq, nBody)
+                .faceCompare(nameBody, idCardBody, nBody)
                 .compose(RxUtil.applyHttpEntityForRetrofit())
                 .map(new HttpEntityFun<FaceCompareResult>())
                 .subscribe(new Observer<FaceCompareResult>() {
@@ -94,14 +94,14 @@ public class FileMethod {
      * Only the face comparison is run here. The overload below adds an anti-spoof check on a file
      * and requires both to pass.
      */
-    public static void faceAuthForEign(String baseUrl, LivenessFrame frame, String name, String idCard, String phoneNumber,
-                                       String bizNo, RequestCallBack callBack) {
+    public static void faceAuthForEign(String bizNo, LivenessFrame frame, String name, String idCard, String certificateType,
+                                       String country, RequestCallBack callBack) {
         // NO_WRAP keeps the Base64 output on one line with no line breaks, so the whole image
         // travels as a single field value.
         String base64Str = Base64.encodeToString(frame.getFaceImage(), Base64.NO_WRAP);
-        AuthenticationRetrofitClient.getInstance(baseUrl)
+        AuthenticationRetrofitClient.getInstance(bizNo)
                 .createService(AuthenticationApi.class)
-                .faceCompareForEign(name, idCard, phoneNumber, bizNo, base64Str)
+                .faceCompareForEign(name, idCard, certificateType, country, base64Str)
                 .compose(RxUtil.applyHttpEntityForRetrofit())
                 .map(new HttpEntityFun<Object>())
                 .subscribe(new Observer<Object>() {
@@ -138,21 +138,21 @@ public class FileMethod {
                 });
     }
 
-    public static void faceAuthForEign(String baseUrl, LFReturnResult lfResult, LivenessFrame frame, File file, String name, String idCard, String phoneNumber,
-                                       String bizNo, RequestCallBack callBack) {
+    public static void faceAuthForEign(String bizNo, LFReturnResult lfResult, LivenessFrame frame, File file, String name, String idCard, String certificateType,
+                                       String country, RequestCallBack callBack) {
         RequestBody nFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         RequestBody nName = RequestBody.create(MediaType.parse("multipart/form-data"), name);
         MultipartBody.Part nBody = MultipartBody.Part.createFormData("protobufFile", file.getName(), nFile);
-        // Both requests use the same baseUrl, even though they go through different Retrofit
+        // Both requests use the same bizNo, even though they go through different Retrofit
         // clients and APIs.
-        Observable<HttpResult<Object, Object>> checkFace = FileRetrofitClient.getInstance(baseUrl)
+        Observable<HttpResult<Object, Object>> checkFace = FileRetrofitClient.getInstance(bizNo)
                 .createService(FileAuthApi.class)
                 .faceHack(nName, nBody);
 
         String base64Str = Base64.encodeToString(frame.getFaceImage(), Base64.NO_WRAP);
-        Observable<HttpResult<Object, Object>> compareForEign = AuthenticationRetrofitClient.getInstance(baseUrl)
+        Observable<HttpResult<Object, Object>> compareForEign = AuthenticationRetrofitClient.getInstance(bizNo)
                 .createService(AuthenticationApi.class)
-                .faceCompareForEign(name, idCard, phoneNumber, bizNo, base64Str);
+                .faceCompareForEign(name, idCard, certificateType, country, base64Str);
 
         // 防伪检测与人脸比对都成功才算通过
         Observable.zip(checkFace, compareForEign, new BiFunction<HttpResult<Object, Object>, HttpResult<Object, Object>, FaceCompareResult>() {
@@ -210,12 +210,12 @@ public class FileMethod {
     /**
      * 银行卡ocr
      */
-    public static void ocrBank(String baseUrl, File file, RequestCallBack callBack) {
+    public static void ocrBank(String bizNo, File file, RequestCallBack callBack) {
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The image is sent under the form field name "bankCardFile". A different part name would
         // not match this field.
         MultipartBody.Part nBody = MultipartBody.Part.createFormData("bankCardFile", file.getName(), requestFile);
-        FileRetrofitClient.getInstance(baseUrl)
+        FileRetrofitClient.getInstance(bizNo)
                 .createService(FileAuthApi.class)
                 .ocrBank(nBody)
                 .compose(RxUtil.applyHttpEntityForRetrofit())
@@ -254,12 +254,12 @@ public class FileMethod {
     /**
      * 公民身份证ocr
      */
-    public static void ocrIdcard(String baseUrl, File file, RequestCallBack callBack) {
+    public static void ocrIdcard(String bizNo, File file, RequestCallBack callBack) {
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         // The image is sent under the form field name "idCardFile". A different part name would
         // not match this field.
         MultipartBody.Part nBody = MultipartBody.Part.createFormData("idCardFile", file.getName(), requestFile);
-        FileRetrofitClient.getInstance(baseUrl)
+        FileRetrofitClient.getInstance(bizNo)
                 .createService(FileAuthApi.class)
                 .ocrIdcard(nBody)
                 .compose(RxUtil.applyHttpEntityForRetrofit())
