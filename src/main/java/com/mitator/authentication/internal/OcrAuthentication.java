@@ -9,8 +9,8 @@ import java.io.File;
 public class OcrAuthentication {
 
 
-    public void ocrBank(final File cutFile, final File oriFile, String token) {
-        FileMethod.ocrBank(token, cutFile, new RequestCallBack<OcrBankResult>() {
+    public void ocrBank(final File cutFile, final File oriFile, String returnUrl) {
+        FileMethod.ocrBank(returnUrl, cutFile, new RequestCallBack<OcrBankResult>() {
             @Override
             public void onSuccess(OcrBankResult result) {
                 //银行卡OCR识别返回结果
@@ -24,8 +24,8 @@ public class OcrAuthentication {
         });
     }
 
-    public void ocrIdcard(final File cutFile, final File original, String token) {
-        FileMethod.ocrIdcard(token, cutFile, new RequestCallBack<OcrIdcardResult>() {
+    public void ocrIdcard(final File cutFile, final File original, String returnUrl) {
+        FileMethod.ocrIdcard(returnUrl, cutFile, new RequestCallBack<OcrIdcardResult>() {
             @Override
             public void onSuccess(OcrIdcardResult result) {
                 //身份证识别返回结果
