@@ -21,8 +21,8 @@ import io.reactivex.Observer;
 @SuppressWarnings("ALL")
 public class HttpMethod {
 
-    public static void getFileUrl(IBaseLoadingDialogView iView, final String fileId, String seal, final HttpCallback listener) {
-        Observable observable = RetrofitSerciveFactory.provideComService().getPreviewUrl(fileId, seal);
+    public static void getFileUrl(IBaseLoadingDialogView iView, final String bucketName, String objectKey, final HttpCallback listener) {
+        Observable observable = RetrofitSerciveFactory.provideComService().getPreviewUrl(bucketName, objectKey);
         processHttpRequestForEntityResult(observable, iView, listener);
     }
 
@@ -32,17 +32,17 @@ public class HttpMethod {
         processHttpRequestForListResult(observable, iView, listener);
     }
 
-    public static void signOrderFiles(IBaseLoadingDialogView iView, final String fileId, final String file64, final String financialName, final HttpCallback listener) {
+    public static void signOrderFiles(IBaseLoadingDialogView iView, final String userNo, final String fileIds, final String signPicJson, final HttpCallback listener) {
         // The order number comes from the shared Base state rather than from a parameter, so it
         // must be set before this call.
-        Observable observable = RetrofitSerciveFactory.provideComService().signFiels(fileId,file64, Base.orderNo,financialName);
+        Observable observable = RetrofitSerciveFactory.provideComService().signFiels(userNo,fileIds, Base.orderNo,signPicJson);
         processHttpRequestForEntityResult(observable, iView, listener);
     }
 
-    public static void signRiskWithFinancial(IBaseLoadingDialogView iView, final String pathId,final HttpCallback listener) {
-        // Order number, financial name and ID number all come from Base; pathId is the only value
-        // taken from the caller.
-        Observable observable = RetrofitSerciveFactory.provideComService().signRiskWithFinancial(Base.orderNo,pathId, Base.financialName, Base.financialIdCardNo);
+    public static void signRiskWithFinancial(IBaseLoadingDialogView iView, final String signPictureBase64,final HttpCallback listener) {
+        // Order number, financial name and ID number all come from Base; signPictureBase64 is the
+        // only value taken from the caller.
+        Observable observable = RetrofitSerciveFactory.provideComService().signRiskWithFinancial(Base.orderNo,signPictureBase64, Base.financialName, Base.financialIdCardNo);
         processHttpRequestForEntityResult(observable, iView, listener);
     }
 
@@ -53,9 +53,9 @@ public class HttpMethod {
         processHttpRequestForEntityResult(observable, iView, listener);
     }
 
-    public static void getFiles(IBaseLoadingDialogView iView,final String orderNo,final String fileType,final Integer pageIndex, HttpCallback listener) {
+    public static void getFiles(IBaseLoadingDialogView iView,final String orderNo,final String fileIds,final Integer fileNameModel, HttpCallback listener) {
 
-        Observable observable = RetrofitSerciveFactory.provideComService().getFiles(fileType,orderNo,pageIndex);
+        Observable observable = RetrofitSerciveFactory.provideComService().getFiles(fileIds,orderNo,fileNameModel);
         processHttpRequestForDataResult(observable,iView,listener);
     }
 
