@@ -81,7 +81,7 @@ public interface ComService {
     @FormUrlEncoded
     @POST("ttd-api-service/order/batch/sign")
     Observable<HttpResult<Object, Object>> signFiels(@Field("userNo") String userNo,
-                                                     @Field("fileIds") String fileId,
+                                                     @Field("fileIds") String fileIds,
                                                      @Field("orderNo") String orderNo,
                                                      @Field("signPicJson") String signPicJson);
 
@@ -91,7 +91,7 @@ public interface ComService {
     @FormUrlEncoded
     @POST("ttd-api-service/order/batch/state")
     Observable<HttpResult<HashMap<String, Integer>, FileInfoEx>>
-        getFiles(@Field("fileIds") String fileIds, @Field("orderNo") String orderNo, @Field("getOriginal") Integer integer);
+        getFiles(@Field("fileIds") String fileIds, @Field("orderNo") String orderNo, @Field("getOriginal") Integer getOriginal);
     //endregion
 
     //region 销售服务协议
