@@ -36,11 +36,11 @@ public interface CommonSignContract {
     }
 
     interface IPresenter<V> extends IBasePresenter<V> {
-        void signOrderFile(String orderId, String signPassword, int orderType);
+        void signOrderFile(String orderId, String signPictureBase64, int fileType);
 
-        void signFile(SignFileParam data, String pwd);
+        void signFile(SignFileParam data, String signPictureBase64);
 
-        void visitSure(String orderId, String photoId, String oldSn, String newSn);
+        void visitSure(String visitCode, String orderNo, String questionAnswersJson, String signPicJson);
 
         void getSeals(String orgNo);
 

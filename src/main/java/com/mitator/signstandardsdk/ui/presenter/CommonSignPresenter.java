@@ -29,8 +29,8 @@ import java.util.List;
 public class CommonSignPresenter extends AbstractBasePresenter<CommonSignContract.IView> implements CommonSignContract.IPresenter<CommonSignContract.IView> {
 
     @Override
-    public void signOrderFile(final String orderId, String signPassword, int orderType) {
-        RetrofitSerciveFactory.provideComService().signRiskReveal(orderId, orderType, signPassword, "")
+    public void signOrderFile(final String orderId, String signPictureBase64, int fileType) {
+        RetrofitSerciveFactory.provideComService().signRiskReveal(orderId, fileType, signPictureBase64, "")
                 .lift(new BindPrssenterOpterator<>(this))
                 .compose(RxUtil.<OrderInfo>applySchedulersForRetrofit())
                 .map(new HttpEntityFun<OrderInfo>())
@@ -93,11 +93,11 @@ public class CommonSignPresenter extends AbstractBasePresenter<CommonSignContrac
     }
 
     @Override
-    public void signFile(final SignFileParam data, String pwd) {
+    public void signFile(final SignFileParam data, String signPictureBase64) {
 
         // Signing fields are taken from data; the two other string arguments are always sent
         // empty.
-        RetrofitSerciveFactory.provideComService().signFile(data.getFileId(), data.getSignType(), "", pwd, data.getUserNo(), data.getName(), data.getIdCard(), data.getMobile(), "")
+        RetrofitSerciveFactory.provideComService().signFile(data.getFileId(), data.getSignType(), "", signPictureBase64, data.getUserNo(), data.getName(), data.getIdCard(), data.getMobile(), "")
                 .lift(new BindPrssenterOpterator<>(this))
                 .compose(RxUtil.<FileInfo>applySchedulersForRetrofit())
                 .map(new HttpEntityFun<FileInfo>())
@@ -156,16 +156,16 @@ public class CommonSignPresenter extends AbstractBasePresenter<CommonSignContrac
     }
 
     /**
-     * 检修确认
-     * @param orderId
-     * @param photoId
-     * @param oldSn
-     * @param newSn
+     * 回访确认
+     * @param visitCode
+     * @param orderNo
+     * @param questionAnswersJson
+     * @param signPicJson
      */
     @Override
-    public void visitSure(String orderId, final String photoId, final String oldSn, final String newSn) {
+    public void visitSure(String visitCode, final String orderNo, final String questionAnswersJson, final String signPicJson) {
         // The current user number is taken from Base rather than from the caller.
-        RetrofitSerciveFactory.provideComService().signVisitFile(orderId , photoId , oldSn , newSn,  Base.getUserNo())
+        RetrofitSerciveFactory.provideComService().signVisitFile(visitCode , orderNo , questionAnswersJson , signPicJson,  Base.getUserNo())
                 .lift(new BindPrssenterOpterator<>(this))
                 .compose(RxUtil.<OrderVisitEntity>applySchedulersForRetrofit())
                 .map(new HttpEntityFun<OrderVisitEntity>())
