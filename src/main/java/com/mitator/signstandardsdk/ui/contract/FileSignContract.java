@@ -15,7 +15,7 @@ public interface FileSignContract {
     }
 
     interface IPresenter<V> extends IBasePresenter<V> {
-        void signFile(String fileId, String signType, String signPassword, String userNo, String name, String idCard, String mobile, String sealId);
+        void signFile(String fileId, String signType, String signPictureBase64, String userNo, String name, String idCard, String mobile, String sealId);
 
         void getUserConifg(String userNo);
     }

@@ -22,11 +22,11 @@ import java.util.HashMap;
 public class FileSignPersenter extends AbstractBasePresenter<FileSignContract.IView> implements FileSignContract.IPresenter<FileSignContract.IView> {
 
     @Override
-    public void signFile(String fileId, String signType, String signPassword, String userNo, String name, String idCard, String mobile, String sealId) {
+    public void signFile(String fileId, String signType, String signPictureBase64, String userNo, String name, String idCard, String mobile, String sealId) {
 
         // sealId is accepted but not sent; the seal argument and the last argument are always
         // empty strings.
-        RetrofitSerciveFactory.provideComService().signFile(fileId, signType, "", signPassword, userNo, name, idCard, mobile, "")
+        RetrofitSerciveFactory.provideComService().signFile(fileId, signType, "", signPictureBase64, userNo, name, idCard, mobile, "")
                 .lift(new BindPrssenterOpterator<>(this))
                 .compose(RxUtil.<FileInfo>applySchedulersForRetrofit())
                 .map(new HttpEntityFun<FileInfo>())
