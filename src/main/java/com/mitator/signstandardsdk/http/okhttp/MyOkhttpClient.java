@@ -54,7 +54,7 @@ public class MyOkhttpClient {
         mClientBuilder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);//读取超时
         mClientBuilder.writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);//写入超时
 
-        if (Base.environment == 999) {
+        if (Base.environment == Base.DEBUG) {
             mClientBuilder.addInterceptor(mHttpLoggingInterceptor);
         }
         mClientBuilder.addInterceptor(mHeaderInterceptor);
@@ -125,7 +125,7 @@ public class MyOkhttpClient {
                 MediaType mediaType = response.body().contentType();
                 HttpResult isSuccess = new HttpResult();
                 isSuccess.setCode(-1);
-                isSuccess.setMsg(Base.environment == 999 ? "token错误，请检查授权" : "请求失败,请稍后重试");
+                isSuccess.setMsg(Base.environment == Base.DEBUG ? "token错误，请检查授权" : "请求失败,请稍后重试");
                 String errorBean = JSON.toJSONString(isSuccess);
                 ResponseBody body = ResponseBody.create(mediaType, errorBean);
                 return response.newBuilder().body(body).build();
