@@ -123,10 +123,10 @@ public class MyOkhttpClient {
             if (TextUtils.isEmpty(token)) {
                 Response response = chain.proceed(originalRequest);
                 MediaType mediaType = response.body().contentType();
-                HttpResult isSuccess = new HttpResult();
-                isSuccess.setCode(-1);
-                isSuccess.setMsg(Base.environment == Base.DEBUG ? "token错误，请检查授权" : "请求失败,请稍后重试");
-                String errorBean = JSON.toJSONString(isSuccess);
+                HttpResult failResult = new HttpResult();
+                failResult.setCode(-1);
+                failResult.setMsg(Base.environment == Base.DEBUG ? "token错误，请检查授权" : "请求失败,请稍后重试");
+                String errorBean = JSON.toJSONString(failResult);
                 ResponseBody body = ResponseBody.create(mediaType, errorBean);
                 return response.newBuilder().body(body).build();
             }
