@@ -71,8 +71,7 @@ public class MyFastJsonResponseBodyConverter<T> implements Converter<ResponseBod
             BufferedSource source = responseBody.source();
             source.request(Long.MAX_VALUE);
             Buffer buffer = source.buffer();
-            String bodyString = buffer.clone().readString(charset);
-            return bodyString;
+            return buffer.clone().readString(charset);
         } catch (Exception e) {
             e.printStackTrace();
 

@@ -42,8 +42,7 @@ public class TokenMethod {
             BufferedSource source = responseBody.source();
             source.request(Long.MAX_VALUE);
             Buffer buffer = source.buffer();
-            String bodyString = buffer.clone().readString(charset);
-            return bodyString;
+            return buffer.clone().readString(charset);
         } catch (Exception e) {
             e.printStackTrace();
 
