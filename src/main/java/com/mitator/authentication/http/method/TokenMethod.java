@@ -16,7 +16,7 @@ public class TokenMethod {
         try {
             // execute() runs the call synchronously and blocks the calling thread. On Android this
             // must not be the main thread, or the network call will throw.
-            HttpResult rd = (HttpResult) TokenRetrofitClient.getInstance()
+            HttpResult rd = TokenRetrofitClient.getInstance()
                     .createService(TokenApi.class)
                     .getAccessToken()
                     .execute()

@@ -23,7 +23,7 @@ public class TokenMethod {
         try {
             String baseUrl = DnsFactory.getInstance().getDns().getCommonBaseUrl();
             TokenRetrofitClient instance = TokenRetrofitClient.getInstance(baseUrl);
-            HttpResult result = (HttpResult) instance.createService(ComService.class).getToken().execute().body();
+            HttpResult result = instance.createService(ComService.class).getToken().execute().body();
             return (String) ((HashMap) result.getData().getBean()).get("access_token");
         }catch (Exception e){
 
