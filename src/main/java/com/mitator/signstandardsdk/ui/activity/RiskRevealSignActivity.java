@@ -192,9 +192,9 @@ public class RiskRevealSignActivity extends BaseMvpActivity<RiskRevealSignContra
     }
 
     @Override
-    public void signRiskRevealSuccess(OrderInfo oredr) {
+    public void signRiskRevealSuccess(OrderInfo orderInfo) {
         List<ResultInfo> resultInfoList = new ArrayList<>();
-        int state = oredr != null ? oredr.getState() : -1;
+        int state = orderInfo != null ? orderInfo.getState() : -1;
         if (state == -1) {
             ToastUtil.showShort(this, "数据出错,请重试");
             return;
@@ -203,8 +203,8 @@ public class RiskRevealSignActivity extends BaseMvpActivity<RiskRevealSignContra
         // Every risk must have investorState 1 before results are reported; the first one that is
         // not stores the state, opens BlankActivity and closes this screen without calling
         // signSuccess.
-        for (int i = 0; i < oredr.getRisks().size(); i++) {
-            if (oredr.getRisks().get(i).getInvestorState() != 1) {
+        for (int i = 0; i < orderInfo.getRisks().size(); i++) {
+            if (orderInfo.getRisks().get(i).getInvestorState() != 1) {
                 Base.userOrderStatus = state;
                 startActivity(new Intent(RiskRevealSignActivity.this, BlankActivity.class));
                 RxBus.get().post(new FinishAcitivtyEvent());
@@ -212,9 +212,9 @@ public class RiskRevealSignActivity extends BaseMvpActivity<RiskRevealSignContra
             }
 
             //放入list
-            ResultInfo resultInfo = ResultInfo.strJsonToBan(oredr.getRisks().get(i).getMaterialValue());
-            resultInfo.setUrl(oredr.getRisks().get(i).getFileUrl());
-            resultInfo.setVersion(oredr.getRisks().get(i).getVersion());
+            ResultInfo resultInfo = ResultInfo.strJsonToBan(orderInfo.getRisks().get(i).getMaterialValue());
+            resultInfo.setUrl(orderInfo.getRisks().get(i).getFileUrl());
+            resultInfo.setVersion(orderInfo.getRisks().get(i).getVersion());
             resultInfoList.add(resultInfo);
         }
         // Reached only when all risks are signed; an empty risk list still reports success with an
