@@ -114,13 +114,13 @@ public class AuthenticationOkhttpClient {
                 Response response = chain.proceed(newRequest);
                 MediaType mediaType = response.body().contentType();
                 String string = response.body().string();
-                String decryk = null;
+                String decrypted = null;
                 try {
-                    decryk = AESUtils.decryptString(AESUtils.getKey(oldToken), AESUtils.getIv(Cache.getAppId()), string);
+                    decrypted = AESUtils.decryptString(AESUtils.getKey(oldToken), AESUtils.getIv(Cache.getAppId()), string);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                return response.newBuilder().body(ResponseBody.create(mediaType, decryk != null ? decryk : string)).build();
+                return response.newBuilder().body(ResponseBody.create(mediaType, decrypted != null ? decrypted : string)).build();
             }
         }
     }

@@ -87,13 +87,13 @@ public class TokenOkhttpClient {
             Response response = chain.proceed(newRequest);
             MediaType mediaType = response.body().contentType();
             String result = response.body().string();
-            String decryk = result;
+            String decrypted = result;
             try {
-                decryk = AESUtils.decryptString(AESUtils.getKey(Cache.KEY), AESUtils.getIv(Cache.IV), result);
+                decrypted = AESUtils.decryptString(AESUtils.getKey(Cache.KEY), AESUtils.getIv(Cache.IV), result);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return response.newBuilder().body(ResponseBody.create(mediaType, decryk)).build();
+            return response.newBuilder().body(ResponseBody.create(mediaType, decrypted)).build();
         }
     }
 
