@@ -16,14 +16,14 @@ public class TokenMethod {
         try {
             // execute() runs the call synchronously and blocks the calling thread. On Android this
             // must not be the main thread, or the network call will throw.
-            HttpResult rd = TokenRetrofitClient.getInstance()
+            HttpResult result = TokenRetrofitClient.getInstance()
                     .createService(TokenApi.class)
                     .getAccessToken()
                     .execute()
                     .body();
             // A missing body, null data, a non-map bean, a non-string value or any IO failure
             // raises an exception here. Each of these ends in the null return below.
-            accessToken = (String) ((HashMap) rd.getData().getBean()).get("access_token");
+            accessToken = (String) ((HashMap) result.getData().getBean()).get("access_token");
 
         } catch (Exception e) {
             return null;
