@@ -219,8 +219,8 @@ public class OrderFilesSignActivity extends BaseActivity implements IBaseLoading
                     List<RiskReveal> list = data.get(0).getRisks();
                     if (list != null && list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
-                            OssRemoteFile ossRemoteFile2 = JSON.parseObject(list.get(i).getMaterialValue(), OssRemoteFile.class);
-                            if (ossRemoteFile2.getObjectKey().equals(ossRemoteFile.getObjectKey())) {
+                            OssRemoteFile riskRemoteFile = JSON.parseObject(list.get(i).getMaterialValue(), OssRemoteFile.class);
+                            if (riskRemoteFile.getObjectKey().equals(ossRemoteFile.getObjectKey())) {
                                 riskReveal = list.get(i);
                                 break;
                             }
