@@ -435,8 +435,8 @@ public class ContractWebviewPanelActivity extends BaseMvpActivity<CommonSignCont
     }
 
     @Override
-    public void signVisitFileSuccess(OrderVisitEntity orderInfo) {
-        RxBus.get().post(mRxBusTag, orderInfo);
+    public void signVisitFileSuccess(OrderVisitEntity orderVisitEntity) {
+        RxBus.get().post(mRxBusTag, orderVisitEntity);
         finish();
     }
 
