@@ -66,7 +66,7 @@ public class FilePreviewActivity extends BaseMvpActivity<BlankContract.IView, Bl
     }
 
     @Override
-    public void getPrivewFileUrlSuccess(String fileId, String url, String type) {
+    public void getPrivewFileUrlSuccess(String url, String btnTxt, String title) {
 
     }
 
