@@ -319,10 +319,8 @@ public class ContractAgencySealActivity extends BaseMvpActivity<CommonSignContra
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 
-            String res = Base64.encodeToString(outputStream.toByteArray(),
+            return Base64.encodeToString(outputStream.toByteArray(),
                     Base64.DEFAULT);
-
-            return res;
         } catch (Exception e) {
             showMsg("操作失败，请稍后重试");
             return null;
@@ -337,9 +335,8 @@ public class ContractAgencySealActivity extends BaseMvpActivity<CommonSignContra
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 
-        String res = Base64.encodeToString(outputStream.toByteArray(),
+        return Base64.encodeToString(outputStream.toByteArray(),
                 Base64.DEFAULT);
-        return res;
     }
 
     private int getScreenWidth() {

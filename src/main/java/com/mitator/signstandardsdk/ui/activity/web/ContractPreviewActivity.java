@@ -128,10 +128,8 @@ public class ContractPreviewActivity extends BaseContractPreviewActivity<Contrac
         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 
-        String res = Base64.encodeToString(outputStream.toByteArray(),
+        return Base64.encodeToString(outputStream.toByteArray(),
                 Base64.DEFAULT);
-
-        return res;
     }
 
     @Override
