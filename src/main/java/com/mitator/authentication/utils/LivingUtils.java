@@ -40,7 +40,7 @@ public class LivingUtils {
         boolean isOpenSound = true;
         boolean isDebug = true;
 
-        LFLivenessBuilder builder = new LFLivenessBuilder(context)
+        return new LFLivenessBuilder(context)
                 .setToken(token)
                 .setMotionList(motionList)
                 .setComplexity(complexity)
@@ -50,7 +50,6 @@ public class LivingUtils {
                 .setVerifyTimeOut(VERIFY_TIMEOUT)
                 .setDebug(isDebug)
                 .setVerifyTokenUrl(TOKEN_VERIFY_URL);
-        return builder;
     }
 
     /**
