@@ -43,46 +43,46 @@ public abstract class NetworkInterface {
     protected abstract void doUpload(String url,String formName, File file ,Map<String, String> params ,NetworkUploadCallback callback);
     protected abstract Result doHTTPPostSync(String url, Map<String, String> params);
 
-    public void httpGet(String str, Map<String, String> map, NetworkCallback<JSONObject> networkCallback) {
-        if (!str.endsWith("/mobile/register")) {
-            map = doAuthentication(map);
+    public void httpGet(String url, Map<String, String> params, NetworkCallback<JSONObject> callback) {
+        if (!url.endsWith("/mobile/register")) {
+            params = doAuthentication(params);
         }
-        if (map == null) {
-            networkCallback.onFailed("请求数据编码失败");
+        if (params == null) {
+            callback.onFailed("请求数据编码失败");
         } else {
-            doHTTPGet(str, map, networkCallback);
+            doHTTPGet(url, params, callback);
         }
     }
 
-    public void httpPost(String str, Map<String, String> map, NetworkCallback<JSONObject> networkCallback) {
-        if (!str.endsWith("/mobile/register")) {
-            map = doAuthentication(map);
+    public void httpPost(String url, Map<String, String> params, NetworkCallback<JSONObject> callback) {
+        if (!url.endsWith("/mobile/register")) {
+            params = doAuthentication(params);
         }
-        if (map == null) {
-            networkCallback.onFailed("请求数据编码失败");
+        if (params == null) {
+            callback.onFailed("请求数据编码失败");
         } else {
-            doHTTPPost(str, map, networkCallback);
+            doHTTPPost(url, params, callback);
         }
     }
 
-    public JSONObject httpPost(String str, Map<String, String> map) {
-        if (!str.endsWith("/mobile/register")) {
-            map = doAuthentication(map);
+    public JSONObject httpPost(String url, Map<String, String> params) {
+        if (!url.endsWith("/mobile/register")) {
+            params = doAuthentication(params);
         }
-        if (map == null) {
+        if (params == null) {
             return null;
         }
-        return doHTTPPost(str, map);
+        return doHTTPPost(url, params);
     }
 
-    public Result httpPostSync(String str, Map<String, String> map) {
-        if (!str.endsWith("/mobile/register")) {
-            map = doAuthentication(map);
+    public Result httpPostSync(String url, Map<String, String> params) {
+        if (!url.endsWith("/mobile/register")) {
+            params = doAuthentication(params);
         }
-        if (map == null) {
+        if (params == null) {
             return null;
         }
-        return doHTTPPostSync(str, map);
+        return doHTTPPostSync(url, params);
     }
 
 
@@ -90,8 +90,8 @@ public abstract class NetworkInterface {
         doUpload(url, formName, file, params, callback);
     }
 
-    public void download(String str, String str2, File file, NetworkDownloadCallback networkDownloadCallback) {
-        doDownload(str, str2, file, networkDownloadCallback);
+    public void download(String url, String saveDir, File file, NetworkDownloadCallback callback) {
+        doDownload(url, saveDir, file, callback);
     }
 
     public Map<String, String> doAuthentication(Map<String, String> map) {
@@ -105,10 +105,10 @@ public abstract class NetworkInterface {
         }
     }
 
-    public JSONObject decodeData(String str) {
+    public JSONObject decodeData(String response) {
         JSONObject jSONObject = null;
         try {
-            JSONObject jsonObject = new JSONObject(str);
+            JSONObject jsonObject = new JSONObject(response);
             if (3 == new IMSAction(IMSSdk.mContext).getAPICheckType()) {
                 return handleHMacDecodeAuth(jsonObject);
             }
@@ -133,99 +133,99 @@ public abstract class NetworkInterface {
     }
 
     private Map<String, String> handleHMacAuth(Map<String, String> map) {
-        Map<String, String> map2 = null;
-        String valueOf;
-        List arrayList;
-        Mac instance;
+        Map<String, String> authParams = null;
+        String clientTime;
+        List keys;
+        Mac mac;
         GeneralSecurityException e;
         try {
             if (map == null) {
-                map2 = new HashMap(4);
+                authParams = new HashMap(4);
             } else {
-                map2 = map;
+                authParams = map;
             }
             if (TextUtils.isEmpty(IMSSdk.appIDentifier) || TextUtils.isEmpty(IMSSdk.appSecretKey)) {
                 return null;
             }
-            valueOf = String.valueOf(System.currentTimeMillis());
-            map2.put("s_random", UUID.randomUUID().toString().replace("-", ""));
-            map2.put("s_appid", IMSSdk.appIDentifier);
-            map2.put("s_clienttime", valueOf);
-            arrayList = new ArrayList(map2.size() + 3);
-            arrayList.addAll(map2.keySet());
-            Collections.sort(arrayList);
+            clientTime = String.valueOf(System.currentTimeMillis());
+            authParams.put("s_random", UUID.randomUUID().toString().replace("-", ""));
+            authParams.put("s_appid", IMSSdk.appIDentifier);
+            authParams.put("s_clienttime", clientTime);
+            keys = new ArrayList(authParams.size() + 3);
+            keys.addAll(authParams.keySet());
+            Collections.sort(keys);
             StringBuilder stringBuilder = new StringBuilder();
-            Iterator it = arrayList.iterator();
+            Iterator it = keys.iterator();
             while (it.hasNext()) {
-                stringBuilder.append((String) map2.get((String) it.next()));
+                stringBuilder.append((String) authParams.get((String) it.next()));
             }
-            instance = Mac.getInstance("HmacSHA256");
-            instance.init(new SecretKeySpec(Base64.decode(IMSSdk.appSecretKey, 2), "HmacSHA256"));
-            map2.put("s_hash", Base64.encodeToString(instance.doFinal(stringBuilder.toString().getBytes()), 2));
-            return map2;
+            mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(Base64.decode(IMSSdk.appSecretKey, 2), "HmacSHA256"));
+            authParams.put("s_hash", Base64.encodeToString(mac.doFinal(stringBuilder.toString().getBytes()), 2));
+            return authParams;
         } catch (NoSuchAlgorithmException e2) {
             e = e2;
         } catch (InvalidKeyException e3) {
             e = e3;
         }
         e.printStackTrace();
-        IMSSdk.mLogger.log(Level.SEVERE, "在线初始化失败:错误的响应数据", map2);
-        return map2;
+        IMSSdk.mLogger.log(Level.SEVERE, "在线初始化失败:错误的响应数据", authParams);
+        return authParams;
     }
 
     private Map<String, String> handleHMacEncodeAuth(Map<String, String> map) {
-        Map<String, String> handleHMacAuth = handleHMacAuth(map);
-        if (handleHMacAuth == null || TextUtils.isEmpty(IMSSdk.appIDentifier) || TextUtils.isEmpty(IMSSdk.appSecretKey)) {
+        Map<String, String> authParams = handleHMacAuth(map);
+        if (authParams == null || TextUtils.isEmpty(IMSSdk.appIDentifier) || TextUtils.isEmpty(IMSSdk.appSecretKey)) {
             return null;
         }
-        String str = "";
-        for (Entry entry : handleHMacAuth.entrySet()) {
+        String query = "";
+        for (Entry entry : authParams.entrySet()) {
             if (!(TextUtils.equals("s_random", (CharSequence) entry.getKey()) || TextUtils.equals("s_appid", (CharSequence) entry.getKey()) || TextUtils.equals("s_clienttime", (CharSequence) entry.getKey()))) {
                 if (!TextUtils.equals("s_hash", (CharSequence) entry.getKey())) {
-                    str = str.concat((String) entry.getKey()).concat("=").concat(URLEncoder.encode((String) entry.getValue())).concat("&");
+                    query = query.concat((String) entry.getKey()).concat("=").concat(URLEncoder.encode((String) entry.getValue())).concat("&");
                 }
             }
         }
-        if (TextUtils.isEmpty(str)) {
-            return handleHMacAuth;
+        if (TextUtils.isEmpty(query)) {
+            return authParams;
         }
-        byte[] digest = new SM3().digest(IMSSdk.appSecretKey.concat((String) handleHMacAuth.get("s_random")).getBytes());
-        digest = new SM4().encryptCBC(str.getBytes(), Arrays.copyOf(digest, 16), Arrays.copyOfRange(digest, 16, digest.length));
-        Map<String,String> map2 = new HashMap<String, String>();
-        map2.put("s_random", handleHMacAuth.get("s_random"));
-        map2.put("s_appid", handleHMacAuth.get("s_appid"));
-        map2.put("s_clienttime",  handleHMacAuth.get("s_clienttime"));
-        map2.put("s_hash",  handleHMacAuth.get("s_hash"));
-        map2.put("encdata", Base64.encodeToString(digest, 2));
-        return map2;
+        byte[] digest = new SM3().digest(IMSSdk.appSecretKey.concat((String) authParams.get("s_random")).getBytes());
+        digest = new SM4().encryptCBC(query.getBytes(), Arrays.copyOf(digest, 16), Arrays.copyOfRange(digest, 16, digest.length));
+        Map<String,String> encodedParams = new HashMap<String, String>();
+        encodedParams.put("s_random", authParams.get("s_random"));
+        encodedParams.put("s_appid", authParams.get("s_appid"));
+        encodedParams.put("s_clienttime",  authParams.get("s_clienttime"));
+        encodedParams.put("s_hash",  authParams.get("s_hash"));
+        encodedParams.put("encdata", Base64.encodeToString(digest, 2));
+        return encodedParams;
     }
 
-    public static JSONObject handleHMacDecodeAuth(JSONObject jSONObject) {
-        String optString = jSONObject.optString("data");
-        if (TextUtils.isEmpty(optString)) {
-            return jSONObject;
+    public static JSONObject handleHMacDecodeAuth(JSONObject response) {
+        String encData = response.optString("data");
+        if (TextUtils.isEmpty(encData)) {
+            return response;
         }
         byte[] digest = new SM3().digest(IMSSdk.appSecretKey.getBytes());
-        digest = new SM4().decryptCBC(Base64.decode(optString, 2), Arrays.copyOf(digest, 16), Arrays.copyOfRange(digest, 16, digest.length));
+        digest = new SM4().decryptCBC(Base64.decode(encData, 2), Arrays.copyOf(digest, 16), Arrays.copyOfRange(digest, 16, digest.length));
         String str = new String(digest);
         try {
             return new JSONObject(str);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return jSONObject;
+        return response;
     }
 
     public static abstract class NetworkCallback<T> {
         public abstract void onSucceed(T t);
 
-        public abstract void onFailed(String str);
+        public abstract void onFailed(String errMsg);
 
-        public JSONObject decodeFilter(JSONObject jSONObject) {
+        public JSONObject decodeFilter(JSONObject response) {
             if (3 == new IMSAction(IMSSdk.mContext).getAPICheckType()) {
-                return NetworkInterface.handleHMacDecodeAuth(jSONObject);
+                return NetworkInterface.handleHMacDecodeAuth(response);
             }
-            return jSONObject;
+            return response;
         }
     }
 
