@@ -49,7 +49,7 @@ public class IMSAction {
     private String parseData(String data) {
         // Flag 2 is Base64.NO_WRAP. The bytes are turned into a String with the platform default
         // charset.
-        return new String(Base64.decode(data, 2));
+        return new String(Base64.decode(data, Base64.NO_WRAP));
     }
 
     /**

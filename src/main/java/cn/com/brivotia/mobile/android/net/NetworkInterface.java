@@ -160,8 +160,8 @@ public abstract class NetworkInterface {
                 stringBuilder.append((String) authParams.get((String) it.next()));
             }
             mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(Base64.decode(IMSSdk.appSecretKey, 2), "HmacSHA256"));
-            authParams.put("s_hash", Base64.encodeToString(mac.doFinal(stringBuilder.toString().getBytes()), 2));
+            mac.init(new SecretKeySpec(Base64.decode(IMSSdk.appSecretKey, Base64.NO_WRAP), "HmacSHA256"));
+            authParams.put("s_hash", Base64.encodeToString(mac.doFinal(stringBuilder.toString().getBytes()), Base64.NO_WRAP));
             return authParams;
         } catch (NoSuchAlgorithmException e2) {
             e = e2;
@@ -196,7 +196,7 @@ public abstract class NetworkInterface {
         encodedParams.put("s_appid", authParams.get("s_appid"));
         encodedParams.put("s_clienttime",  authParams.get("s_clienttime"));
         encodedParams.put("s_hash",  authParams.get("s_hash"));
-        encodedParams.put("encdata", Base64.encodeToString(digest, 2));
+        encodedParams.put("encdata", Base64.encodeToString(digest, Base64.NO_WRAP));
         return encodedParams;
     }
 
@@ -206,7 +206,7 @@ public abstract class NetworkInterface {
             return response;
         }
         byte[] digest = new SM3().digest(IMSSdk.appSecretKey.getBytes());
-        digest = new SM4().decryptCBC(Base64.decode(encData, 2), Arrays.copyOf(digest, 16), Arrays.copyOfRange(digest, 16, digest.length));
+        digest = new SM4().decryptCBC(Base64.decode(encData, Base64.NO_WRAP), Arrays.copyOf(digest, 16), Arrays.copyOfRange(digest, 16, digest.length));
         String str = new String(digest);
         try {
             return new JSONObject(str);
