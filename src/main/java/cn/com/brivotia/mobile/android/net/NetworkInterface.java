@@ -157,7 +157,7 @@ public abstract class NetworkInterface {
             StringBuilder stringBuilder = new StringBuilder();
             Iterator it = keys.iterator();
             while (it.hasNext()) {
-                stringBuilder.append((String) authParams.get((String) it.next()));
+                stringBuilder.append(authParams.get(it.next()));
             }
             mac = Mac.getInstance("HmacSHA256");
             mac.init(new SecretKeySpec(Base64.decode(IMSSdk.appSecretKey, Base64.NO_WRAP), "HmacSHA256"));
@@ -189,7 +189,7 @@ public abstract class NetworkInterface {
         if (TextUtils.isEmpty(query)) {
             return authParams;
         }
-        byte[] digest = new SM3().digest(IMSSdk.appSecretKey.concat((String) authParams.get("s_random")).getBytes());
+        byte[] digest = new SM3().digest(IMSSdk.appSecretKey.concat(authParams.get("s_random")).getBytes());
         digest = new SM4().encryptCBC(query.getBytes(), Arrays.copyOf(digest, 16), Arrays.copyOfRange(digest, 16, digest.length));
         Map<String,String> encodedParams = new HashMap<String, String>();
         encodedParams.put("s_random", authParams.get("s_random"));
