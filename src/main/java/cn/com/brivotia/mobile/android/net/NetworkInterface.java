@@ -106,7 +106,6 @@ public abstract class NetworkInterface {
     }
 
     public JSONObject decodeData(String response) {
-        JSONObject jSONObject = null;
         try {
             JSONObject jsonObject = new JSONObject(response);
             if (3 == new IMSAction(IMSSdk.mContext).getAPICheckType()) {
@@ -115,7 +114,7 @@ public abstract class NetworkInterface {
             return jsonObject;
         } catch (JSONException e) {
             e.printStackTrace();
-            return jSONObject;
+            return null;
         }
     }
 
@@ -207,9 +206,8 @@ public abstract class NetworkInterface {
         }
         byte[] digest = new SM3().digest(IMSSdk.appSecretKey.getBytes());
         digest = new SM4().decryptCBC(Base64.decode(encData, Base64.NO_WRAP), Arrays.copyOf(digest, 16), Arrays.copyOfRange(digest, 16, digest.length));
-        String str = new String(digest);
         try {
-            return new JSONObject(str);
+            return new JSONObject(new String(digest));
         } catch (JSONException e) {
             e.printStackTrace();
         }
