@@ -27,8 +27,8 @@ public class InfosecOTP {
         return getPubKeyNative(index);
     }
 
-    public boolean writeSeed(String index, String pin, String seed) {
-        return writeSeedNative(index, pin, seed);
+    public boolean writeSeed(String index, String seed, String pin) {
+        return writeSeedNative(index, seed, pin);
     }
 
     public String getOTP(String index, String pin, String otpKey, long time, String cipherMode, int digit, int otpType) {
