@@ -4,19 +4,19 @@ import android.text.TextUtils;
 
 public class InfosecOTP {
 
-    public native boolean changePINNative(String str, String str2, String str3);
+    public native boolean changePINNative(String index, String originPIN, String newPIN);
 
-    public native boolean checkSeedNative(String str);
+    public native boolean checkSeedNative(String index);
 
     public native String getOTPNative(String str, String str2, String str3, long sec, String str4, int digit, int otpType);
 
-    public native int verifyPINNative(String str, String str2);
+    public native int verifyPINNative(String index, String pin);
 
-    private native boolean clearDataNative(String str);
+    private native boolean clearDataNative(String index);
 
-    private native String getPubKeyNative(String str);
+    private native String getPubKeyNative(String index);
 
-    private native boolean writeSeedNative(String str, String str2, String str3);
+    private native boolean writeSeedNative(String index, String seed, String pin);
 
 
     public boolean clearData(String index) {
