@@ -75,25 +75,25 @@ public class OSCCAMessageDigest {
     }
 
     static {
-        byte tmp1[] = SM2Util.gma.toByteArray();
-        byte ttttt1[] = new byte[32];
+        byte aBytes[] = SM2Util.gma.toByteArray();
+        byte a[] = new byte[32];
         // toByteArray adds a leading sign byte when the top bit is set; skipping byte 0 keeps the
         // 32-byte magnitude. This assumes the value is exactly that length.
-        System.arraycopy(tmp1, 1, ttttt1, 0, 32);
-        byte abxx[] = SM2Util.gmb.toByteArray();
-        byte bsa[] = SM2Util.gmgx.toByteArray();
-        byte tmp2[] = SM2Util.gmgy.toByteArray();
-        byte tttt[] = new byte[32];
-        System.arraycopy(tmp2, 1, tttt, 0, 32);
+        System.arraycopy(aBytes, 1, a, 0, 32);
+        byte b[] = SM2Util.gmb.toByteArray();
+        byte gx[] = SM2Util.gmgx.toByteArray();
+        byte gyBytes[] = SM2Util.gmgy.toByteArray();
+        byte gy[] = new byte[32];
+        System.arraycopy(gyBytes, 1, gy, 0, 32);
         // The b and Gx values are copied as returned, so their lengths depend on the sign byte
         // that toByteArray adds.
-        abGxGy = new byte[32 + abxx.length + bsa.length + 32];
-        System.arraycopy(ttttt1, 0, abGxGy, 0, 32);
-        System.arraycopy(abxx, 0, abGxGy, 32, abxx.length);
-        int l = 32 + abxx.length;
-        System.arraycopy(bsa, 0, abGxGy, l, bsa.length);
-        l += bsa.length;
-        System.arraycopy(tttt, 0, abGxGy, l, 32);
+        abGxGy = new byte[32 + b.length + gx.length + 32];
+        System.arraycopy(a, 0, abGxGy, 0, 32);
+        System.arraycopy(b, 0, abGxGy, 32, b.length);
+        int l = 32 + b.length;
+        System.arraycopy(gx, 0, abGxGy, l, gx.length);
+        l += gx.length;
+        System.arraycopy(gy, 0, abGxGy, l, 32);
     }
 
     public static void main(String args[]) {
