@@ -80,7 +80,7 @@ public class ApiUtils {
                 }
             }
             // A duration of 0 equals Toast.LENGTH_SHORT.
-            Toast.makeText(context, "网络不可用，请检查网络连接", 0).show();
+            Toast.makeText(context, "网络不可用，请检查网络连接", Toast.LENGTH_SHORT).show();
         }
 
         if (isShowDialog) {
@@ -194,7 +194,7 @@ public class ApiUtils {
                     if (err.code() == 401 && !relogin) {
                         relogin(context);
                     } else if (!relogin) {
-                        Toast.makeText(context, "请求失败，请稍后重试", 0).show();
+                        Toast.makeText(context, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     callback.failure(err.getException());
