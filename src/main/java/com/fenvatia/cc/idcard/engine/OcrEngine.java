@@ -92,7 +92,7 @@ public class OcrEngine {
 			// terminator.
 			StringBuffer stBuffer = new StringBuffer(filePath);
 			stBuffer.append('0');
-			byte[] bytes = (byte[])null;
+			byte[] bytes = null;
 			try {
 				bytes = stBuffer.toString().getBytes("gbk");
 			} catch (UnsupportedEncodingException e) {
@@ -116,7 +116,7 @@ public class OcrEngine {
 			StringBuffer stBuffer = new StringBuffer(filePath);
 			stBuffer.append('0');
 
-			byte[] bytes = (byte[])null;
+			byte[] bytes = null;
 			try {
 				bytes = stBuffer.toString().getBytes("gbk");
 			} catch (UnsupportedEncodingException e) {
