@@ -173,7 +173,7 @@ public class DemoPresenterImp implements DemoPresenter {
 					+ "\r\n").getBytes());
 			// Only status 1 (RECOGN_OK) carries filled fields. All other statuses are written as a
 			// failure.
-			if (bankCardInfo.getRecStatus() == 1) {
+			if (bankCardInfo.getRecStatus() == OcrManager.RECOGN_OK) {
 				try {
 					fos.write(bankCardInfo.doJson(bankCardInfo).getBytes());
 				} catch (Exception e) {
