@@ -39,13 +39,13 @@ public class NBSRealWebSocketInstrumentation {
     /**
      * The int argument is passed through unchanged to the listener's send.
      */
-    public static void send(Object object, ByteString byteString, int realWebSocketInstrumentation) {
+    public static void send(Object object, ByteString byteString, int formatOpcode) {
         try {
             if (isCollection() &&
                     (null != object && object instanceof RealWebSocket)) {
                 WebSocketListener webSocketListener = (WebSocketListener) ReflectionUtils.getFieldValue(object, "listener");
                 if(webSocketListener instanceof NBSWebSocketListener) {
-                    ((NBSWebSocketListener) webSocketListener).send(byteString, realWebSocketInstrumentation);
+                    ((NBSWebSocketListener) webSocketListener).send(byteString, formatOpcode);
                 }
             }
         } catch (Throwable e) {
