@@ -34,10 +34,10 @@ public class SettingsUrl extends HarvestUrl {
     /**
      * Parses a JSON object string into a map keyed by name.
      */
-    private Map<String, Object> stripKeyPrefix(String secretKey) {
+    private Map<String, Object> parseJsonMap(String json) {
         Gson gson = new GsonBuilder().create();
-        Type stringStringMap = new TypeToken<Map<String, Object>>() {}.getType();
-        return gson.fromJson(secretKey, stringStringMap);
+        Type mapType = new TypeToken<Map<String, Object>>() {}.getType();
+        return gson.fromJson(json, mapType);
     }
 
 
