@@ -127,10 +127,8 @@ public class IMSTokenAction extends IMSAction {
      * @return String OTP。
      */
     public String getOTP(String userID, String data, String challenge, long date, String clientTime, int counter, int qlen) {
-        String result = infosecOTP.getOTPNative(userID, data, challenge, date,
+        return infosecOTP.getOTPNative(userID, data, challenge, date,
                 clientTime, counter, qlen);
-
-        return result;
     }
 
     /**
@@ -144,9 +142,7 @@ public class IMSTokenAction extends IMSAction {
      * @return String OTP。
      */
     public String getOTPWithID(String userID, String id, String data, String challenge, long date, String clientTime, int counter, int qlen) {
-        String result = infosecOTP.getOTPNative(userID + "_" + id, data, challenge, date, clientTime, counter, qlen);
-
-        return result;
+        return infosecOTP.getOTPNative(userID + "_" + id, data, challenge, date, clientTime, counter, qlen);
     }
 
     /**
@@ -339,8 +335,7 @@ public class IMSTokenAction extends IMSAction {
      * @return int，验证结果
      */
     public int verifyPIN (String userID, String pin) {
-        int result = infosecOTP.verifyPINNative(userID, pin);
-        return result;
+        return infosecOTP.verifyPINNative(userID, pin);
     }
 
     /**
@@ -353,7 +348,6 @@ public class IMSTokenAction extends IMSAction {
      */
     public int verifyPINWithID (String userID, String id, String pin) {
         // The PIN is checked against the ID token's store, not the main token.
-        int result = infosecOTP.verifyPINNative(userID + "_" + id, pin);
-        return result;
+        return infosecOTP.verifyPINNative(userID + "_" + id, pin);
     }
 }
