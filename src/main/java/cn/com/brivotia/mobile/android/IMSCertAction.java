@@ -540,8 +540,7 @@ public class IMSCertAction extends IMSAction {
 			X509Certificate cert = infosecCert.getCert(certType);
 			if (null == cert)
 				return null;
-			String s = Base64.encodeToString(cert.getEncoded(), Base64.NO_WRAP);
-			return s;
+			return Base64.encodeToString(cert.getEncoded(), Base64.NO_WRAP);
 		} catch (CertificateEncodingException e) {
 			e.printStackTrace();
 			return null;
