@@ -173,8 +173,7 @@ public class SignManager {
 			// The success description holds the encoded server response, decoded here in place of
 			// decodeFilter.
 			JSONObject data = IMSSdk.networkInterface.decodeData(netResult.getResultDesc());
-			Result result = imsSignAction.collaborateSignFinal(userName, PIN, sourceData, algorithmID, data, jointer);
-			return result;
+			return imsSignAction.collaborateSignFinal(userName, PIN, sourceData, algorithmID, data, jointer);
 		} else {
 			String resultData = imsSignAction.sign(userName, PIN, sourceData, algorithmID);
 			if (TextUtils.isEmpty(resultData)) {
