@@ -158,8 +158,7 @@ public class JSONFormatter extends Formatter {
                 }
             }
             // Each record is one JSON line; a JSON or package lookup failure returns null instead.
-            String result = object.toString().concat("\n");
-            return result;
+            return object.toString().concat("\n");
         } catch (JSONException | PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return null;
