@@ -285,8 +285,7 @@ public class CipherUtil {
 				CipherUtil.RC4, "INFOSEC");
 		keyGen.init(keysize);
 		SecretKey symKey = keyGen.generateKey();
-		byte[] keyBytes = symKey.getEncoded();
-		return keyBytes;
+		return symKey.getEncoded();
 	}
 
 	/**
