@@ -17,8 +17,7 @@ public class MobileDataUrl extends HarvestUrl {
     @Override
     public String getRequestUrl() {
         // The token goes into the query string as stored in the config, with no URL encoding.
-        String uri = "/uploadMobileData?version=" + NBSAgent.getHttpDataVersion() + "&token=" + AgentConfig.getInstance().getToken();
-        return  buildUrl(uri);
+        return  buildUrl("/uploadMobileData?version=" + NBSAgent.getHttpDataVersion() + "&token=" + AgentConfig.getInstance().getToken());
     }
 
     @Override

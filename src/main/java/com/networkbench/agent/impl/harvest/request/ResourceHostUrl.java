@@ -8,8 +8,7 @@ public class ResourceHostUrl extends ActionSelectedUrl {
 
     @Override
     public String getRequestUrl() {
-        String path = buildUrl("/getMobileResourceHost");
-        return  path;
+        return buildUrl("/getMobileResourceHost");
     }
 
 }

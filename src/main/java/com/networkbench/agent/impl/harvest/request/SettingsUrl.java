@@ -27,8 +27,7 @@ public class SettingsUrl extends HarvestUrl {
         // Stores the raw body before the base handling, which returns the same response object
         // unchanged.
         response.setResponseBody(responseBody);
-        HarvestResponse result = super.processResponse(responseBody,response);
-        return result;
+        return super.processResponse(responseBody,response);
     }
 
     /**

@@ -18,8 +18,7 @@ public class TransactionSpanUrl extends HarvestUrl {
 
     private String buildSpanUrl() {
         // Uses the task data version, not the HTTP data version used by the other upload URLs.
-        String urlData = "/reportSpanData?version=" + NBSAgent.getTaskDataVersion() + "&token=" + AgentConfig.getInstance().getToken();
-        return buildUrl(urlData);
+        return buildUrl("/reportSpanData?version=" + NBSAgent.getTaskDataVersion() + "&token=" + AgentConfig.getInstance().getToken());
     }
 
     @Override
