@@ -74,8 +74,7 @@ public class TokenManager {
 						
 						// Details of the failure come from IMSError's static fields and are only
 						// logged; the caller receives just IE1012.
-						Result resultTmp = new Result("IE1012");
-						resultListener.handleResult(resultTmp);
+						resultListener.handleResult(new Result("IE1012"));
 					}
 				} else {
 					resultListener.handleResult(result);
@@ -109,8 +108,7 @@ public class TokenManager {
 						IMSSdk.mLogger.log(Level.SEVERE, "修改PIN失败:", new String[]{userName,
 										   String.valueOf(IMSError.errCode), IMSError.errMessage, IMSError.errDetail});
 						
-						Result resultTmp = new Result("IE1012");
-						resultListener.handleResult(resultTmp);
+						resultListener.handleResult(new Result("IE1012"));
 					}
 				} else {
 					resultListener.handleResult(result);
@@ -163,8 +161,7 @@ public class TokenManager {
 						resultListener.handleResult(result);
 					} else {
 						// An empty or null OTP is reported as IE1046.
-						Result resultTmp = new Result("IE1046");
-						resultListener.handleResult(resultTmp);
+						resultListener.handleResult(new Result("IE1046"));
 					}
 				} else {
 					resultListener.handleResult(result);
@@ -203,8 +200,7 @@ public class TokenManager {
 						result.setResultDesc(otp);
 						resultListener.handleResult(result);
 					} else {
-						Result resultTmp = new Result("IE1046");
-						resultListener.handleResult(resultTmp);
+						resultListener.handleResult(new Result("IE1046"));
 					}
 				} else {
 					resultListener.handleResult(result);
