@@ -70,8 +70,7 @@ public class SignManager {
 					// The response passes through decodeFilter before collaborateSignFinal reads
 					// it.
 					data = super.decodeFilter(data);
-					Result resultTmp = imsSignAction.collaborateSignFinal(userName, PIN, sourceData, algorithmID, data, jointer);
-					resultListener.handleResult(resultTmp);
+					resultListener.handleResult(imsSignAction.collaborateSignFinal(userName, PIN, sourceData, algorithmID, data, jointer));
 				}
 			});
 		} else {
@@ -124,8 +123,7 @@ public class SignManager {
 				@Override
 				public void onSucceed(JSONObject data) {
 					data = super.decodeFilter(data);
-					Result resultTmp = imsSignAction.collaborateSignFinal(userName, PIN, sourceData, algorithmID, data, jointer);
-					resultListener.handleResult(resultTmp);
+					resultListener.handleResult(imsSignAction.collaborateSignFinal(userName, PIN, sourceData, algorithmID, data, jointer));
 				}
 
 			});
