@@ -159,8 +159,7 @@ public class IMSSdk {
 
             @Override
             public void onFailed(String errMsg) {
-                Result resultObj = new Result("IE1019", errMsg);
-                resultListener.handleResult(resultObj);
+                resultListener.handleResult(new Result("IE1019", errMsg));
 
                 if (networkStateReceiver == null) {
                     networkStateReceiver = new NetworkStateReceiver();
