@@ -79,9 +79,9 @@ public class SignManager {
 				// The error text comes from a fresh IMSError, and the same text is both logged and
 				// returned under IE1007.
 				IMSError error = new IMSError();
-				String temp = error.toString();
-				IMSSdk.mLogger.log(Level.SEVERE, "签名失败:".concat(temp));
-				Result result = new Result("IE1007", temp);
+				String errorText = error.toString();
+				IMSSdk.mLogger.log(Level.SEVERE, "签名失败:".concat(errorText));
+				Result result = new Result("IE1007", errorText);
 				resultListener.handleResult(result);
 				return;
 			}
@@ -131,9 +131,9 @@ public class SignManager {
 			String resultData = imsSignAction.sign(userName, PIN, sourceData, algorithmID);
 			if (TextUtils.isEmpty(resultData)) {
 				IMSError error = new IMSError();
-				String temp = error.toString();
-				IMSSdk.mLogger.log(Level.SEVERE, "签名失败:".concat(temp));
-				Result result = new Result("IE1007", temp);
+				String errorText = error.toString();
+				IMSSdk.mLogger.log(Level.SEVERE, "签名失败:".concat(errorText));
+				Result result = new Result("IE1007", errorText);
 				resultListener.handleResult(result);
 				return;
 			}
@@ -176,8 +176,8 @@ public class SignManager {
 			String resultData = imsSignAction.sign(userName, PIN, sourceData, algorithmID);
 			if (TextUtils.isEmpty(resultData)) {
 				IMSError error = new IMSError();
-				String temp = error.toString();
-				IMSSdk.mLogger.log(Level.SEVERE, "签名失败:".concat(temp));
+				String errorText = error.toString();
+				IMSSdk.mLogger.log(Level.SEVERE, "签名失败:".concat(errorText));
 				// Unlike the asynchronous paths, this failure carries only the IE1013 code and
 				// drops the error text.
 				return new Result("IE1007");
