@@ -9,8 +9,8 @@ import com.networkbench.agent.impl.util.AgentConfig;
  */
 public class ReplayUploadRequest extends HarvestUrl {
 
-    public ReplayUploadRequest(String host, boolean useDeprecated) {
-        super(host, useDeprecated);
+    public ReplayUploadRequest(String host, boolean isSecure) {
+        super(host, isSecure);
         setUrlKey("uploadReplay");
     }
 
