@@ -9,8 +9,8 @@ import com.networkbench.agent.impl.util.AgentConfig;
  * token as query parameters.
  */
 public class UserActionReportRequest extends HarvestUrl {
-    public UserActionReportRequest(String prefix, boolean compressionAllowed) {
-        super(prefix, compressionAllowed);
+    public UserActionReportRequest(String baseUrl, boolean isSecure) {
+        super(baseUrl, isSecure);
         setUrlKey("UserActionUrl");
     }
 
