@@ -8,8 +8,8 @@ import com.networkbench.agent.impl.util.AgentConfig;
  * Request for the user profile endpoint, built like the other harvest URLs with version and token.
  */
 public class UserProfileRequest extends HarvestUrl {
-    public UserProfileRequest(String prefix, boolean compressionAllowed) {
-        super(prefix, compressionAllowed);
+    public UserProfileRequest(String baseUrl, boolean isSecure) {
+        super(baseUrl, isSecure);
         setUrlKey("UserProfileUrl");
     }
 
