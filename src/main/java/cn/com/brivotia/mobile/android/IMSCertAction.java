@@ -202,7 +202,7 @@ public class IMSCertAction extends IMSAction {
 				return null;
 			}
 
-			String label = (String) readCacheData("PUB_KEY_LABEL");
+			String label = readCacheData("PUB_KEY_LABEL");
 			// The branch taken here must match the one taken in collaborateP10Begin, because each
 			// branch reads cache entries written only by its counterpart there.
 			if (isGenP10ByServer()) {
@@ -228,9 +228,9 @@ public class IMSCertAction extends IMSAction {
 				// collaborateP10Begin's local-P10 branch; if it is absent this line throws
 				// NullPointerException, which the JSONException handler does not catch.
 				long homokey = (Long) readCacheData("HOMO_KEY_LABEL");
-				byte[] initdata = (byte[]) readCacheData("COLLABORATE_SESSION");
-				byte[] undata = (byte[]) readCacheData("P10_REQ_INFO");
-				String fpub = (String) readCacheData("FINAL_PUB_KEY");
+				byte[] initdata = readCacheData("COLLABORATE_SESSION");
+				byte[] undata = readCacheData("P10_REQ_INFO");
+				String fpub = readCacheData("FINAL_PUB_KEY");
 
 				String dataStr = serverData.getString("data");
 				// signFinalNative consumes the session bytes and P10 request info cached by
@@ -271,10 +271,10 @@ public class IMSCertAction extends IMSAction {
 				return result;
 			}
 
-			String label = (String) readCacheData("PUB_KEY_LABEL");
+			String label = readCacheData("PUB_KEY_LABEL");
 			// SERVER_PUB_KEY holds the server public key cached by a Begin step; it is passed to
 			// the import as the signalgo argument.
-			String signalgo = (String) readCacheData("SERVER_PUB_KEY");
+			String signalgo = readCacheData("SERVER_PUB_KEY");
 			String signcert = serverData.getString("p7b");
 			boolean success;
 			// The encryption certificate is imported only when the server sent one and the SDK is

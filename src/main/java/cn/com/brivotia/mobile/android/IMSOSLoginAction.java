@@ -264,7 +264,7 @@ public class IMSOSLoginAction extends IMSAction {
                 return result;
 
             String passwordPartA = resultData.getString("mdata");
-            byte[] key = (byte[]) readCacheData("PC_PASSWD_DECODE_KEY");
+            byte[] key = readCacheData("PC_PASSWD_DECODE_KEY");
             // Each part defaults to an empty string when its field is empty, so the result can be
             // ":" or have just one side filled in.
             String decodedPasswordA = "";

@@ -61,7 +61,7 @@ public class IMSPDFAction extends IMSAction {
             // These values exist only after collaborateSignPre has run for this session. If the
             // label was never cached, unboxing a null Long throws here.
             long keyLabel = (Long) readCacheData("HOMO_KEY_LABEL");
-            byte[] sessionReference = (byte[]) readCacheData("COLLABORATE_SESSION");
+            byte[] sessionReference = readCacheData("COLLABORATE_SESSION");
             String resData = responseData.getString("data");
 
             // The key label and session reference must be the ones cached by collaborateSignPre. A

@@ -162,7 +162,7 @@ public class IMSSignAction extends IMSAction {
             // Both cache reads depend on collaborateSignBegin having run on this jointer; the
             // label is unboxed, so a missing entry throws here.
             long label = (Long) jointer.readCacheData("HOMO_KEY_LABEL");
-            byte[] session = (byte[]) jointer.readCacheData("COLLABORATE_SESSION");
+            byte[] session = jointer.readCacheData("COLLABORATE_SESSION");
             String signedPack = jointer.signFinalNative(userID, null, label, origin, session, json.getString("data"), true);
 
             // The homomorphic key is deleted right after combining, whether or not combining

@@ -154,7 +154,7 @@ public class IMSTokenAction extends IMSAction {
             if (!TextUtils.isEmpty(seed) && !TextUtils.isEmpty(id)) {
                 // Depends on seedBegin having cached the protect key; without it decryption has no
                 // key.
-                byte[] privkey = (byte[]) readCacheData("OTP_SEED_PROTECT_KEY");
+                byte[] privkey = readCacheData("OTP_SEED_PROTECT_KEY");
                 SM2 sm2 = new SM2();
                 byte[] decryptedSeed = sm2.decryptWithoutASN(Base64.decode(seed, Base64.NO_WRAP), privkey);
 
@@ -255,7 +255,7 @@ public class IMSTokenAction extends IMSAction {
             }
 
             // The top-level seed is written to the token without an ID.
-            byte[] privkey = (byte[]) readCacheData("OTP_SEED_PROTECT_KEY");
+            byte[] privkey = readCacheData("OTP_SEED_PROTECT_KEY");
             SM2 sm2 = new SM2();
             byte[] decryptedSeed = sm2.decryptWithoutASN(Base64.decode(seed, Base64.NO_WRAP), privkey);
             byte[] pubkey = Base64.decode(infosecOTP.getPubKey(userID), Base64.NO_WRAP);

@@ -629,7 +629,7 @@ public class IMSUserAction extends IMSAction {
 			SharedPreferences userSP = getUserSP(userName);
 			SharedPreferences.Editor editor = userSP.edit();
 			// The local email is taken from the updateEmailBegin cache, not from the response.
-			editor.putString("email", (String) readCacheData("email"));
+			editor.putString("email", readCacheData("email"));
 			editor.apply();
 
 			Result statusResult = new Result(data.getString("resultcode"));
