@@ -37,28 +37,28 @@ public class SignedData {
 	}
 
 	public void parse(byte[] data, int start, int end) {
-		Item Item = new Item();
+		Item item = new Item();
 
 		if (DerUtil.debug)
 			System.out.println("SignedData Parsing...\n");
 		// version : ASN1Integer
-		DerUtil.computeOffset(data, Item, start, 0);
+		DerUtil.computeOffset(data, item, start, 0);
 
-		DerUtil.computeOffset(data, Item, start, Item.offset);
-		int off = Item.offset + Item.length;
+		DerUtil.computeOffset(data, item, start, item.offset);
+		int off = item.offset + item.length;
 
-		Item.offset += start;
-		version = new Item(Item);
+		item.offset += start;
+		version = new Item(item);
 		_ver = DerUtil.toInt(data, version.offset, version.length);
 
 		// digestAlgorithms : SET, keep its first element
-		DerUtil.computeOffset(data, Item, start, off);
-		off = Item.offset + Item.length;
-		Item.offset += start;
-		digestAlgorithms = new Item(Item);
-		DerUtil.computeOffset(data, Item, digestAlgorithms.offset, 0);
-		Item.offset += digestAlgorithms.offset;
-		daset.add(digestAlgorithms = new Item(Item));
+		DerUtil.computeOffset(data, item, start, off);
+		off = item.offset + item.length;
+		item.offset += start;
+		digestAlgorithms = new Item(item);
+		DerUtil.computeOffset(data, item, digestAlgorithms.offset, 0);
+		item.offset += digestAlgorithms.offset;
+		daset.add(digestAlgorithms = new Item(item));
 		
 		
 		if (DerUtil.debug) {
@@ -67,14 +67,14 @@ public class SignedData {
 		}
 
 		// contentInfo : ContentInfo
-		DerUtil.computeOffset(data, Item, start, off);
-		off = Item.offset + Item.length;
+		DerUtil.computeOffset(data, item, start, off);
+		off = item.offset + item.length;
 
-		Item.offset += start;
-		contentInfo = new Item(Item);
+		item.offset += start;
+		contentInfo = new Item(item);
 		if (DerUtil.debug) {
 			System.out.println("Parsing contentInfo....");
-			DerUtil.printItem(data, Item);
+			DerUtil.printItem(data, item);
 		}
 		oci = new ContentInfo(data, contentInfo);
 
@@ -83,26 +83,26 @@ public class SignedData {
 			int tag = data[off + start];
 			if ((tag & 0xF0) == 0xA0) {
 				int tagno = (tag & 0x0F);
-				DerUtil.computeOffset(data, Item, start, off);
-				off = Item.offset + Item.length;
-				Item.offset += start;
+				DerUtil.computeOffset(data, item, start, off);
+				off = item.offset + item.length;
+				item.offset += start;
 
 				switch (tagno) {
 				case 0: // certificates
 				case 2:
 					if (DerUtil.debug) {
 						System.out.println("Parsing Certificates....");
-						DerUtil.printItem(data, Item);
+						DerUtil.printItem(data, item);
 					}
-					DerUtil.parseSequence(data, Item, vcerts);
+					DerUtil.parseSequence(data, item, vcerts);
 					break;
 				case 1: // crls
 				case 3:
 					if (DerUtil.debug) {
 						System.out.println("Parsing CRLs....");
-						DerUtil.printItem(data, Item);
+						DerUtil.printItem(data, item);
 					}
-					DerUtil.parseSequence(data, Item.offset, Item.length, vcrls);
+					DerUtil.parseSequence(data, item.offset, item.length, vcrls);
 					break;
 				default:
 					continue;
@@ -113,9 +113,9 @@ public class SignedData {
 		// signerInfos : SET
 		if (off < end)
 			if ((data[off + start] & 0xA0) != 0xA0) {
-				DerUtil.computeOffset(data, Item, start, off);
-				Item.offset += start;
-				DerUtil.parseSequence(data, Item, vSignerInfos);
+				DerUtil.computeOffset(data, item, start, off);
+				item.offset += start;
+				DerUtil.parseSequence(data, item, vSignerInfos);
 			}
 	}
 

@@ -90,26 +90,26 @@ public class SignerInfo {
 	}
 
 	public void parse(byte[] data, int start, int end) {
-		Item Item = new Item();
+		Item item = new Item();
 
 		// version : ASN1Integer
-		DerUtil.computeOffset(data, Item, start, 0);
+		DerUtil.computeOffset(data, item, start, 0);
 
-		DerUtil.computeOffset(data, Item, start, Item.offset);
-		int off = Item.offset + Item.length;
+		DerUtil.computeOffset(data, item, start, item.offset);
+		int off = item.offset + item.length;
 
-		Item.offset += start;
-		version = new Item(Item);
+		item.offset += start;
+		version = new Item(item);
 		signerInfoVersion = DerUtil.toInt(data, version.offset, version.length);
 		if (DerUtil.debug)
 			System.out
 					.println("version is " + signerInfoVersion);
 		// issuerAndSerialNumber : ASN1Sequence
-		DerUtil.computeOffset(data, Item, start, off);
-		off = Item.offset + Item.length;
+		DerUtil.computeOffset(data, item, start, off);
+		off = item.offset + item.length;
 
-		Item.offset += start;
-		issuerAndSerialNumber = new Item(Item);
+		item.offset += start;
+		issuerAndSerialNumber = new Item(item);
 		
 		if (DerUtil.debug) {
 			System.out.println("issuerAndSerialNumber:");
@@ -119,11 +119,11 @@ public class SignerInfo {
 		
 		// digestAlgorithm : 
 		
-		DerUtil.computeOffset(data, Item, start, off);
-		off = Item.offset + Item.length;
+		DerUtil.computeOffset(data, item, start, off);
+		off = item.offset + item.length;
 
-		Item.offset += start;
-		digestAlgorithm = new Item(Item);
+		item.offset += start;
+		digestAlgorithm = new Item(item);
 		
 		
 		
@@ -137,21 +137,21 @@ public class SignerInfo {
 			if ((data[off + start] & 0xA0) == 0xA0) {
 				// authenticatedAttributes : ASN1TaggedObject
 				
-				DerUtil.computeOffset(data, Item, start, off);
-				off = Item.offset + Item.length;
-				Item.offset += start;
-				authenticatedAttributes = new Item(Item);
+				DerUtil.computeOffset(data, item, start, off);
+				off = item.offset + item.length;
+				item.offset += start;
+				authenticatedAttributes = new Item(item);
 				
 				
 			}
 		}
 
 		// digestEncryptionAlgorithm : 
-		DerUtil.computeOffset(data, Item, start, off);
-		off = Item.offset + Item.length;
+		DerUtil.computeOffset(data, item, start, off);
+		off = item.offset + item.length;
 
-		Item.offset += start;
-		digestEncryptionAlgorithm = new Item(Item);
+		item.offset += start;
+		digestEncryptionAlgorithm = new Item(item);
 		
 		
 		if (DerUtil.debug) {
@@ -161,11 +161,11 @@ public class SignerInfo {
 		
 		if ((off + 2) <= end) {
 			// encryptedDigest : ASN1Object
-			DerUtil.computeOffset(data, Item, start, off);
-			off = Item.offset + Item.length;
+			DerUtil.computeOffset(data, item, start, off);
+			off = item.offset + item.length;
 
-			Item.offset += start;
-			encryptedDigest = new Item(Item);
+			item.offset += start;
+			encryptedDigest = new Item(item);
 			
 			if (DerUtil.debug) {
 				System.out.println("encryptedDigest:");
@@ -177,9 +177,9 @@ public class SignerInfo {
 				
 				return;
 			}
-			DerUtil.computeOffset(data, Item, start, off);
-			Item.offset += start;
-			unauthenticatedAttributes = new Item(Item);
+			DerUtil.computeOffset(data, item, start, off);
+			item.offset += start;
+			unauthenticatedAttributes = new Item(item);
 		}
 	}
 }

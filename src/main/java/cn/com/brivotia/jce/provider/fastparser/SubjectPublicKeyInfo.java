@@ -89,12 +89,12 @@ public class SubjectPublicKeyInfo {
 
 		// top level: algorithm, subjectPublicKey
 		DerUtil.parseSequence(data, start, len, t);
-		Item Item;
+		Item item;
 
 		if (t.size() > 0) {
-			Item = new Item((Item) t.get(0));
+			item = new Item((Item) t.get(0));
 
-			DerUtil.parseSequence(data, Item.offset, Item.length, ts);
+			DerUtil.parseSequence(data, item.offset, item.length, ts);
 			// alg
 			if (ts.size() > 0) {
 				alg = new Item((Item) ts.get(0));
@@ -121,10 +121,10 @@ public class SubjectPublicKeyInfo {
 			if (DerUtil.isEqual(data, alg.offset, rsaAlgByte, 0,
 					rsaAlgByte.length)) {
 				// subjectPublicKey: SEQUENCE { N, E }
-				Item = new Item((Item) t.get(1));
-				int T = Item.offset;
-				DerUtil.computeOffset(data, Item, T, 0);
-				DerUtil.parseSequence(data, T + Item.offset, Item.length, ts);
+				item = new Item((Item) t.get(1));
+				int T = item.offset;
+				DerUtil.computeOffset(data, item, T, 0);
+				DerUtil.parseSequence(data, T + item.offset, item.length, ts);
 				// pkn
 				if (ts.size() > 0) {
 					pkn = new Item((Item) ts.get(0));
