@@ -131,7 +131,7 @@ public class IMSAction {
 
     protected SharedPreferences getUserSP(String name) {
         // Mode 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences(name, 0);
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     /**
