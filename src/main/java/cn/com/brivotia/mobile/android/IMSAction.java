@@ -144,9 +144,9 @@ public class IMSAction {
             File fi;
             // From API 29 on, the app-specific external Downloads directory is used, so no storage
             // permission is needed.
-            if (Build.VERSION.SDK_INT >= 29) {// Android 10 及以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {// Android 10 及以上
                 fi = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-            } else if (Build.VERSION.SDK_INT >= 23) {// Android 6 - 9
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {// Android 6 - 9
                 if (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {// 有操作SD卡权限
                     fi = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                 } else {
