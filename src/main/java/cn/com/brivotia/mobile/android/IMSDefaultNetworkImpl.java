@@ -253,7 +253,7 @@ public class IMSDefaultNetworkImpl extends NetworkInterface {
                 OutputStream os = con.getOutputStream() ;
                 os.write(encodeParameters(params,"UTF-8"));
                 int respCode = con.getResponseCode();
-                if(200 == respCode){
+                if(HttpURLConnection.HTTP_OK == respCode){
                     InputStream is = con.getInputStream();
                     ByteArrayOutputStream ous = new ByteArrayOutputStream();
                     byte[] buffer = new byte[1024];
@@ -352,7 +352,7 @@ public class IMSDefaultNetworkImpl extends NetworkInterface {
             OutputStream os = con.getOutputStream() ;
             os.write(encodeParameters(params,"UTF-8"));
             int respCode = con.getResponseCode();
-            if(200 == respCode){
+            if(HttpURLConnection.HTTP_OK == respCode){
                 InputStream is = con.getInputStream();
                 ByteArrayOutputStream ous = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
