@@ -287,7 +287,7 @@ public class InvestCertActivity extends HyjjBasicActivity {
 
 
     @Override
-    public void onNetChanged(boolean isNetConnected, boolean isMobileNet) {
+    public void onNetChanged(boolean lost, boolean restored) {
 
     }
 

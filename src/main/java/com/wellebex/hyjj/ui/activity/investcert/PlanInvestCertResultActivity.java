@@ -89,7 +89,7 @@ public class PlanInvestCertResultActivity extends HyjjBasicActivity {
     }
 
     @Override
-    public void onNetChanged(boolean isNetConnected, boolean isMobileNet) {
+    public void onNetChanged(boolean lost, boolean restored) {
 
     }
 

@@ -308,7 +308,7 @@ public class PlanInvestCertReviewActivity extends HyjjBasicActivity  {
    }
 
    @Override
-   public void onNetChanged(boolean isReachable, boolean isMobile) {
+   public void onNetChanged(boolean lost, boolean restored) {
 
    }
 

@@ -103,7 +103,7 @@ public class PlanInvestCertSubmitActivity extends HyjjBasicActivity{
     }
 
     @Override
-    public void onNetChanged(boolean isNetworkConnected, boolean isWifiConnected) {
+    public void onNetChanged(boolean lost, boolean restored) {
 
     }
 

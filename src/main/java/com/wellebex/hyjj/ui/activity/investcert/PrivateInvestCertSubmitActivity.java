@@ -467,7 +467,7 @@ public class PrivateInvestCertSubmitActivity extends HyjjBasicActivity {
     }
 
     @Override
-    public void onNetChanged(boolean netChange, boolean connect) {
+    public void onNetChanged(boolean lost, boolean restored) {
 
     }
 }

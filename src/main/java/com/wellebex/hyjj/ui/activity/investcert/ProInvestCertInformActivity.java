@@ -135,7 +135,7 @@ public class ProInvestCertInformActivity extends HyjjBasicActivity {
     }
 
     @Override
-    public void onNetChanged(boolean netChange, boolean connect) {
+    public void onNetChanged(boolean lost, boolean restored) {
 
     }
 }

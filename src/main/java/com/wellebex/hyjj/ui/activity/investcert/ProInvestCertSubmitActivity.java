@@ -129,7 +129,7 @@ public class ProInvestCertSubmitActivity extends HyjjBasicActivity {
     }
 
     @Override
-    public void onNetChanged(boolean isNetOn, boolean isChange) {
+    public void onNetChanged(boolean lost, boolean restored) {
     }
 
     @Override

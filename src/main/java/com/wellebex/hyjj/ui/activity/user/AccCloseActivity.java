@@ -79,7 +79,7 @@ public class AccCloseActivity extends HyjjBasicActivity {
     }
 
     @Override
-    public void onNetChanged(boolean netState, boolean conAble) {
+    public void onNetChanged(boolean lost, boolean restored) {
 
     }
 

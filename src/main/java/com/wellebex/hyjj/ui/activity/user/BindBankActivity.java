@@ -773,7 +773,7 @@ public class BindBankActivity extends HyjjBasicActivity {
     }
 
     @Override
-    public void onNetChanged(boolean isConn, boolean isWifi) {
+    public void onNetChanged(boolean lost, boolean restored) {
 
     }
 }

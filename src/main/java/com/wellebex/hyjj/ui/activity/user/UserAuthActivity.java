@@ -176,7 +176,7 @@ public class UserAuthActivity extends HyjjBasicActivity {
     }
 
     @Override
-    public void onNetChanged(boolean isConnect, boolean isWIFI) {
+    public void onNetChanged(boolean lost, boolean restored) {
 
     }
 

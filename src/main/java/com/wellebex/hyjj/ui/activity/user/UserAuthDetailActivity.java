@@ -395,7 +395,7 @@ public class UserAuthDetailActivity extends HyjjBasicActivity{
     }
 
     @Override
-    public void onNetChanged(boolean isNetConnect, boolean isWifi) {
+    public void onNetChanged(boolean lost, boolean restored) {
 
     }
 }

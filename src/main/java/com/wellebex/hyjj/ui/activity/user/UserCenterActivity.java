@@ -562,7 +562,7 @@ public class UserCenterActivity extends HyjjBasicActivity {
 	}
 	
 	@Override
-	public void onNetChanged(boolean isConnect, boolean isWIFI) {
+	public void onNetChanged(boolean lost, boolean restored) {
 
 	}
 

@@ -106,7 +106,7 @@ public class UserInvitationActivity extends HyjjBasicActivity {
     }
 
     @Override
-    public void onNetChanged(boolean isConnected, boolean isWifi) {
+    public void onNetChanged(boolean lost, boolean restored) {
     }
 
     @Override

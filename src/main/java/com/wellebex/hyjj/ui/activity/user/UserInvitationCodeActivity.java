@@ -76,7 +76,7 @@ public class UserInvitationCodeActivity extends HyjjBasicActivity {
     }
 
     @Override
-    public void onNetChanged(boolean isConnected, boolean isWifi) {
+    public void onNetChanged(boolean lost, boolean restored) {
     }
 
     @Override

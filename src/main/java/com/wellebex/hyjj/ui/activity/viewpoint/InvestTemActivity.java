@@ -37,7 +37,7 @@ public class InvestTemActivity extends HyjjBasicActivity {
     }
 
     @Override
-    public void onNetChanged(boolean isConnected, boolean isWifiConnected) {
+    public void onNetChanged(boolean lost, boolean restored) {
     }
 
     @Override

@@ -33,7 +33,7 @@ public class InvestTemDetailActivity extends HyjjBasicActivity {
     }
 
     @Override
-    public void onNetChanged(boolean isConnected, boolean isWifiConnected) {
+    public void onNetChanged(boolean lost, boolean restored) {
 
     }
 

@@ -47,7 +47,7 @@ public class InvestTemDetailShareActivity extends HyjjBasicActivity {
     }
 
     @Override
-    public void onNetChanged(boolean isConnected, boolean isWifiConnected) {
+    public void onNetChanged(boolean lost, boolean restored) {
 
     }
 

@@ -174,7 +174,7 @@ public class InvestTemHistoryActivity extends HyjjBasicActivity {
     }
 
     @Override
-    public void onNetChanged(boolean isConn, boolean isWifi) {
+    public void onNetChanged(boolean lost, boolean restored) {
 
     }
 }
