@@ -518,7 +518,7 @@ public class MainActivity extends HyjjBasicActivity {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				FingerprintHelper fingerprintHelper = FingerprintHelper.getInstance();
 				fingerprintHelper.init(getApplicationContext());
-				if (fingerprintHelper.checkFingerprintAvailable(getContext()) == 1) {
+				if (fingerprintHelper.checkFingerprintAvailable(getContext()) == FingerprintHelper.AVAILABLE) {
 					if (sp.getBoolean("FINGERPRINT_KEY", false))
 						return;
 					if (sp.getBoolean("ISGESTURELOCK_KEY", false))

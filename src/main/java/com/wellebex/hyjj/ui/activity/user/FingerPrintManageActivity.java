@@ -104,7 +104,7 @@ public class FingerPrintManageActivity extends HyjjBasicActivity {
     }
 
     private void open() {
-        if (helper.checkFingerprintAvailable(getContext()) != 1) {
+        if (helper.checkFingerprintAvailable(getContext()) != FingerprintHelper.AVAILABLE) {
             showToast("请先在手机设置中录入指纹");
             return;
         }

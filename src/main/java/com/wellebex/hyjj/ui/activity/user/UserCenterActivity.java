@@ -77,12 +77,12 @@ public class UserCenterActivity extends HyjjBasicActivity {
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
-        // The fingerprint row is shown only on API 23+ when checkFingerprintAvailable returns 1;
+        // The fingerprint row is shown only on API 23+ when checkFingerprintAvailable returns AVAILABLE;
         // any other result hides it. This relies on ll_item9 being bound before initView runs.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             helper=FingerprintHelper.getInstance();
             helper.init(getApplicationContext());
-            if(helper.checkFingerprintAvailable(this)==1){//支持指纹
+            if(helper.checkFingerprintAvailable(this)==FingerprintHelper.AVAILABLE){//支持指纹
                 ll_item9.setVisibility(View.VISIBLE);
             }else{
                 ll_item9.setVisibility(View.GONE);
