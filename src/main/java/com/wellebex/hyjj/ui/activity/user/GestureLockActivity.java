@@ -227,7 +227,7 @@ public class GestureLockActivity extends HyjjBasicActivity {
         }
         //设置手势为3*3
         mGestureLockLayout.setDotCount(3);
-        mGestureLockLayout.setMode(1);
+        mGestureLockLayout.setMode(GestureLockLayout.VERIFY_MODE);
         //设置最大次数为5
         mGestureLockLayout.setTryTimes(5);
         animation = AnimationUtils.loadAnimation(this, R.anim.shake);

@@ -60,7 +60,7 @@ public class SetGestureLockActivity extends HyjjBasicActivity {
         mGestureLockLayout.setDotCount(3);
         // A pattern must join at least 4 dots; shorter ones trigger onConnectCountUnmatched.
         mGestureLockLayout.setMinCount(4);
-        mGestureLockLayout.setMode(0);
+        mGestureLockLayout.setMode(GestureLockLayout.RESET_MODE);
         animation = AnimationUtils.loadAnimation(this, R.anim.shake);
         initEvents();
     }
@@ -141,7 +141,7 @@ public class SetGestureLockActivity extends HyjjBasicActivity {
                 mSettingHintText.setText("为了提升您的账号安全，请设置手势密码");
                 mLockDisplayView.setAnswer(new ArrayList<Integer>());
                 mGestureLockLayout.resetGesture();
-                mGestureLockLayout.setMode(0);
+                mGestureLockLayout.setMode(GestureLockLayout.RESET_MODE);
                 hintTV.setVisibility(View.INVISIBLE);
                 initEvents();
                 break;
