@@ -178,7 +178,7 @@ public class SignManager {
 				IMSError error = new IMSError();
 				String errorText = error.toString();
 				IMSSdk.mLogger.log(Level.SEVERE, "签名失败:".concat(errorText));
-				// Unlike the asynchronous paths, this failure carries only the IE1013 code and
+				// Unlike the asynchronous paths, this failure carries only the IE1007 code and
 				// drops the error text.
 				return new Result("IE1007");
 			}
