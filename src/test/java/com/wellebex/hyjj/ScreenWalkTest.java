@@ -91,6 +91,7 @@ public class ScreenWalkTest {
                 continue;
             String at = name + ">" + label(v);
             Dialog dialog = ShadowDialog.getLatestDialog();
+            boolean shown = dialog != null && dialog.isShowing();
             PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             shadowOf(a).clearNextStartedActivities();
             Screens.unguard();
@@ -107,7 +108,7 @@ public class ScreenWalkTest {
                 next.finish();
             }
             Dialog d = ShadowDialog.getLatestDialog();
-            if (d != null && d != dialog && d.isShowing()) {
+            if (d != null && d.isShowing() && (d != dialog || !shown)) {
                 Screens.step();
                 faults.addAll(look(d.getWindow().getDecorView(), at + ">dialog"));
                 d.dismiss();
