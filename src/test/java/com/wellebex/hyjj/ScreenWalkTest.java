@@ -158,12 +158,14 @@ public class ScreenWalkTest {
         if (v.getVisibility() != View.VISIBLE)
             return;
         Rect at = place(root, v);
-        boolean used = v.getId() != View.NO_ID && name(v).startsWith("id/") || v.hasOnClickListeners()
+        boolean touch = takesTouch(v);
+        boolean used = v.getId() != View.NO_ID && name(v).startsWith("id/") || touch
                 || v instanceof TextView && ((TextView) v).length() > 0;
-        boolean empty = v instanceof TextView && ((TextView) v).length() == 0 && !v.hasOnClickListeners()
+        // what code has not filled yet and shows nothing (a control that takes a touch or input is never empty)
+        boolean empty = !touch && !(v instanceof android.widget.EditText) && (v instanceof TextView && ((TextView) v).length() == 0
                 || v instanceof ImageView && ((ImageView) v).getDrawable() == null && v.getBackground() == null
                 || v instanceof ViewGroup && ((ViewGroup) v).getChildCount() == 0 && v.getBackground() == null
-                || v.getClass() == View.class && v.getBackground() == null;
+                || v.getClass() == View.class && v.getBackground() == null);
         if (used && !empty) {
             if (v.getWidth() <= 0 || v.getHeight() <= 0)
                 out.add(describe(v, at) + " is 0 px");
@@ -171,7 +173,7 @@ public class ScreenWalkTest {
                 out.add(describe(v, at) + " is off the screen " + clip.toShortString());
             else if (!contains(clip, at))
                 out.add(describe(v, at) + " is cut by the edge " + clip.toShortString());
-            else if (v.hasOnClickListeners() && v.isEnabled() || v instanceof TextView) {
+            else if ((touch || v instanceof TextView) && !pastListEnd(root, v, at)) {
                 // a touch (or a look) at its middle, scrolled into the middle of its scrolling parent first
                 ViewGroup s = scroller(v);
                 int before = s == null ? 0 : s.getScrollY();
@@ -182,7 +184,6 @@ public class ScreenWalkTest {
                             s.canScrollVertically(1) || s.canScrollVertically(-1) ? at.centerY() - sr.centerY() : 0);
                 }
                 Rect now = place(root, v);
-                boolean touch = v.hasOnClickListeners() && v.isEnabled();
                 View hit = touch ? target(root, root, now.centerX(), now.centerY()) : top(root, root, now.centerX(), now.centerY());
                 if (hit == null || !within(hit, v) && !within(v, hit))
                     out.add(describe(v, now) + (touch ? " is not reached by a touch: " : " is covered: ")
@@ -196,7 +197,7 @@ public class ScreenWalkTest {
                 if (bg != null && distance(fg, bg) < 60)
                     out.add(describe(v, at) + " has its text in the colour of its background");
             }
-            if (v.hasOnClickListeners() && !(v instanceof ViewGroup) && !(v instanceof TextView && ((TextView) v).length() > 0)
+            if (touch && !(v instanceof ViewGroup) && !(v instanceof TextView && ((TextView) v).length() > 0)
                     && v.getBackground() == null && !(v instanceof ImageView && ((ImageView) v).getDrawable() != null))
                 out.add(describe(v, at) + " takes a touch but shows no word or shape");
         }
@@ -258,6 +259,21 @@ public class ScreenWalkTest {
                     return t;
             }
         return v.isClickable() || v.isLongClickable() || v.hasOnClickListeners() ? v : null;
+    }
+
+    /** Whether v takes a touch: a click listener, or a check box or radio button its group listens to. */
+    private static boolean takesTouch(View v) {
+        return v.isEnabled() && (v.hasOnClickListeners() || v instanceof android.widget.CompoundButton && v.isClickable());
+    }
+
+    /** Whether v's middle lies past its list's end (a row reached by scrolling the list). */
+    private static boolean pastListEnd(View root, View v, Rect at) {
+        for (View p = v; p.getParent() instanceof View; ) {
+            p = (View) p.getParent();
+            if (p instanceof AbsListView || p instanceof androidx.recyclerview.widget.RecyclerView)
+                return !place(root, p).contains(at.centerX(), at.centerY());
+        }
+        return false;
     }
 
     /** The view drawn on top at x, y of root (the last one drawn there that shows something). */
@@ -346,7 +362,7 @@ public class ScreenWalkTest {
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screenshots");
         dir.mkdirs();
-        try (OutputStream out = new FileOutputStream(new File(dir, "walk-" + name + ".png"))) {
+        try (OutputStream out = new FileOutputStream(new File(dir, "walk-" + name.replaceAll("[^\\p{L}\\p{N}._>-]", "_") + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
