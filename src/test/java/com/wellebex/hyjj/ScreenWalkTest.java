@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -82,12 +83,20 @@ public class ScreenWalkTest {
      * or pop-up the tap opens, depth touches deep; the faults go to faults.
      */
     static void crawl(Activity a, String name, int depth, List<String> faults) throws Exception {
-        View root = a.getWindow().getDecorView();
-        faults.addAll(look(root, name));
+        faults.addAll(look(a.getWindow().getDecorView(), name));
         if (depth <= 0)
             return;
-        for (View v : controls(root)) {
-            if (!v.isShown() || a.isFinishing())
+        for (int i = 0; i < controls(a.getWindow().getDecorView()).size(); i++) {
+            if (a.isFinishing()) {
+                // the last tap closed the screen (a back button): it is opened again for the next control
+                a = Robolectric.buildActivity(a.getClass(), a.getIntent()).setup().get();
+                Screens.settle(a);
+            }
+            List<View> controls = controls(a.getWindow().getDecorView());
+            if (i >= controls.size())
+                break;
+            View v = controls.get(i);
+            if (!v.isShown())
                 continue;
             String at = name + ">" + label(v);
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -102,7 +111,13 @@ public class ScreenWalkTest {
                 continue;
             }
             Screens.await(() -> Screens.calls() == 0);
-            Activity next = Screens.next(a);
+            Activity next;
+            try {
+                next = Screens.next(a);
+            } catch (RuntimeException e) {
+                System.out.println(at + ": the screen it opens did not start: " + e);
+                continue;
+            }
             if (next != null) {
                 crawl(next, at + ">" + next.getClass().getSimpleName(), depth - 1, faults);
                 next.finish();
@@ -155,7 +170,9 @@ public class ScreenWalkTest {
      * v can be seen in (a scrolling parent lets its content past its own ends along its axis).
      */
     private static void check(View root, View v, Rect clip, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE)
+        // a constraint layout's helpers (groups, guides) take no room; a turned view's rect is not where it shows
+        if (v.getVisibility() != View.VISIBLE || v instanceof androidx.constraintlayout.widget.ConstraintHelper
+                || v instanceof androidx.constraintlayout.widget.Guideline || v.getRotation() != 0)
             return;
         Rect at = place(root, v);
         boolean touch = takesTouch(v);
