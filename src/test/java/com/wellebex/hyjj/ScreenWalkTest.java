@@ -23,6 +23,8 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.wellebex.hyjj.server.HyjjServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +58,7 @@ public class ScreenWalkTest {
     @Test
     public void everyControlWithinATouchOfTheTabsIsShownAndReached() throws Exception {
         List<String> faults = new ArrayList<>();
+        HyjjServer.start();
         MainActivity main = Screens.start(MainActivity.class, null);
         for (int tab : new int[] {R.id.rb1, R.id.rb2, R.id.rb3, R.id.rb4})
             crawl(main, tab, 2, faults);
@@ -75,7 +78,7 @@ public class ScreenWalkTest {
         if (next != null)
             crawl(next, name(main.findViewById(tab)) + ">" + next.getClass().getSimpleName(), depth - 1, faults);
         else
-            crawl(main, name(main.findViewById(tab)), depth, faults);
+            crawl(main, name(main.findViewById(tab)), depth, main.findViewById(tab), faults);
     }
 
     /**
@@ -83,6 +86,11 @@ public class ScreenWalkTest {
      * or pop-up the tap opens, depth touches deep; the faults go to faults.
      */
     static void crawl(Activity a, String name, int depth, List<String> faults) throws Exception {
+        crawl(a, name, depth, null, faults);
+    }
+
+    /** As above; tab (when not null), a tab a tap left, is shown again before the next control is tapped. */
+    private static void crawl(Activity a, String name, int depth, View tab, List<String> faults) throws Exception {
         faults.addAll(look(a.getWindow().getDecorView(), name));
         if (depth <= 0)
             return;
@@ -90,6 +98,11 @@ public class ScreenWalkTest {
             if (a.isFinishing()) {
                 // the last tap closed the screen (a back button): it is opened again for the next control
                 a = Robolectric.buildActivity(a.getClass(), a.getIntent()).setup().get();
+                Screens.settle(a);
+            }
+            if (tab instanceof android.widget.CompoundButton && !((android.widget.CompoundButton) tab).isChecked()) {
+                Screens.unguard();
+                Screens.click(tab);
                 Screens.settle(a);
             }
             List<View> controls = controls(a.getWindow().getDecorView());
@@ -181,7 +194,7 @@ public class ScreenWalkTest {
         // what code has not filled yet and shows nothing (a control that takes a touch or input is never empty)
         boolean empty = !touch && !(v instanceof android.widget.EditText) && (v instanceof TextView && ((TextView) v).length() == 0
                 || v instanceof ImageView && ((ImageView) v).getDrawable() == null && v.getBackground() == null
-                || v instanceof ViewGroup && ((ViewGroup) v).getChildCount() == 0 && v.getBackground() == null
+                || v instanceof ViewGroup && ((ViewGroup) v).getChildCount() == 0 && v.getBackground() == null && !hasRows(v)
                 || v.getClass() == View.class && v.getBackground() == null);
         if (used && !empty) {
             if (v.getWidth() <= 0 || v.getHeight() <= 0)
@@ -192,21 +205,23 @@ public class ScreenWalkTest {
                 out.add(describe(v, at) + " is cut by the edge " + clip.toShortString());
             else if ((touch || v instanceof TextView) && !pastListEnd(root, v, at)) {
                 // a touch (or a look) at its middle, scrolled into the middle of its scrolling parent first
-                ViewGroup s = scroller(v);
-                int before = s == null ? 0 : s.getScrollY();
-                int beforeX = s == null ? 0 : s.getScrollX();
-                if (s != null) {
+                List<ViewGroup> scrollers = scrollers(v);
+                int[][] before = new int[scrollers.size()][];
+                for (int i = 0; i < scrollers.size(); i++) {
+                    ViewGroup s = scrollers.get(i);
+                    before[i] = new int[] {s.getScrollX(), s.getScrollY()};
                     Rect sr = place(root, s);
-                    s.scrollBy(s.canScrollHorizontally(1) || s.canScrollHorizontally(-1) ? at.centerX() - sr.centerX() : 0,
-                            s.canScrollVertically(1) || s.canScrollVertically(-1) ? at.centerY() - sr.centerY() : 0);
+                    Rect here = place(root, v);
+                    s.scrollBy(s.canScrollHorizontally(1) || s.canScrollHorizontally(-1) ? here.centerX() - sr.centerX() : 0,
+                            s.canScrollVertically(1) || s.canScrollVertically(-1) ? here.centerY() - sr.centerY() : 0);
                 }
                 Rect now = place(root, v);
                 View hit = touch ? target(root, root, now.centerX(), now.centerY()) : top(root, root, now.centerX(), now.centerY());
                 if (hit == null || !within(hit, v) && !within(v, hit))
                     out.add(describe(v, now) + (touch ? " is not reached by a touch: " : " is covered: ")
                             + (hit == null ? "nothing there takes it" : describe(hit, place(root, hit)) + " is on top"));
-                if (s != null)
-                    s.scrollTo(beforeX, before);
+                for (int i = scrollers.size() - 1; i >= 0; i--)
+                    scrollers.get(i).scrollTo(before[i][0], before[i][1]);
             }
             if (v instanceof TextView && ((TextView) v).length() > 0 && at.width() > 0) {
                 int fg = ((TextView) v).getCurrentTextColor();
@@ -278,6 +293,14 @@ public class ScreenWalkTest {
         return v.isClickable() || v.isLongClickable() || v.hasOnClickListeners() ? v : null;
     }
 
+    /** Whether v is a list whose adapter holds rows. */
+    private static boolean hasRows(View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView)
+            return ((androidx.recyclerview.widget.RecyclerView) v).getAdapter() != null
+                    && ((androidx.recyclerview.widget.RecyclerView) v).getAdapter().getItemCount() > 0;
+        return v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getCount() > 0;
+    }
+
     /** Whether v takes a touch: a click listener, or a check box or radio button its group listens to. */
     private static boolean takesTouch(View v) {
         return v.isEnabled() && (v.hasOnClickListeners() || v instanceof android.widget.CompoundButton && v.isClickable());
@@ -308,16 +331,17 @@ public class ScreenWalkTest {
         return shows ? v : null;
     }
 
-    /** The nearest parent of v that scrolls its content by itself (a scroll view), or null. */
-    private static ViewGroup scroller(View v) {
+    /** The parents of v that scroll their content by themselves (scroll views), the nearest first. */
+    private static List<ViewGroup> scrollers(View v) {
+        List<ViewGroup> out = new ArrayList<>();
         for (View p = v; p.getParent() instanceof View; ) {
             p = (View) p.getParent();
             if (p instanceof ScrollView || p instanceof androidx.core.widget.NestedScrollView || p instanceof HorizontalScrollView
                     || !(p instanceof AbsListView) && !(p instanceof androidx.recyclerview.widget.RecyclerView) && p instanceof ViewGroup
                     && (p.canScrollHorizontally(1) || p.canScrollHorizontally(-1) || p.canScrollVertically(1) || p.canScrollVertically(-1)))
-                return (ViewGroup) p;
+                out.add((ViewGroup) p);
         }
-        return null;
+        return out;
     }
 
     private static boolean within(View v, View ancestor) {
