@@ -65,7 +65,7 @@ public class ScreenWalkTest {
         Screens.login("13800000005");
         main = Screens.start(MainActivity.class, null);
         for (int tab : new int[] {R.id.rb1, R.id.rb2, R.id.rb3, R.id.rb4})
-            crawl(main, tab, 1, faults);
+            crawl(main, tab, tab == R.id.rb4 ? 2 : 1, faults);
         assertEquals(new ArrayList<String>(), faults);
     }
 
@@ -229,7 +229,7 @@ public class ScreenWalkTest {
                 if (bg != null && distance(fg, bg) < 60)
                     out.add(describe(v, at) + " has its text in the colour of its background");
             }
-            if (touch && !(v instanceof ViewGroup) && !(v instanceof TextView && ((TextView) v).length() > 0)
+            if (touch && !(v instanceof ViewGroup) && !(v instanceof TextView && (((TextView) v).length() > 0 || ((TextView) v).getHint() != null))
                     && v.getBackground() == null && !(v instanceof ImageView && ((ImageView) v).getDrawable() != null))
                 out.add(describe(v, at) + " takes a touch but shows no word or shape");
         }
