@@ -52,11 +52,12 @@ import java.util.List;
 public class ScreenWalkTest {
 
     /**
-     * From the launcher: the four tabs, and each screen or dialog a touch on them opens (the 我的
-     * tab before and after signing in, the sign-in screen's own controls too).
+     * From the launcher, with the server stand-in running: the four tabs and what lies within two
+     * touches of each (three from the start); then, signed in, the tabs again and what lies one
+     * touch past each (the 我的 tab two).
      */
     @Test
-    public void everyControlWithinATouchOfTheTabsIsShownAndReached() throws Exception {
+    public void everyControlWithinThreeTouchesOfTheStartIsShownAndReached() throws Exception {
         List<String> faults = new ArrayList<>();
         HyjjServer.start();
         MainActivity main = Screens.start(MainActivity.class, null);
