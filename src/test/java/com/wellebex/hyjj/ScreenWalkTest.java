@@ -217,7 +217,7 @@ public class ScreenWalkTest {
                             s.canScrollVertically(1) || s.canScrollVertically(-1) ? here.centerY() - sr.centerY() : 0);
                 }
                 Rect now = place(root, v);
-                View hit = touch ? target(root, root, now.centerX(), now.centerY()) : top(root, root, now.centerX(), now.centerY());
+                View hit = touch ? target(root, now.centerX(), now.centerY()) : top(root, now.centerX(), now.centerY());
                 if (hit == null || !within(hit, v) && !within(v, hit))
                     out.add(describe(v, now) + (touch ? " is not reached by a touch: " : " is covered: ")
                             + (hit == null ? "nothing there takes it" : describe(hit, place(root, hit)) + " is on top"));
@@ -282,16 +282,27 @@ public class ScreenWalkTest {
     }
 
     /** The view a touch at x, y of root reaches, as the views hand it down (the top one that takes it). */
-    static View target(View root, View v, int x, int y) {
+    static View target(View root, int x, int y) {
+        return topmost(root, root, x, y, v -> v.isClickable() || v.isLongClickable() || v.hasOnClickListeners());
+    }
+
+    /** The view drawn on top at x, y of root (the last one drawn there that shows something). */
+    static View top(View root, int x, int y) {
+        return topmost(root, root, x, y, v -> v.getBackground() != null || !(v instanceof ViewGroup)
+                && !(v instanceof TextView && ((TextView) v).length() == 0) && !(v instanceof ImageView && ((ImageView) v).getDrawable() == null));
+    }
+
+    /** The last drawn view at x, y of root, from v down, that counts (children before their parent). */
+    private static View topmost(View root, View v, int x, int y, java.util.function.Predicate<View> counts) {
         if (v.getVisibility() != View.VISIBLE || !place(root, v).contains(x, y))
             return null;
         if (v instanceof ViewGroup)
             for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
-                View t = target(root, ((ViewGroup) v).getChildAt(i), x, y);
+                View t = topmost(root, ((ViewGroup) v).getChildAt(i), x, y, counts);
                 if (t != null)
                     return t;
             }
-        return v.isClickable() || v.isLongClickable() || v.hasOnClickListeners() ? v : null;
+        return counts.test(v) ? v : null;
     }
 
     /** Whether v is a list whose adapter holds rows. */
@@ -315,21 +326,6 @@ public class ScreenWalkTest {
                 return !place(root, p).contains(at.centerX(), at.centerY());
         }
         return false;
-    }
-
-    /** The view drawn on top at x, y of root (the last one drawn there that shows something). */
-    static View top(View root, View v, int x, int y) {
-        if (v.getVisibility() != View.VISIBLE || !place(root, v).contains(x, y))
-            return null;
-        if (v instanceof ViewGroup)
-            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
-                View t = top(root, ((ViewGroup) v).getChildAt(i), x, y);
-                if (t != null)
-                    return t;
-            }
-        boolean shows = v.getBackground() != null || !(v instanceof ViewGroup) && !(v instanceof TextView && ((TextView) v).length() == 0)
-                && !(v instanceof ImageView && ((ImageView) v).getDrawable() == null);
-        return shows ? v : null;
     }
 
     /** The parents of v that scroll their content by themselves (scroll views), the nearest first. */
@@ -375,7 +371,7 @@ public class ScreenWalkTest {
     static String name(View v) {
         try {
             if (v.getId() != View.NO_ID)
-                return v.getResources().getResourceEntryName(v.getId()).isEmpty() ? "" : "id/" + v.getResources().getResourceEntryName(v.getId())
+                return "id/" + v.getResources().getResourceEntryName(v.getId())
                         + (v.getResources().getResourcePackageName(v.getId()).equals("android") ? "(android)" : "");
         } catch (Resources.NotFoundException e) {
             // an id made in code
