@@ -1,7 +1,7 @@
 /*
  * Stands in for the MAuthServer that the crypto SDK (cn.com.brivotia) calls: an HTTP server on
  * 127.0.0.1 (a free port, or the one given) that keeps its state in memory and answers the paths
- * under /MAuthServer/ from what it was sent and what it stored: the SDK settings at register, the
+ * under /MAuthServer/ (fields in a POST's form body or a GET's query) from what it was sent and what it stored: the SDK settings at register, the
  * users it enrols (sign code, lock, unlock), certificates it issues from PKCS#10 requests with its
  * own SM2 CA, OTP seeds it sends encrypted to the token's key, signatures it verifies, QR logins
  * and PC bindings it records, PDF seals it applies and log lines it keeps. Every request but
@@ -139,6 +139,7 @@ public class MAuthServer {
     private final Map<String, User> users = new ConcurrentHashMap<String, User>();
     private final List<QRLogin> qrLogins = Collections.synchronizedList(new ArrayList<QRLogin>());
     private final List<String> logs = Collections.synchronizedList(new ArrayList<String>());
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, JSONObject> pdfSessions = new ConcurrentHashMap<String, JSONObject>();
     private final Map<String, JSONObject> signedPdfs = new ConcurrentHashMap<String, JSONObject>();
     private final Map<String, String> sealers = new ConcurrentHashMap<String, String>();
@@ -191,9 +192,17 @@ public class MAuthServer {
         return new ArrayList<String>(logs);
     }
 
+    /** method and path of each request, in the order they came */
+    public List<String> requests() {
+        return new ArrayList<String>(requests);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/MAuthServer".length());
-        JSONObject answer = respond(path, form(exchange.getRequestBody()));
+        requests.add(exchange.getRequestMethod() + " " + path);
+        String query = exchange.getRequestURI().getRawQuery();
+        JSONObject answer = respond(path, form("GET".equals(exchange.getRequestMethod()) && query != null
+                ? new ByteArrayInputStream(query.getBytes(StandardCharsets.UTF_8)) : exchange.getRequestBody()));
         byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
         exchange.sendResponseHeaders(200, body.length);

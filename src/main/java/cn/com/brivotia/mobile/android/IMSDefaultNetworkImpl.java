@@ -197,9 +197,9 @@ public class IMSDefaultNetworkImpl extends NetworkInterface {
 
     @Override
     protected void doHTTPGet(String targetUrl, Map<String, String> params, NetworkCallback<JSONObject> callback) {
-        targetUrl = this.getExactHost().concat(targetUrl) ;
+        targetUrl = this.getExactHost().concat(targetUrl).concat("?").concat(new String(encodeParameters(params, "UTF-8"))) ;
 
-        CustomJsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(Request.Method.POST, targetUrl, params,
+        CustomJsonObjectRequest jsonObjectRequest = new CustomJsonObjectRequest(Request.Method.GET, targetUrl, params,
                 new DefaultResponseListener(callback),
                 new DefaultErrorListener(callback));
 

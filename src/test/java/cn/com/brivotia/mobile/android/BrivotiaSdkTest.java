@@ -10,6 +10,7 @@ import cn.com.brivotia.mobile.android.managers.QRManager;
 import cn.com.brivotia.mobile.android.managers.SignManager;
 import cn.com.brivotia.mobile.android.managers.TokenManager;
 import cn.com.brivotia.mobile.android.managers.UserManager;
+import cn.com.brivotia.mobile.android.net.NetworkInterface;
 import cn.com.brivotia.mobile.android.result.Result;
 import cn.com.brivotia.mobile.android.util.Util;
 
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -192,6 +195,29 @@ public class BrivotiaSdkTest {
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
         }
         assertTrue(host.server.logs().toString().contains("签名失败:test"));
+    }
+
+    @Test
+    public void httpGetAsksByGetWithItsFieldsInTheQuery() {
+        host.init(SdkHost.APP_SECRET);
+        Map<String, String> fields = new HashMap<String, String>();
+        fields.put("apppack", "com.wellebex.hyjj");
+        Result reply = SdkHost.await(l -> IMSSdk.networkInterface.httpGet("/MAuthServer/mobile/getSysAppVersion", fields,
+                new NetworkInterface.NetworkCallback<JSONObject>() {
+                    @Override
+                    public void onSucceed(JSONObject json) {
+                        l.handleResult(new Result(json.optString("resultcode"), json.optString("appurl")));
+                    }
+
+                    @Override
+                    public void onFailed(String errMsg) {
+                        l.handleResult(new Result("IE1009", errMsg));
+                    }
+                }));
+        assertEquals("000000", reply.getResultID());
+        assertEquals("/MAuthServer/app/com.wellebex.hyjj.apk", reply.getResultDesc());
+        List<String> requests = host.server.requests();
+        assertEquals("GET /mobile/getSysAppVersion", requests.get(requests.size() - 1));
     }
 
     @Test
