@@ -120,13 +120,16 @@ public class PKCS7SignedDataFX
     		sMD = "MD2";
     	else if(sDAlgo.equals("1.3.14.3.2.26"))
     		sMD = "SHA1";
+    	else if(sDAlgo.equals("2.16.840.1.101.3.4.2.1"))
+    		sMD = "SHA256";
     	else
     		sMD = sDAlgo;
-    	//ds/sig alg
+    	//ds/sig alg, alone or joined with the hash (e.g. sha256WithRSAEncryption)
     	String sDS = "";
-    	if(sDEAlgo.equals("1.2.840.113549.1.1.1"))
+    	if(sDEAlgo.equals("1.2.840.113549.1.1.1") || sDEAlgo.equals("1.2.840.113549.1.1.2") || sDEAlgo.equals("1.2.840.113549.1.1.4")
+    			|| sDEAlgo.equals("1.2.840.113549.1.1.5") || sDEAlgo.equals("1.2.840.113549.1.1.11"))
     		sDS = "RSA";
-    	else if(sDEAlgo.equals("1.2.840.10040.4.1"))
+    	else if(sDEAlgo.equals("1.2.840.10040.4.1") || sDEAlgo.equals("1.2.840.10040.4.3"))
     		sDS = "DSA";
     	else
     		sDS = sDEAlgo;

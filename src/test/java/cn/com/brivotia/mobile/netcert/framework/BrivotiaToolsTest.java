@@ -25,13 +25,23 @@ import java.security.spec.ECGenParameterSpec;
 import java.util.Base64;
 import java.util.Date;
 
+import org.bouncycastle.asn1.DERNull;
+import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
+import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.X509v2CRLBuilder;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.cms.CMSProcessableByteArray;
+import org.bouncycastle.cms.CMSSignatureEncryptionAlgorithmFinder;
+import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.SignerInfoGeneratorBuilder;
 import org.bouncycastle.crypto.digests.SM3Digest;
 import org.bouncycastle.crypto.macs.HMac;
 import org.bouncycastle.crypto.params.KeyParameter;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -92,6 +102,28 @@ public class BrivotiaToolsTest {
         assertEquals(new BigInteger("1000001156", 16), signer.getSerialNumber());
         assertTrue(signer.getSubjectDN().getName().contains("sm2test"));
         assertEquals(1, fx.getCertificates().length);
+    }
+
+    @Test
+    public void sha256RsaSignedDataNamesItsSignatureAsTheProviderKnowsIt() throws Exception {
+        KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA", new BouncyCastleProvider());
+        kpg.initialize(2048);
+        KeyPair key = kpg.generateKeyPair();
+        X500Name dn = new X500Name("CN=RSA signer,C=CN");
+        X509CertificateHolder cert = new JcaX509v3CertificateBuilder(dn, BigInteger.ONE, new Date(),
+                new Date(System.currentTimeMillis() + 86400000L), dn, key.getPublic())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(key.getPrivate()));
+        // the signer's algorithm as rsaEncryption and as the joined sha256WithRSAEncryption
+        for (CMSSignatureEncryptionAlgorithmFinder finder : new CMSSignatureEncryptionAlgorithmFinder[]{
+                sigAlg -> new AlgorithmIdentifier(PKCSObjectIdentifiers.rsaEncryption, DERNull.INSTANCE), sigAlg -> sigAlg}) {
+            CMSSignedDataGenerator gen = new CMSSignedDataGenerator();
+            gen.addSignerInfoGenerator(new SignerInfoGeneratorBuilder(new JcaDigestCalculatorProviderBuilder().build(), finder)
+                    .build(new JcaContentSignerBuilder("SHA256withRSA").build(key.getPrivate()), cert));
+            gen.addCertificate(cert);
+            byte[] p7 = gen.generate(new CMSProcessableByteArray("signed text".getBytes()), true).getEncoded("DER");
+
+            assertEquals("SHA256withRSA", new PKCS7SignedDataFX(p7).getDigestAlgorithm());
+        }
     }
 
     @Test
