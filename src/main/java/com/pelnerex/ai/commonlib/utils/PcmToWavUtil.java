@@ -46,8 +46,9 @@ public class PcmToWavUtil {
             long totalDataLen = totalAudioLen + 36;
             long byteRate = 16 * mSampleRate * channel / 8;
             writeWaveFileHeader(out, totalAudioLen, totalDataLen, sampleRate, channel, byteRate);
-            while (in.read(data) != -1) {
-                out.write(data);
+            int len;
+            while ((len = in.read(data)) != -1) {
+                out.write(data, 0, len);
             }
             in.close();
             out.close();
