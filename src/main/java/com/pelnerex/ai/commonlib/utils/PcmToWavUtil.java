@@ -83,8 +83,9 @@ public class PcmToWavUtil {
             WriteWaveFileHeader(out, totalAudioLen, totalDataLen,
                     sampleRate, channel, byteRate);
 
-            while (in.read(data) != -1) {
-                out.write(data);
+            int len;
+            while ((len = in.read(data)) != -1) {
+                out.write(data, 0, len);
             }
 
             in.close();

@@ -74,7 +74,7 @@ public class UploadServiceTest {
         assertTrue(RecordTestEnv.await(() -> serial[0] != null));
         MsFileUtils.setSerialNumber(mApp, serial[0]);
         write(MsFileUtils.getVideoName(), video);
-        write(MsFileUtils.getAudioPcmFilePath(), new byte[32000]);
+        write(MsFileUtils.getAudioPcmFilePath(), new byte[32100]);
         write(MsFileUtils.getTTSAudioPcmFilePath(), new byte[16000]);
         return serial[0];
     }
@@ -120,7 +120,7 @@ public class UploadServiceTest {
         assertArrayEquals(video, mServer.getFile(synthesis.get("videoFileId").getAsString()));
         byte[] audio = mServer.getFile(synthesis.get("audioFileId").getAsString());
         assertEquals("RIFF", new String(audio, 0, 4, "US-ASCII"));
-        assertEquals(32000 + 44, audio.length);
+        assertEquals(32100 + 44, audio.length);
         JsonObject quality = mServer.getQuality(serial);
         assertTrue(quality.get("fileList").getAsString().contains(synthesis.get("videoFileId").getAsString()));
     }
