@@ -41,7 +41,7 @@ public final class SnapshotUtil {
                             String id = dataObj.optString("fileId");
                             if (TextUtils.equals("", productCode)) {
                                 uploadSnapshotId(mContext, serialNumber, id);
-                            } else if (TextUtils.equals("", productCode)) {
+                            } else if (!TextUtils.isEmpty(productCode)) {
                                 uploadSnapshotIdZone(mContext, serialNumber, id);
                             }
                             getFilePathAndIdMap().put(path, id);
