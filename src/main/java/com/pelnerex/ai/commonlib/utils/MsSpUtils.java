@@ -43,7 +43,7 @@ public class MsSpUtils {
     public static final String MS_SDK_TEMP_IS_SERVER_RECORD = "ms_sdk_temp_is_server_record";
     public static final String MS_SDK_IS_DEL_FILE = "ms_sdk_is_del_file";
     public static final String USER_LEVEL = "user_level";
-    public static final String REQUEST_LOCALTION_PERMISSION = "reuqust_location_permission";
+    public static final String REQUEST_LOCALTION_PERMISSION = "request_location_permission";
     public static final String BUSINESS_TYPE = "business_share_key";
     public static final String IS_VERSION_TWO = "is_Version_Two";
     public static final String BANK_INFO = "bank_info";
