@@ -127,11 +127,11 @@ public class FaceOperateHelper
 				}
 				return true;
 			}
+			
+			// Runs inside sync, so an instance starting at the same time waits here and then joins
+			// the count above instead of bringing the engine up a second time.
+			return initInner(context, config);
 		}
-		
-		// Runs outside sync, so two instances starting together can both reach initInner; each
-		// then sets sInitCount to 1 rather than adding to it.
-		return initInner(context, config);
 	}
 	
 	private synchronized boolean initInner(Context context, FaceOperateConfig config)
@@ -158,7 +158,7 @@ public class FaceOperateHelper
 			this.inited = true;
 			synchronized (sync)
 			{
-				// Reset to 1, not incremented: this path is meant to run only when no other
+				// Set to 1, not incremented: init reaches this path, under sync, only when no other
 				// instance holds the engine.
 				sInitCount = 1;
 				sConfig = config;
