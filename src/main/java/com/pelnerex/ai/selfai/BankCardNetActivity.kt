@@ -199,11 +199,8 @@ class BankCardNetActivity : AppCompatActivity(), CameraHelper.MsPreviewCallBack,
             override fun onSuccess(response: String) {
                 Log.e("chun", "onSuccess")
                 if (!TextUtils.isEmpty(response)) {
-                    // This parse sits outside the try, so a non-JSON body throws here instead of
-                    // reporting 1002.
-                    val jsonObject = JSONObject(response)
                     try {
-
+                        val jsonObject = JSONObject(response)
                         if (200 == jsonObject.optInt("code")) {
                             val cardType = jsonObject.optInt("bankCardType")
 

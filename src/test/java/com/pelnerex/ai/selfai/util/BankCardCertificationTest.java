@@ -1,6 +1,7 @@
 package com.pelnerex.ai.selfai.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +11,8 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.pelnerex.ai.commonlib.RecordTestEnv;
+import com.pelnerex.ai.commonlib.config.ChatConfig;
 import com.pelnerex.ai.selfai.BankCardNetActivity;
 import com.pelnerex.ai.selfai.R;
 import com.pelnerex.ai.selfai.activity.BankCardActivity;
@@ -26,7 +29,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -40,9 +50,12 @@ public class BankCardCertificationTest {
         ShadowCamera.clearCameraInfo();
     }
 
-    @Test
-    public void bankCardPhotoIsRecognisedByTheBackEnd() throws Exception {
-        Platform.start();
+    private final AtomicReference<Object[]> got = new AtomicReference<>();
+    private BankCardActivity trampoline;
+    private Intent takePhoto;
+
+    /** Opens the bank card camera from a host screen and photographs the card. */
+    private BankCardNetActivity photograph() {
         shadowOf(Platform.app()).grantPermissions(Manifest.permission.CAMERA);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -53,11 +66,10 @@ public class BankCardCertificationTest {
         front.orientation = 270;
         ShadowCamera.addCameraInfo(1, front);
 
-        AtomicReference<Object[]> got = new AtomicReference<>();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IdCardManagerUtil.bankCardCertification(host, (code, message, entity) -> got.set(new Object[]{code, entity}));
-        BankCardActivity trampoline = Robolectric.buildActivity(BankCardActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        Intent takePhoto = shadowOf(trampoline).getNextStartedActivity();
+        trampoline = Robolectric.buildActivity(BankCardActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        takePhoto = shadowOf(trampoline).getNextStartedActivity();
         BankCardNetActivity camera = Robolectric.buildActivity(BankCardNetActivity.class, takePhoto).setup().get();
         SurfaceView surface = camera.findViewById(R.id.surfaceView);
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
@@ -69,6 +81,13 @@ public class BankCardCertificationTest {
         camera.findViewById(R.id.imgTakePhoto).performClick();
         camera.onPreviewFrame(Pixels.toNv21(Pictures.onFrame(Pictures.card(card, 400, 300), 400, 300, 640, 480), 640, 480), Camera.open(0));
         camera.findViewById(R.id.imgPhotoOk).performClick();
+        return camera;
+    }
+
+    @Test
+    public void bankCardPhotoIsRecognisedByTheBackEnd() throws Exception {
+        Platform.start();
+        BankCardNetActivity camera = photograph();
         MainLooper.runUntil(camera::isFinishing);
         shadowOf(trampoline).receiveResult(takePhoto, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
 
@@ -76,5 +95,35 @@ public class BankCardCertificationTest {
         BankCardEntity entity = (BankCardEntity) got.get()[1];
         assertEquals("6222021234567890123", entity.getBankCardId());
         assertEquals("中国工商银行", entity.getBankName());
+    }
+
+    /** A gateway in front of the back end answers the recognition with its HTML error page. */
+    @Test
+    public void htmlPageInsteadOfTheResultAsksForAnotherPhoto() throws Exception {
+        Platform.start();
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gateway.createContext("/", ex -> {
+            ex.getRequestBody().readAllBytes();
+            boolean token = ex.getRequestURI().getPath().endsWith("/token");
+            byte[] body = (token ? "{\"code\":200,\"data\":{\"token\":\"T1\",\"expiredAt\":\"4102444800000\"}}"
+                    : "<html><body><h1>502 Bad Gateway</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", token ? "application/json;charset=UTF-8" : "text/html");
+            ex.sendResponseHeaders(200, body.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(body);
+            }
+        });
+        gateway.start();
+        try {
+            ChatConfig.setBaseUrl(Platform.app(), "http://127.0.0.1:" + gateway.getAddress().getPort() + "/api/gw/");
+            BankCardNetActivity camera = photograph();
+            MainLooper.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+            assertEquals("识别失败，请重试", ShadowToast.getTextOfLatestToast());
+            assertFalse(camera.isFinishing());
+        } finally {
+            gateway.stop(0);
+            RecordTestEnv.init();
+        }
     }
 }
