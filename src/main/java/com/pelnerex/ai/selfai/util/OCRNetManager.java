@@ -2,6 +2,8 @@ package com.pelnerex.ai.selfai.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.pelnerex.ai.commonlib.api.ApiManager;
@@ -128,10 +130,18 @@ public class OCRNetManager
                 super.run();
                 Bitmap bitmap = MsBitmapUtils.getSampleBm(imgPath, 1080, 1080);
                 File file = MsBitmapUtils.compress(bitmap, getSavePath(mScanType), 200);
-                // If compression gives no file, no callback is sent and the loading dialog stays
-                // open.
+                // If sampling or compression gives no file, the dialog is closed and the error is
+                // reported on the main thread, where the other results arrive.
                 if (file != null && file.exists()) {
                     getCustomerSerial("zz", file.getPath());
+                } else {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            LoadingDialog.getInstance().destory();
+                            mOcrNetCallback.onResult(OCRNetCallback.OCRNET_PARAM_ERROR,"照片有误请重新选择",null,null);
+                        }
+                    });
                 }
             }
         }.start();

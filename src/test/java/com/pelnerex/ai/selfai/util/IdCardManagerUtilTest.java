@@ -1,6 +1,7 @@
 package com.pelnerex.ai.selfai.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -53,7 +57,10 @@ public class IdCardManagerUtilTest {
 
     /** Taps a card side, picks "从手机相册选择" and hands back the picture as the album would. */
     private void uploadFromAlbum(int side, Map<String, String> card, String name) throws Exception {
-        File picture = Pictures.jpeg(Pictures.card(card, 640, 400), 640, 400, new File(activity.getCacheDir(), name));
+        pickFromAlbum(side, Pictures.jpeg(Pictures.card(card, 640, 400), 640, 400, new File(activity.getCacheDir(), name)));
+    }
+
+    private void pickFromAlbum(int side, File picture) {
         activity.findViewById(side).performClick();
         PopupWindow popup = shadowOf(Platform.app()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.pop_tv_item2_idcard).performClick();
@@ -88,6 +95,17 @@ public class IdCardManagerUtilTest {
         assertEquals("张三", info.getName());
         assertEquals("1", info.getGender());
         assertEquals("北京市东城区景山前街4号", info.getAddress());
+    }
+
+    @Test
+    public void unreadablePictureFromTheAlbumIsRefused() throws Exception {
+        File picture = new File(activity.getCacheDir(), "broken.jpg");
+        Files.write(picture.toPath(), "not a picture".getBytes(StandardCharsets.UTF_8));
+        pickFromAlbum(R.id.idcard_iv_front_idcard, picture);
+        MainLooper.runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("参数错误照片有误请重新选择", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(result.get());
     }
 
     @Test
