@@ -311,8 +311,8 @@ public class OCRNetManager
     }
 
     /**
-     * Both branches return the same folder, so the back side and bank card images are saved where
-     * the front image is.
+     * The front image is saved under the front name; the back side and bank card images under the
+     * back name, so a later back scan does not overwrite the front image returned before.
      */
     private static String getSavePath(int scanType)
     {
@@ -322,7 +322,7 @@ public class OCRNetManager
         }
         else
         {
-            return MsFileUtils.getImgFolderName(MsFileUtils.IMG_OCR_NET_FRONT_NAME);
+            return MsFileUtils.getImgFolderName(MsFileUtils.IMG_OCR_NET_BACK_NAME);
         }
     }
 }

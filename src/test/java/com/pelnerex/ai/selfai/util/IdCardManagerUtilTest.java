@@ -8,32 +8,43 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.pelnerex.ai.selfai.R;
 import com.pelnerex.ai.selfai.activity.IdcardActivity;
+import com.pelnerex.ai.selfai.activity.IdcardScanActivity;
 import com.pelnerex.ai.selfai.entity.IDAndBankCardInfo;
 import com.pelnerex.ai.testing.MainLooper;
 import com.pelnerex.ai.testing.Pictures;
 import com.pelnerex.ai.testing.Platform;
+import com.pelnerex.stub.engine.CardPrint;
+import com.pelnerex.stub.engine.Pixels;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +66,11 @@ public class IdCardManagerUtilTest {
         activity = Robolectric.buildActivity(IdcardActivity.class, intent).setup().get();
     }
 
+    @After
+    public void tearDown() {
+        ShadowCamera.clearCameraInfo();
+    }
+
     /** Taps a card side, picks "从手机相册选择" and hands back the picture as the album would. */
     private void uploadFromAlbum(int side, Map<String, String> card, String name) throws Exception {
         pickFromAlbum(side, Pictures.jpeg(Pictures.card(card, 640, 400), 640, 400, new File(activity.getCacheDir(), name)));
@@ -66,6 +82,23 @@ public class IdCardManagerUtilTest {
         popup.getContentView().findViewById(R.id.pop_tv_item2_idcard).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** Taps a card side, picks "拍照" and photographs the card with the online scanner. */
+    private void scan(int side, Map<String, String> card) throws Exception {
+        activity.findViewById(side).performClick();
+        shadowOf(Platform.app()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_tv_item1_idcard).performClick();
+        Intent takePhoto = shadowOf(activity).getNextStartedActivity();
+        IdcardScanActivity camera = Robolectric.buildActivity(IdcardScanActivity.class, takePhoto).setup().get();
+        SurfaceView surface = camera.findViewById(R.id.surfaceView);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        camera.findViewById(R.id.imgTakePhoto).performClick();
+        camera.onPreviewFrame(Pixels.toNv21(Pictures.onFrame(Pictures.card(card, 400, 300), 400, 300, 640, 480), 640, 480), Camera.open(0));
+        camera.findViewById(R.id.imgPhotoOk).performClick();
+        MainLooper.runUntil(camera::isFinishing);
+        shadowOf(activity).receiveResult(takePhoto, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
     }
 
     private String text(int id) {
@@ -95,6 +128,38 @@ public class IdCardManagerUtilTest {
         assertEquals("张三", info.getName());
         assertEquals("1", info.getGender());
         assertEquals("北京市东城区景山前街4号", info.getAddress());
+    }
+
+    @Test
+    public void scannedFrontKeepsItsPictureAfterTheBackIsScanned() throws Exception {
+        Camera.CameraInfo backCamera = new Camera.CameraInfo();
+        backCamera.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        backCamera.orientation = 90;
+        ShadowCamera.addCameraInfo(0, backCamera);
+        Camera.CameraInfo frontCamera = new Camera.CameraInfo();
+        frontCamera.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        frontCamera.orientation = 270;
+        ShadowCamera.addCameraInfo(1, frontCamera);
+        activity.findViewById(R.id.idcard_rb_3_idcard).performClick();
+        Map<String, String> front = new LinkedHashMap<>();
+        front.put("name", "张三");
+        front.put("gender", "男");
+        front.put("ethnic", "汉");
+        front.put("idNumber", "11010519491231002X");
+        front.put("address", "北京市东城区景山前街4号");
+        scan(R.id.idcard_iv_front_idcard, front);
+        Map<String, String> emblem = new LinkedHashMap<>();
+        emblem.put("issue_org", "北京市公安局东城分局");
+        emblem.put("validity", "20200101-20400101");
+        scan(R.id.idcard_iv_back_idcard, emblem);
+
+        activity.findViewById(R.id.idcard_btn_next_idcard).performClick();
+
+        assertEquals(IdCardManagerUtil.IDCardInfoCallback.ID_CERT_SUCCESS, result.get()[0]);
+        BufferedImage frontPicture = ImageIO.read(new File(((IDAndBankCardInfo) result.get()[2]).getFrontPath()));
+        int w = frontPicture.getWidth(), h = frontPicture.getHeight();
+        Map<String, String> read = CardPrint.read(frontPicture.getRGB(0, 0, w, h, null, 0, w), w, h, 0, 0, w, h);
+        assertEquals("11010519491231002X", read == null ? null : read.get("idNumber"));
     }
 
     @Test
