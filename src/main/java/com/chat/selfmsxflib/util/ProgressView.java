@@ -236,11 +236,11 @@ public class ProgressView extends View {
         mUnFinishNum = sum - finishNum - 1;
         int width = mContext.getResources().getDisplayMetrics().widthPixels;
         mWidth = width - mMarginEdge * 2;
-        // Up to DEFAULT_CUT_NUM nodes, the lines share the width left after all nodes are placed.
-        // With sum 1 the divisor is zero and throws.
+        // Up to DEFAULT_CUT_NUM nodes, the lines share the width left after all nodes are placed;
+        // a single node has no line.
         if (mSum <= DEFAULT_CUT_NUM) {
             int tempWidth = width - mMarginEdge * 2 - mFinishNodeWidth * mFinishNum - mUnFinishNodeWidth * mUnFinishNum - mMatrixWidth;
-            mLineWidth = tempWidth / (sum - 1);
+            mLineWidth = sum > 1 ? tempWidth / (sum - 1) : 0;
         } else {
             // With more nodes, the line length is sized as if only DEFAULT_CUT_NUM nodes fit, and
             // the total width grows beyond the screen to hold all of them.
@@ -282,7 +282,7 @@ public class ProgressView extends View {
                 mWidth = width - mMarginEdge * 2;
                 if (mSum <= DEFAULT_CUT_NUM) {
                     int tempWidth = width - mMarginEdge * 2 - mFinishNodeWidth * mFinishNum - mUnFinishNodeWidth * mUnFinishNum - mMatrixWidth;
-                    mLineWidth = tempWidth / (mSum - 1);
+                    mLineWidth = mSum > 1 ? tempWidth / (mSum - 1) : 0;
                 } else {
                     int lineWidth = width - mMarginEdge * 2 - mUnFinishNodeWidth * (DEFAULT_CUT_NUM - 1);
                     mLineWidth = (lineWidth - mMatrixWidth) / (DEFAULT_CUT_NUM - 1);

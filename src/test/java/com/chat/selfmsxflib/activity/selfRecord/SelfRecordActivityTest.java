@@ -11,9 +11,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.chat.selfmsxflib.service.ScreenRecordService;
+import com.chat.selfmsxflib.util.ProgressView;
 import com.pelnerex.ai.commonlib.RecordTestEnv;
 import com.pelnerex.ai.commonlib.utils.MsFileUtils;
 import com.pelnerex.ai.commonlib.view.RecordingDialog;
+import com.pelnerex.localrec.lib.model.NodeEntity;
 import com.pelnerex.localrec.lib.model.TTSBean2;
 
 import java.util.ArrayList;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -54,6 +57,25 @@ public class SelfRecordActivityTest {
         Intent result = shadowOf(screen.get()).getResultIntent();
         assertEquals(1005, result.getIntExtra("record_result", 0));
         assertEquals("OCR能力初始化失败", result.getStringExtra("record_msg"));
+    }
+
+    @Test
+    public void nodeBarWithOneNodeSpansTheScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        ProgressView bar = new ProgressView(app);
+        bar.setFinishPercentage(nodes(1));
+        bar.measure(0, 0);
+        assertEquals(app.getResources().getDisplayMetrics().widthPixels, bar.getMeasuredWidth());
+    }
+
+    private static List<NodeEntity> nodes(int count) {
+        List<NodeEntity> nodes = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            NodeEntity node = new NodeEntity();
+            node.setNodeSum(2);
+            nodes.add(node);
+        }
+        return nodes;
     }
 
     /**
