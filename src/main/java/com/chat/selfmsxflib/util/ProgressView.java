@@ -248,6 +248,7 @@ public class ProgressView extends View {
             mLineWidth = (lineWidth - mMatrixWidth) / (DEFAULT_CUT_NUM - 1);
             mWidth = mMatrixWidth + mFinishNodeWidth * (mSum - 1) + mLineWidth * (mSum - 1);
         }
+        requestLayout();
         invalidate();
     }
 
@@ -288,6 +289,7 @@ public class ProgressView extends View {
                     mLineWidth = (lineWidth - mMatrixWidth) / (DEFAULT_CUT_NUM - 1);
                     mWidth = mMatrixWidth + mFinishNodeWidth * (mSum - 1) + mLineWidth * (mSum - 1);
                 }
+                requestLayout();
                 invalidate();
             }
         }

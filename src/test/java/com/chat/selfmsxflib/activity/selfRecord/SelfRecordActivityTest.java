@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.HorizontalScrollView;
 
 import com.chat.selfmsxflib.service.ScreenRecordService;
 import com.chat.selfmsxflib.util.ProgressView;
@@ -57,6 +59,25 @@ public class SelfRecordActivityTest {
         Intent result = shadowOf(screen.get()).getResultIntent();
         assertEquals(1005, result.getIntExtra("record_result", 0));
         assertEquals("OCR能力初始化失败", result.getStringExtra("record_msg"));
+    }
+
+    /**
+     * The node bar of the recording screen sits in a horizontal scroll view that was laid out
+     * before the first node list arrives.
+     */
+    @Test
+    public void nodeBarLaidOutEmptyTakesItsWidthWhenTheNodesArrive() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        HorizontalScrollView scroll = new HorizontalScrollView(screen);
+        ProgressView bar = new ProgressView(screen);
+        scroll.addView(bar);
+        screen.setContentView(scroll);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, bar.getWidth());
+
+        bar.setFinishPercentage(nodes(3));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(screen.getResources().getDisplayMetrics().widthPixels, bar.getWidth());
     }
 
     @Test
