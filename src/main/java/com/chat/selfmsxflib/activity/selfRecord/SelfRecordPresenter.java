@@ -959,17 +959,17 @@ public class SelfRecordPresenter implements SelfRecordContract.Presenter {
         HashMap<String, String> param = getBaseOcrParams();
         mAiId = mProcessInfo.getAtomServiceCode();
         if (AIUtils.isIdCardBack(mAiId)) {
-            isIdCardBack = false;
+            isIdCardBack = true;
             startDetectIdCard = false;
             startIdCard();
-            isDetectIdCard = true;
+            isDetectIdCardBack = true;
             return;
         }
         if (AIUtils.isIdCardFront(mAiId)) {
             startDetectIdCard = false;
-            isIdCardBack = true;
+            isIdCardBack = false;
             startIdCard();
-            isDetectIdCardBack = true;
+            isDetectIdCard = true;
             return;
         }
         if (AIUtils.isBLCard(mAiId)) {

@@ -2198,20 +2198,18 @@ public class SelfServerRecordPresenter implements SelfRecordContract.Presenter {
 
         // The ID card codes only arm frame detection here; the result comes from the OCR callback.
         if (AIUtils.isIdCardBack(mAiId)) {
-            // Despite the names, the back code arms front detection and the front code arms back
-            // detection; isIdCardBack follows the same swap.
-            isIdCardBack = false;
+            isIdCardBack = true;
             startDetectIdCard = false;
             startIdCard();
-            isDetectIdCard = true;
+            isDetectIdCardBack = true;
             return;
         }
 
         if (AIUtils.isIdCardFront(mAiId)) {
             startDetectIdCard = false;
-            isIdCardBack = true;
+            isIdCardBack = false;
             startIdCard();
-            isDetectIdCardBack = true;
+            isDetectIdCard = true;
             return;
         }
 
