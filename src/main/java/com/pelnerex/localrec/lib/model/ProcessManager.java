@@ -527,14 +527,13 @@ public class ProcessManager {
             mProcessCallback.checkRemark(component, node);
         } else if (AIUtils.isFaceDetect(ccode)) {
             mProcessCallback.frameDetection(component, node);
-        } else if (AIUtils.isIdCardFront(ccode)) {
-            // Global components are paused for both ID card steps; the front step loads the back
-            // rules and shows the back screen, and the back step does the reverse, exactly as
-            // dispatched here.
+        } else if (AIUtils.isIdCardBack(ccode)) {
+            // Global components are paused for both ID card steps; each step loads the rules of
+            // its own side and shows that side's screen.
             mProcessCallback.pauseGlobal(1);
             VoiceTextManager.getInstance().setIdcardBackList(component.periodData.certNodeDetail.rules, component.periodData.certNodeDetail.failTimes, component.periodData.certNodeDetail.failMessage);
             mProcessCallback.showIDCardBack(component, node);
-        } else if (AIUtils.isIdCardBack(ccode)) {
+        } else if (AIUtils.isIdCardFront(ccode)) {
             mProcessCallback.pauseGlobal(1);
             VoiceTextManager.getInstance().setIdcardFrontList(component.periodData.certNodeDetail.rules, component.periodData.certNodeDetail.failTimes, component.periodData.certNodeDetail.failMessage);
             mProcessCallback.showIDCardFront(component, node);

@@ -481,9 +481,7 @@ public class TTSBean2 {
                                 }
                             }
                         }
-                    } else if (AIUtils.isIdCardBack(component.ccode)) {
-                        // The back ID-card check fills the front list, and the front check fills
-                        // the back list. The code is kept exactly as it runs.
+                    } else if (AIUtils.isIdCardFront(component.ccode)) {
                         VoiceTextManager.getInstance().setIdcardFrontList(component.periodData.certNodeDetail.rules, component.periodData.certNodeDetail.failTimes, component.periodData.certNodeDetail.failMessage);
                         for (VoiceTextData voiceTextData : VoiceTextManager.getInstance().getIdcardFrontList()) {
                             if (!TextUtils.isEmpty(voiceTextData.getVoicePath())) {
@@ -491,7 +489,7 @@ public class TTSBean2 {
                             }
                         }
 
-                    } else if (AIUtils.isIdCardFront(component.ccode)) {
+                    } else if (AIUtils.isIdCardBack(component.ccode)) {
                         VoiceTextManager.getInstance().setIdcardBackList(component.periodData.certNodeDetail.rules, component.periodData.certNodeDetail.failTimes, component.periodData.certNodeDetail.failMessage);
                         for (VoiceTextData voiceTextData : VoiceTextManager.getInstance().getIdcardBackList()) {
                             if (!TextUtils.isEmpty(voiceTextData.getVoicePath())) {

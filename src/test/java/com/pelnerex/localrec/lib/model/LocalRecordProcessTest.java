@@ -135,6 +135,47 @@ public class LocalRecordProcessTest {
         assertTrue(mEvents.toString(), RecordTestEnv.await(() -> mEvents.contains("tts:true")));
     }
 
+    @Test
+    public void eachIdCardStepShowsItsOwnSideWithItsOwnRules() throws Exception {
+        mServer.putProduct("P202", "{\"recordType\":0,\"speechSpeed\":1.0}",
+                "{\"pname\":\"基金双录\",\"pcode\":\"P202\",\"pid\":\"11\",\"processBid\":\"33\",\"preLoadNum\":1,"
+                        + "\"componentg\":[],\"node\":[" + certNode("1", "YZ000002", "请出示人像面")
+                        + "," + certNode("2", "YZ000011", "请出示国徽面") + "]}");
+        TTSBean2.getInstance(mApp).startProcess("P202", "", "", "BIZ-5", "CS-PROCESS", null);
+        assertTrue(mEvents.toString(), RecordTestEnv.await(() -> mEvents.contains("ready")));
+
+        final List<String> shown = new ArrayList<>();
+        ProcessManager.getInstance().setProcessCallback(new RecordingCallback() {
+            @Override
+            public void showIDCardFront(Node.Component component, Node node) {
+                shown.add("front " + VoiceTextManager.getInstance().getIdcardFrontList().get(0).getTextContent());
+                ProcessManager.getInstance().doNextNode(true);
+            }
+
+            @Override
+            public void showIDCardBack(Node.Component component, Node node) {
+                shown.add("back " + VoiceTextManager.getInstance().getIdcardBackList().get(0).getTextContent());
+                ProcessManager.getInstance().doNextNode(true);
+            }
+
+            @Override
+            public void broadcastTTS(String tts, Node.Component component, Node node) {
+            }
+
+            @Override
+            public void finish() {
+            }
+        });
+        ProcessManager.getInstance().startProcess();
+        assertEquals("[front 请出示人像面, back 请出示国徽面]", shown.toString());
+    }
+
+    private static String certNode(String nid, String ccode, String prompt) {
+        return "{\"nid\":\"" + nid + "\",\"ncode\":\"C" + nid + "\",\"nname\":\"证件\",\"nType\":1,\"component\":[{"
+                + "\"ccode\":\"" + ccode + "\",\"corder\":1,\"crepeatC\":\"1\",\"periodData\":{\"certNodeDetail\":"
+                + "{\"failTimes\":3,\"rules\":[{\"promptType\":1,\"promptMessage\":\"" + prompt + "\",\"times\":3}]}}}]}";
+    }
+
     /**
      * Callback of a flow that only has speech nodes.
      */
