@@ -2303,7 +2303,7 @@ public class SelfRecordPresenter implements SelfRecordContract.Presenter {
         setProcessInfo(processInfo);
     }
 
-    //等待录音真正开始后记录开始时间
+    //录音真正开始后记录开始时间（startRecord 返回时录音已开始或已失败，不再等待）
     private boolean isStartAudioRecord() {
         boolean isStart = mAudioRecorderUtils.isRecording();
         MsLog.e(TAG, "doublerecode_info audio record status:"+isStart);
@@ -2311,7 +2311,7 @@ public class SelfRecordPresenter implements SelfRecordContract.Presenter {
             startRecordAudioTime = System.currentTimeMillis();
             return true;
         }
-        return isStartAudioRecord();
+        return false;
     }
 
     private long startRecordAudioTime;//录音开始的时间
