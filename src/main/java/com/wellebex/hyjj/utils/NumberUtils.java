@@ -3,6 +3,7 @@ package com.wellebex.hyjj.utils;
 import android.widget.EditText;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
@@ -411,9 +412,9 @@ public final class NumberUtils {
 	public static Double div(String v1, String v2) {
 		BigDecimal b1 = new BigDecimal(v1);
 		BigDecimal b2 = new BigDecimal(v2);
-		// Without a MathContext, divide throws ArithmeticException for a zero divisor or for a
-		// non-terminating quotient such as 1/3.
-		return b1.divide(b2).doubleValue();
+		// A non-terminating quotient such as 1/3 is rounded HALF_EVEN to 34 digits, more than a
+		// double holds; a zero divisor throws ArithmeticException.
+		return b1.divide(b2, MathContext.DECIMAL128).doubleValue();
 	}
 
 	/**

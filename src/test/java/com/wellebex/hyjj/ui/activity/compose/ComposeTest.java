@@ -12,6 +12,7 @@ import com.wellebex.hyjj.MainActivity;
 import com.wellebex.hyjj.R;
 import com.wellebex.hyjj.Screens;
 import com.wellebex.hyjj.server.HyjjServer;
+import com.wellebex.hyjj.utils.NumberUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -114,6 +115,12 @@ public class ComposeTest {
         buy.findViewById(R.id.tv_change1).performClick();
         Activity select = Screens.next(buy);
         assertTrue(texts(select).toString(), texts(select).contains("招商银行(尾号5678)"));
+    }
+
+    /** The amount helper of these screens divides one by three. */
+    @Test
+    public void quotientThatDoesNotEnd() {
+        assertEquals(1.0 / 3, NumberUtils.div("1", "3"), 0);
     }
 
     static List<String> texts(Activity a) {
