@@ -487,11 +487,9 @@ public class MainActivity extends HyjjBasicActivity {
 						System.exit(0);
 					}
 				}
-
+				// Back is consumed; every other key goes on to the superclass.
+				return true;
 			}
-			// Consumes every key, not only back, so the superclass only runs if an exception is
-			// thrown.
-			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,7 @@
 package com.wellebex.hyjj;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -105,6 +107,14 @@ public class MainActivityTest {
         activity.findViewById(R.id.rb2).performClick();
         Screens.settle(activity);
         assertTrue(texts(activity).toString(), texts(activity).contains("海银稳享1号私募证券投资基金"));
+    }
+
+    @Test
+    public void backAsksForASecondPressOtherKeysGoOn() {
+        MainActivity activity = main.get();
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(activity.getString(R.string.press_again), Screens.toast());
     }
 
     @Test

@@ -166,8 +166,7 @@ public class SetTradePwdActivity extends HyjjBasicActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         try {
-            // Returns true for every key, so keys other than back never reach the default handling
-            // unless an exception occurs.
+            // Back is consumed; other keys reach the default handling.
             if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getAction() == KeyEvent.ACTION_DOWN) {
                 if (isPageOne) {
@@ -175,8 +174,9 @@ public class SetTradePwdActivity extends HyjjBasicActivity {
                 } else {
                     step1();
                 }
+                return true;
             }
-            return true;
+            return super.onKeyDown(keyCode, event);
         } catch (Exception e) {
             e.printStackTrace();
             return super.onKeyDown(keyCode, event);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.wellebex.hyjj.R;
@@ -148,6 +149,8 @@ public class PasswordJobTest {
     public void firstTradePasswordIsSetAndConfirmed() {
         User user = login(customer(true).mobile);
         SetTradePwdActivity screen = open(SetTradePwdActivity.class, intent(SetTradePwdActivity.class));
+        // a volume key goes on to the system
+        assertFalse(screen.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         typePwd(screen, R.id.pwd_layout, "111111");
         assertEquals("交易密码不能是连续、重复的数字", toast());
         typePwd(screen, R.id.pwd_layout, "135790");
