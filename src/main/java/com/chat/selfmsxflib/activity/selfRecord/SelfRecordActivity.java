@@ -88,6 +88,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import android.text.TextUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.pelnerex.ai.commonlib.api.ApiManager;
 import com.pelnerex.ai.commonlib.bean.ReadTextResponse;
 import com.pelnerex.ai.commonlib.net.OkHttpUtils;
@@ -1282,7 +1283,13 @@ public class SelfRecordActivity extends SelfRecordBaseActivity implements View.O
                     @Override
                     public void onSuccess(String s) {
                         MsLog.d("onStartAsr", new Gson().toJson(s));
-                        ReadTextResponse response = new Gson().fromJson(s, ReadTextResponse.class);
+                        ReadTextResponse response;
+                        try {
+                            response = new Gson().fromJson(s, ReadTextResponse.class);
+                        } catch (JsonParseException e) {
+                            // A body that is not JSON (an error page) counts as a failed reading.
+                            response = null;
+                        }
                         // The reading counts as passed only when the response has code 200, data,
                         // and non-empty recognised text. Every other outcome, including a failure
                         // in the request, is reported as not passed.

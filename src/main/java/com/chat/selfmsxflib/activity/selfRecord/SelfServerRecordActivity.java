@@ -101,6 +101,7 @@ import com.pelnerex.localrec.lib.model.PromptConfig;
 import com.pelnerex.localrec.lib.model.VoiceTextData;
 import com.pelnerex.localrec.lib.util.VirtualPortraitUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.pelnerex.ai.commonlib.api.ApiManager;
 import com.pelnerex.ai.commonlib.bean.DetailWatermarkVo;
 import com.pelnerex.ai.commonlib.bean.ReadTextResponse;
@@ -1805,7 +1806,13 @@ public class SelfServerRecordActivity extends SelfRecordBaseActivity implements 
                     @Override
                     public void onSuccess(String json) {
                         MsLog.d("onStartAsr", new Gson().toJson(json));
-                        ReadTextResponse response = new Gson().fromJson(json, ReadTextResponse.class);
+                        ReadTextResponse response;
+                        try {
+                            response = new Gson().fromJson(json, ReadTextResponse.class);
+                        } catch (JsonParseException e) {
+                            // A body that is not JSON (an error page) counts as a failed reading.
+                            response = null;
+                        }
                         // A null body, a code other than 200, missing data or empty recognised
                         // text all count as a failed reading.
                         if (response == null || response.getCode() != 200
