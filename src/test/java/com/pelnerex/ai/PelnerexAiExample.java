@@ -75,7 +75,7 @@ public class PelnerexAiExample {
         Application app = Platform.app();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        addCameras();
+        Platform.addCameras();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         Map<String, String> front = new LinkedHashMap<>();
@@ -164,16 +164,6 @@ public class PelnerexAiExample {
         return Pictures.jpeg(px, 640, 400, new File(Platform.app().getCacheDir(), name));
     }
 
-    private static void addCameras() {
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        ShadowCamera.addCameraInfo(1, front);
-    }
 
     private static void cameraOn(SurfaceView surface) {
         for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {

@@ -1,10 +1,13 @@
 package com.pelnerex.ai.testing;
 
 import android.app.Application;
+import android.hardware.Camera;
 
 import com.pelnerex.ai.commonlib.RecordTestEnv;
 import com.pelnerex.stub.recserver.RecordServer;
 import com.pelnerex.stub.server.PlatformAi;
+
+import org.robolectric.shadows.ShadowCamera;
 
 /**
  * The double-recording back end (RecordServer) answering the recognition services with PlatformAi,
@@ -23,6 +26,18 @@ public final class Platform {
         }
         RecordTestEnv.init();
         return ai;
+    }
+
+    /** A back camera (0, turned 90) and a front one (1, turned 270), as a phone has. */
+    public static void addCameras() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
     }
 
     public static Application app() {

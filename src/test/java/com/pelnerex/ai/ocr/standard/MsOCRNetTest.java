@@ -16,6 +16,7 @@ import android.view.View;
 import com.pelnerex.ai.ocr.standard.model.IdCardResponse;
 import com.pelnerex.ai.testing.MainLooper;
 import com.pelnerex.ai.testing.Pictures;
+import com.pelnerex.ai.testing.Platform;
 import com.pelnerex.stub.engine.Pixels;
 import com.pelnerex.stub.server.AiServer;
 
@@ -50,14 +51,7 @@ public class MsOCRNetTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        ShadowCamera.addCameraInfo(1, front);
+        Platform.addCameras();
         MainLooper.clockPastLastLaunch();
     }
 

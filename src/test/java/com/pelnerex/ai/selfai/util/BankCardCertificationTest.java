@@ -57,14 +57,7 @@ public class BankCardCertificationTest {
     /** Opens the bank card camera from a host screen and photographs the card. */
     private BankCardNetActivity photograph() {
         shadowOf(Platform.app()).grantPermissions(Manifest.permission.CAMERA);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
-        Camera.CameraInfo front = new Camera.CameraInfo();
-        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        front.orientation = 270;
-        ShadowCamera.addCameraInfo(1, front);
+        Platform.addCameras();
 
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         IdCardManagerUtil.bankCardCertification(host, (code, message, entity) -> got.set(new Object[]{code, entity}));

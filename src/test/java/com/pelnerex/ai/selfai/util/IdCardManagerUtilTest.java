@@ -101,24 +101,34 @@ public class IdCardManagerUtilTest {
         shadowOf(activity).receiveResult(takePhoto, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
     }
 
-    private String text(int id) {
-        return ((EditText) activity.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void cardsFromTheAlbumAreReadAndConfirmed() throws Exception {
+    /** The photo side of the card that the tests show. */
+    private static Map<String, String> front() {
         Map<String, String> front = new LinkedHashMap<>();
         front.put("name", "张三");
         front.put("gender", "男");
         front.put("ethnic", "汉");
         front.put("idNumber", "11010519491231002X");
         front.put("address", "北京市东城区景山前街4号");
-        uploadFromAlbum(R.id.idcard_iv_front_idcard, front, "front.jpg");
-        MainLooper.runUntil(() -> "11010519491231002X".equals(text(R.id.idcard_et_number_idcard)));
+        return front;
+    }
+
+    /** The emblem side of the same card. */
+    private static Map<String, String> back() {
         Map<String, String> back = new LinkedHashMap<>();
         back.put("issue_org", "北京市公安局东城分局");
         back.put("validity", "20200101-20400101");
-        uploadFromAlbum(R.id.idcard_iv_back_idcard, back, "back.jpg");
+        return back;
+    }
+
+    private String text(int id) {
+        return ((EditText) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cardsFromTheAlbumAreReadAndConfirmed() throws Exception {
+        uploadFromAlbum(R.id.idcard_iv_front_idcard, front(), "front.jpg");
+        MainLooper.runUntil(() -> "11010519491231002X".equals(text(R.id.idcard_et_number_idcard)));
+        uploadFromAlbum(R.id.idcard_iv_back_idcard, back(), "back.jpg");
         MainLooper.runUntil(() -> "20200101-20400101".equals(text(R.id.idcard_et_validity_idcard)));
 
         activity.findViewById(R.id.idcard_btn_next_idcard).performClick();
@@ -132,26 +142,10 @@ public class IdCardManagerUtilTest {
 
     @Test
     public void scannedFrontKeepsItsPictureAfterTheBackIsScanned() throws Exception {
-        Camera.CameraInfo backCamera = new Camera.CameraInfo();
-        backCamera.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        backCamera.orientation = 90;
-        ShadowCamera.addCameraInfo(0, backCamera);
-        Camera.CameraInfo frontCamera = new Camera.CameraInfo();
-        frontCamera.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
-        frontCamera.orientation = 270;
-        ShadowCamera.addCameraInfo(1, frontCamera);
+        Platform.addCameras();
         activity.findViewById(R.id.idcard_rb_3_idcard).performClick();
-        Map<String, String> front = new LinkedHashMap<>();
-        front.put("name", "张三");
-        front.put("gender", "男");
-        front.put("ethnic", "汉");
-        front.put("idNumber", "11010519491231002X");
-        front.put("address", "北京市东城区景山前街4号");
-        scan(R.id.idcard_iv_front_idcard, front);
-        Map<String, String> emblem = new LinkedHashMap<>();
-        emblem.put("issue_org", "北京市公安局东城分局");
-        emblem.put("validity", "20200101-20400101");
-        scan(R.id.idcard_iv_back_idcard, emblem);
+        scan(R.id.idcard_iv_front_idcard, front());
+        scan(R.id.idcard_iv_back_idcard, back());
 
         activity.findViewById(R.id.idcard_btn_next_idcard).performClick();
 
