@@ -1324,6 +1324,7 @@ public class RemoteApiManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(e);
                 }
             }
         });
@@ -1404,6 +1405,7 @@ public class RemoteApiManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(e);
                 }
             }
         });
