@@ -1318,6 +1318,8 @@ public class RemoteApiManager {
 
                             mEndRecordNum = 0;
                             updateQuality(context, callback);
+                        } else {
+                            updateQuality(context, callback);
                         }
                     } else {
                         updateQuality(context, callback);
@@ -1398,6 +1400,8 @@ public class RemoteApiManager {
                             }
 
                             mEndRecordNum = 0;
+                            updateQuality(context, callback);
+                        } else {
                             updateQuality(context, callback);
                         }
                     } else {
