@@ -9,9 +9,13 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.internal.$Gson$Types;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 import com.pelnerex.ai.commonlib.api.RiskFacsimileExcepetion;
 import com.pelnerex.ai.commonlib.config.ChatConfig;
 import com.pelnerex.ai.commonlib.utils.MsLog;
@@ -22,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.StringReader;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.Inet4Address;
@@ -470,12 +475,10 @@ public class OkHttpUtils {
         Gson gson = new Gson();
         String strParmas = gson.toJson(paramsMap);
         if (!TextUtils.isEmpty(strParmas)) {
-            // The replace chain turns JSON values that were sent as strings back into nested JSON.
-            // For the value "[1,2]" Gson writes "a":"[1,2]", and this makes it "a":[1,2]. For
-            // {"x":1} Gson writes "a":"{\"x\":1}", which becomes "a":{"x":1}. The quote-bracket
-            // pairs are stripped before \" is unescaped. Any string value that merely starts with
-            // [ or { or ends with ] or } is rewritten in the same way.
-            strParmas = strParmas.replace("\"[", "[").replace("]\"", "]").replace("\\\"", "\"").replace("\"{", "{").replace("}\"", "}");
+            // A string value that is a JSON array or object goes out as nested JSON: "[1,2]" is sent
+            // as "a":[1,2] and {"x":1} as "a":{"x":1}. Every other string, such as "[VIP] \"A\"",
+            // goes out as the same string.
+            strParmas = gson.toJson(nestJsonValues(gson, paramsMap));
         }
         post(context, url, strParmas, callback);
     }
@@ -491,7 +494,7 @@ public class OkHttpUtils {
         String strParmas = gson.toJson(paramsMap);
 
         if (!TextUtils.isEmpty(strParmas)) {
-            strParmas = strParmas.replace("\"[", "[").replace("]\"", "]").replace("\\\"", "\"").replace("\"{", "{").replace("}\"", "}");
+            strParmas = gson.toJson(nestJsonValues(gson, paramsMap));
         }
         post(context, url, strParmas, callback);
     }
@@ -507,9 +510,33 @@ public class OkHttpUtils {
         // With replaceSpecial false the Gson output is sent as is, so nested JSON stays a quoted
         // string.
         if (replaceSpecial && !TextUtils.isEmpty(strParmas)) {
-            strParmas = strParmas.replace("\"[", "[").replace("]\"", "]").replace("\\\"", "\"").replace("\"{", "{").replace("}\"", "}");
+            strParmas = gson.toJson(nestJsonValues(gson, paramsMap));
         }
         post(context, url, strParmas, callback);
+    }
+
+    /**
+     * The params as one JSON object, with each string value that is a whole JSON array or object
+     * (strict JSON, nothing after it) put in as that nested JSON; other values stay as they are.
+     */
+    private static JsonObject nestJsonValues(Gson gson, Map<String, ?> params) {
+        JsonObject json = gson.toJsonTree(params).getAsJsonObject();
+        for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
+            JsonElement value = entry.getValue();
+            if (!value.isJsonPrimitive() || !value.getAsJsonPrimitive().isString()) {
+                continue;
+            }
+            try {
+                JsonReader reader = new JsonReader(new StringReader(value.getAsString()));
+                JsonElement nested = gson.getAdapter(JsonElement.class).read(reader);
+                if ((nested.isJsonArray() || nested.isJsonObject()) && reader.peek() == JsonToken.END_DOCUMENT) {
+                    entry.setValue(nested);
+                }
+            } catch (IOException | JsonParseException e) {
+                // not JSON text: it stays a string
+            }
+        }
+        return json;
     }
 
     public void post(Context context, String url, String paramsStr, BaseCallback callback) {

@@ -86,9 +86,14 @@ public class UploadServiceTest {
     }
 
     private void upload(String serial) {
+        upload(serial, null);
+    }
+
+    private void upload(String serial, String customerId) {
         List<UpFileEntity> list = new ArrayList<>();
         UpFileEntity entity = new UpFileEntity();
         entity.setmSerialNumber(serial);
+        entity.setCustomerId(customerId);
         entity.setDirPath(MsFileUtils.getCurrentFolder());
         entity.setScreenPath(MsFileUtils.getScreenName());
         entity.setVideoPath(MsFileUtils.getVideoName());
@@ -123,6 +128,21 @@ public class UploadServiceTest {
         assertEquals(32100 + 44, audio.length);
         JsonObject quality = mServer.getQuality(serial);
         assertTrue(quality.get("fileList").getAsString().contains(synthesis.get("videoFileId").getAsString()));
+    }
+
+    @Test
+    public void qualityReportSendsTheCustomerIdAsGivenNextToTheFileList() throws Exception {
+        String serial = record(new byte[2048]);
+        String customerId = "[VIP] 客户\"王五\"";
+        String videoPath = MsFileUtils.getVideoName();
+
+        upload(serial, customerId);
+
+        assertTrue("quality reported", RecordTestEnv.await(() -> mServer.getQuality(serial) != null
+                && mServer.getSynthesis(serial) != null && !new File(videoPath).exists()));
+        JsonObject quality = mServer.getQuality(serial);
+        assertEquals(customerId, quality.get("customerId").getAsString());
+        assertTrue(quality.get("fileList").getAsString().startsWith("[{\"file"));
     }
 
     @Test
