@@ -25,6 +25,7 @@ public class PlaySoundUtil {
      * 播放提示音乐
      */
     public void playMusic(Context context) {
+        stopMusic();
         // 创建一个MediaPlayer
         mMediaPlayer = MediaPlayer.create(context, R.raw.sdk_call);
         // 为mediaPlayer播放器设置一个监听器
@@ -49,8 +50,8 @@ public class PlaySoundUtil {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.pause();
                 mMediaPlayer.stop();
-                mMediaPlayer.release();
             }
+            mMediaPlayer.release();
             mMediaPlayer = null;
         } catch (Exception e) {
             e.printStackTrace();
@@ -61,9 +62,7 @@ public class PlaySoundUtil {
 
     public void releaseMusic() {
         if (mMediaPlayer != null) {
-            if (mMediaPlayer.isPlaying()) {
-                stopMusic();
-            }
+            stopMusic();
             mMediaPlayer = null;
         }
         mPlaySoundUtil = null;
