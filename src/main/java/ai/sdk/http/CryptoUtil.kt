@@ -4,18 +4,22 @@ import android.util.Base64
 import java.io.File
 import java.security.KeyFactory
 import java.security.MessageDigest
+import java.security.SecureRandom
 import java.security.spec.X509EncodedKeySpec
 import javax.crypto.Cipher
+import javax.crypto.spec.GCMParameterSpec
 import javax.crypto.spec.SecretKeySpec
 
 /**
- * Envelope of the AI server: parameters and files are AES-encrypted with a random 16-character key,
- * the key travels RSA-encrypted with the app's public key; replies carry their AES key encrypted
- * with the server's private key (resultKey), which the public key opens.
+ * Envelope of the AI server: parameters and files are AES-GCM-encrypted with a random 16-character
+ * key, a random 12-byte IV before each ciphertext; the key travels RSA-encrypted with the app's
+ * public key; replies carry their AES key encrypted with the server's private key (resultKey),
+ * which the public key opens.
  */
 object CryptoUtil {
 
-    private const val AES = "AES/ECB/PKCS5Padding"
+    private const val AES = "AES/GCM/NoPadding"
+    private const val IV = 12
     private const val RSA = "RSA/ECB/PKCS1Padding"
 
     /**
@@ -47,8 +51,14 @@ object CryptoUtil {
 
     private fun aes(mode: Int, key: String, data: ByteArray): ByteArray {
         val cipher = Cipher.getInstance(AES)
-        cipher.init(mode, SecretKeySpec(key.toByteArray(Charsets.UTF_8), "AES"))
-        return cipher.doFinal(data)
+        val secret = SecretKeySpec(key.toByteArray(Charsets.UTF_8), "AES")
+        if (mode == Cipher.DECRYPT_MODE) {
+            cipher.init(mode, secret, GCMParameterSpec(128, data, 0, IV))
+            return cipher.doFinal(data, IV, data.size - IV)
+        }
+        val iv = ByteArray(IV).also { SecureRandom().nextBytes(it) }
+        cipher.init(mode, secret, GCMParameterSpec(128, iv))
+        return iv + cipher.doFinal(data)
     }
 
     private fun rsa(mode: Int, publicKey: String, data: ByteArray): ByteArray {

@@ -3,10 +3,10 @@
  * (app init, ID-card and bank-card OCR, face against live face, face against ID card), on
  * 127.0.0.1. Apps are registered with their key and secret and get an RSA key pair; the app keeps
  * the public key. Requests carry an AES key encrypted with that public key (header parameterKey),
- * the AES-encrypted parameters (para) signed with the secret, and AES-encrypted pictures; replies
- * carry their AES key encrypted with the private key (resultKey) and the encrypted result. What the
- * pictures show is read with the engine stand-ins' rules (CardPrint, FaceRule). Everything is kept
- * in memory.
+ * the AES-encrypted parameters (para) signed with the secret, and AES-encrypted pictures (AES-GCM,
+ * a random 12-byte IV before each ciphertext); replies carry their AES key encrypted with the
+ * private key (resultKey) and the encrypted result. What the pictures show is read with the engine
+ * stand-ins' rules (CardPrint, FaceRule). Everything is kept in memory.
  */
 package com.pelnerex.stub.server;
 
@@ -30,6 +30,7 @@ import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
@@ -39,6 +40,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Cipher;
+import javax.crypto.spec.GCMParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
@@ -249,9 +251,19 @@ public final class AiServer {
     }
 
     private static byte[] aes(int mode, String key, byte[] data) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES"));
-        return cipher.doFinal(data);
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        SecretKeySpec secret = new SecretKeySpec(key.getBytes(StandardCharsets.UTF_8), "AES");
+        if (mode == Cipher.DECRYPT_MODE) {
+            cipher.init(mode, secret, new GCMParameterSpec(128, data, 0, 12));
+            return cipher.doFinal(data, 12, data.length - 12);
+        }
+        byte[] iv = new byte[12];
+        new SecureRandom().nextBytes(iv);
+        cipher.init(mode, secret, new GCMParameterSpec(128, iv));
+        byte[] sealed = cipher.doFinal(data);
+        byte[] out = Arrays.copyOf(iv, iv.length + sealed.length);
+        System.arraycopy(sealed, 0, out, iv.length, sealed.length);
+        return out;
     }
 
     private static String randomKey() {

@@ -2,12 +2,15 @@ package com.pelnerex.ai.sdk.msaiserversdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import org.robolectric.RuntimeEnvironment;
+
+import ai.sdk.http.CryptoUtil;
 
 import com.pelnerex.ai.sdk.msaiserversdk.model.BankCardResponse;
 import com.pelnerex.ai.sdk.msaiserversdk.model.FaceCompareResponse;
@@ -102,6 +105,17 @@ public class MsAiServiceManagerTest {
         MainLooper.runUntil(() -> gotFront.get() != null && gotBack.get() != null);
         assertEquals("110101199003071234", gotFront.get().getData().getIdNumber());
         assertEquals("北京市公安局东城分局", gotBack.get().getData().getIssuedBy());
+    }
+
+    @Test
+    public void sameParametersSealedTwiceDifferAndBothOpen() {
+        String key = "0123456789abcdef";
+        String para = "{\"eventType\":\"11111\"}";
+        String first = CryptoUtil.INSTANCE.aesEncrypt(key, para);
+        String second = CryptoUtil.INSTANCE.aesEncrypt(key, para);
+        assertNotEquals(first, second);
+        assertEquals(para, CryptoUtil.INSTANCE.aesDecrypt(key, first));
+        assertEquals(para, CryptoUtil.INSTANCE.aesDecrypt(key, second));
     }
 
     @Test
