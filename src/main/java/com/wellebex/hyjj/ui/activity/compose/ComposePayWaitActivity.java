@@ -12,9 +12,10 @@ import com.wellebex.hyjj.utils.NumberUtils;
 import com.wellebex.hyjj.utils.StringUtil;
 
 /**
- * The order of a portfolio buy or sell has been taken: its number, and for a buy the portfolio
- * and amount (paid online, or to be paid by bank transfer). 查看交易记录 opens the trade records,
- * 完成 closes the screen. Extras: orderNo, and for a buy modelName, amount, payOnLine.
+ * The order of a portfolio buy, sell or rebalance has been taken: its number, and for a buy the
+ * portfolio and amount (paid online, or to be paid by bank transfer). 查看交易记录 opens the trade
+ * records, 完成 closes the screen. Extras: orderNo, for a buy modelName, amount, payOnLine, and
+ * for a rebalance adjust.
  */
 public class ComposePayWaitActivity extends HyjjBasicActivity {
 
@@ -29,11 +30,12 @@ public class ComposePayWaitActivity extends HyjjBasicActivity {
         String modelName = getIntent().getStringExtra("modelName");
         String amount = getIntent().getStringExtra("amount");
         boolean buy = StringUtil.isNotEmpty(amount);
+        boolean adjust = getIntent().getBooleanExtra("adjust", false);
         boolean payOnLine = getIntent().getBooleanExtra("payOnLine", true);
-        ((TextView) findViewById(R.id.tv_title)).setText(buy ? "购买结果" : "卖出结果");
+        ((TextView) findViewById(R.id.tv_title)).setText(buy ? "购买结果" : adjust ? "调仓结果" : "卖出结果");
         ((TextView) findViewById(R.id.tv_status)).setText(buy
                 ? (payOnLine ? "购买申请已提交，等待确认" : "订单已提交，请尽快完成转账")
-                : "卖出申请已提交，等待确认");
+                : adjust ? "调仓申请已提交，等待确认" : "卖出申请已提交，等待确认");
         ((TextView) findViewById(R.id.tv_order)).setText("订单号：" + StringUtil.null2Length0(orderNo));
         TextView tv_model = findViewById(R.id.tv_model);
         TextView tv_amount = findViewById(R.id.tv_amount);

@@ -82,6 +82,7 @@ public class ComposeTransferDetailActivity extends HyjjBasicActivity {
                 if (response.isSucess()) {
                     Bundle bundle = new Bundle();
                     bundle.putString("orderNo", response.data == null ? "" : response.data.roboAdvisorSeriousNo);
+                    bundle.putBoolean("adjust", true);
                     UIManager.turnToAct(getContext(), ComposePayWaitActivity.class, bundle);
                     finish();
                 } else {

@@ -122,8 +122,8 @@ public class ComposeRedeemTest {
     /**
      * A transfer of the held portfolio (its 调仓 screen, which nothing opens, started with the
      * holding detail's data): part of the bond fund converted into a fund picked from the list of
-     * those it may go into; a wrong trade password, then the right one; the conversion is listed
-     * in the trade records.
+     * those it may go into; a wrong trade password, then the right one, whose result screen names
+     * the rebalance; the conversion is listed in the trade records.
      */
     @Test
     public void transfer() {
@@ -161,7 +161,9 @@ public class ComposeRedeemTest {
         confirm.findViewById(R.id.tv_next).performClick();
         Screens.password("147258");
         assertTrue(Screens.toast(), Screens.await(confirm::isFinishing));
-        assertEquals(ComposePayWaitActivity.class, Screens.next(confirm).getClass());
+        Activity wait = Screens.next(confirm);
+        assertEquals(ComposePayWaitActivity.class, wait.getClass());
+        assertTrue(texts(wait).toString(), texts(wait).containsAll(Arrays.asList("调仓结果", "调仓申请已提交，等待确认")));
         Activity records = Screens.start(com.wellebex.hyjj.ui.activity.trade.TradeRecordActivity.class, null);
         assertTrue(texts(records).toString(), texts(records).contains("组合调仓转换"));
     }
