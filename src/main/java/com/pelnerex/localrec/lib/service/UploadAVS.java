@@ -373,7 +373,7 @@ public class UploadAVS {
             fileList.add(audioMap);
         }
 
-        // fileList is sent as a JSON string, not as a nested object.
+        // fileList is put in as JSON text; OkHttpUtils.post sends it as a nested array.
         params.put("fileList", new Gson().toJson(fileList));
         //客户编号-是流水号
         params.put("customerSerialNumber", mCurUpFileEntity.getmSerialNumber());
