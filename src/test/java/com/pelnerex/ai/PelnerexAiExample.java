@@ -9,8 +9,6 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.widget.PopupWindow;
 
 import com.pelnerex.ai.finance.livingbody.LivingBodyActivity;
@@ -90,7 +88,7 @@ public class PelnerexAiExample {
         MainLooper.clockPastLastLaunch();
         MsOCRNet.builder(aiUrl, "app-1", "secret-1", publicKey).startIdCardOCR(host, net::set);
         MsOCRNetActivity netScreen = Robolectric.buildActivity(MsOCRNetActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        cameraOn(netScreen.findViewById(com.pelnerex.ai.ocr.standard.R.id.surfaceView));
+        Platform.cameraOn(netScreen.findViewById(com.pelnerex.ai.ocr.standard.R.id.surfaceView));
         netScreen.findViewById(com.pelnerex.ai.ocr.standard.R.id.imgTakePhoto).performClick();
         netScreen.onPreviewFrame(Pixels.toNv21(Pictures.onFrame(Pictures.card(front, 400, 300), 400, 300, 640, 480), 640, 480), Camera.open(0));
         netScreen.findViewById(com.pelnerex.ai.ocr.standard.R.id.imgPhotoOk).performClick();
@@ -164,12 +162,6 @@ public class PelnerexAiExample {
         return Pictures.jpeg(px, 640, 400, new File(Platform.app().getCacheDir(), name));
     }
 
-
-    private static void cameraOn(SurfaceView surface) {
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
-    }
 
     private static void fromAlbum(IdcardActivity screen, int side, File picture) {
         screen.findViewById(side).performClick();

@@ -2,12 +2,16 @@ package com.pelnerex.ai.testing;
 
 import android.app.Application;
 import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import com.pelnerex.ai.commonlib.RecordTestEnv;
 import com.pelnerex.stub.recserver.RecordServer;
 import com.pelnerex.stub.server.PlatformAi;
 
 import org.robolectric.shadows.ShadowCamera;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The double-recording back end (RecordServer) answering the recognition services with PlatformAi,
@@ -38,6 +42,13 @@ public final class Platform {
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         front.orientation = 270;
         ShadowCamera.addCameraInfo(1, front);
+    }
+
+    /** Creates the camera preview's surface, which starts the camera of the screen holding it. */
+    public static void cameraOn(SurfaceView surface) {
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
     }
 
     public static Application app() {

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Environment;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
@@ -66,9 +65,7 @@ public class MsOCRNetTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         MsOCRNetActivity activity = Robolectric.buildActivity(MsOCRNetActivity.class, intent).setup().get();
         SurfaceView surface = activity.findViewById(R.id.surfaceView);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
+        Platform.cameraOn(surface);
         activity.findViewById(R.id.imgTakePhoto).performClick();
         activity.onPreviewFrame(Pixels.toNv21(frame, 640, 480), Camera.open(0));
         activity.findViewById(R.id.imgPhotoOk).performClick();

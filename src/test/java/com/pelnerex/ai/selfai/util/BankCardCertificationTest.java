@@ -8,7 +8,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.pelnerex.ai.commonlib.RecordTestEnv;
@@ -65,9 +64,7 @@ public class BankCardCertificationTest {
         takePhoto = shadowOf(trampoline).getNextStartedActivity();
         BankCardNetActivity camera = Robolectric.buildActivity(BankCardNetActivity.class, takePhoto).setup().get();
         SurfaceView surface = camera.findViewById(R.id.surfaceView);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
+        Platform.cameraOn(surface);
         Map<String, String> card = new LinkedHashMap<>();
         card.put("cardNum", "6222021234567890123");
         card.put("bankName", "中国工商银行");

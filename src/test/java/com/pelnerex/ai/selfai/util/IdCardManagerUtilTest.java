@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -91,9 +90,7 @@ public class IdCardManagerUtilTest {
         Intent takePhoto = shadowOf(activity).getNextStartedActivity();
         IdcardScanActivity camera = Robolectric.buildActivity(IdcardScanActivity.class, takePhoto).setup().get();
         SurfaceView surface = camera.findViewById(R.id.surfaceView);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
+        Platform.cameraOn(surface);
         camera.findViewById(R.id.imgTakePhoto).performClick();
         camera.onPreviewFrame(Pixels.toNv21(Pictures.onFrame(Pictures.card(card, 400, 300), 400, 300, 640, 480), 640, 480), Camera.open(0));
         camera.findViewById(R.id.imgPhotoOk).performClick();
